@@ -1,0 +1,94 @@
+package android_serialport_api.sample;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import android_serialport_api.ScanManager;
+
+/**
+ * Scan results arrive by broadcast and are shown in the display-only field; the volume and camera
+ * keys trigger a scan.
+ */
+public class ConsoleActivity extends Activity {
+	private Button btnClear;
+	private EditText mReception;
+	private Button btnScan;
+	private Button btnInit;
+	private ScanBroadcastReceiver sanBroadcast = new ScanBroadcastReceiver();
+	ScanManager scan = null;
+	
+	public class ScanBroadcastReceiver extends BroadcastReceiver{
+		@Override
+		public void onReceive(Context context, Intent intent) {
+				if (intent.getAction().equals("ACTION_BAR_SCAN")){
+					String dataTag1 = "EXTRA_SCAN_DATA";
+					String barcode=intent.getStringExtra(dataTag1);
+					mReception.setText(barcode);
+				}
+		}		
+	};
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.console);
+		// Views are looked up before the receiver is registered, because onReceive writes to
+		// mReception.
+		initCtrl();
+		initScanner();
+		regBroadCast();
+		
+	}
+	
+	private void initCtrl(){
+		btnClear = (Button) findViewById(R.id.btnClear);
+		mReception = (EditText) findViewById(R.id.EditTextReception);
+		btnScan = (Button) findViewById(R.id.btnScan);
+		// The field only displays scan results: it cannot be focused or edited.
+		mReception.setCursorVisible(false);
+		mReception.setFocusable(false);		
+		mReception.setFocusableInTouchMode(false);	
+		btnInit = (Button) findViewById(R.id.btnInit);
+	}
+	
+	private void initScanner(){
+		scan = new ScanManager(this);
+		scan.openDevice();
+	}
+	
+	private void regBroadCast(){
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("ACTION_BAR_SCAN");
+		registerReceiver(sanBroadcast, intentFilter);
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event){
+		// Key codes 24, 25 and 27 are volume up, volume down and camera; returning true consumes
+		// them, so the volume does not change.
+		if(keyCode == 24 || keyCode == 25 || keyCode == 27){
+			
+			scan.scan();
+			return true;
+		}else{
+			return super.onKeyDown(keyCode, event);
+		}
+
+	}
+	
+	@Override
+	protected void onDestroy(){
+		// Unregisters the receiver registered in onCreate before the device is closed.
+		unregisterReceiver(sanBroadcast);
+		scan.closeDevice();
+		super.onDestroy();
+	}
+	
+}

@@ -1,0 +1,120 @@
+package com.welvotec.yzhd.bean;
+
+import com.welvotec.gtffa.annotation.db.PrimaryKey;
+import com.welvotec.gtffa.annotation.db.Property;
+import com.welvotec.gtffa.annotation.db.Table;
+import com.welvotec.gtffa.db.DbModel;
+import com.welvotec.yzhd.Constant;
+
+@Table(name = "PDA_T_LXYHXXB")
+public class LxyhxxbDb {
+    /**
+     * 自增id
+     */
+    @PrimaryKey(column = "N_ID")
+    private int id;
+    /**
+     * 员工id
+     */
+    @Property(column = "V_YGID")
+    private String ygid;
+    /**
+     * 员工密码
+     */
+    @Property(column = "V_YGMM")
+    private String ygmm;
+    /**
+     * 员工权限
+     */
+    @Property(column = "V_YGQX")
+    private String ygqx;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getYgid() {
+        return ygid;
+    }
+
+    public void setYgid(String ygid) {
+        this.ygid = ygid;
+    }
+
+    public String getYgmm() {
+        return ygmm;
+    }
+
+    public void setYgmm(String ygmm) {
+        this.ygmm = ygmm;
+    }
+
+    public String getYgqx() {
+        return ygqx;
+    }
+
+    public void setYgqx(String ygqx) {
+        this.ygqx = ygqx;
+    }
+
+    public static String getYgqx(String ygid, String ygmm) {
+        if(Constant.mGtffaDb.tableIsExist(LxyhxxbDb.class))
+        {
+            // 单引号转义，防止拼接 SQL 被注入
+            String sql = "select V_YGQX from PDA_T_LXYHXXB where V_YGID='"+String.valueOf(ygid).replace("'", "''")
+                    +"' AND V_YGMM='"+String.valueOf(ygmm).replace("'", "''")+"'";
+            DbModel dbModel = Constant.mGtffaDb.findDbModelBySQL(sql);
+            if (dbModel == null)
+            {
+                return "";
+            }
+            else
+            {
+                String ygqx = dbModel.getString("V_YGQX");
+                return ygqx;
+            }
+        }
+        else
+        {
+            return "";
+        }
+    }
+
+    public static void save(String ygid,String ygmm,String ygqx){
+        if(!Constant.mGtffaDb.tableIsExist(LxyhxxbDb.class)){
+            LxyhxxbDb dsjthyxxbDb = new LxyhxxbDb();
+            dsjthyxxbDb.setYgid(ygid);
+            dsjthyxxbDb.setYgmm(ygmm);
+            dsjthyxxbDb.setYgqx(ygqx);
+            Constant.mGtffaDb.save(dsjthyxxbDb);
+            return ;
+        }
+        String sql = "select count(1) N_COUNT FROM PDA_T_LXYHXXB WHERE V_YGID='"+String.valueOf(ygid).replace("'", "''")+"'";
+        DbModel dbModel = Constant.mGtffaDb.findDbModelBySQL(sql);
+        if(dbModel == null){
+            LxyhxxbDb dsjthyxxbDb = new LxyhxxbDb();
+            dsjthyxxbDb.setYgid(ygid);
+            dsjthyxxbDb.setYgmm(ygmm);
+            dsjthyxxbDb.setYgqx(ygqx);
+            Constant.mGtffaDb.save(dsjthyxxbDb);
+        } else if (dbModel.getInt("N_COUNT") == 0){
+            LxyhxxbDb dsjthyxxbDb = new LxyhxxbDb();
+            dsjthyxxbDb.setYgid(ygid);
+            dsjthyxxbDb.setYgmm(ygmm);
+            dsjthyxxbDb.setYgqx(ygqx);
+            Constant.mGtffaDb.save(dsjthyxxbDb);
+        }
+        else {
+            LxyhxxbDb dsjthyxxbDb = new LxyhxxbDb();
+            dsjthyxxbDb.setYgid(ygid);
+            dsjthyxxbDb.setYgmm(ygmm);
+            dsjthyxxbDb.setYgqx(ygqx);
+            Constant.mGtffaDb.update(dsjthyxxbDb," V_YGID='"+String.valueOf(ygid).replace("'", "''")+"'");
+        }
+
+    }
+}
