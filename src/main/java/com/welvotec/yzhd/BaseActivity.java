@@ -134,6 +134,7 @@ public class BaseActivity extends GtffaActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Constant.mMsgDialog = new MessageDialog(this);
 		PreferenceUtil.init(this);
 		switchLanguage(PreferenceUtil.getString("language", "zh"));
 		
@@ -598,6 +599,7 @@ public class BaseActivity extends GtffaActivity
 	protected void onResume()
 	{
 		super.onResume();
+		Constant.mMsgDialog = new MessageDialog(this);
 		Log.d("KKKK", "onResume");
 		if(b_register){
 			return;

@@ -46,6 +46,10 @@ public class Constant
 	public static Tdgbthread tdgbthread = null;
 	// 异常数据更新上传线程
 	public static Yxxtthread yxxtthread = null;
+	// GPS定位定时器
+	public static YzhdTimer mYzhdTimer = null;
+	// 行政路程定时器
+	public static XzlxTime mXzlxTime = null;
 	// 是否停止查询及下载数据线程
 	public static boolean isStop = false;
 	// 是否停止异常数据更新上传线程

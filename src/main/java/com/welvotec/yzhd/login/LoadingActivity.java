@@ -11,20 +11,12 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.welvotec.gtffa.utils.StaticFuncs;
-import com.welvotec.gtffa.views.BaseList;
-import com.welvotec.gtffa.views.BaseListItem;
 import com.welvotec.gtffa.views.CustomDialog;
-import com.welvotec.gtffa.views.EnlargeList;
 import com.welvotec.yzhd.BaseActivity;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.DefconfDb;
-import com.welvotec.yzhd.bean.DlyhbDb;
 import com.welvotec.yzhd.bean.FfgxDb;
 import com.welvotec.yzhd.bean.JkpzbDb;
 import com.welvotec.yzhd.bean.UpdateItemDb;
@@ -32,10 +24,7 @@ import com.welvotec.yzhd.bean.XzlbDb;
 import com.welvotec.yzhd.bean.YldmbDb;
 import com.welvotec.yzhd.utils.PubData;
 import com.welvotec.yzhd.utils.SystemWhiteList;
-import com.welvotec.yzhd.view.LyAutoTextView;
 import com.welvotec.yzsgwd.R;
-
-import java.util.List;
 
 /**
  * Splash screen that checks the network and the server clock, runs one-time local data upgrades
@@ -52,15 +41,8 @@ public class LoadingActivity extends BaseActivity
 	boolean mServerReache=true;
 	boolean mWififlag=false;
 	
-	LyAutoTextView mServerIpView;
-	EditText mServerPortView;
-
-	ImageView mSelectView;
 	Dialog mSettingdialog=null;
 
-	List<DlyhbDb> mIPList=null;
-	EnlargeList mIPListView=null;
-	Dialog mIPDialog=null;
 	PubData rest = null;
 	String dbTime="";
 	
@@ -153,31 +135,6 @@ public class LoadingActivity extends BaseActivity
 		return true;
     }
 
-	/**
-	 * Rules are checked in this order, so the message shown is the one for the first rule that
-	 * fails.
-	 */
-	boolean checkSettingInput(){
-		if (!StaticFuncs.checkStringLength(mServerIpView.getText().toString(),15)){
-			Constant.mMsgDialog.Show("你输入IP地址长度不对！");
-			return false;
-		}
-		if (!StaticFuncs.checkStringLength(mServerPortView.getText().toString(),6)){
-			Constant.mMsgDialog.Show("你输入端口长度不对！");
-			return false;
-		}
-		if (!StaticFuncs.isIPAddress(mServerIpView.getText().toString())){
-			Constant.mMsgDialog.Show("你输入IP地址不是合法的！");
-			return false;
-		}
-		if (!StaticFuncs.isDigitOnly(mServerPortView.getText().toString())){
-			Constant.mMsgDialog.Show("你输入端口号不是合法的！");
-			return false;
-		}
-
-		return true;
-	}
-	
 	/**
 	 * Shown when the base data download or the server time query fails. "重试" sends message 3
 	 * again; "取消" finishes and exits the process.
@@ -488,42 +445,6 @@ public class LoadingActivity extends BaseActivity
 		}.start();
 	}
 
-
-	/**
-	 * Lists mIPList entries as "yhm:mm", so mIPList must be set before showDialog.
-	 */
-	class IPxinxiDialog {
-		public void showDialog() {
-			//创建对话框
-            View view = View.inflate(LoadingActivity.this, R.layout.layout_dialog_dzxz, null);
-			mIPListView = (EnlargeList)view.findViewById(R.id.ddfkcx_listview);
-			mIPListView.setFont(1, true, 20);
-			mIPListView.setShowExtend(false);
-			mIPListView.setOnBaseListItemClickListener(new BaseList.OnBaseListItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent,
-										View view, int position, long id) {
-										// The selected row is one greater than the list index, so
-										// row 1 maps to mIPList.get(0).
-										mServerIpView.setText(mIPList.get(mIPListView.getSelectRow()-1).getYhm());
-										mServerPortView.setText(mIPList.get(mIPListView.getSelectRow()-1).getMm());
-
-					mIPDialog.dismiss();
-				}
-			});
-			for(int i=0;i<mIPList.size();i++){
-				BaseListItem listItem = new BaseListItem();
-				listItem.addStringToList(mIPList.get(i).getYhm()+":"+mIPList.get(i).getMm());
-				mIPListView.append(listItem);
-			}
-
-			mIPListView.refresh();
-			mIPDialog = new CustomDialog.Builder(LoadingActivity.this).setTitle("切换IP信息")
-			.setContentView(view).create();
-			mIPDialog.setCanceledOnTouchOutside(false);
-				mIPDialog.show();
-		}
-	}
 
 	@Override
 	protected void onResume() {

@@ -106,7 +106,10 @@ public class MainActivity extends TabActivity {
 		BaseActivity.addActivity(this);
 
 		Log.d("KKKK", "ygxxRest.GetValue(V_SLRY)222=" + mPubProperty.getSystem("N_XGBZ"));
-
+		// 登录密码未修改时进入修改页面
+		if (!(mPubProperty.getSolid("N_XGBZ").equals("1"))) {
+			startActivityForResult(new Intent(MainActivity.this, DlmmxgActivity.class), 200);
+		}
 	}
 
 	@Override

@@ -440,8 +440,8 @@ public class PytdqtActivity extends BaseActivity{
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}});
 		
-		text_ksrq = (TextView) DialogView.findViewById(R.id.tdglquery_ksrq);
-		text_jsrq = (TextView) DialogView.findViewById(R.id.tdglquery_jsrq);
+		text_ksrq = ((RightEditView) DialogView.findViewById(R.id.tdglquery_ksrq)).getEditView();
+		text_jsrq = ((RightEditView) DialogView.findViewById(R.id.tdglquery_jsrq)).getEditView();
 		// The default range uses offsets -14 and -1, which are 13 days apart. That sits exactly at
 		// the limit of the "> 13" check below, so confirming without changes passes.
 		text_ksrq.setText(StaticFuncs.getNoToday("yyyy.MM.dd", -14L));

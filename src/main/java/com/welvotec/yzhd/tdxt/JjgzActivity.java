@@ -21,6 +21,7 @@ import com.welvotec.yzhd.BaseActivity;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.login.MenuGridAdapter;
 import com.welvotec.yzhd.view.MessageDialog;
+import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzhd.view.ShowDataDialog;
 import com.welvotec.yzsgwd.R;
 
@@ -163,8 +164,8 @@ public class JjgzActivity extends BaseActivity{
 		
 		
 		
-		text_ksrq =(TextView) DialogView.findViewById(R.id.tdglquery_ksrq);
-		text_jsrq =(TextView) DialogView.findViewById(R.id.tdglquery_jsrq);
+		text_ksrq =((RightEditView) DialogView.findViewById(R.id.tdglquery_ksrq)).getEditView();
+		text_jsrq =((RightEditView) DialogView.findViewById(R.id.tdglquery_jsrq)).getEditView();
 		
 		text_ksrq.setText(StaticFuncs.getNoToday("yyyyMMdd", -7L));
 		text_jsrq.setText(StaticFuncs.getNoToday("yyyyMMdd", -1L));

@@ -1,0 +1,474 @@
+// Stand-in (not the post's business system): the content of the stand-in UIPSYS server and the
+// generic way it answers a transaction. See StubServer and data/uipsys.txt.
+package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Tables of rows (data/uipsys.txt), one "code" line per transaction telling how it is answered,
+ * and the reply heads: those the app's JkpzbDb inserts (read from its SQL text at start) plus the
+ * "head" lines of the data file for the codes JkpzbDb lacks.
+ */
+final class Store
+{
+	/** Stamp of every head served by 610035/610036: later than all JkpzbDb stamps. */
+	static final String HEAD_STAMP = "20200101 000000";
+	static final String NOT_FOUND = "无数据";
+	/** The result code of a refusal or of nothing found: UipsysClient keeps "0004" even when the reply does not fit the head. */
+	static final String REFUSED = "0004";
+
+	final Map<String, List<Map<String, String>>> tables = new HashMap<>();
+	final Map<String, String[]> specs = new HashMap<>();
+	final Map<String, String> heads = new TreeMap<>();
+	final Map<String, String> vars = new HashMap<>();
+	private long serial = 1000000;
+
+	/** One answer: result code, error text and the data fields after BWCD ("" or "#|..."). */
+	static final class Reply
+	{
+		final String ydm, err, data;
+
+		Reply(String ydm, String err, String data)
+		{
+			this.ydm = ydm;
+			this.err = err;
+			this.data = data;
+		}
+	}
+
+	Store(Path dataFile, Path jkpzbSource) throws Exception
+	{
+		readData(dataFile);
+		if (jkpzbSource != null && Files.exists(jkpzbSource))
+			readJkpzb(Files.readString(jkpzbSource, StandardCharsets.UTF_8));
+	}
+
+	private void readData(Path file) throws Exception
+	{
+		List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
+		List<Map<String, String>> rows = null;
+		String[] cols = null;
+		for (String line : lines)
+		{
+			if (rows != null)
+			{
+				if (line.trim().isEmpty())
+				{
+					rows = null;
+					continue;
+				}
+				if (line.startsWith("#"))
+					continue;
+				String[] cells = line.split("\t", -1);
+				if (cols == null)
+				{
+					cols = cells;
+					continue;
+				}
+				Map<String, String> row = new LinkedHashMap<>();
+				for (int i = 0; i < cols.length; i++)
+					row.put(cols[i], i < cells.length ? cells[i] : "");
+				rows.add(row);
+				continue;
+			}
+			if (line.startsWith("#") || line.trim().isEmpty())
+				continue;
+			String[] t = line.trim().split("\\s+", 3);
+			if (t[0].equals("head"))
+				heads.put(t[1], t[2].trim());
+			else if (t[0].equals("code"))
+				specs.put(t[1], t[2].trim().split("\\s+"));
+			else if (t[0].equals("rows"))
+			{
+				rows = tables.computeIfAbsent(t[1], k -> new ArrayList<>());
+				cols = null;
+			}
+		}
+	}
+
+	/** Replays JkpzbDb's insert/update statements on the reply heads ("2" + code keys). */
+	private void readJkpzb(String source)
+	{
+		Pattern literal = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"");
+		Pattern insert = Pattern.compile("values\\('2(\\d{6})','(.*)','[^']*'\\)");
+		Pattern update = Pattern.compile("set V_HEAD = '(.*)' where V_JKXH = '2(\\d{6})'");
+		Matcher m = Pattern.compile("exeSql\\((.*?)\\);", Pattern.DOTALL).matcher(source);
+		while (m.find())
+		{
+			StringBuilder sql = new StringBuilder();
+			Matcher l = literal.matcher(m.group(1));
+			while (l.find())
+				sql.append(l.group(1));
+			Matcher i = insert.matcher(sql);
+			Matcher u = update.matcher(sql);
+			if (i.find() && !i.group(1).equals("000002"))
+				heads.putIfAbsent(i.group(1), i.group(2));
+			else if (u.find() && heads.containsKey(u.group(2)))
+				heads.put(u.group(2), u.group(1));
+		}
+	}
+
+	synchronized String nextSerial()
+	{
+		return String.valueOf(++serial);
+	}
+
+	/** Answers request fields f of transaction code. */
+	synchronized Reply answer(String code, List<String> f)
+	{
+		String[] spec = specs.get(code);
+		if (spec == null)
+			spec = tables.containsKey(code) ? new String[] {"query", code} : new String[] {"query", ""};
+		String kind = spec[0];
+		String err = NOT_FOUND, empty = null;
+		for (String t : spec)
+			if (t.startsWith("err:"))
+				err = t.substring(4);
+			else if (t.startsWith("empty:"))
+				empty = t.substring(6);
+		List<Map<String, String>> rows = new ArrayList<>();
+		int total;
+		if (kind.equals("heads"))
+			return headsReply(spec[1].equals("count"), f);
+		if (kind.equals("fixed"))
+		{
+			Map<String, String> row = new HashMap<>();
+			assign(row, spec, 1);
+			rows.add(row);
+			total = 1;
+		}
+		else if (kind.equals("submit"))
+		{
+			rows.add(submit(spec, f));
+			total = 1;
+		}
+		else
+		{
+			rows = select(spec, f);
+			total = rows.size();
+			if (kind.equals("count"))
+			{
+				Map<String, String> row = new HashMap<>();
+				row.put("N_COUNT", String.valueOf(total));
+				rows = List.of(row);
+			}
+			else
+				rows = page(spec, f, rows);
+		}
+		String data = rows.isEmpty() ? null : body(heads.get(code), rows, total);
+		if (data == null && empty != null)
+			return new Reply("0000", "", "#|" + empty);
+		return data == null ? new Reply(REFUSED, err, "") : new Reply("0000", "", data);
+	}
+
+	/** Rows of the spec's table that match every key and filter. */
+	private List<Map<String, String>> select(String[] spec, List<String> f)
+	{
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> row : tables.getOrDefault(spec[1], List.of()))
+		{
+			boolean ok = true;
+			int pos = 0;
+			for (int i = 2; i < spec.length && ok; i++)
+			{
+				String t = spec[i];
+				if (t.contains(":"))
+					continue;
+				int eq = t.indexOf('=');
+				if (eq > 0)
+					ok = match(row, t.substring(0, eq), subst(t.substring(eq + 1)));
+				else
+					ok = t.equals("-") || t.startsWith("@") || match(row, t, pos < f.size() ? f.get(pos) : "");
+				if (eq < 0)
+					pos++;
+			}
+			if (ok)
+				out.add(row);
+		}
+		return out;
+	}
+
+	/**
+	 * Key token: NAME equal, NAME! equal even when the request value is empty, NAME^ starts with,
+	 * NAME~ contains, NAME? is contained in the request value, NAME&gt; / NAME&lt; at or after /
+	 * before (dates compared on their digits), NAME% the request holds the cell as a login password
+	 * is sent (Base64 of its MD5).
+	 */
+	private boolean match(Map<String, String> row, String key, String v)
+	{
+		char op = key.charAt(key.length() - 1);
+		if ("!^~?<>%".indexOf(op) < 0)
+			op = ' ';
+		else
+			key = key.substring(0, key.length() - 1);
+		String cell = subst(row.getOrDefault(key, ""));
+		if (v.isEmpty() && op != '!' && op != '%')
+			return true;
+		switch (op)
+		{
+		case '^':
+			return norm(cell).startsWith(norm(v));
+		case '~':
+			return cell.contains(v);
+		case '?':
+			return !cell.isEmpty() && v.contains(cell);
+		case '>':
+		case '<':
+			String c = norm(cell), n = norm(v);
+			int cmp = c.substring(0, Math.min(c.length(), n.length())).compareTo(n);
+			return op == '>' ? cmp >= 0 : cmp <= 0;
+		case '%':
+			return v.equals(encodePassword(cell));
+		default:
+			return cell.equals(v);
+		}
+	}
+
+	/** Paging tokens: @START/@END (0-based, end exclusive) or @PAGE (from 1) and @LINES. */
+	private static List<Map<String, String>> page(String[] spec, List<String> f, List<Map<String, String>> rows)
+	{
+		int start = -1, end = -1, page = -1, lines = -1, pos = 0;
+		for (int i = 2; i < spec.length; i++)
+		{
+			String t = spec[i];
+			if (t.contains(":") || t.indexOf('=') > 0)
+				continue;
+			int v = pos < f.size() ? toInt(f.get(pos)) : -1;
+			pos++;
+			if (t.equals("@START"))
+				start = v;
+			else if (t.equals("@END"))
+				end = v;
+			else if (t.equals("@PAGE"))
+				page = v;
+			else if (t.equals("@LINES"))
+				lines = v;
+		}
+		if (page > 0 && lines > 0)
+		{
+			start = (page - 1) * lines;
+			end = start + lines;
+		}
+		if (start < 0 && end < 0)
+			return rows;
+		start = Math.max(start, 0);
+		end = end < 0 ? rows.size() : Math.min(end, rows.size());
+		return start >= end ? List.of() : rows.subList(start, end);
+	}
+
+	/**
+	 * Stores a record of the request's fields, named by the spec's positional tokens. "*NAME"
+	 * tokens identify an existing record: when one matches it is changed (or dropped, when a
+	 * "delete:NAME=VALUE" or "delete:" option holds) rather than a new one added, and a new record
+	 * gets the serial in its first "*" field. NAME=VALUE tokens set fixed fields ($SERIAL: the new
+	 * serial); "join:TABLE.KEY" adds the fields of the TABLE row with the same KEY.
+	 */
+	private Map<String, String> submit(String[] spec, List<String> f)
+	{
+		String serialNo = nextSerial();
+		List<Map<String, String>> table = tables.computeIfAbsent(spec[1], k -> new ArrayList<>());
+		Map<String, String> rec = new LinkedHashMap<>();
+		List<String> ids = new ArrayList<>();
+		int pos = 0;
+		for (int i = 2; i < spec.length; i++)
+		{
+			String t = spec[i];
+			if (t.contains(":") || t.indexOf('=') > 0)
+				continue;
+			String v = pos < f.size() ? f.get(pos) : "";
+			pos++;
+			if (t.equals("-"))
+				continue;
+			if (t.startsWith("*"))
+			{
+				t = t.substring(1);
+				ids.add(t);
+			}
+			rec.put(t, v);
+		}
+		if (spec.length == 2)
+			for (int i = 0; i < f.size(); i++)
+				rec.put("F" + i, f.get(i));
+		assign(rec, spec, 2);
+		rec.replaceAll((k, v) -> v.equals("$SERIAL") ? serialNo : v);
+		for (String t : spec)
+			if (t.startsWith("join:"))
+			{
+				String[] tk = t.substring(5).split("\\.", 2);
+				for (Map<String, String> row : tables.getOrDefault(tk[0], List.of()))
+					if (rec.get(tk[1]) != null && rec.get(tk[1]).equals(row.get(tk[1])))
+						row.forEach(rec::putIfAbsent);
+			}
+		Map<String, String> old = null;
+		if (!ids.isEmpty() && !rec.get(ids.get(0)).isEmpty())
+			for (Map<String, String> row : table)
+				if (ids.stream().allMatch(k -> rec.get(k).isEmpty() || rec.get(k).equals(row.get(k))))
+					old = row;
+		for (String t : spec)
+			if (t.startsWith("delete:") && old != null)
+			{
+				String[] kv = t.substring(7).split("=", 2);
+				if (kv.length < 2 || kv[1].equals(rec.get(kv[0])))
+					table.remove(old);
+			}
+		if (old != null)
+			old.putAll(rec);
+		else
+		{
+			if (!ids.isEmpty() && rec.get(ids.get(0)).isEmpty())
+				rec.put(ids.get(0), serialNo);
+			table.add(rec);
+		}
+		Map<String, String> reply = new HashMap<>(old != null ? old : rec);
+		reply.put("", serialNo);
+		return reply;
+	}
+
+	private void assign(Map<String, String> row, String[] spec, int from)
+	{
+		for (int i = from; i < spec.length; i++)
+		{
+			int eq = spec[i].indexOf('=');
+			if (eq > 0 && !spec[i].contains(":"))
+				row.put(spec[i].substring(0, eq), subst(spec[i].substring(eq + 1)));
+		}
+	}
+
+	/** 610035 (count of heads newer than the time sent) and 610036 (the page start..end of them). */
+	private Reply headsReply(boolean count, List<String> f)
+	{
+		String time = f.isEmpty() ? "" : f.get(0);
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map.Entry<String, String> h : heads.entrySet())
+			if (HEAD_STAMP.compareTo(time) > 0)
+			{
+				Map<String, String> row = new HashMap<>();
+				row.put("V_JKXH", "2" + h.getKey());
+				row.put("V_HEAD", h.getValue().replace("#|", "@@").replace("#*", "$$"));
+				row.put("D_GXSJ", HEAD_STAMP);
+				row.put("C_XGZT", "1");
+				rows.add(row);
+			}
+		if (count)
+			return new Reply("0000", "", "#|" + rows.size());
+		String[] spec = {"query", "", "-", "@START", "@END"};
+		rows = page(spec, f, rows);
+		String data = rows.isEmpty() ? null : body("#*COOL=4#|V_JKXH#|V_HEAD#|D_GXSJ#|C_XGZT#*", rows, rows.size());
+		return data == null ? new Reply(REFUSED, NOT_FOUND, "") : new Reply("0000", "", data);
+	}
+
+	/**
+	 * The data fields for a head, one per head token as the app's PubData splits it: plain fields
+	 * from the first row, a collection "#*n" over all rows (a one-column collection over a single
+	 * row lists the comma-separated items of its cell). N_COUNT, when a row lacks it, is the number
+	 * of rows found. Null when a collection would have no rows.
+	 */
+	String body(String head, List<Map<String, String>> rows, int total)
+	{
+		if (head == null || head.isEmpty())
+			return "";
+		String[] t = head.split("#\\|");
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < t.length; i++)
+		{
+			if (!t[i].startsWith("#*"))
+			{
+				sb.append("#|").append(cell(rows.get(0), t[i], total));
+				continue;
+			}
+			int n = Integer.parseInt(t[i].substring(t[i].indexOf('=') + 1).trim());
+			List<String> cols = new ArrayList<>();
+			for (int k = 1; k <= n && i + k < t.length; k++)
+				cols.add(t[i + k].replace("#*", ""));
+			i += n;
+			List<List<String>> cells = new ArrayList<>();
+			for (Map<String, String> row : rows)
+			{
+				List<String> r = new ArrayList<>();
+				for (String c : cols)
+					r.add(cell(row, c, total));
+				cells.add(r);
+			}
+			if (cols.size() == 1 && cells.size() == 1)
+			{
+				String[] items = cells.get(0).get(0).split(",");
+				cells.clear();
+				for (String item : items)
+					cells.add(List.of(item));
+			}
+			if (cells.isEmpty() || cols.isEmpty())
+				return null;
+			sb.append("#|#*").append(cells.size());
+			for (List<String> r : cells)
+				for (String c : r)
+					sb.append("#|").append(c);
+			sb.append("#*");
+		}
+		return sb.toString();
+	}
+
+	private String cell(Map<String, String> row, String name, int total)
+	{
+		String v = row.get(name);
+		if (v == null)
+			v = name.equals("N_COUNT") ? String.valueOf(total) : row.getOrDefault("", "");
+		return subst(v).replace("#|", "# |").replace("#*", "# *");
+	}
+
+	/** ${HOST} ${UIPSYS_PORT} ${HTTP_PORT} ${HTTP}, $NOW (yyyyMMddHHmmss), $TODAY (yyyyMMdd), $YEAR. */
+	String subst(String v)
+	{
+		if (v.indexOf('$') < 0)
+			return v;
+		for (Map.Entry<String, String> e : vars.entrySet())
+			v = v.replace("${" + e.getKey() + "}", e.getValue());
+		Date now = new Date();
+		return v.replace("$NOW", new SimpleDateFormat("yyyyMMddHHmmss").format(now))
+				.replace("$TODAY", new SimpleDateFormat("yyyyMMdd").format(now))
+				.replace("$YEAR", new SimpleDateFormat("yyyy").format(now));
+	}
+
+	private static String norm(String s)
+	{
+		return s.replaceAll("[-: /.]", "");
+	}
+
+	private static int toInt(String s)
+	{
+		try
+		{
+			return Integer.parseInt(s.trim());
+		}
+		catch (NumberFormatException e)
+		{
+			return -1;
+		}
+	}
+
+	/** As the app's StaticFuncs.encodePassword: Base64 of the MD5 of the UTF-8 text. */
+	static String encodePassword(String s)
+	{
+		try
+		{
+			return Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
+		}
+		catch (Exception e)
+		{
+			return s;
+		}
+	}
+}
