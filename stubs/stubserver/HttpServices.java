@@ -244,7 +244,7 @@ final class HttpServices
 	/** SOAP fileforward: keeps nothing but the record of the call; returns a serial number. */
 	private byte[] soap(String body)
 	{
-		Matcher m = Pattern.compile("<imgName[^>]*>([^<]*)<").matcher(body);
+		Matcher m = Pattern.compile("<(?:\\w+:)?imgName[^>]*>([^<]*)<").matcher(body);
 		String reply = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
 				+ "<ns2:fileforwardResponse xmlns:ns2=\"http://ws.vendor.example/\"><return>"
 				+ (m.find() ? "0000|" + server.store.nextSerial() : "") + "</return></ns2:fileforwardResponse></soap:Body></soap:Envelope>";

@@ -186,7 +186,7 @@ final class Store
 			for (int i = 2; i < spec.length && ok; i++)
 			{
 				String t = spec[i];
-				if (t.contains(":"))
+				if (isOption(t))
 					continue;
 				int eq = t.indexOf('=');
 				if (eq > 0)
@@ -245,7 +245,7 @@ final class Store
 		for (int i = 2; i < spec.length; i++)
 		{
 			String t = spec[i];
-			if (t.contains(":") || t.indexOf('=') > 0)
+			if (isOption(t) || t.indexOf('=') > 0)
 				continue;
 			int v = pos < f.size() ? toInt(f.get(pos)) : -1;
 			pos++;
@@ -287,9 +287,9 @@ final class Store
 		for (int i = 2; i < spec.length; i++)
 		{
 			String t = spec[i];
-			if (t.contains(":") || t.indexOf('=') > 0)
+			if (isOption(t) || t.indexOf('=') > 0)
 				continue;
-			String v = pos < f.size() ? f.get(pos) : "";
+			String v = pos < f.size() ? f.get(pos).replace("#*", "") : "";
 			pos++;
 			if (t.equals("-"))
 				continue;
@@ -343,7 +343,7 @@ final class Store
 		for (int i = from; i < spec.length; i++)
 		{
 			int eq = spec[i].indexOf('=');
-			if (eq > 0 && !spec[i].contains(":"))
+			if (eq > 0 && !isOption(spec[i]))
 				row.put(spec[i].substring(0, eq), subst(spec[i].substring(eq + 1)));
 		}
 	}
@@ -440,6 +440,12 @@ final class Store
 		return v.replace("$NOW", new SimpleDateFormat("yyyyMMddHHmmss").format(now))
 				.replace("$TODAY", new SimpleDateFormat("yyyyMMdd").format(now))
 				.replace("$YEAR", new SimpleDateFormat("yyyy").format(now));
+	}
+
+	/** err:, empty:, delete: and join: tokens, which take no request field. */
+	private static boolean isOption(String t)
+	{
+		return t.matches("(err|empty|delete|join):.*");
 	}
 
 	private static String norm(String s)

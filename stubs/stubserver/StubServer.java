@@ -229,13 +229,17 @@ public class StubServer
 			else
 			{
 				Store.Reply r = store.answer(code, body);
-				String head = r.ydm + "#|" + store.nextSerial() + "#|" + r.err + "#|";
+				// No serial on a refusal: sendData0 takes any "0000#|" in the reply for success.
+				String head = r.ydm + "#|" + (r.ydm.equals("0000") ? store.nextSerial() : "") + "#|" + r.err + "#|";
 				int len = head.getBytes(GB2312).length + 6 + r.data.getBytes(GB2312).length;
 				reply = head + String.format("%06d", len) + r.data;
+				record("UIPSYS", code, text, reply);
 				out.write(reply.getBytes(GB2312));
+				reply = null;
 			}
 			out.flush();
-			record("UIPSYS", code, text, reply);
+			if (reply != null)
+				record("UIPSYS", code, text, reply);
 			s.shutdownOutput();
 			while (in.available() > 0 && in.read() >= 0)
 				;

@@ -50,6 +50,7 @@ import com.welvotec.gtffa.GtffaActivity;
 import com.welvotec.gtffa.db.DbModel;
 import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.gtffa.views.CustomDialog;
+import com.welvotec.yzhd.bean.DefconfDb;
 import com.welvotec.yzhd.utils.AppManagement;
 import com.welvotec.yzhd.utils.FileHelper;
 import com.welvotec.yzhd.utils.PreferenceUtil;
@@ -459,7 +460,7 @@ public class BaseActivity extends GtffaActivity
                 InputStream is = null;
                 FileOutputStream fos = null;
     			boolean downError = false;
-    			String url = "http://download.example/jsp/yzznzd/bbxf/downfile.jsp?type=GXST.apk";
+    			String url = (DefconfDb.getValue("DOWNURL").length() > 0 ? DefconfDb.getValue("DOWNURL") : "http://download.example/jsp/yzznzd/bbxf/downfile.jsp?type=") + "GXST.apk";
 			    try
 			    {
 					if(updateFile.exists())  

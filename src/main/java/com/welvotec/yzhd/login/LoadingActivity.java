@@ -382,6 +382,10 @@ public class LoadingActivity extends BaseActivity
 					Constant.mIsOnlyLogFile = onlyfile.equals("1");
 
 				Constant.ISSETTIME= DefconfDb.getValue("ISSETTIME");
+				if (DefconfDb.getValue("FAST_URL").length() > 0)
+					Constant.FAST_URL = DefconfDb.getValue("FAST_URL");
+				if (DefconfDb.getValue("MAIL_URL").length() > 0)
+					Constant.MAIL_URL = DefconfDb.getValue("MAIL_URL");
 				String ishqsj = DefconfDb.getValue("ISHQSJ");
 				Log.d("KKKK","跳转登录界面");
 				String issjyz = DefconfDb.getValue("ISSJYZ");
@@ -423,8 +427,9 @@ public class LoadingActivity extends BaseActivity
 			@Override
 			public void run() {
 				// Runs off the UI thread; every outcome goes back through mHandler. A null
-				// response or any code other than "0000" leads to message 4.
-				rest=Constant.mUipsysClient.sendData("610205", "yyyyMMddHH24miss");
+				// response or any code other than "0000" leads to message 4. The reply head is
+				// given here: on a first start insertAll has not stored it yet.
+				rest=Constant.mUipsysClient.sendData("610205", "V_CURTIME", "yyyyMMddHH24miss");
 				if (rest!=null&&rest.GetValue("HV_YDM").equals("0000")){
 					dbTime=rest.GetValue("V_CURTIME");
 

@@ -81,7 +81,7 @@ public class MainUpdate {
 				if (JkpzbDb.getJkpzbCount() != 0) {
 					time = JkpzbDb.getMaxTime();
 				}
-				rest = Constant.mUipsysClient.sendData("610035", time);
+				rest = Constant.mUipsysClient.sendData("610035", "N_COUNT", time);
 				if (rest == null || !rest.GetValue("HV_YDM").equals("0000")) {
 					handle.sendEmptyMessage(GX_ERROR);
 					return;
@@ -114,7 +114,7 @@ public class MainUpdate {
 								}
 								Log.d("kkkk", "N_START = " + N_START);
 								Log.d("kkkk", "N_SIZE = " + N_SIZE);
-								rest = Constant.mUipsysClient.sendData("610036", time + "#|" + N_START + "#|" + N_SIZE);
+								rest = Constant.mUipsysClient.sendData("610036", "#*COOL=4#|V_JKXH#|V_HEAD#|D_GXSJ#|C_XGZT#*", time + "#|" + N_START + "#|" + N_SIZE);
 								if (rest == null || !rest.GetValue("HV_YDM").equals("0000")) {
 									handle.sendEmptyMessage(GX_ERROR);
 									return;

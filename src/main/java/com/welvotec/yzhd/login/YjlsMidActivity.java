@@ -25,6 +25,7 @@ import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.gtffa.views.CustomDialog;
 import com.welvotec.yzhd.BaseActivity;
 import com.welvotec.yzhd.Constant;
+import com.welvotec.yzhd.bean.DefconfDb;
 import com.welvotec.yzhd.bean.FuncDb;
 import com.welvotec.yzhd.utils.AppManagement;
 import com.welvotec.yzhd.utils.FileHelper;
@@ -288,7 +289,7 @@ public class YjlsMidActivity extends BaseActivity{
                             myDir.delete();
                         }
                         myDir.createNewFile();
-                        String qsHost = "http://pda.example/jsp/yzznzd/bbxf/downfile.jsp?type="+"YTLS.apk";//这里有个版本更新的url地址
+                        String qsHost = (DefconfDb.getValue("DOWNURL").length() > 0 ? DefconfDb.getValue("DOWNURL") : "http://pda.example/jsp/yzznzd/bbxf/downfile.jsp?type=")+"YTLS.apk";//这里有个版本更新的url地址
                         URL url = new URL(qsHost);
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestProperty("Accept-Encoding", "identity");

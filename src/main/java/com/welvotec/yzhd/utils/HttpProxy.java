@@ -3,6 +3,7 @@ package com.welvotec.yzhd.utils;
 import android.util.Log;
 
 import com.welvotec.yzhd.Constant;
+import com.welvotec.yzhd.bean.DefconfDb;
 
 import org.json.JSONObject;
 
@@ -26,7 +27,7 @@ public class HttpProxy
 
 	public HttpProxy(String baseUrl)
 	{
-		mBaseUrl = baseUrl;
+		mBaseUrl = DefconfDb.getValue("SQBURL").length() > 0 ? DefconfDb.getValue("SQBURL") : baseUrl;
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.welvotec.yzhd.utils;
 
 import android.util.Log;
 
+import com.welvotec.yzhd.bean.DefconfDb;
+
 import java.io.IOException;
 
 import org.ksoap2.SoapEnvelope;
@@ -24,7 +26,7 @@ public class SoapSend1 {
 
 		SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
 
-		String URL = "http://203.0.113.1:8016/fileforwarding/FileForwardPort";
+		String URL = DefconfDb.getValue("SOAPURL").length() > 0 ? DefconfDb.getValue("SOAPURL") : "http://203.0.113.1:8016/fileforwarding/FileForwardPort";
 
 		if (in.length != 0) {
 			if (in.length == 12) {
