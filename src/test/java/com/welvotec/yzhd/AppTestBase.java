@@ -8,7 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.welvotec.yzhd.login.LoadingActivity;
+import com.welvotec.yzhd.login.LoginByPhoneActivity;
+import com.welvotec.yzhd.login.MainActivity;
+import com.welvotec.yzsgwd.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,7 +42,7 @@ public abstract class AppTestBase
 		if (server == null)
 		{
 			server = StubServer.start(0, 0);
-			server.log = null;
+			server.log = System.getProperty("stubserver.log") == null ? null : System.out;
 		}
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		Constant.mPubProperty.setSolid(Constant.KEY_SERIP, server.host());
@@ -58,6 +64,25 @@ public abstract class AppTestBase
 		return c.setup().get();
 	}
 
+	/**
+	 * Starts the app at its launcher and logs in through the login screen, as a user would; returns the
+	 * MainActivity that the login opens (the session then holds what the login set).
+	 */
+	protected static MainActivity login(String user, String password)
+	{
+		LoadingActivity loading = open(LoadingActivity.class, null);
+		waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+		LoginByPhoneActivity a = open(LoginByPhoneActivity.class, shadowOf(loading).getNextStartedActivity());
+		((EditText) a.findViewById(R.id.login_username)).setText(user);
+		((EditText) a.findViewById(R.id.login_password)).setText(password);
+		a.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+				&& texts(latestDialog().getWindow().getDecorView()).contains("基础数据更新完成"));
+		clickText(latestDialog().getWindow().getDecorView(), "确定");
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return open(MainActivity.class, shadowOf(a).getNextStartedActivity());
+	}
+
 	/** Runs the main looper until the condition holds (worker threads post their replies there). */
 	protected static void waitFor(BooleanSupplier condition)
 	{
@@ -65,7 +90,10 @@ public abstract class AppTestBase
 		while (!condition.getAsBoolean())
 		{
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out");
+			{
+				Dialog d = latestDialog();
+				throw new AssertionError("timed out" + (d != null && d.isShowing() ? "; dialog: " + texts(d.getWindow().getDecorView()) : ""));
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			try
 			{
@@ -89,6 +117,30 @@ public abstract class AppTestBase
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				sb.append(texts(((ViewGroup) v).getChildAt(i)));
 		return sb.toString();
+	}
+
+	/** Clicks the first view in the tree whose text is the given one. */
+	protected static void clickText(View v, String text)
+	{
+		View found = find(v, text);
+		if (found == null)
+			throw new AssertionError("no view shows " + text + " in: " + texts(v));
+		found.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View v, String text)
+	{
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown())
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
 	}
 
 	protected static Dialog latestDialog()

@@ -1,18 +1,21 @@
 package com.welvotec.yzhd.login;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import com.welvotec.yzhd.AppTestBase;
+import com.welvotec.yzhd.Constant;
 
 import org.junit.Test;
 
 public class StartupTest extends AppTestBase
 {
 	@Test
-	public void loadingReachesLogin()
+	public void loginOpensMain()
 	{
-		LoadingActivity a = open(LoadingActivity.class, null);
-		waitFor(() -> shadowOf(a).getNextStartedActivity() != null || a.isFinishing());
+		long t = System.currentTimeMillis();
+		MainActivity m = login("test", "Test@1234567");
+		System.out.println("login took " + (System.currentTimeMillis() - t) + " ms; funcs " + Constant.mUserFuncIds);
+		System.out.println(texts(m.getWindow().getDecorView()));
+		assertTrue(Constant.mUserFuncIds.contains("906"));
 	}
 }
