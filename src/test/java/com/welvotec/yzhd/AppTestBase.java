@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.welvotec.yzhd.login.LoadingActivity;
 import com.welvotec.yzhd.login.LoginByPhoneActivity;
 import com.welvotec.yzhd.login.MainActivity;
+import com.welvotec.yzhd.login.YhysActivity;
 import com.welvotec.yzsgwd.R;
 
 import java.util.function.BooleanSupplier;
@@ -83,6 +85,29 @@ public abstract class AppTestBase
 		return open(MainActivity.class, shadowOf(a).getNextStartedActivity());
 	}
 
+	/**
+	 * Logs in and binds the counter and newspaper accounts of the test post office on 用户系统映射 (设置 tab),
+	 * as a user does before the 收寄 and 报刊 tabs show; returns the MainActivity that shows them.
+	 */
+	protected static MainActivity loginAndBind(String user, String password)
+	{
+		MainActivity main = login(user, password);
+		Intent i = new Intent().putExtra("MODE", 1);
+		YhysActivity y = open(YhysActivity.class, i);
+		((EditText) y.findViewById(R.id.yhys_yyls_username)).setText("yy001");
+		((EditText) y.findViewById(R.id.yhys_yyls_userpass)).setText("yy001pw");
+		((EditText) y.findViewById(R.id.yhys_bkxt_username)).setText("bk001");
+		((EditText) y.findViewById(R.id.yhys_bkxt_userpass)).setText("bk001pw");
+		y.findViewById(R.id.btn_yhys_yyls).performClick();
+		waitFor(() -> "TRUE".equals(Constant.mPubProperty.getYyxt("YYLOGIN_OK")));
+		waitForWork();
+		y.findViewById(R.id.btn_yhys_bkls).performClick();
+		waitFor(() -> "TRUE".equals(Constant.mPubProperty.getBkls("BKLOGIN_OK")));
+		waitForWork();
+		main.finish();
+		return open(MainActivity.class, null);
+	}
+
 	/** Runs the main looper until the condition holds (worker threads post their replies there). */
 	protected static void waitFor(BooleanSupplier condition)
 	{
@@ -105,6 +130,12 @@ public abstract class AppTestBase
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until no progress dialog shows: the screen's worker thread has answered (showDialog → doReturnMethod). */
+	protected static void waitForWork()
+	{
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 	}
 
 	/** The texts shown in a view tree, one string. */

@@ -13,7 +13,7 @@ public class StartupTest extends AppTestBase
 	public void loginOpensMain()
 	{
 		long t = System.currentTimeMillis();
-		MainActivity m = login("test", "Test@1234567");
+		MainActivity m = loginAndBind("test", "Test@1234567");
 		System.out.println("login took " + (System.currentTimeMillis() - t) + " ms; funcs " + Constant.mUserFuncIds);
 		System.out.println(texts(m.getWindow().getDecorView()));
 		assertTrue(Constant.mUserFuncIds.contains("906"));
