@@ -35,6 +35,8 @@ final class Store
 	final Map<String, String[]> specs = new HashMap<>();
 	final Map<String, String> heads = new TreeMap<>();
 	final Map<String, String> vars = new HashMap<>();
+	/** Milliseconds added to this server's clock ($NOW, $TODAY, $YEAR). */
+	volatile long clockShift;
 	private long serial = 1000000;
 
 	/** One answer: result code, error text and the data fields after BWCD ("" or "#|..."). */
@@ -436,7 +438,7 @@ final class Store
 			return v;
 		for (Map.Entry<String, String> e : vars.entrySet())
 			v = v.replace("${" + e.getKey() + "}", e.getValue());
-		Date now = new Date();
+		Date now = new Date(System.currentTimeMillis() + clockShift);
 		return v.replace("$NOW", new SimpleDateFormat("yyyyMMddHHmmss").format(now))
 				.replace("$TODAY", new SimpleDateFormat("yyyyMMdd").format(now))
 				.replace("$YEAR", new SimpleDateFormat("yyyy").format(now));

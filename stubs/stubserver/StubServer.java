@@ -163,6 +163,12 @@ public class StubServer
 		paid.add(order);
 	}
 
+	/** For tests only: sets this server's clock the given number of seconds off the real time. */
+	public void shiftClock(long seconds)
+	{
+		store.clockShift = seconds * 1000;
+	}
+
 	public void stop()
 	{
 		try

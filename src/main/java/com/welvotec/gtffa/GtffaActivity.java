@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.speech.tts.TextToSpeech;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -71,7 +72,7 @@ public class GtffaActivity extends Activity
 		}
 	}
 	
-	/** 事件到来时才按名称查找方法，找不到时抛出 ViewException */
+	/** 事件到来时才按名称查找方法，找不到时只记日志、不处理（SystemSetActivity 等绑定了不存在的方法） */
 	private class EventListener implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, AdapterView.OnItemSelectedListener
 	{
 		private String mMethodName = null;
@@ -107,7 +108,7 @@ public class GtffaActivity extends Activity
 					throw new ViewException(e.toString());
 				}
 			}
-			throw new ViewException("no method " + mMethodName + Arrays.toString(types) + " in " + GtffaActivity.this.getClass().getName());
+			Log.w("GtffaActivity", "no method " + mMethodName + Arrays.toString(types) + " in " + GtffaActivity.this.getClass().getName());
 		}
 		
 		@Override

@@ -238,6 +238,7 @@ public class GtffaDb
 	private void delete(Class<?> clazz, String where, String[] args)
 	{
 		String name = table(clazz).name;
+		if(!tableIsExist(clazz))return; // nothing stored yet: nothing to delete (callers delete before their first save)
 		debug("delete " + name + " where " + where);
 		try
 		{

@@ -7,17 +7,24 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welvotec.yzhd.login.LoadingActivity;
 import com.welvotec.yzhd.login.LoginByPhoneActivity;
 import com.welvotec.yzhd.login.MainActivity;
+import com.welvotec.yzhd.login.YgqdqtActivity;
+import com.welvotec.yzhd.login.YjlsKbwdActivity;
 import com.welvotec.yzhd.login.YhysActivity;
 import com.welvotec.yzsgwd.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
@@ -47,6 +55,14 @@ public abstract class AppTestBase
 			server.log = System.getProperty("stubserver.log") == null ? null : System.out;
 		}
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// PubProperty keeps its caches and SharedPreferences in static fields, which outlive the previous test's app
+		for (java.lang.reflect.Field f : com.welvotec.yzhd.utils.PubProperty.class.getDeclaredFields())
+			if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers()))
+			{
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		Constant.mPubProperty = new com.welvotec.yzhd.utils.PubProperty(GtApplication.getInstance());
 		Constant.mPubProperty.setSolid(Constant.KEY_SERIP, server.host());
 		Constant.mPubProperty.setSolid(Constant.KEY_SERPORT, String.valueOf(server.uipsysPort()));
 		Constant.mUipsysClient.setAddress(server.host(), String.valueOf(server.uipsysPort()));
@@ -106,6 +122,152 @@ public abstract class AppTestBase
 		waitForWork();
 		main.finish();
 		return open(MainActivity.class, null);
+	}
+
+	/** loginAndBind as test; then the 收寄 tab's menu once its daily base-data download (onStart) is done. */
+	protected static YjlsKbwdActivity counterTab()
+	{
+		MainActivity main = loginAndBind("test", "Test@1234567");
+		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+		waitFor(() -> today.equals(Constant.mPubProperty.getSystem("V_DATAUPDATE")));
+		return (YjlsKbwdActivity) main.getLocalActivityManager().getActivity("yjls");
+	}
+
+	/**
+	 * Signs the counter clerk in for today as a user does (收寄 tab → 9.营业人员签到签退 → 1.签到 → 确定, with the
+	 * location stand-in at the test office), confirms the reply and returns the sign-in screen.
+	 */
+	protected static YgqdqtActivity signIn(YjlsKbwdActivity tab)
+	{
+		Settings.System.putString(tab.getContentResolver(), "baidu_location", "36.65,117.12");
+		YgqdqtActivity q = openMenu(tab, 8, YgqdqtActivity.class);
+		waitForWork();
+		clickItem(q.findViewById(R.id.gridview), 0);
+		clickDialog("确定");
+		waitForWork();
+		clickDialog("确定");
+		waitForWork();
+		return q;
+	}
+
+	/** Clicks item pos of a grid menu (MenuGridAdapter) as a tap does. */
+	protected static void clickItem(GridView grid, int pos)
+	{
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks item pos of the menu's R.id.gridview and opens the screen it starts, which must be of class cls. */
+	protected static <T extends Activity> T openMenu(Activity menu, int pos, Class<T> cls)
+	{
+		clickItem(menu.findViewById(R.id.gridview), pos);
+		return openNext(menu, cls);
+	}
+
+	/** Opens the screen that the given one started last; it must be of class cls. */
+	protected static <T extends Activity> T openNext(Activity from, Class<T> cls)
+	{
+		Intent i = shadowOf(from).getNextStartedActivity();
+		if (i == null || !cls.getName().equals(i.getComponent().getClassName()))
+			throw new AssertionError("expected " + cls.getSimpleName() + " started, got " + i);
+		return open(cls, i);
+	}
+
+	/** The texts of the latest dialog shown ("" when none). */
+	protected static String dialogText()
+	{
+		Dialog d = latestDialog();
+		return d == null ? "" : texts(d.getWindow().getDecorView());
+	}
+
+	/** The dialog shown last that still shows, progress dialogs aside (null when none). */
+	protected static Dialog shownDialog()
+	{
+		java.util.List<Dialog> all = ShadowDialog.getShownDialogs();
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (all.get(i).isShowing() && !(all.get(i) instanceof ProgressDialog))
+				return all.get(i);
+		return null;
+	}
+
+	/** The texts of shownDialog() ("" when none). */
+	protected static String shownDialogText()
+	{
+		Dialog d = shownDialog();
+		return d == null ? "" : texts(d.getWindow().getDecorView());
+	}
+
+	/**
+	 * Clicks the view showing the text (a button) in shownDialog(), after a frame has passed so that the dialog is
+	 * laid out (its spinners report their first selection) as on a device.
+	 */
+	protected static void clickDialog(String text)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		Dialog d = shownDialog();
+		if (d == null)
+			throw new AssertionError("no dialog shows");
+		clickText(d.getWindow().getDecorView(), text);
+	}
+
+	/** Same as toastText(). */
+	protected static String lastToastText()
+	{
+		return toastText();
+	}
+
+	/** The texts of the latest toast shown ("" when none). */
+	protected static String toastText()
+	{
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? "" : t.getView() != null ? texts(t.getView()) : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Row pos (0-based) of a list (an AdapterView, or a BaseList holding one) as its adapter builds it. */
+	protected static View rowView(View list, int pos)
+	{
+		android.widget.AdapterView<?> a = list instanceof android.widget.AdapterView ? (android.widget.AdapterView<?>) list
+				: (android.widget.AdapterView<?>) ((ViewGroup) list).getChildAt(0);
+		return a.getAdapter().getView(pos, null, a);
+	}
+
+	/** Taps row pos (0-based) of a list (an AdapterView, or a BaseList holding one). */
+	protected static void clickRow(View list, int pos)
+	{
+		View row = rowView(list, pos);
+		(list instanceof android.widget.AdapterView ? (android.widget.AdapterView<?>) list
+				: (android.widget.AdapterView<?>) ((ViewGroup) list).getChildAt(0)).performItemClick(row, pos, pos);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the view showing the text in row pos (0-based) of a list (a row's own button). */
+	protected static void clickInRow(View list, int pos, String text)
+	{
+		View v = findText(rowView(list, pos), text);
+		if (v == null)
+			throw new AssertionError("no " + text + " in row " + pos + ": " + texts(rowView(list, pos)));
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View findText(View v, String text)
+	{
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (findText(((ViewGroup) v).getChildAt(i), text) != null)
+				return findText(((ViewGroup) v).getChildAt(i), text);
+		return null;
+	}
+
+	/** Picks a date on a date field (a RightEditView in date mode) as a user does: its icon, the picker, 确定. */
+	protected static void pickDate(com.welvotec.yzhd.view.RightEditView field, int year, int month, int day)
+	{
+		((ViewGroup) field).getChildAt(1).performClick();
+		View picker = latestDialog().getWindow().getDecorView();
+		((android.widget.DatePicker) picker.findViewById(R.id.DatePicker1)).updateDate(year, month - 1, day);
+		picker.findViewById(R.id.btn_datetime_sure).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (worker threads post their replies there). */

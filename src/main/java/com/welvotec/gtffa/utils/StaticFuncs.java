@@ -718,6 +718,7 @@ public class StaticFuncs {
 		int iMaxDay = 28;
 
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR, Integer.valueOf(strYear));
 		calendar.set(Calendar.MONTH, Integer.valueOf(strMonth) - 1);
 		//达到月份的最大天数 

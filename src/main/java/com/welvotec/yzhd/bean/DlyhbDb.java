@@ -83,7 +83,7 @@ public class DlyhbDb {
         } else {
             // Removes the matching old row before saving, so re-saving the same user does not add
             // duplicates of it.
-            Constant.mGtffaDb.deleteByWhere(DlyhbDb.class, " V_YHM = '" + escapeSql(yhm) + "' and V_MM='" + escapeSql(mm) + "'");
+            Constant.mGtffaDb.deleteByWhere(DlyhbDb.class, " V_YHM = '" + escapeSql(yhm) + "' and V_MM='" + escapeSql(dlyhb.getMm()) + "'");
             Constant.mGtffaDb.save(dlyhb);
 
         }

@@ -587,7 +587,7 @@ public class DdfkActivity extends BaseActivity {
 			mTextSsje.setText(strYfe.setScale(2, BigDecimal.ROUND_HALF_UP)
 					.toString());
 			List<DbkxxDb> list = DbkxxDb.selectAllByCxh(V_CXH);
-			if (list != null || list.size() > 0) {
+			if (list != null && list.size() > 0) {
 				BaseListItem item = null;
 				DbkxxDb dbk = null;
 				double dbksyje = 0;

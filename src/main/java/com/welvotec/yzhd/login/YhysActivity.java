@@ -179,6 +179,12 @@ public class YhysActivity extends BaseActivity {
 				Constant.mPubProperty.setYyxt("V_DSJID", rest610034.GetValue("GV_DSJID"));
 				Constant.mPubProperty.setYyxt("V_JSXZ", rest610034.GetValue("GV_JSXZ"));
 				Constant.mPubProperty.setYyxt("V_FLXBZ", rest610034.GetValue("GV_FLXBZ"));
+				Constant.mPubProperty.setYyxt("V_ZFPT", rest610034.GetValue("V_ZFPT"));
+				Constant.mPubProperty.setYyxt("V_SHBM", rest610034.GetValue("V_SHBM"));
+				Constant.mPubProperty.setYyxt("V_DBSH", rest610034.GetValue("V_DBSH"));
+				Constant.mPubProperty.setYyxt("V_SDSHH", rest610034.GetValue("V_SDSHH"));
+				Constant.mPubProperty.setYyxt("V_KBFS", rest610034.GetValue("V_KBFS"));
+				Constant.mPubProperty.setYyxt("V_DSFZFMS", rest610034.GetValue("V_DSFZFMS"));
 			}
 
 			// Set only after all fields above are stored, so anything reading this flag finds the
@@ -346,6 +352,12 @@ public class YhysActivity extends BaseActivity {
 								Constant.mPubProperty.setYyxt("V_DSJID", rest610034.GetValue("GV_DSJID"));
 								Constant.mPubProperty.setYyxt("V_JSXZ", rest610034.GetValue("GV_JSXZ"));
 								Constant.mPubProperty.setYyxt("V_FLXBZ", rest610034.GetValue("GV_FLXBZ"));
+								Constant.mPubProperty.setYyxt("V_ZFPT", rest610034.GetValue("V_ZFPT"));
+								Constant.mPubProperty.setYyxt("V_SHBM", rest610034.GetValue("V_SHBM"));
+								Constant.mPubProperty.setYyxt("V_DBSH", rest610034.GetValue("V_DBSH"));
+								Constant.mPubProperty.setYyxt("V_SDSHH", rest610034.GetValue("V_SDSHH"));
+								Constant.mPubProperty.setYyxt("V_KBFS", rest610034.GetValue("V_KBFS"));
+								Constant.mPubProperty.setYyxt("V_DSFZFMS", rest610034.GetValue("V_DSFZFMS"));
 							}
 							
 							String strbkls = Constant.mPubProperty.getSystem("BLSZ");

@@ -439,6 +439,10 @@ public class YjlsMidActivity extends BaseActivity{
             mUpdateProgressDialog.dismiss();
         }
     }
+    public void doTopLeft(View view) {
+        finish();
+    }
+
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;

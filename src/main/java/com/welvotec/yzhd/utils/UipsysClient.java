@@ -19,6 +19,8 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
@@ -617,10 +619,12 @@ public class UipsysClient
 			mSocketChannel.write(outBuffer);
 			//可以适当调小时间
 			mSocketChannel.socket().setSoTimeout(SocketTimeOut*1000);
+			// a channel's own read ignores SO_TIMEOUT; the socket's stream keeps it
+			ReadableByteChannel in = Channels.newChannel(mSocketChannel.socket().getInputStream());
 			//准备读入
 			inputBuffer.clear();
 			//先读首包，否则要循环读到长度有错误
-			int read = mSocketChannel.read(inputBuffer);
+			int read = in.read(inputBuffer);
 			//首包不能完全超过1024 否则要当作两个包来处理
 			totalRead = totalRead + read;
 			if(read>=BLOCK)
@@ -657,7 +661,7 @@ public class UipsysClient
 							e.printStackTrace();
 							break;
 						}
-						read = mSocketChannel.read(inputBuffer);
+						read = in.read(inputBuffer);
 						Log.d("KKK", "c----"+read);
 						tmpBuffer = ensureCapacity(tmpBuffer, read);
 						tmpBuffer.put(inputBuffer.array(), 0, read);
@@ -837,7 +841,8 @@ public class UipsysClient
 		{
 			//错误情况可能是UIPSYS返回0004
 			String tmpRe = tmpStr.split("\\#\\|")[0].equals("0004")?"0004#|#|":"0003#|#|";	
-			String errInfo = tmpStr.split("\\#\\|")[2];
+			String[] fields = tmpStr.split("\\#\\|");
+			String errInfo = fields.length > 2 ? fields[2] : "";
 			tmpRe = tmpRe + errInfo;
 			tmpRe = tmpRe + "#|";
 			tmpRe = tmpRe + String.format("%06d", tmpRe.length()+6);

@@ -44,7 +44,7 @@ public class LjjyActivity extends BaseActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_nqyjgtsc);
+		setContentView(R.layout.layout_nqyjgtsc1);
 
 		mTopTitle.setText("揽件交运");
 		addActivity(this);

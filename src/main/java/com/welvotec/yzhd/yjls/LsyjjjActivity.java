@@ -50,7 +50,7 @@ extends
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_nqyjgtsc);
+		setContentView(R.layout.layout_nqyjgtsc1);
 
 		mTopTitle.setText("揽收邮件交接");
 		mBbtn.setText("邮件交接");

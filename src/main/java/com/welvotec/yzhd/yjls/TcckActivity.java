@@ -903,6 +903,12 @@ public class TcckActivity extends BaseActivity {
 
 				}
 			});
+			convertView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					toLdxxxq(entity);
+				}
+			});
 			return convertView;
 		}
 

@@ -2656,7 +2656,7 @@ public class ZtsjActivity extends BaseActivity {
                 }
                 // Drops the fee from a previous item, so case 2 works only on a fresh fee query.
                 mZfxxPubData = null;
-                V_LSYQJM = yjxxPub.GetValue("V_LSYQJM ");
+                V_LSYQJM = yjxxPub.GetValue("V_LSYQJM");
                 mEditZfxx.setText("");
                 mImgSjrdh.setText(yjxxPub.GetValue("V_SJRSJ"));
                 mImgSjrxm.setText(yjxxPub.GetValue("V_SJRXM"));

@@ -1,0 +1,160 @@
+package com.welvotec.yzhd;
+
+import static com.welvotec.yzhd.JobSleepRunner.wakeUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.KeyEvent;
+
+import com.welvotec.gtffa.utils.StaticFuncs;
+import com.welvotec.yzhd.bean.DefconfDb;
+import com.welvotec.yzhd.bean.PtyjxqDb;
+import com.welvotec.yzhd.bean.YxxtDb;
+import com.welvotec.yzhd.login.MainActivity;
+
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The app's background jobs; their threads' sleeps are stepped by the test (JobSleepRunner). */
+@RunWith(JobSleepRunner.class)
+public class BackgroundJobsTest extends AppTestBase
+{
+	private Thread job;
+
+	@After
+	public void stopJob()
+	{
+		if (job != null)
+			job.interrupt();
+	}
+
+	private static int sent(String code, String field)
+	{
+		return (int) server.requests(code).stream().filter(f -> f.contains(field)).count();
+	}
+
+	/** Gives the location stand-in a fix and lets it arrive. */
+	private static void fixAt(String latLon)
+	{
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "baidu_location", latLon);
+		GtApplication.mBaiduLocal.getLocation();
+		waitFor(() -> true);
+	}
+
+	@Test
+	public void messageServiceStartedByLoginReportsOncePerDay()
+	{
+		login("test", "Test@1234567");
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(messageservice.class.getName(), started.getComponent().getClassName());
+		messageservice s = Robolectric.buildService(messageservice.class, started).create().startCommand(0, 1).get();
+		job = ReflectionHelpers.getField(s, "messagethread");
+		int before = sent("610127", "test");
+		wakeUntil(() -> sent("610127", "test") > before);
+		waitFor(() -> StaticFuncs.getDateTime("yyyyMMdd").equals(DefconfDb.getValue("V_DLRQ")));
+		ReflectionHelpers.setField(job, "mIsrunning", false);
+	}
+
+	@Test
+	public void yzhdTimerReportsPositionAndHeartbeat()
+	{
+		login("test", "Test@1234567");
+		fixAt("36.5,117.0");
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
+		try
+		{
+			// positions are reported from 8:00 to 21:59: a zone where it is noon now
+			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
+			YzhdTimer timer = Constant.mYzhdTimer;
+			int gps = sent("610114", "117.0"), xt = server.requests("610135").size();
+			timer.startTimer();
+			timer.task.run();
+			waitFor(() -> sent("610114", "117.0") > gps);
+			timer.startTimerXt();
+			timer.task_xt.run();
+			waitFor(() -> server.requests("610135").size() > xt);
+			timer.stopTimer();
+			timer.stopTimerXt();
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void xzlxTimeAddsUpTheWalk()
+	{
+		fixAt("36.5,117.0");
+		XzlxTime x = XzlxTime.getNewXzlx();
+		x.startXzlxTimer();
+		x.handler.sendEmptyMessage(1);
+		waitFor(() -> "117.0".equals(Constant.mPubProperty.getSystem("V_GPSJD")));
+		fixAt("37.0,117.0");
+		x.handler.sendEmptyMessage(1);
+		waitFor(() -> "50000".equals(Constant.mPubProperty.getSystem("V_XZLX")));
+		x.stopXzlxTimer();
+		assertEquals("FALSE", Constant.mPubProperty.getSystem("V_XZLXFLAG"));
+	}
+
+	private static void pending(String yjhm)
+	{
+		PtyjxqDb p = new PtyjxqDb();
+		p.setSfdm("37");
+		p.setYjhm(yjhm);
+		p.setTdjh("T01");
+		p.setTdbzdm("1");
+		p.setXhrq("20240101");
+		p.setXhbc("1");
+		p.setTdfkscbz("0");
+		Constant.mGtffaDb.save(p);
+	}
+
+	@Test
+	public void tdgbthreadUploadsRecordsLeftPending()
+	{
+		MainActivity main = login("test", "Test@1234567");
+		Constant.mPubProperty.setSystem("PtOff-None", "True");
+		Constant.mPubProperty.setTdxt("V_TDJH", "T01");
+		pending("PA0001");
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> sent("600178", "PA0001") > 0 && !Constant.isStop);
+		AlertDialog exit = ReflectionHelpers.getField(main, "exitdlg");
+		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		job = Constant.tdgbthread;
+		pending("PA0002");
+		wakeUntil(() -> sent("600178", "PA0002") > 0);
+		waitFor(() -> "1".equals(Constant.mGtffaDb.findDbModelBySQL("SELECT C_TDFKSCBZ FROM PDA_T_PTYJXQB WHERE V_YJHM='PA0002'").getString("C_TDFKSCBZ")));
+	}
+
+	@Test
+	public void yxxtthreadForwardsPendingImages()
+	{
+		DefconfDb.setValues("SOAPURL", "http://" + server.host() + ":" + server.httpPort() + "/fileforwarding/FileForwardPort");
+		Constant.mPubProperty.setTdxt("V_TDJH", "T01");
+		YxxtDb y = new YxxtDb();
+		y.setTdjh("T01");
+		y.setTddh("1234567890123001");
+		y.setSfdm("37");
+		y.setScbz("0");
+		y.setTpxx("aW1n");
+		Constant.mGtffaDb.save(y);
+		Constant.yxxtthread = new Yxxtthread();
+		job = Constant.yxxtthread;
+		job.start();
+		wakeUntil(() -> "1".equals(Constant.mGtffaDb.findDbModelBySQL("SELECT C_SCBZ FROM PDA_T_YXXT WHERE V_TDDH='1234567890123001'").getString("C_SCBZ")));
+		assertTrue(server.exchanges().stream().anyMatch(e -> e.request.contains("1234567890123") && e.request.contains("aW1n")));
+	}
+}

@@ -1,0 +1,209 @@
+package com.welvotec.yzhd.dbsy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.welvotec.gtffa.views.EnlargeList;
+import com.welvotec.yzhd.AppTestBase;
+import com.welvotec.yzhd.Constant;
+import com.welvotec.yzhd.bean.DbsyDb;
+import com.welvotec.yzhd.bean.KhddxxDb;
+import com.welvotec.yzhd.bean.YjlsdbDb;
+import com.welvotec.yzhd.bkls.DdfkcxActivity;
+import com.welvotec.yzhd.login.DbsyActivity;
+import com.welvotec.yzhd.login.MenuGridAdapter;
+import com.welvotec.yzhd.yjls.DzyhlsNewActivity;
+import com.welvotec.yzsgwd.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** 待办事宜 (H1–H6): the overview and its lists, fed as the background sync and the order entry feed them. */
+public class DbsyJobsTest extends AppTestBase
+{
+	private String user;
+
+	@Before
+	public void session()
+	{
+		loginAndBind("test", "Test@1234567");
+		user = Constant.mPubProperty.getSystem("USERID");
+	}
+
+	/** A pending pickup task as the timer's 610120 sync stores it (flag 2: keep), due today. */
+	private static void pickupTask()
+	{
+		String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
+		YjlsdbDb.SavePlInfo("77", "1", "", "", "孙客户", "13800000002", "经十路1号", "文件", today, "D0001", "2", today, "DD0077");
+	}
+
+	static String rows(android.view.View list)
+	{
+		StringBuilder sb = new StringBuilder();
+		android.widget.AdapterView<?> a = (android.widget.AdapterView<?>) ((android.view.ViewGroup) list).getChildAt(0);
+		for (int i = 0; i < a.getAdapter().getCount(); i++)
+			sb.append(texts(rowView(list, i)));
+		return sb.toString();
+	}
+
+	static String toast()
+	{
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return t == null ? "" : texts(t.getView()).trim();
+	}
+
+	private static <T> T last(List<T> l)
+	{
+		return l.get(l.size() - 1);
+	}
+
+	@Test
+	public void overviewCountsEachArea()
+	{
+		DbsyDb.saveGgxx("9001", "签收公告", "请签收", "1", "2000.01.01 00:00:00", "2099.12.31 00:00:00", user);
+		DbsyDb.saveBklsDbsy("查询号:1000123", "该订单已录入未付款");
+		pickupTask();
+		KhddxxDb.saveKhxx("DD1", "孙客户", "13800000002", "经十路1号", "文件", "2", "20", "钱收件", "010", "北京", user);
+		DbsyActivity d = open(DbsyActivity.class, null);
+		GridView grid = d.findViewById(R.id.gridview);
+		StringBuilder tiles = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+		{
+			MenuGridAdapter.GridViewItem g = (MenuGridAdapter.GridViewItem) grid.getAdapter().getItem(i);
+			tiles.append(g.text).append('=').append(g.nums).append(' ');
+		}
+		assertEquals("公告信息=1 营业待办=1 报刊待办=1 派揽订单信息=1 ", tiles.toString());
+		clickItem(grid, 1);
+		assertEquals(YjlsdbActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void noticeIsSigned()
+	{
+		DbsyDb.saveGgxx("9001", "签收公告", "请签收", "1", "2000.01.01 00:00:00", "2099.12.31 00:00:00", user);
+		GgxxActivity g = open(GgxxActivity.class, null);
+		EnlargeList l = g.findViewById(R.id.gglistview);
+		assertTrue(rows(l).contains("签收公告"));
+		clickInRow(l, 0, "签收");
+		assertEquals("签收成功.", toast().trim());
+		assertEquals(List.of("9001", user), last(server.requests("610112")).subList(0, 2));
+		assertEquals(0, l.getItemCount());
+		clickText(g.getWindow().getDecorView(), "近一个月公告");
+		assertTrue(rows(l).contains("已签收"));
+	}
+
+	@Test
+	public void pickupTaskConfirmedThenCompleted()
+	{
+		pickupTask();
+		YjlsdbActivity a = open(YjlsdbActivity.class, null);
+		EnlargeList l = a.findViewById(R.id.gglistview);
+		assertTrue(rows(l).contains("流水号：DD0077"));
+		clickInRow(l, 0, "确认");
+		waitForWork();
+		assertEquals(List.of("77", "4"), last(server.requests("610121")));
+		assertTrue(l.getViewClickEnable(1, "完成"));
+		assertFalse(l.getViewClickEnable(1, "确认"));
+		assertEquals("4", Constant.mGtffaDb.findDbModelBySQL("select C_FKZT from PDA_T_YJLSDBB where N_RWID='77'").getString("C_FKZT"));
+		clickInRow(l, 0, "完成");
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(DzyhlsNewActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("孙客户", i.getStringExtra("V_JJRXM"));
+		assertEquals("77", i.getStringExtra("N_RWID"));
+	}
+
+	@Test
+	public void completionCountsByDate()
+	{
+		pickupTask();
+		YjlsdbActivity a = open(YjlsdbActivity.class, null);
+		clickText(a.getWindow().getDecorView(), "完成情况");
+		YjlsdbcxActivity c = openNext(a, YjlsdbcxActivity.class);
+		waitForWork();
+		EnlargeList l = c.findViewById(R.id.yjlsdbcx_listview);
+		assertTrue(rows(l), rows(l).contains("派揽任务\n总任务数：1\n完成情况：0"));
+		clickRow(l, 0);
+		YjlsdbxqActivity x = openNext(c, YjlsdbxqActivity.class);
+		assertTrue(rows(x.findViewById(R.id.gkmx_listView)).contains("客户姓名：孙客户"));
+		clickRow(l, 1);
+		assertEquals("没有催办任务明细。", toast().trim());
+	}
+
+	@Test
+	public void newspaperOrderToBePaid()
+	{
+		DbsyDb.saveBklsDbsy("查询号:1000123", "该订单已录入未付款");
+		BkdbActivity b = open(BkdbActivity.class, null);
+		waitForWork();
+		EnlargeList l = b.findViewById(R.id.ddfkcx_listview);
+		assertTrue(rows(l).contains("查询号:1000123"));
+		clickRow(l, 0);
+		Intent i = shadowOf(b).getNextStartedActivity();
+		assertEquals(DdfkcxActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("1000123", i.getStringExtra("V_CXH"));
+	}
+
+	@Test
+	public void customerOrderAcceptedThenCompleted()
+	{
+		KhddxxDb.saveKhxx("DD1", "孙客户", "13800000002", "经十路1号", "文件", "2", "20", "钱收件", "010", "北京", user);
+		KhddxxDbActivity k = open(KhddxxDbActivity.class, null);
+		waitForWork();
+		EnlargeList l = k.findViewById(R.id.gglistview);
+		assertTrue(rows(l).contains("订单状态：未确认"));
+		clickInRow(l, 0, "接收\n订单");
+		waitForWork();
+		assertEquals("更新订单信息成功", toast().trim());
+		assertEquals(List.of("DD1", user, "1"), last(server.requests("610305")));
+		assertEquals("1", Constant.mGtffaDb.findDbModelBySQL("select V_DDBZ from PDA_T_KHDDXXB where V_DDID='DD1'").getString("V_DDBZ"));
+		assertTrue(rows(l).contains("订单状态：未完成"));
+		clickInRow(l, 0, "完成\n订单");
+		waitForWork();
+		assertEquals(List.of("DD1"), last(server.requests("610306")));
+		assertTrue(rows(l).contains("订单状态：已完成"));
+	}
+
+	/** The delivery staff profile the host gives the session before delivery screens (section office, staff). */
+	private static void deliveryStaff(String ygbh)
+	{
+		Constant.mPubProperty.setTdxt("V_TDJH", "37010003");
+		Constant.mPubProperty.setTdxt("V_YGBH", ygbh);
+	}
+
+	@Test
+	public void postalToDoSyncsThenOpensDelivery()
+	{
+		deliveryStaff("PT0001");
+		DbsyDb.savePtxx("未妥投邮件", "1100000000505", "1", "2099.01.01 08:00:00", "37010003", "01");
+		PtdbActivity p = open(PtdbActivity.class, null);
+		waitForWork();
+		assertEquals(List.of("37010003", new SimpleDateFormat("yyyy.MM.dd").format(new Date())), last(server.requests("600090")).subList(0, 2));
+		assertEquals("PT0001", last(server.requests("600090")).get(4));
+		assertEquals(3, Constant.mGtffaDb.findDbModelBySQL("select count(*) N from PDA_T_TDPBLSB").getInt("N"));
+		EnlargeList l = p.findViewById(R.id.gglistview);
+		assertTrue(rows(l).contains("未妥投邮件\n1100000000505"));
+		clickRow(l, 0);
+		clickText(p.getWindow().getDecorView(), "投递");
+		Intent i = shadowOf(p).getNextStartedActivity();
+		assertEquals(com.welvotec.yzhd.tdxt.PtyjfkActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("1100000000505", i.getStringExtra("V_YJHM"));
+	}
+
+	@Test
+	public void postalToDoWithoutScheduleIsRefused()
+	{
+		deliveryStaff("PT0009");
+		open(PtdbActivity.class, null);
+		waitForWork();
+		assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("登录工号尚未维护排班记录，请至投递系统进行排班。"));
+	}
+}

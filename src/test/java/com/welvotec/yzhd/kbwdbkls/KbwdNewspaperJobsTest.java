@@ -1,0 +1,340 @@
+package com.welvotec.yzhd.kbwdbkls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welvotec.yzhd.bkls.NewspaperTestBase;
+import com.welvotec.yzsgwd.R;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** 报刊 tab for a counter with func 100 (KbwdBklsActivity): jobs C1–C6 of jobs.md. */
+public class KbwdNewspaperJobsTest extends NewspaperTestBase
+{
+	private Activity tab;
+
+	@Before
+	public void openTab()
+	{
+		tab = newspaperTab("kbwd", "Kbwd@1234567");
+	}
+
+	private static String text(Activity a, int id)
+	{
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void catalogueListsTheCodeAndShowsItsPrices()
+	{
+		BkdhActivity b = menu(tab, "报刊目录查询", BkdhActivity.class);
+		pick(b.findViewById(R.id.spn_bkls_dynf), 0);
+		search(b.findViewById(R.id.img_bkls_bkdh), "1-1");
+		assertTrue(texts(b.findViewById(R.id.bkdh_listview)).contains("代号:1-1  标志:报"));
+		clickRow(b.findViewById(R.id.bkdh_listview), 0);
+		BkmxActivity m = openNext(b, BkmxActivity.class);
+		waitForWork();
+		assertEquals("1-1", text(m, R.id.img_bkls_bkdh));
+		assertEquals("360.00", text(m, R.id.img_bkls_nj));
+		assertEquals("日报", text(m, R.id.img_bkls_kqxx));
+	}
+
+	/** 订单录入 up to the new order screen: the subscriber found by phone, this year picked. */
+	private XzddActivity newOrder()
+	{
+		DbrxxActivity d = menu(tab, "订单录入", DbrxxActivity.class);
+		pick(d.findViewById(R.id.spn_bkls_dynf), 0);
+		search(d.findViewById(R.id.img_bkls_dhhm), "13800000001");
+		assertEquals("赵订户", text(d, R.id.img_bkls_xm));
+		assertTrue(text(d, R.id.tv_lxdz).contains("街道:经十路\n门牌:1号"));
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		ddlu = openNext(d, DdluActivity.class);
+		ddlu.findViewById(R.id.btn_xzdd).performClick();
+		return openNext(ddlu, XzddActivity.class);
+	}
+
+	private DdluActivity ddlu;
+
+	/** Picks the paper on the catalogue screen the order screen opens and waits for its period price. */
+	private static void choosePaper(XzddActivity x, String code)
+	{
+		x.findViewById(R.id.edit_bkls_bkdh).performClick();
+		BkdhActivity b = openNext(x, BkdhActivity.class);
+		search(b.findViewById(R.id.img_bkls_bkdh), code);
+		clickRow(b.findViewById(R.id.bkdh_listview), 0);
+		returnTo(x, b);
+		waitForWork();
+	}
+
+	@Test
+	public void orderEntryPaysCashAndTheOrderComesBackInTheQuery()
+	{
+		XzddActivity x = newOrder();
+		choosePaper(x, "1-1");
+		assertEquals("360.00", text(x, R.id.edit_bkls_zje));
+		x.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
+		waitForWork();
+		returnTo(ddlu, x);
+		assertTrue(texts(rowView(ddlu.findViewById(R.id.kbwd_ddlu), 0)).contains("1-1 人民日报"));
+		String cxh = text(ddlu, R.id.textview_bkls_ddlu_cxh);
+		ddlu.findViewById(R.id.btn_fk).performClick();
+		clickDialog("确定");
+		DdfkActivity f = openNext(ddlu, DdfkActivity.class);
+		f.findViewById(R.id.button_bkls_ddlu_fukuan).performClick();
+		clickDialog("确定");
+		waitForWork();
+		assertTrue(shownDialogText(), shownDialogText().contains("查询号: " + cxh + "\n总金额:360.00元"));
+		assertEquals(cxh, lastRequest("303902").get(7));
+
+		BkddcxActivity q = open(BkddcxActivity.class, null);
+		((com.welvotec.yzhd.view.RightEditView) q.findViewById(R.id.et_bkddcx_cxh)).setText(cxh);
+		q.findViewById(R.id.btn_bkddcx).performClick();
+		waitForWork();
+		assertTrue(texts(rowView(q.findViewById(R.id.lv_bkddcx), 0)).contains("赵订户"));
+	}
+
+	@Test
+	public void renewalByScannedNumberSavesTheRenewalAndOpensTheOrder()
+	{
+		XdxxActivity x = menu(tab, "续订单录入", XdxxActivity.class);
+		pick(x.findViewById(R.id.spinner_dynf), 0);
+		x.callbackScan("CX0001");
+		waitForWork();
+		assertTrue(texts(rowView(x.findViewById(R.id.lv_xdxx), 0)).contains("赵订户"));
+		rowView(x.findViewById(R.id.lv_xdxx), 0).performClick();
+		XdxxmxActivity m = openNext(x, XdxxmxActivity.class);
+		waitForWork();
+		assertTrue(texts(rowView(m.findViewById(R.id.lv_xdxxmx), 0)).contains("人民日报"));
+		clickRow(m.findViewById(R.id.lv_xdxxmx), 0);
+		m.findViewById(R.id.btn_xcls_tj).performClick();
+		waitForWork();
+		assertTrue(shownDialogText().contains("保存续订记录成功"));
+		clickDialog("确定");
+		DdluActivity d = openNext(m, DdluActivity.class);
+		assertEquals("360.00", text(d, R.id.textview_bkls_ddlu_zje));
+		assertEquals("CX0001", lastRequest("305604").get(0));
+	}
+
+	@Test
+	public void orderQueryListsByNameAndShowsTheOrderLines()
+	{
+		BkddcxActivity q = menu(tab, "订单查询", BkddcxActivity.class);
+		((com.welvotec.yzhd.view.RightEditView) q.findViewById(R.id.et_bkddcx_dhxm)).setText("赵订户");
+		q.findViewById(R.id.btn_bkddcx).performClick();
+		waitForWork();
+		assertTrue(texts(rowView(q.findViewById(R.id.lv_bkddcx), 0)).contains("CX0001"));
+		assertEquals("赵订户", lastRequest("304402").get(6));
+		clickRow(q.findViewById(R.id.lv_bkddcx), 0);
+		BkddcxInfoActivity i = openNext(q, BkddcxInfoActivity.class);
+		waitForWork();
+		assertTrue(texts(rowView(i.findViewById(R.id.lv_bkddcx_info), 0)).contains("0101-1231"));
+	}
+
+	@Test
+	public void paymentSlipsOfTheOfficeAndOfTheClerk()
+	{
+		KbwdJkdcxActivity j = menu(tab, "缴款单查询", KbwdJkdcxActivity.class);
+		((com.welvotec.yzhd.view.RightEditView) j.findViewById(R.id.et_kbwdjkdcx_jkrq)).setText(today("yyyy-MM-dd"));
+		((android.widget.RadioButton) j.findViewById(R.id.rb_kbwdjkdcx_wd)).setChecked(true);
+		j.findViewById(R.id.btn_kbwdjkdcx).performClick();
+		waitForWork();
+		assertTrue(texts(rowView(j.findViewById(R.id.lv_kbwdjkdcx), 0)).contains("HZ0001"));
+		((android.widget.RadioButton) j.findViewById(R.id.rb_kbwdjkdcx_yyy)).setChecked(true);
+		j.findViewById(R.id.btn_kbwdjkdcx).performClick();
+		waitForWork();
+		assertEquals("bk001", lastRequest("305602").get(2));
+		assertTrue(texts(rowView(j.findViewById(R.id.lv_kbwdjkdcx), 0)).contains("王报刊"));
+	}
+
+	private GztdActivity findSubscription()
+	{
+		GztdActivity g = menu(tab, "改址退订", GztdActivity.class);
+		((com.welvotec.yzhd.view.RightEditView) g.findViewById(R.id.et_gztd_cxh)).setText("CX0001");
+		search(g.findViewById(R.id.et_gztd_sxh), "1");
+		assertEquals("人民日报", text(g, R.id.tv_gztd_bkmc));
+		assertEquals("1-1", text(g, R.id.tv_gztd_bkdh));
+		return g;
+	}
+
+	@Test
+	public void cancellationRefundsThePeriodAndSubmits()
+	{
+		GztdActivity g = findSubscription();
+		g.findViewById(R.id.btn_td).performClick();
+		TdclActivity t = openPeriodScreen(g, TdclActivity.class);
+		assertEquals("360.00", text(t, R.id.img_bkls_je));
+		t.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		waitForWork();
+		assertTrue(shownDialogText().contains("提交成功"));
+		assertEquals("01", lastRequest("305101").get(16));
+		assertEquals(lastRequest("305101").get(0), "" + java.time.Year.now().getValue());
+	}
+
+	@Test
+	public void addressChangeTakesTheNewSubscriberAndSubmits()
+	{
+		GztdActivity g = findSubscription();
+		g.findViewById(R.id.btn_gz).performClick();
+		GzclActivity z = openPeriodScreen(g, GzclActivity.class);
+		z.findViewById(R.id.img_bkls_je).performClick();
+		DbrxxActivity d = openNext(z, DbrxxActivity.class);
+		search(d.findViewById(R.id.img_bkls_dhhm), "13800000001");
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		returnTo(z, d);
+		assertTrue(text(z, R.id.img_bkls_je).contains("姓名:赵订户"));
+		z.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		waitForWork();
+		assertTrue(shownDialogText().contains("提交成功"));
+		assertEquals("DZ01", lastRequest("305301").get(21));
+	}
+
+	/** Opens the cancellation or address-change screen and waits for its period query (305001). */
+	private static <T extends Activity> T openPeriodScreen(GztdActivity g, Class<T> cls)
+	{
+		int n = server.requests("305001").size();
+		T t = openNext(g, cls);
+		waitFor(() -> server.requests("305001").size() > n);
+		waitForWork();
+		return t;
+	}
+
+	private static String today(String pattern)
+	{
+		return new java.text.SimpleDateFormat(pattern).format(new java.util.Date());
+	}
+
+	// ---- rules the jobs rest on ----
+
+	@Test
+	public void periodEndingOnDay99EndsOnTheMonthsLastDayAndCopiesMultiplyThePrices()
+	{
+		XzddActivity x = newOrder();
+		int saved = server.requests("300500").size();
+		choosePaper(x, "2-12");
+		x.findViewById(R.id.edit_bkls_fs).performClick();
+		enterDigits("3");
+		waitForWork();
+		int year = Integer.parseInt(com.welvotec.yzhd.Constant.mPubProperty.getBkls("C_DYNF"));
+		assertEquals("02" + java.time.YearMonth.of(year, 2).lengthOfMonth(), text(x, R.id.edit_bkls_zqb));
+		assertEquals("破订款:1.50元 整订款:45.00元\n订期:1-4期", text(x, R.id.textview_bkls_xzxx_mx));
+		assertEquals("46.50", text(x, R.id.edit_bkls_zje));
+		x.findViewById(R.id.edit_bkls_fs).performClick();
+		enterDigits("0");
+		waitForWork();
+		x.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
+		assertTrue(shownDialogText().contains("请输入份数"));
+		assertEquals(saved, server.requests("300500").size());
+	}
+
+	@Test
+	public void subscriberNeedsPhoneNameAndAddressAndAKnownPhone()
+	{
+		DbrxxActivity d = menu(tab, "订单录入", DbrxxActivity.class);
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		assertTrue(shownDialogText().contains("请输入电话号码"));
+		clickDialog("确定");
+		((com.welvotec.yzhd.view.RightEditView) d.findViewById(R.id.img_bkls_dhhm)).setText("13900000000");
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		assertTrue(shownDialogText().contains("请输入姓名"));
+		clickDialog("确定");
+		type(d, R.id.img_bkls_xm, "孙新户");
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		assertTrue(shownDialogText().contains("请选择地址信息"));
+		clickDialog("确定");
+		search(d.findViewById(R.id.img_bkls_dhhm), "13900000000");
+		assertTrue(shownDialogText().contains("无数据"));
+	}
+
+	@Test
+	public void addressPickerWantsAStreetBeforeItsDoorPlateAndReturnsTheAddress()
+	{
+		DbrxxActivity d = menu(tab, "订单录入", DbrxxActivity.class);
+		d.findViewById(R.id.tv_lxdz).performClick();
+		DwxxActivity w = openNext(d, DwxxActivity.class);
+		search(w.findViewById(R.id.img_bkls_mpxx), "1号");
+		assertTrue(shownDialogText().contains("请查询街道信息之后在查询门牌信息"));
+		clickDialog("确定");
+		search(w.findViewById(R.id.img_bkls_jdxx), "经十");
+		w.findViewById(R.id.btn_bkls_queren).performClick();
+		assertTrue(shownDialogText().contains("请选择地址信息"));
+		clickDialog("确定");
+		search(w.findViewById(R.id.img_bkls_mpxx), "3号");
+		w.findViewById(R.id.btn_bkls_queren).performClick();
+		returnTo(d, w);
+		assertEquals("街道:经十路\n门牌:3号", text(d, R.id.tv_lxdz));
+		assertEquals("0", lastRequest("303701").get(2));
+		assertEquals("JD01", lastRequest("303801").get(0));
+	}
+
+	@Test
+	public void orderWithoutLinesCannotBePaid()
+	{
+		newOrder();
+		ddlu.findViewById(R.id.btn_fk).performClick();
+		assertTrue(shownDialogText().contains("请录入订单信息"));
+	}
+
+	@Test
+	public void orderQueryFetchesPageAfterPageUntilTheCount()
+	{
+		BkddcxActivity q = menu(tab, "订单查询", BkddcxActivity.class);
+		org.robolectric.util.ReflectionHelpers.setField(q, "lineNum", 1);
+		int before = server.requests("304402").size();
+		q.findViewById(R.id.btn_bkddcx).performClick();
+		waitForWork();
+		int orders = server.rows("bkdd").size();
+		assertTrue(orders >= 2);
+		assertEquals(orders, q.<android.widget.ListView>findViewById(R.id.lv_bkddcx).getAdapter().getCount());
+		java.util.List<java.util.List<String>> pages = server.requests("304402").subList(before, before + orders);
+		for (int i = 0; i < orders; i++)
+			assertEquals(java.util.List.of("1", String.valueOf(i + 1)), pages.get(i).subList(7, 9));
+		assertEquals(before + orders, server.requests("304402").size());
+		((com.welvotec.yzhd.view.RightEditView) q.findViewById(R.id.et_bkddcx_dhxm)).setText("无此人");
+		q.findViewById(R.id.btn_bkddcx).performClick();
+		waitForWork();
+		assertTrue(shownDialogText().contains("没查询到数据"));
+	}
+
+	@Test
+	public void renewalQueryNeedsItsKeysAndLooksUpLastYearByName()
+	{
+		XdxxActivity x = menu(tab, "续订单录入", XdxxActivity.class);
+		x.findViewById(R.id.btn_cx).performClick();
+		assertTrue(shownDialogText().contains("请输入续订单号"));
+		clickDialog("确定");
+		((android.widget.RadioButton) x.findViewById(R.id.radiobutton_bkls_lsdd)).setChecked(true);
+		pick(x.findViewById(R.id.spinner_dynf), 0);
+		x.findViewById(R.id.btn_cx).performClick();
+		assertTrue(shownDialogText().contains("请输入订户姓名或订户电话"));
+		clickDialog("确定");
+		((com.welvotec.yzhd.view.RightEditView) x.findViewById(R.id.edit_xm)).setText("赵订户");
+		x.findViewById(R.id.btn_cx).performClick();
+		waitForWork();
+		int year = java.time.Year.now().getValue();
+		assertEquals(java.util.List.of("", String.valueOf(year - 1), "赵订户", ""), lastRequest("305603"));
+	}
+
+	@Test
+	public void cancellationNeedsAFoundRecordAndAtMostItsCopies()
+	{
+		GztdActivity g = menu(tab, "改址退订", GztdActivity.class);
+		g.findViewById(R.id.btn_td).performClick();
+		assertTrue(shownDialogText().contains("请查询信息之后再操作"));
+		clickDialog("确定");
+		((com.welvotec.yzhd.view.RightEditView) g.findViewById(R.id.et_gztd_cxh)).setText("CX9999");
+		search(g.findViewById(R.id.et_gztd_sxh), "1");
+		assertTrue(shownDialogText().contains("无数据"));
+		clickDialog("确定");
+		g = findSubscription();
+		g.findViewById(R.id.btn_td).performClick();
+		TdclActivity t = openPeriodScreen(g, TdclActivity.class);
+		t.findViewById(R.id.edit_bkls_fs).performClick();
+		enterDigits("2");
+		assertTrue(shownDialogText().contains("输入的退订份数不正确，请重新输入"));
+	}
+}

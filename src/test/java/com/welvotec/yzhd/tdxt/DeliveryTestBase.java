@@ -1,0 +1,104 @@
+package com.welvotec.yzhd.tdxt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.welvotec.yzhd.AppTestBase;
+import com.welvotec.yzhd.bean.DlyhmxbDb;
+import com.welvotec.yzsgwd.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The delivery (tdxt, sdpx) tests: the delivery user's session, menu tiles by label, scans. */
+public abstract class DeliveryTestBase extends AppTestBase
+{
+	/**
+	 * Logs in through the login screen and gives the session the delivery staff profile (section office
+	 * 37010003, staff PT0001, province sfdm) through the app's DlyhmxbDb rows, as the host does before it
+	 * starts a delivery root: nothing in this code base fills them from a login reply.
+	 */
+	protected static void loginDelivery(String user, String password, String sfdm)
+	{
+		login(user, password).finish();
+		String[][] profile = {{"V_TDJH", "37010003"}, {"V_YGBH", "PT0001"}, {"V_YGXM", "王投递"}, {"V_JGMC", "测试投递部"},
+				{"V_SFDM", sfdm}, {"V_SJHM", "13800000009"}, {"V_YGQX", "1"}};
+		for (String[] p : profile)
+			DlyhmxbDb.saveYhmx(user, "2", p[0], p[1]);
+		DlyhmxbDb.selectYhmx(user);
+	}
+
+	protected static void loginDelivery()
+	{
+		loginDelivery("tdry", "Tdry@1234567", "37");
+	}
+
+	/** Taps the tile of the menu's grid whose text starts with label; returns the screen it starts, opened (null: none). */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T tile(Activity menu, String label)
+	{
+		GridView grid = menu.findViewById(R.id.gridview);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+		{
+			View v = grid.getAdapter().getView(i, null, grid);
+			if (texts(v).startsWith(label))
+			{
+				grid.performItemClick(v, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				Intent next = shadowOf(menu).getNextStartedActivity();
+				if (next == null)
+					return null;
+				try
+				{
+					return open((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+				}
+				catch (ClassNotFoundException e)
+				{
+					throw new AssertionError(e);
+				}
+			}
+		}
+		throw new AssertionError("no tile " + label + " on " + menu.getClass().getSimpleName());
+	}
+
+	/** The labels of the menu's tiles, one a line. */
+	protected static String tiles(Activity menu)
+	{
+		AdapterView<?> grid = menu.findViewById(R.id.gridview);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			sb.append(texts(grid.getAdapter().getView(i, null, grid)).trim()).append('\n');
+		return sb.toString();
+	}
+
+	/** Today as the delivery screens send it (yyyy.MM.dd). */
+	protected static String today()
+	{
+		return new SimpleDateFormat("yyyy.MM.dd").format(new Date());
+	}
+
+	/** The body fields of the last request of the code the stand-in received. */
+	protected static List<String> last(String code)
+	{
+		List<List<String>> r = server.requests(code);
+		if (r.isEmpty())
+			throw new AssertionError("no request " + code);
+		return r.get(r.size() - 1);
+	}
+
+	/** A scan of the hardware scanner: its broadcast reaches the screens showing. */
+	protected static void scan(String code)
+	{
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", code));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

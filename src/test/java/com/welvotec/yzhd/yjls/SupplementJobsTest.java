@@ -1,0 +1,137 @@
+package com.welvotec.yzhd.yjls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.welvotec.gtffa.utils.StaticFuncs;
+import com.welvotec.yzhd.AppTestBase;
+import com.welvotec.yzhd.login.YjlsKbwdActivity;
+import com.welvotec.yzhd.view.RightEditView;
+import com.welvotec.yzsgwd.R;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** B6a 业务补录 → 1.新增 (YwblActivity, cash) and B6b 2.查询 (YwblcxActivity, delete). */
+public class SupplementJobsTest extends AppTestBase
+{
+	private YwblMainActivity menu;
+
+	@Before
+	public void openMenu()
+	{
+		YjlsKbwdActivity tab = counterTab();
+		signIn(tab);
+		menu = openMenu(tab, 3, YwblMainActivity.class);
+	}
+
+	/** Fills count and amount on 新增 and clicks 提交; the payment-way dialog then shows. */
+	static void enter(YwblActivity a, String count, String amount)
+	{
+		((EditText) a.findViewById(R.id.edit_bljs)).setText(count);
+		((EditText) a.findViewById(R.id.edit_blje)).setText(amount);
+		a.findViewById(R.id.btn_yzbmcx_select).performClick();
+	}
+
+	private static Map<String, String> lastRecord()
+	{
+		java.util.List<Map<String, String>> rows = server.rows("ywbl");
+		return rows.get(rows.size() - 1);
+	}
+
+	@Test
+	public void enterASupplementPaidInCash()
+	{
+		YwblActivity a = openMenu(menu, 0, YwblActivity.class);
+		((Spinner) a.findViewById(R.id.spinner_bldyxx)).setSelection(1);
+		enter(a, "2", "12.5");
+		assertEquals("12.50", ((EditText) a.findViewById(R.id.edit_blje)).getText().toString());
+		clickDialog("确定");
+		waitForWork();
+		assertTrue(toastText(), toastText().contains("提交成功"));
+		Map<String, String> r = lastRecord();
+		assertEquals("DY02", r.get("V_TJDYID"));
+		assertEquals("2", r.get("N_JS"));
+		assertEquals("12.50", r.get("F_JE"));
+		assertEquals("XJ", r.get("V_FFDM"));
+		assertEquals("", ((EditText) a.findViewById(R.id.edit_blje)).getText().toString());
+	}
+
+	@Test
+	public void countAndAmountRules()
+	{
+		YwblActivity a = openMenu(menu, 0, YwblActivity.class);
+		int sent = server.requests("610474").size();
+		enter(a, "", "10");
+		assertTrue(shownDialogText(), shownDialogText().contains("请输入补录件数"));
+		clickDialog("确定");
+		enter(a, "1", "");
+		assertTrue(shownDialogText(), shownDialogText().contains("请输入补录金额"));
+		clickDialog("确定");
+		enter(a, "1", "3000.01");
+		assertTrue(shownDialogText(), shownDialogText().contains("补录金额不能大于3000"));
+		clickDialog("确定");
+		enter(a, "1", "3000");
+		assertTrue(shownDialogText(), shownDialogText().contains("请选择支付方式"));
+		assertEquals(sent, server.requests("610474").size());
+	}
+
+	@Test
+	public void listAndDeleteTodaysSupplement()
+	{
+		YwblActivity a = openMenu(menu, 0, YwblActivity.class);
+		enter(a, "1", "8");
+		clickDialog("确定");
+		waitForWork();
+		String rowid = lastRecord().get("V_ROWID");
+		YwblcxActivity cx = openMenu(menu, 1, YwblcxActivity.class);
+		waitForWork();
+		ListView lv = cx.findViewById(R.id.ywblcx_listview);
+		int pos = lv.getAdapter().getCount() - 1;
+		assertTrue(texts(lv.getAdapter().getView(pos, null, lv)).contains("代售邮票"));
+		lv.getAdapter().getView(pos, null, lv).findViewById(R.id.btn_delete).performClick();
+		clickDialog("确定");
+		waitForWork();
+		assertTrue(shownDialogText(), shownDialogText().contains("删除成功"));
+		assertEquals(rowid, server.requests("610410").get(server.requests("610410").size() - 1).get(0));
+		assertTrue(server.rows("ywbl").stream().noneMatch(r -> rowid.equals(r.get("V_ROWID"))));
+	}
+
+	@Test
+	public void deletingAScanPaidSupplementRefundsIt()
+	{
+		YwblcxActivity cx = openMenu(menu, 1, YwblcxActivity.class);
+		waitForWork();
+		ListView lv = cx.findViewById(R.id.ywblcx_listview);
+		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("代收话费"));
+		assertEquals("50.00", texts(lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_je)).trim());
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_delete).performClick();
+		clickDialog("确定");
+		waitForWork();
+		assertTrue(shownDialogText(), shownDialogText().contains("第三方退款失败，请及时联系管理人员进行处理"));
+		assertTrue(server.exchanges().stream().anyMatch(e -> e.code.endsWith("/refund")));
+	}
+
+	@Test
+	public void onlyTodaysSupplementsAreDeleted()
+	{
+		YwblActivity a = openMenu(menu, 0, YwblActivity.class);
+		enter(a, "1", "8");
+		clickDialog("确定");
+		waitForWork();
+		int sent = server.requests("610410").size();
+		YwblcxActivity cx = openMenu(menu, 1, YwblcxActivity.class);
+		waitForWork();
+		((RightEditView) cx.findViewById(R.id.edit_cxrq)).setText(StaticFuncs.getNoToday("yyyy.MM.dd", -1L));
+		ListView lv = cx.findViewById(R.id.ywblcx_listview);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_delete).performClick();
+		assertTrue(shownDialogText(), shownDialogText().contains("只能删除" + StaticFuncs.getDateTime("yyyy.MM.dd") + "的补录数据"));
+		assertEquals(sent, server.requests("610410").size());
+	}
+}
