@@ -384,10 +384,11 @@ public class XdxxDb {
             sql += " and C_DZBZ = '" + escapeSql(dzbz) + "' ";
         if (mrbz.length() > 0)
             sql += " and C_BKBZ = '" + escapeSql(mrbz) + "' ";
-        // Street name and house number use substring LIKE matches. Only quotes are escaped, so %
-        // or _ typed by the user act as wildcards.
+        // The street comes as its code (V_JDDH, as the renewal query screen picks it); the house
+        // number uses a substring LIKE match. Only quotes are escaped, so % or _ typed by the user
+        // act as wildcards.
         if (jdmc.length() > 0)
-            sql += " and V_JDMC LIKE '%" + escapeSql(jdmc) + "%' ";
+            sql += " and V_JDDH = '" + escapeSql(jdmc) + "' ";
         if (dzmp.length() > 0)
             sql += " and V_DZMP like '%" + escapeSql(dzmp) + "%' ";
         if (dhhm.length() > 0)

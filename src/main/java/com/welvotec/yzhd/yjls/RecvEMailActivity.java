@@ -386,6 +386,7 @@ public class RecvEMailActivity  extends BaseActivity{
                 // Six fields follow, the last being "all" with no trailing separator.
                 sP+="#|"+"#|"+"#|"+"#|"+"#|"+"1#|"+"1#|"+"all";
                 pd = Constant.mUipsysClient.sendData("610517",sP);
+                preList.clear();
                 if (pd != null && pd.GetValue("HV_YDM").equals("0000")) {
                     for (int i = 0; i < pd.GetCollectRow("COLL"); i++) {
                         MailReceiveParamBean mailReceiveParamBean = new MailReceiveParamBean();

@@ -2,18 +2,34 @@ package com.welvotec.yzhd.bkls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.welvotec.gtffa.views.EnlargeList;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.DhzlbDb;
+import com.welvotec.yzhd.login.BklsActivity;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
 
+import java.net.ServerSocket;
+import java.time.Year;
+import java.time.YearMonth;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 报刊 tab of the classic counter (BklsActivity, user test): jobs D1–D12 of jobs.md. */
 public class BklsNewspaperJobsTest extends NewspaperTestBase
@@ -109,10 +125,14 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		downloadAddresses();
 		waitFor(() -> lastToastText().contains("段道信息下载成功"));
 		assertEquals("1     ", Constant.mPubProperty.getSystem("C_TDD"));
-		assertEquals(java.util.List.of("37010003", "1     ", String.valueOf(java.time.Year.now().getValue()), "370102"),
-				server.exchanges().stream().filter(e -> e.code.equals("303501")).findFirst()
-						.map(e -> java.util.Arrays.asList(e.request.split("#\\|", -1)).subList(6, 10)).get());
-		assertEquals(1, com.welvotec.yzhd.bean.JddzxxbDb.selectJdxx("经十路").size());
+		assertEquals(List.of("37010003", "1     ", String.valueOf(Year.now().getValue()), "370102"),
+				server.exchanges().stream().filter(e -> e.code.equals("303501")).reduce((a, b) -> b)
+						.map(e -> Arrays.asList(e.request.split("#\\|", -1)).subList(6, 10)).get());
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(
+				tab.getDatabasePath("xdxx.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals(2, DatabaseUtils.queryNumEntries(db, "PDA_T_JDDZXXB", "C_TDJH='37010003' AND C_TDD='1     '"));
+		assertEquals(1, DatabaseUtils.queryNumEntries(db, "DX_T_XDXXB", "V_CXH='CX0001'"));
+		db.close();
 	}
 
 	@Test
@@ -131,7 +151,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		XdxxActivity x = openNext(d, XdxxActivity.class);
 		waitForWork();
 		assertTrue(texts(rowView(x.findViewById(R.id.xdxx_listview), 0)).contains("代号:1-1  份数:1份"));
-		((android.widget.CheckBox) x.findViewById(R.id.checkbox_xdxx_qx)).setChecked(true);
+		((CheckBox) x.findViewById(R.id.checkbox_xdxx_qx)).setChecked(true);
 		x.findViewById(R.id.button_xdxx_queren).performClick();
 		waitForWork();
 		returnTo(d, x);
@@ -146,11 +166,11 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		DbrxxActivity d = menu(tab, "专用单录入", DbrxxActivity.class);
 		((RightEditView) d.findViewById(R.id.img_bkls_dhhm)).setText("13800000001");
 		type(d, R.id.img_bkls_xm, "赵订户");
-		((android.widget.CheckBox) d.findViewById(R.id.check_bkls_wzdz)).setChecked(true);
+		((CheckBox) d.findViewById(R.id.check_bkls_wzdz)).setChecked(true);
 		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
 		ZydlrActivity z = openNext(d, ZydlrActivity.class);
 		search(z.findViewById(R.id.bkls_zydhm), "ZYD0001");
-		((android.widget.EditText) shownDialog().findViewById(R.id.edit_zydmm)).setText("123456");
+		((EditText) shownDialog().findViewById(R.id.edit_zydmm)).setText("123456");
 		clickDialog("确定");
 		waitForWork();
 		assertEquals("人民日报", text(z, R.id.text_bkmc));
@@ -191,7 +211,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		waitForDialog("付款成功");
 		clickDialog("确定");
 		waitForWork();
-		assertEquals(0, u.<com.welvotec.gtffa.views.EnlargeList>findViewById(R.id.ddfkcx_listview).getItemCount());
+		assertEquals(0, u.<EnlargeList>findViewById(R.id.ddfkcx_listview).getItemCount());
 	}
 
 	/** 报刊设置 as the menu opens it (after refreshing the delivery offices, 301200). */
@@ -230,7 +250,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		clickDialog("确定");
 		assertEquals("投递一段", text(st, R.id.edit_bkls_xztdj));
 		assertEquals("001", Constant.mPubProperty.getBkls("C_TDJJGBH"));
-		((android.widget.RadioButton) st.findViewById(R.id.radiobutton_bkls_setting_dyxp_ok)).setChecked(true);
+		((RadioButton) st.findViewById(R.id.radiobutton_bkls_setting_dyxp_ok)).setChecked(true);
 		((RightEditView) st.findViewById(R.id.img_bkls_tdd)).setText("");
 		st.findViewById(R.id.btn_bkls_set_queren).performClick();
 		assertTrue(lastToastText().contains("请输入投递段"));
@@ -245,7 +265,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 	public void receiptOfAPaidOrderIsBuiltForThePrinter()
 	{
 		SettingActivity st = settings();
-		((android.widget.RadioButton) st.findViewById(R.id.radiobutton_bkls_setting_dyxp_ok)).setChecked(true);
+		((RadioButton) st.findViewById(R.id.radiobutton_bkls_setting_dyxp_ok)).setChecked(true);
 		st.findViewById(R.id.btn_bkls_set_queren).performClick();
 		String cxh = enterOrder();
 		ddlu.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
@@ -256,7 +276,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		DyxpActivity p = menu(tab, "票据打印", DyxpActivity.class);
 		waitForWork();
 		clickRow(p.findViewById(R.id.ddfkcx_listview), 0);
-		org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		PjdyActivity print = openNext(p, PjdyActivity.class);
 		waitForWork();
 		String receipt = text(print, R.id.print_text_out);
@@ -299,7 +319,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		ddlu.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
 		DdfkActivity f = openNext(ddlu, DdfkActivity.class);
 		waitForWork();
-		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		Constant.mUipsysClient.setAddress(server.host(), String.valueOf(closed.getLocalPort()));
 		f.findViewById(R.id.button_bkls_ddlu_fukuan).performClick();
@@ -324,9 +344,140 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		TdkbdActivity t = openNext(c, TdkbdActivity.class);
 		waitForWork();
 		assertTrue(texts(rowView(t.findViewById(R.id.ptmxxz_listview), 0)).contains("客户姓名：赵订户"));
-		assertEquals(java.util.List.of("赵", "", "", "1", "50"), lastRequest("304601").subList(5, 10));
-		((android.view.View) org.robolectric.util.ReflectionHelpers.getField(t.findViewById(R.id.ptmxxz_listview), "mMoreBtn")).performClick();
+		assertEquals(List.of("赵", "", "", "1", "50"), lastRequest("304601").subList(5, 10));
+		((View) ReflectionHelpers.getField(t.findViewById(R.id.ptmxxz_listview), "mMoreBtn")).performClick();
 		waitFor(() -> lastToastText().contains("数据加载完成"));
 		assertEquals("2", lastRequest("304601").get(8));
+	}
+
+	// ---- rules the jobs rest on ----
+
+	@Test
+	public void subscriberNeedsAValidPhoneANameAndAnAddress()
+	{
+		DbrxxActivity d = menu(tab, "订单录入", DbrxxActivity.class);
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		assertTrue(lastToastText().contains("请输入联系电话"));
+		((RightEditView) d.findViewById(R.id.img_bkls_dhhm)).setText("1380000");
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		assertTrue(lastToastText().contains("请输入订报人姓名"));
+		type(d, R.id.img_bkls_xm, "赵订户");
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		assertTrue(lastToastText().contains("电话号码输入不合法"));
+		((RightEditView) d.findViewById(R.id.img_bkls_dhhm)).setText("13800000001");
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		assertTrue(lastToastText().contains("请录入地址信息"));
+		((CheckBox) d.findViewById(R.id.check_bkls_wzdz)).setChecked(true);
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		assertEquals("13800000001", Constant.mPubProperty.getBkls("V_DH"));
+		assertEquals("", Constant.mPubProperty.getBkls("V_DZDH"));
+		openNext(d, DdluActivity.class);
+	}
+
+	@Test
+	public void sectionToDownloadMustBeANumber()
+	{
+		long downloads = server.exchanges().stream().filter(e -> e.code.equals("303501")).count();
+		clickItem(tab.findViewById(R.id.gridview), menuItem(tab, "名址信息下载"));
+		((EditText) shownDialog().findViewById(R.id.edit_yjzl)).setText("一段");
+		clickDialog("确定");
+		assertTrue(lastToastText().contains("输入不正确，请重新输入"));
+		assertEquals(downloads, server.exchanges().stream().filter(e -> e.code.equals("303501")).count());
+	}
+
+	@Test
+	public void orderLineCopiesMultiplyThePricesOfThePeriod()
+	{
+		downloadAddresses();
+		DbrxxActivity d = menu(tab, "订单录入", DbrxxActivity.class);
+		pick(d.findViewById(R.id.spn_bkls_dynf), 0);
+		((RightEditView) d.findViewById(R.id.img_bkls_dhhm)).setText("13800000001");
+		type(d, R.id.img_bkls_xm, "赵订户");
+		((CheckBox) d.findViewById(R.id.check_bkls_wzdz)).setChecked(true);
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		DdluActivity l = openNext(d, DdluActivity.class);
+		l.findViewById(R.id.head_right_btn).performClick();
+		XzddActivity x = openNext(l, XzddActivity.class);
+		x.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
+		assertTrue(lastToastText().contains("请录入订单信息"));
+		x.findViewById(R.id.edit_bkls_bkdh).performClick();
+		BkdhActivity b = openNext(x, BkdhActivity.class);
+		search(b.findViewById(R.id.img_bkls_bkdh), "2-12");
+		clickRow(b.findViewById(R.id.bkdh_listview), 0);
+		returnTo(x, b);
+		waitForWork();
+		x.findViewById(R.id.edit_bkls_fs).performClick();
+		enterDigits("3");
+		waitForWork();
+		int year = Integer.parseInt(Constant.mPubProperty.getBkls("C_DYNF"));
+		assertEquals("02" + YearMonth.of(year, 2).lengthOfMonth(), text(x, R.id.edit_bkls_zqb));
+		assertEquals("破订款:1.50元 整订款:45.00元\n订期:1-4期", text(x, R.id.textview_bkls_xzxx_mx));
+		assertEquals("46.50", text(x, R.id.edit_bkls_zje));
+		x.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
+		assertTrue(shownDialogText().contains("无法获取地址代号"));
+	}
+
+	@Test
+	public void renewalListIsFilteredByTheStreetPicked()
+	{
+		downloadAddresses();
+		XdxxlrActivity r = menu(tab, "续订单录入", XdxxlrActivity.class);
+		pick(r.findViewById(R.id.spinner_cxnf), 0);
+		pick(r.findViewById(R.id.spinner_jdxx), 1);
+		r.findViewById(R.id.button_bkls_ddlu_dbklr).performClick();
+		XdxxmxActivity m = openNext(r, XdxxmxActivity.class);
+		waitForWork();
+		assertEquals("1", text(m, R.id.edit_bkls_ddcx_zff));
+		((RadioButton) r.findViewById(R.id.radiobutton_bkls_yxd)).setChecked(true);
+		r.findViewById(R.id.button_bkls_ddlu_dbklr).performClick();
+		m = openNext(r, XdxxmxActivity.class);
+		waitForWork();
+		assertTrue(shownDialogText().contains("无数据."));
+	}
+
+	@Test
+	public void mobilePaymentNeedsAnActiveTerminalAndCompletesOnlyOncePaid()
+	{
+		String cxh = enterOrder();
+		ddlu.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
+		DdfkActivity f = openNext(ddlu, DdfkActivity.class);
+		waitForWork();
+		pick(f.findViewById(R.id.spinner1), 1);
+		f.findViewById(R.id.button_bkls_ddlu_fukuan).performClick();
+		assertTrue(shownDialogText().contains("收钱吧未激活，请前往报刊设置界面中进行激活"));
+		clickDialog("确定");
+		activateTerminal();
+		f.findViewById(R.id.button_bkls_ddlu_fukuan).performClick();
+		waitForWork();
+		String order = server.exchanges().stream().filter(e -> e.code.equals("304101")).reduce((a, b) -> b).get().reply.replaceAll(".*#\\|", "");
+		f.callbackScan("280000000000000001");
+		waitForWork();
+		assertTrue(lastToastText().contains("订单支付错误"));
+		assertEquals("0", DhzlbDb.selectDhxxByCxh(cxh).getFkbz());
+		server.markPaid(order);
+		f.callbackScan("280000000000000001");
+		waitForDialog("支付成功");
+		assertEquals("1", DhzlbDb.selectDhxxByCxh(cxh).getFkbz());
+		assertEquals(cxh, lastRequest("303901").get(7));
+	}
+
+	@Test
+	public void uploadWithoutPaidOrdersShowsNothingToUpload()
+	{
+		clickItem(tab.findViewById(R.id.gridview), menuItem(tab, "数据上传"));
+		SjscActivity u = open(SjscActivity.class, shadowOf(tab).getNextStartedActivity());
+		assertTrue(lastToastText().contains("没有未上传的数据"));
+		assertTrue(u.isFinishing());
+	}
+
+	@Test
+	public void enteringTheTabActivatesAProvisionedTerminal()
+	{
+		int uploads = server.requests("610146").size();
+		Constant.mPubProperty.setSolid("V_JHM", "JH0001");
+		open(BklsActivity.class, null);
+		waitFor(() -> server.requests("610146").size() > uploads);
+		assertEquals("1", Constant.mPubProperty.getSolid("SQBJH"));
+		assertEquals("bk001", lastRequest("610146").get(0));
 	}
 }

@@ -10,7 +10,10 @@ import android.widget.GridView;
 import android.widget.Spinner;
 
 import com.welvotec.yzhd.AppTestBase;
+import com.welvotec.yzhd.Constant;
+import com.welvotec.yzhd.GtApplication;
 import com.welvotec.yzhd.login.MainActivity;
+import com.welvotec.yzhd.utils.UipsysClient;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
 
@@ -20,6 +23,12 @@ public abstract class NewspaperTestBase extends AppTestBase
 	/** Logs in, binds the accounts and shows the 报刊 tab; returns its menu screen. */
 	protected static Activity newspaperTab(String user, String password)
 	{
+		// a new process: no address database open yet (the screens that open it drop it in onDestroy), and a
+		// UIPSYS client of this app (the singleton keeps the context it was made with; 303501 saves under it)
+		Constant.mGtXdxxDb = null;
+		UipsysClient.deleteClient();
+		Constant.mUipsysClient = UipsysClient.getClient(GtApplication.getInstance());
+		Constant.mUipsysClient.setAddress(server.host(), String.valueOf(server.uipsysPort()));
 		MainActivity main = loginAndBind(user, password);
 		main.getTabHost().setCurrentTabByTag("bkls");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -58,6 +67,12 @@ public abstract class NewspaperTestBase extends AppTestBase
 	/** Picks a spinner item as a user does (the year lists offer this year first). */
 	protected static void pick(Spinner s, int pos)
 	{
+		if (s.getSelectedItemPosition() == pos && s.getCount() > 1)
+		{
+			// picked again, so that the screen hears of it even if it missed the first selection
+			s.setSelection(pos == 0 ? 1 : 0);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		s.setSelection(pos);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -4,19 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bkls.NewspaperTestBase;
+import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
+
+import java.text.SimpleDateFormat;
+import java.time.Year;
+import java.time.YearMonth;
+import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 报刊 tab for a counter with func 100 (KbwdBklsActivity): jobs C1–C6 of jobs.md. */
 public class KbwdNewspaperJobsTest extends NewspaperTestBase
 {
 	private Activity tab;
+	private DdluActivity ddlu;
 
 	@Before
 	public void openTab()
@@ -35,7 +46,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		BkdhActivity b = menu(tab, "报刊目录查询", BkdhActivity.class);
 		pick(b.findViewById(R.id.spn_bkls_dynf), 0);
 		search(b.findViewById(R.id.img_bkls_bkdh), "1-1");
-		assertTrue(texts(b.findViewById(R.id.bkdh_listview)).contains("代号:1-1  标志:报"));
+		assertTrue(texts(rowView(b.findViewById(R.id.bkdh_listview), 0)).contains("代号:1-1  标志:报"));
 		clickRow(b.findViewById(R.id.bkdh_listview), 0);
 		BkmxActivity m = openNext(b, BkmxActivity.class);
 		waitForWork();
@@ -57,8 +68,6 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		ddlu.findViewById(R.id.btn_xzdd).performClick();
 		return openNext(ddlu, XzddActivity.class);
 	}
-
-	private DdluActivity ddlu;
 
 	/** Picks the paper on the catalogue screen the order screen opens and waits for its period price. */
 	private static void choosePaper(XzddActivity x, String code)
@@ -92,7 +101,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		assertEquals(cxh, lastRequest("303902").get(7));
 
 		BkddcxActivity q = open(BkddcxActivity.class, null);
-		((com.welvotec.yzhd.view.RightEditView) q.findViewById(R.id.et_bkddcx_cxh)).setText(cxh);
+		((RightEditView) q.findViewById(R.id.et_bkddcx_cxh)).setText(cxh);
 		q.findViewById(R.id.btn_bkddcx).performClick();
 		waitForWork();
 		assertTrue(texts(rowView(q.findViewById(R.id.lv_bkddcx), 0)).contains("赵订户"));
@@ -124,7 +133,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 	public void orderQueryListsByNameAndShowsTheOrderLines()
 	{
 		BkddcxActivity q = menu(tab, "订单查询", BkddcxActivity.class);
-		((com.welvotec.yzhd.view.RightEditView) q.findViewById(R.id.et_bkddcx_dhxm)).setText("赵订户");
+		((RightEditView) q.findViewById(R.id.et_bkddcx_dhxm)).setText("赵订户");
 		q.findViewById(R.id.btn_bkddcx).performClick();
 		waitForWork();
 		assertTrue(texts(rowView(q.findViewById(R.id.lv_bkddcx), 0)).contains("CX0001"));
@@ -139,12 +148,12 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 	public void paymentSlipsOfTheOfficeAndOfTheClerk()
 	{
 		KbwdJkdcxActivity j = menu(tab, "缴款单查询", KbwdJkdcxActivity.class);
-		((com.welvotec.yzhd.view.RightEditView) j.findViewById(R.id.et_kbwdjkdcx_jkrq)).setText(today("yyyy-MM-dd"));
-		((android.widget.RadioButton) j.findViewById(R.id.rb_kbwdjkdcx_wd)).setChecked(true);
+		((RightEditView) j.findViewById(R.id.et_kbwdjkdcx_jkrq)).setText(today("yyyy-MM-dd"));
+		((RadioButton) j.findViewById(R.id.rb_kbwdjkdcx_wd)).setChecked(true);
 		j.findViewById(R.id.btn_kbwdjkdcx).performClick();
 		waitForWork();
 		assertTrue(texts(rowView(j.findViewById(R.id.lv_kbwdjkdcx), 0)).contains("HZ0001"));
-		((android.widget.RadioButton) j.findViewById(R.id.rb_kbwdjkdcx_yyy)).setChecked(true);
+		((RadioButton) j.findViewById(R.id.rb_kbwdjkdcx_yyy)).setChecked(true);
 		j.findViewById(R.id.btn_kbwdjkdcx).performClick();
 		waitForWork();
 		assertEquals("bk001", lastRequest("305602").get(2));
@@ -154,7 +163,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 	private GztdActivity findSubscription()
 	{
 		GztdActivity g = menu(tab, "改址退订", GztdActivity.class);
-		((com.welvotec.yzhd.view.RightEditView) g.findViewById(R.id.et_gztd_cxh)).setText("CX0001");
+		((RightEditView) g.findViewById(R.id.et_gztd_cxh)).setText("CX0001");
 		search(g.findViewById(R.id.et_gztd_sxh), "1");
 		assertEquals("人民日报", text(g, R.id.tv_gztd_bkmc));
 		assertEquals("1-1", text(g, R.id.tv_gztd_bkdh));
@@ -172,7 +181,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		waitForWork();
 		assertTrue(shownDialogText().contains("提交成功"));
 		assertEquals("01", lastRequest("305101").get(16));
-		assertEquals(lastRequest("305101").get(0), "" + java.time.Year.now().getValue());
+		assertEquals(String.valueOf(Year.now().getValue()), lastRequest("305101").get(0));
 	}
 
 	@Test
@@ -205,7 +214,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 
 	private static String today(String pattern)
 	{
-		return new java.text.SimpleDateFormat(pattern).format(new java.util.Date());
+		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
 	// ---- rules the jobs rest on ----
@@ -219,8 +228,8 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		x.findViewById(R.id.edit_bkls_fs).performClick();
 		enterDigits("3");
 		waitForWork();
-		int year = Integer.parseInt(com.welvotec.yzhd.Constant.mPubProperty.getBkls("C_DYNF"));
-		assertEquals("02" + java.time.YearMonth.of(year, 2).lengthOfMonth(), text(x, R.id.edit_bkls_zqb));
+		int year = Integer.parseInt(Constant.mPubProperty.getBkls("C_DYNF"));
+		assertEquals("02" + YearMonth.of(year, 2).lengthOfMonth(), text(x, R.id.edit_bkls_zqb));
 		assertEquals("破订款:1.50元 整订款:45.00元\n订期:1-4期", text(x, R.id.textview_bkls_xzxx_mx));
 		assertEquals("46.50", text(x, R.id.edit_bkls_zje));
 		x.findViewById(R.id.edit_bkls_fs).performClick();
@@ -238,7 +247,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
 		assertTrue(shownDialogText().contains("请输入电话号码"));
 		clickDialog("确定");
-		((com.welvotec.yzhd.view.RightEditView) d.findViewById(R.id.img_bkls_dhhm)).setText("13900000000");
+		((RightEditView) d.findViewById(R.id.img_bkls_dhhm)).setText("13900000000");
 		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
 		assertTrue(shownDialogText().contains("请输入姓名"));
 		clickDialog("确定");
@@ -283,18 +292,18 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 	public void orderQueryFetchesPageAfterPageUntilTheCount()
 	{
 		BkddcxActivity q = menu(tab, "订单查询", BkddcxActivity.class);
-		org.robolectric.util.ReflectionHelpers.setField(q, "lineNum", 1);
+		ReflectionHelpers.setField(q, "lineNum", 1);
 		int before = server.requests("304402").size();
 		q.findViewById(R.id.btn_bkddcx).performClick();
 		waitForWork();
 		int orders = server.rows("bkdd").size();
 		assertTrue(orders >= 2);
-		assertEquals(orders, q.<android.widget.ListView>findViewById(R.id.lv_bkddcx).getAdapter().getCount());
-		java.util.List<java.util.List<String>> pages = server.requests("304402").subList(before, before + orders);
+		assertEquals(orders, q.<ListView>findViewById(R.id.lv_bkddcx).getAdapter().getCount());
+		List<List<String>> pages = server.requests("304402").subList(before, before + orders);
 		for (int i = 0; i < orders; i++)
-			assertEquals(java.util.List.of("1", String.valueOf(i + 1)), pages.get(i).subList(7, 9));
+			assertEquals(List.of("1", String.valueOf(i + 1)), pages.get(i).subList(7, 9));
 		assertEquals(before + orders, server.requests("304402").size());
-		((com.welvotec.yzhd.view.RightEditView) q.findViewById(R.id.et_bkddcx_dhxm)).setText("无此人");
+		((RightEditView) q.findViewById(R.id.et_bkddcx_dhxm)).setText("无此人");
 		q.findViewById(R.id.btn_bkddcx).performClick();
 		waitForWork();
 		assertTrue(shownDialogText().contains("没查询到数据"));
@@ -307,16 +316,16 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		x.findViewById(R.id.btn_cx).performClick();
 		assertTrue(shownDialogText().contains("请输入续订单号"));
 		clickDialog("确定");
-		((android.widget.RadioButton) x.findViewById(R.id.radiobutton_bkls_lsdd)).setChecked(true);
+		((RadioButton) x.findViewById(R.id.radiobutton_bkls_lsdd)).setChecked(true);
 		pick(x.findViewById(R.id.spinner_dynf), 0);
 		x.findViewById(R.id.btn_cx).performClick();
 		assertTrue(shownDialogText().contains("请输入订户姓名或订户电话"));
 		clickDialog("确定");
-		((com.welvotec.yzhd.view.RightEditView) x.findViewById(R.id.edit_xm)).setText("赵订户");
+		((RightEditView) x.findViewById(R.id.edit_xm)).setText("赵订户");
 		x.findViewById(R.id.btn_cx).performClick();
 		waitForWork();
-		int year = java.time.Year.now().getValue();
-		assertEquals(java.util.List.of("", String.valueOf(year - 1), "赵订户", ""), lastRequest("305603"));
+		int year = Year.now().getValue();
+		assertEquals(List.of("", String.valueOf(year - 1), "赵订户", ""), lastRequest("305603"));
 	}
 
 	@Test
@@ -326,7 +335,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		g.findViewById(R.id.btn_td).performClick();
 		assertTrue(shownDialogText().contains("请查询信息之后再操作"));
 		clickDialog("确定");
-		((com.welvotec.yzhd.view.RightEditView) g.findViewById(R.id.et_gztd_cxh)).setText("CX9999");
+		((RightEditView) g.findViewById(R.id.et_gztd_cxh)).setText("CX9999");
 		search(g.findViewById(R.id.et_gztd_sxh), "1");
 		assertTrue(shownDialogText().contains("无数据"));
 		clickDialog("确定");

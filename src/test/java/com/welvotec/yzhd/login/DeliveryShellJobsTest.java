@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,21 +25,14 @@ import org.junit.Test;
 /** G0, G1, G10: the delivery shell (YjtdActivity, YjtdMidActivity) and the 普邮投递 menu. */
 public class DeliveryShellJobsTest extends DeliveryTestBase
 {
-	private static void button(int which)
-	{
-		((AlertDialog) latestDialog()).getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** PytdActivity after 1.邮件投递 on YjtdMidActivity: reason dictionary and schedule downloaded. */
 	private static PytdActivity delivery()
 	{
 		loginDelivery();
 		YjtdMidActivity mid = open(YjtdMidActivity.class, null);
-		PytdActivity p = tile(mid, "1.邮件投递");
+		assertEquals(null, tile(mid, "1.邮件投递"));
 		waitForWork();
-		p = openNext(mid, PytdActivity.class);
-		return p;
+		return openNext(mid, PytdActivity.class);
 	}
 
 	@Test

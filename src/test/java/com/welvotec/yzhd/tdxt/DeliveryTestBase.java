@@ -3,6 +3,7 @@ package com.welvotec.yzhd.tdxt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,7 +11,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.welvotec.yzhd.AppTestBase;
+import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.DlyhmxbDb;
+import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzsgwd.R;
 
 import java.text.SimpleDateFormat;
@@ -29,7 +32,10 @@ public abstract class DeliveryTestBase extends AppTestBase
 	 */
 	protected static void loginDelivery(String user, String password, String sfdm)
 	{
-		login(user, password).finish();
+		Activity main = login(user, password);
+		main.finish();
+		while (shadowOf(main).getNextStartedActivity() != null)
+			;
 		String[][] profile = {{"V_TDJH", "37010003"}, {"V_YGBH", "PT0001"}, {"V_YGXM", "王投递"}, {"V_JGMC", "测试投递部"},
 				{"V_SFDM", sfdm}, {"V_SJHM", "13800000009"}, {"V_YGQX", "1"}};
 		for (String[] p : profile)
@@ -40,6 +46,22 @@ public abstract class DeliveryTestBase extends AppTestBase
 	protected static void loginDelivery()
 	{
 		loginDelivery("tdry", "Tdry@1234567", "37");
+	}
+
+	/** Logs in as the delivery user with shift 1 and section 01 chosen (as the schedule picker saves them); the 普邮投递 menu. */
+	protected static PytdActivity deliveryMenu()
+	{
+		loginDelivery();
+		Constant.mPubProperty.setTdxt("C_TDBC", "1");
+		Constant.mPubProperty.setTdxt("V_TDDH", "01");
+		return open(PytdActivity.class, null);
+	}
+
+	/** Clicks a button (DialogInterface.BUTTON_*) of the latest dialog, an AlertDialog. */
+	protected static void button(int which)
+	{
+		((AlertDialog) latestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the tile of the menu's grid whose text starts with label; returns the screen it starts, opened (null: none). */
@@ -73,10 +95,16 @@ public abstract class DeliveryTestBase extends AppTestBase
 	/** The labels of the menu's tiles, one a line. */
 	protected static String tiles(Activity menu)
 	{
-		AdapterView<?> grid = menu.findViewById(R.id.gridview);
+		return rows(menu.findViewById(R.id.gridview));
+	}
+
+	/** The texts of each row of a list (as its adapter shows them), one row a line ("" when it has no adapter). */
+	protected static String rows(View list)
+	{
+		AdapterView<?> v = (AdapterView<?>) list;
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			sb.append(texts(grid.getAdapter().getView(i, null, grid)).trim()).append('\n');
+		for (int i = 0; v.getAdapter() != null && i < v.getAdapter().getCount(); i++)
+			sb.append(texts(v.getAdapter().getView(i, null, v)).trim().replace('\n', ' ')).append('\n');
 		return sb.toString();
 	}
 

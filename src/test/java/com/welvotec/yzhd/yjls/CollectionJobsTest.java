@@ -135,7 +135,7 @@ public class CollectionJobsTest extends AppTestBase
 	}
 
 	/** 特快专递 from the known sender to the known receiver (both looked up by phone), then 资费计算. */
-	private static void fillExpress(DzyhlsNewActivity d, String mailNo)
+	static void fillExpress(DzyhlsNewActivity d, String mailNo)
 	{
 		d.<Spinner>findViewById(R.id.spinner_lxls_ywcp).setSelection(2);
 		idle();
@@ -148,7 +148,7 @@ public class CollectionJobsTest extends AppTestBase
 	}
 
 	/** 提交, paying 现金 (the first way offered). */
-	private static void submit(Activity a)
+	static void submit(Activity a)
 	{
 		a.findViewById(R.id.btn_xcls_tjxx).performClick();
 		settle();
@@ -244,7 +244,7 @@ public class CollectionJobsTest extends AppTestBase
 		d.findViewById(R.id.btn_xcls_zfjs).performClick();
 		settle();
 		submit(d);
-		assertEquals("DD0001", last("610065").get(49));
+		assertEquals(List.of("DD0001", "女"), List.of(last("610065").get(49), last("610065").get(44)));
 		assertTrue(d.isFinishing());
 		shadowOf(q).receiveResult(started, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
 		assertEquals(0, ((ListView) list).getAdapter().getCount());

@@ -87,11 +87,11 @@ public class MailQueryJobsTest extends AppTestBase
 		pickDate(c.findViewById(R.id.edit_cxrq), 2020, 1, 1);
 		settle();
 		ListView list = c.findViewById(R.id.yjcg_listview);
-		System.out.println("DBG " + texts(rowView(list, 0)) + "|" + server.exchanges().get(server.exchanges().size()-1).reply);
 		assertTrue(texts(rowView(list, 0)), texts(rowView(list, 0)).contains("1100000000909"));
+		int deletions = server.requests("610059").size();
 		clickInRow(list, 0, "删除");
 		assertTrue(dialogText(), dialogText().contains("只能删除" + new SimpleDateFormat("yyyy.MM.dd").format(new Date()) + "的收寄信息"));
-		assertTrue(server.requests("610059").isEmpty());
+		assertEquals(deletions, server.requests("610059").size());
 	}
 
 	@Test

@@ -368,11 +368,12 @@ public class OldCollectionJobsTest extends AppTestBase
 	{
 		NjxxActivity n = open(NjxxActivity.class, new Intent());
 		n.findViewById(R.id.btn_njxx_xz).performClick();
-		clickText(latestDialog().getWindow().getDecorView(), "确定");
+		android.app.Dialog in = latestDialog();
+		clickText(in.getWindow().getDecorView(), "确定");
 		assertTrue(dialog().contains("请输入内件名称或数量"));
-		((RightEditView) latestDialog().findViewById(R.id.edit_njmc)).setText("书");
-		((RightEditView) latestDialog().findViewById(R.id.edit_sl)).setText("2");
-		clickText(latestDialog().getWindow().getDecorView(), "确定");
+		((RightEditView) in.findViewById(R.id.edit_njmc)).setText("书");
+		((RightEditView) in.findViewById(R.id.edit_sl)).setText("2");
+		clickText(in.getWindow().getDecorView(), "确定");
 		assertTrue(rows(n.findViewById(R.id.dzxq_listview)).contains("书"));
 		n.findViewById(R.id.btn_njxx_queren).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(n).getResultCode());

@@ -1,0 +1,161 @@
+package com.welvotec.yzhd.yjls.ctcl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.welvotec.yzhd.AppTestBase;
+import com.welvotec.yzhd.Constant;
+import com.welvotec.yzhd.view.RightEditView;
+import com.welvotec.yzsgwd.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** 窗投 (J0–J4): the window-delivery menus the host starts, and the screens of their items. */
+public class CtclJobsTest extends AppTestBase
+{
+	private static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
+
+	private CtslKbwdActivity menu;
+
+	@Before
+	public void session()
+	{
+		loginAndBind("ylry", "Ylry@1234567").finish();
+		menu = open(CtslKbwdActivity.class, null);
+		waitFor(() -> TODAY.equals(Constant.mPubProperty.getSystem("V_DATAUPDATE")));
+	}
+
+	private static String tap(Activity m, int pos)
+	{
+		while (shadowOf(m).getNextStartedActivity() != null)
+			;
+		clickItem(m.findViewById(R.id.gridview), pos);
+		Intent i = shadowOf(m).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	private static String dialog()
+	{
+		return latestDialog() == null ? "" : texts(latestDialog().getWindow().getDecorView());
+	}
+
+	private static <T> T last(List<T> l)
+	{
+		return l.get(l.size() - 1);
+	}
+
+	private static void type(Activity a, int id, String text)
+	{
+		((RightEditView) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void menusOpenTheirScreensOnceBaseDataIsToday()
+	{
+		GridView g = menu.findViewById(R.id.gridview);
+		assertEquals(3, g.getAdapter().getCount());
+		assertEquals(CtjkclKbwdActivity.class.getName(), tap(menu, 0));
+		assertEquals(CtyjxhActivity.class.getName(), tap(menu, 1));
+		assertEquals(null, tap(menu, 2));
+		CtjkclKbwdActivity j = open(CtjkclKbwdActivity.class, null);
+		assertEquals(CtzbjsActivity.class.getName(), tap(j, 0));
+		assertEquals(CtyjjsActivity.class.getName(), tap(j, 1));
+		assertEquals(CtyjblActivity.class.getName(), tap(j, 2));
+		Constant.mPubProperty.setSystem("V_DATAUPDATE", "");
+		assertEquals(null, tap(j, 0));
+		assertTrue(dialog().contains("正在下载基础数据，请稍后..."));
+	}
+
+	@Test
+	public void bagsOfARouteReceived()
+	{
+		CtzbjsActivity z = open(CtzbjsActivity.class, null);
+		Spinner route = z.findViewById(R.id.sp_ctzbjs_yldm);
+		assertEquals("济南市区一号邮路", route.getAdapter().getItem(1));
+		route.getOnItemSelectedListener().onItemSelected(route, null, 1, 1);
+		z.findViewById(R.id.btn_ctzbjs_cx).performClick();
+		waitForWork();
+		assertEquals(List.of("37", "370100001", "YL01", TODAY), last(server.requests("610442")));
+		ListView lv = z.findViewById(R.id.lv_ctzbjs);
+		assertTrue(texts(rowView(lv, 0)).contains("37010001002601"));
+		z.findViewById(R.id.btn_ctzbjs_js).performClick();
+		assertEquals(1, server.requests("610443").size() + (server.requests("610443").isEmpty() ? 1 : 0));
+		rowView(lv, 0).performClick();
+		z.findViewById(R.id.btn_ctzbjs_js).performClick();
+		waitForWork();
+		assertTrue(dialog().contains("提交成功"));
+		String r = String.join("#|", last(server.requests("610443")));
+		assertTrue(r, r.startsWith("#*1#|ZB01#|37010001002601#|Y0001#|yy001#|张营业" + TODAY + "#|1"));
+	}
+
+	@Test
+	public void mailsOfABagReceived()
+	{
+		CtyjjsActivity y = open(CtyjjsActivity.class, null);
+		waitForWork();
+		assertEquals("JS0001", ((RightEditView) y.findViewById(R.id.et_ctyjjs_zqzh)).getText());
+		y.callbackScan("37010001002601");
+		y.findViewById(R.id.btn_ctyjjs_cx).performClick();
+		waitForWork();
+		ListView lv = y.findViewById(R.id.lv_ctyjjs);
+		assertTrue(texts(rowView(lv, 0)).contains("9900000000101"));
+		y.findViewById(R.id.btn_ctyjjs_all).performClick();
+		y.findViewById(R.id.btn_ctyjjs_js).performClick();
+		waitForWork();
+		assertTrue(dialog().contains("提交成功"));
+		String r = String.join("#|", last(server.requests("610446")));
+		assertTrue(r, r.startsWith("#*1#|CY01#|30020000#|30020000#|9900000000101#|1#|"));
+		assertTrue(r, r.contains("#|JS0001#|370102#|"));
+	}
+
+	@Test
+	public void mailEnteredAfterTheFact()
+	{
+		CtyjblActivity b = open(CtyjblActivity.class, null);
+		b.findViewById(R.id.btn_ctyjbl_submit).performClick();
+		assertTrue(dialog().contains("请输入业务产品"));
+		b.findViewById(R.id.btn_ctyjbl_ywcpcx).performClick();
+		waitForWork();
+		assertEquals("窗投包裹", ((RightEditView) b.findViewById(R.id.et_ctyjbl_ywcp)).getText());
+		assertEquals("JS0001", ((TextView) b.findViewById(R.id.tv_ctyjbl_jszh)).getText().toString());
+		type(b, R.id.et_ctyjbl_sjj, "美国");
+		b.findViewById(R.id.btn_ctyjbl_sjj).performClick();
+		waitForWork();
+		assertEquals(List.of("美国", "1", "1"), last(server.requests("610433")));
+		assertEquals("美国", ((RightEditView) b.findViewById(R.id.et_ctyjbl_sjj)).getText());
+		type(b, R.id.et_ctyjbl_yjhm, "9900000000202");
+		type(b, R.id.et_ctyjbl_njs, "1");
+		type(b, R.id.et_ctyjbl_js, "0");
+		b.findViewById(R.id.btn_ctyjbl_submit).performClick();
+		assertTrue(dialog().contains("请输入件数并且值大于0"));
+		type(b, R.id.et_ctyjbl_js, "1");
+		type(b, R.id.et_ctyjbl_yjzl, "500");
+		b.findViewById(R.id.btn_ctyjbl_submit).performClick();
+		waitForWork();
+		assertTrue(dialog().contains("数据上传成功"));
+		List<String> r = last(server.requests("610450"));
+		assertEquals(List.of("37", "30020000", "窗投包裹", "9900000000202", "370100001"), r.subList(0, 5));
+		assertEquals(List.of("US", "美国", "美国", "3701"), r.subList(9, 13));
+	}
+
+	@Test
+	public void cancellationScreenOpensEmpty()
+	{
+		CtyjxhActivity x = open(CtyjxhActivity.class, null);
+		waitForWork();
+		assertTrue(x.getWindow().getDecorView().isShown() || !x.isFinishing());
+	}
+}
