@@ -422,6 +422,11 @@ public class GtffaDb
 	public SQLiteStatement compileStatement(String sql)
 	{
 		debug(sql);
+		// The callers insert rows of a bean's table (download lists): it is created first, as save() does.
+		for(TableInfo info : mTables.values())
+		{
+			if(sql.trim().toUpperCase().startsWith("INSERT INTO " + info.name.toUpperCase() + " "))createTable(info);
+		}
 		try
 		{
 			return mDb.compileStatement(sql);

@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 报刊 tab of the classic counter (BklsActivity, user test): jobs D1–D12 of jobs.md. */
+/** 报刊 tab of the classic counter (BklsActivity, user test): jobs D0–D12 of jobs.md. */
 public class BklsNewspaperJobsTest extends NewspaperTestBase
 {
 	private Activity tab;
@@ -479,5 +479,61 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		waitFor(() -> server.requests("610146").size() > uploads);
 		assertEquals("1", Constant.mPubProperty.getSolid("SQBJH"));
 		assertEquals("bk001", lastRequest("610146").get(0));
+	}
+
+	@Test
+	public void subscriptionCardPaysPartAndIsWrittenOff()
+	{
+		String cxh = enterOrder();
+		ddlu.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
+		DdfkActivity f = openNext(ddlu, DdfkActivity.class);
+		waitForWork();
+		f.findViewById(R.id.button_bkls_ddlu_fukuan_dbkadd).performClick();
+		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_kh)).setText("DBK0001");
+		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_mm)).setText("000000");
+		clickDialog("确定");
+		waitForWork();
+		assertTrue(shownDialogText().contains("订报卡号或密码错误"));
+		clickDialog("确定");
+		f.findViewById(R.id.button_bkls_ddlu_fukuan_dbkadd).performClick();
+		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_kh)).setText("DBK0001");
+		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_mm)).setText("888888");
+		clickDialog("确定");
+		waitForWork();
+		assertEquals("100.00", text(f, R.id.textview_bkls_ddlu_fukuan_dbk));
+		assertEquals("260.00", text(f, R.id.textview_bkls_ddlu_fukuan_ssje));
+		f.findViewById(R.id.button_bkls_ddlu_fukuan).performClick();
+		waitForDialog("支付成功");
+		assertTrue(shownDialogText().contains("订报卡金额:100.00元\n实收现金:260.00元"));
+		assertEquals(List.of("DBK0001", "888888"), lastRequest("304001").subList(0, 2));
+		assertEquals(cxh, lastRequest("304001").get(4));
+		assertEquals("DBK0001", DhzlbDb.selectDhxxByCxh(cxh).getDbkh());
+	}
+
+	@Test
+	public void orderLineIsChangedAndDeletedOnItsDetailScreen()
+	{
+		enterOrder();
+		clickRow(ddlu.findViewById(R.id.ddlu_listview), 0);
+		MxddActivity m = openNext(ddlu, MxddActivity.class);
+		waitForWork();
+		m.findViewById(R.id.edit_bkls_fs).performClick();
+		enterDigits("2");
+		waitForWork();
+		m.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
+		waitForWork();
+		returnTo(ddlu, m);
+		waitForWork();
+		assertEquals("720.00", text(ddlu, R.id.textview_bkls_ddlu_zje));
+		assertTrue(texts(rowView(ddlu.findViewById(R.id.ddlu_listview), 0)).contains("2份"));
+		clickRow(ddlu.findViewById(R.id.ddlu_listview), 0);
+		m = openNext(ddlu, MxddActivity.class);
+		waitForWork();
+		m.findViewById(R.id.btn_xzdd_delete).performClick();
+		clickDialog("确认");
+		returnTo(ddlu, m);
+		waitForWork();
+		assertEquals(0, ddlu.<EnlargeList>findViewById(R.id.ddlu_listview).getItemCount());
+		assertEquals("0.00", text(ddlu, R.id.textview_bkls_ddlu_zje));
 	}
 }

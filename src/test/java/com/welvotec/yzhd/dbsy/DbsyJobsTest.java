@@ -155,7 +155,7 @@ public class DbsyJobsTest extends AppTestBase
 	@Test
 	public void customerOrderAcceptedThenCompleted()
 	{
-		KhddxxDb.saveKhxx("DD1", "孙客户", "13800000002", "经十路1号", "文件", "2", "20", "钱收件", "010", "北京", user);
+		KhddxxDb.saveKhxx("DD0002", "孙客户", "13800000002", "经十路1号", "文件", "2", "20", "钱收件", "010", "北京", user);
 		KhddxxDbActivity k = open(KhddxxDbActivity.class, null);
 		waitForWork();
 		EnlargeList l = k.findViewById(R.id.gglistview);
@@ -163,12 +163,12 @@ public class DbsyJobsTest extends AppTestBase
 		clickInRow(l, 0, "接收\n订单");
 		waitForWork();
 		assertEquals("更新订单信息成功", toast().trim());
-		assertEquals(List.of("DD1", user, "1"), last(server.requests("610305")));
-		assertEquals("1", Constant.mGtffaDb.findDbModelBySQL("select V_DDBZ from PDA_T_KHDDXXB where V_DDID='DD1'").getString("V_DDBZ"));
+		assertEquals(List.of("DD0002", user, "1"), last(server.requests("610305")));
+		assertEquals("1", Constant.mGtffaDb.findDbModelBySQL("select V_DDBZ from PDA_T_KHDDXXB where V_DDID='DD0002'").getString("V_DDBZ"));
 		assertTrue(rows(l).contains("订单状态：未完成"));
 		clickInRow(l, 0, "完成\n订单");
 		waitForWork();
-		assertEquals(List.of("DD1"), last(server.requests("610306")));
+		assertEquals(List.of("DD0002"), last(server.requests("610306")));
 		assertTrue(rows(l).contains("订单状态：已完成"));
 	}
 
@@ -205,5 +205,31 @@ public class DbsyJobsTest extends AppTestBase
 		open(PtdbActivity.class, null);
 		waitForWork();
 		assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("登录工号尚未维护排班记录，请至投递系统进行排班。"));
+	}
+
+	@Test
+	public void completionQueryRefusesAStartAfterTheEnd()
+	{
+		YjlsdbcxActivity c = open(YjlsdbcxActivity.class, null);
+		waitForWork();
+		c.findViewById(R.id.yjlsdbcx_qsrq).findViewById(103).performClick();
+		android.app.DatePickerDialog d = (android.app.DatePickerDialog) latestDialog();
+		d.updateDate(2099, 0, 1);
+		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("起始日期不能大于终止日期。", toast());
+		assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date()), ((com.welvotec.yzhd.view.ImgDateEdit) c.findViewById(R.id.yjlsdbcx_qsrq)).getText());
+	}
+
+	@Test
+	public void customerOrderRefusedByTheServerStaysOpen()
+	{
+		KhddxxDb.saveKhxx("DD9", "孙客户", "13800000002", "经十路1号", "文件", "2", "20", "钱收件", "010", "北京", user);
+		KhddxxDbActivity k = open(KhddxxDbActivity.class, null);
+		waitForWork();
+		clickInRow(k.findViewById(R.id.gglistview), 0, "接收\n订单");
+		waitForWork();
+		assertEquals("订单不存在", toast());
+		assertEquals("0", Constant.mGtffaDb.findDbModelBySQL("select V_DDBZ from PDA_T_KHDDXXB where V_DDID='DD9'").getString("V_DDBZ"));
 	}
 }

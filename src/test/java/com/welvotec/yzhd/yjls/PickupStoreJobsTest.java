@@ -310,6 +310,23 @@ public class PickupStoreJobsTest extends AppTestBase
 		assertEquals("蒋改名", parcel("ZTR0003").get("V_SJRXM"));
 	}
 
+	@Test
+	public void restoreAParcelHandedOutToday()
+	{
+		MailQueryUpdateActivity q = screen(4, MailQueryUpdateActivity.class);
+		type(q, R.id.et_mail_number, "9800000000606");
+		click(q, R.id.btn_search);
+		assertTrue(rows(q), rows(q).contains("用户已取"));
+		clickInRow(q, 0, R.id.btn_recover);
+		work();
+		assertTrue(shownDialogText(), shownDialogText().contains("恢复成功"));
+		assertEquals("ZTR0004", last("610524").get(12));
+		assertEquals("", parcel("ZTR0004").get("D_XHRQ"));
+		clickDialog("确定");
+		work();
+		assertTrue(rows(q), rows(q).contains("用户未取"));
+	}
+
 	// ---- B15f 退回登记 ----
 
 	@Test

@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** 窗投 (J0–J4): the window-delivery menus the host starts, and the screens of their items. */
 public class CtclJobsTest extends AppTestBase
@@ -47,9 +48,14 @@ public class CtclJobsTest extends AppTestBase
 		return i == null ? null : i.getComponent().getClassName();
 	}
 
+	/** The texts of the dialogs still showing (a screen's MessageDialog keeps one dialog and changes its text). */
 	private static String dialog()
 	{
-		return latestDialog() == null ? "" : texts(latestDialog().getWindow().getDecorView());
+		StringBuilder sb = new StringBuilder();
+		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+			if (d.isShowing())
+				sb.append(texts(d.getWindow().getDecorView()));
+		return sb.toString();
 	}
 
 	private static <T> T last(List<T> l)
@@ -92,7 +98,7 @@ public class CtclJobsTest extends AppTestBase
 		ListView lv = z.findViewById(R.id.lv_ctzbjs);
 		assertTrue(texts(rowView(lv, 0)).contains("37010001002601"));
 		z.findViewById(R.id.btn_ctzbjs_js).performClick();
-		assertEquals(1, server.requests("610443").size() + (server.requests("610443").isEmpty() ? 1 : 0));
+		assertEquals("没有可以上传的数据", ShadowToast.getTextOfLatestToast());
 		rowView(lv, 0).performClick();
 		z.findViewById(R.id.btn_ctzbjs_js).performClick();
 		waitForWork();
@@ -140,7 +146,7 @@ public class CtclJobsTest extends AppTestBase
 		type(b, R.id.et_ctyjbl_njs, "1");
 		type(b, R.id.et_ctyjbl_js, "0");
 		b.findViewById(R.id.btn_ctyjbl_submit).performClick();
-		assertTrue(dialog().contains("请输入件数并且值大于0"));
+		assertTrue(dialog(), dialog().contains("请输入件数并且值大于0"));
 		type(b, R.id.et_ctyjbl_js, "1");
 		type(b, R.id.et_ctyjbl_yjzl, "500");
 		b.findViewById(R.id.btn_ctyjbl_submit).performClick();
@@ -151,11 +157,21 @@ public class CtclJobsTest extends AppTestBase
 		assertEquals(List.of("US", "美国", "美国", "3701"), r.subList(9, 13));
 	}
 
+	/** 窗投邮件销号 is a shell (its worker does nothing): only the collector checks of its submit run. */
 	@Test
-	public void cancellationScreenOpensEmpty()
+	public void cancellationChecksTheCollectorButSendsNothing()
 	{
+		int before = server.exchanges().size();
 		CtyjxhActivity x = open(CtyjxhActivity.class, null);
+		x.findViewById(R.id.btn_ctyjxh_submit).performClick();
+		assertEquals("请输入领取人姓名", ShadowToast.getTextOfLatestToast());
+		type(x, R.id.et_ctyjxh_lqrxm, "郑取件");
+		x.findViewById(R.id.btn_ctyjxh_submit).performClick();
+		assertEquals("请输入领取人证件名称", ShadowToast.getTextOfLatestToast());
+		type(x, R.id.et_ctyjxh_lqrzjmc, "居民身份证");
+		type(x, R.id.et_ctyjxh_lqrzjhm, "11010519491231002X");
+		x.findViewById(R.id.btn_ctyjxh_submit).performClick();
 		waitForWork();
-		assertTrue(x.getWindow().getDecorView().isShown() || !x.isFinishing());
+		assertEquals(before, server.exchanges().size());
 	}
 }
