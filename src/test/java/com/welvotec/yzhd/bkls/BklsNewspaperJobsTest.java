@@ -18,6 +18,7 @@ import com.welvotec.gtffa.views.EnlargeList;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.DhzlbDb;
 import com.welvotec.yzhd.login.BklsActivity;
+import com.welvotec.yzhd.view.BaseImgEdit;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
 
@@ -266,13 +267,20 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 	{
 		SettingActivity st = settings();
 		((RadioButton) st.findViewById(R.id.radiobutton_bkls_setting_dyxp_ok)).setChecked(true);
+		((RadioButton) st.findViewById(R.id.radiobutton_bkls_setting_sgfp_ok)).setChecked(true);
 		st.findViewById(R.id.btn_bkls_set_queren).performClick();
 		String cxh = enterOrder();
 		ddlu.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
 		payCash(ddlu, openNext(ddlu, DdfkActivity.class));
 		waitForDialog("付款成功,是否打印销售小票?");
 		clickDialog("取消");
+		assertTrue(shownDialogText().contains("付款成功,是否录入手工发票号码?"));
 		clickDialog("确定");
+		((BaseImgEdit) shownDialog().findViewById(R.id.image_bkls_sgfp)).setText("FP0001");
+		clickDialog("确定");
+		assertEquals("FP0001", DhzlbDb.selectDhxxByCxh(cxh).getSgfp());
+		clickDialog("确定");
+		assertTrue(ddlu.isFinishing());
 		DyxpActivity p = menu(tab, "票据打印", DyxpActivity.class);
 		waitForWork();
 		clickRow(p.findViewById(R.id.ddfkcx_listview), 0);

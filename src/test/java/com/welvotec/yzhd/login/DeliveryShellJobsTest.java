@@ -25,14 +25,13 @@ import org.junit.Test;
 /** G0, G1, G10: the delivery shell (YjtdActivity, YjtdMidActivity) and the 普邮投递 menu. */
 public class DeliveryShellJobsTest extends DeliveryTestBase
 {
-	/** PytdActivity after 1.邮件投递 on YjtdMidActivity: reason dictionary and schedule downloaded. */
+	/** PytdActivity after 1.邮件投递 on YjtdMidActivity: reason dictionary and schedule downloaded, no shift chosen. */
 	private static PytdActivity delivery()
 	{
-		loginDelivery();
-		YjtdMidActivity mid = open(YjtdMidActivity.class, null);
-		assertEquals(null, tile(mid, "1.邮件投递"));
-		waitForWork();
-		return openNext(mid, PytdActivity.class);
+		PytdActivity p = deliveryMenu();
+		Constant.mPubProperty.setTdxt("C_TDBC", "");
+		Constant.mPubProperty.setTdxt("V_TDDH", "");
+		return p;
 	}
 
 	@Test

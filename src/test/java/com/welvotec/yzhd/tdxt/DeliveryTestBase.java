@@ -14,6 +14,7 @@ import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.DlyhmxbDb;
 import com.welvotec.yzhd.login.PytdActivity;
+import com.welvotec.yzhd.login.YjtdMidActivity;
 import com.welvotec.yzsgwd.R;
 
 import java.text.SimpleDateFormat;
@@ -48,13 +49,19 @@ public abstract class DeliveryTestBase extends AppTestBase
 		loginDelivery("tdry", "Tdry@1234567", "37");
 	}
 
-	/** Logs in as the delivery user with shift 1 and section 01 chosen (as the schedule picker saves them); the 普邮投递 menu. */
+	/**
+	 * Logs in as the delivery user, opens the 普邮投递 menu from 1.邮件投递 of YjtdMidActivity (which downloads the
+	 * day's dictionaries), with shift 1 and section 01 chosen as the schedule picker saves them.
+	 */
 	protected static PytdActivity deliveryMenu()
 	{
 		loginDelivery();
+		YjtdMidActivity mid = open(YjtdMidActivity.class, null);
+		tile(mid, "1.邮件投递");
+		waitForWork();
 		Constant.mPubProperty.setTdxt("C_TDBC", "1");
 		Constant.mPubProperty.setTdxt("V_TDDH", "01");
-		return open(PytdActivity.class, null);
+		return openNext(mid, PytdActivity.class);
 	}
 
 	/** Clicks a button (DialogInterface.BUTTON_*) of the latest dialog, an AlertDialog. */
