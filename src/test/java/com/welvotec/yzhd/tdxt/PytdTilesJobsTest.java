@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.Spinner;
 import android.widget.ListView;
 
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.PtyjxqDb;
+import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
@@ -16,6 +21,7 @@ import com.welvotec.yzsgwd.R;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** G2–G9: the tiles of the 普邮投递 menu (PytdActivity), shift and section chosen. */
 public class PytdTilesJobsTest extends DeliveryTestBase
@@ -101,5 +107,83 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		waitForWork();
 		assertTrue(dialogText().contains("清单信息下载成功。"));
 		assertEquals(3, Constant.mGtffaDb.findAllByWhere(PtyjxqDb.class, "V_TDJH = '37010003'").size());
+	}
+
+	/** 5.投递清单下载 of the menu: the day's list of the section into PDA_T_PTYJXQB. */
+	private static void downloadList(PytdActivity p)
+	{
+		PtqdxzActivity q = tile(p, "5.");
+		waitForWork();
+		q.findViewById(R.id.ptqdxz_xz).performClick();
+		waitForWork();
+		q.finish();
+	}
+
+	@Test
+	public void appointmentCallReportsItsLength()
+	{
+		PytdActivity p = deliveryMenu();
+		downloadList(p);
+		PtdhyyActivity d = tile(p, "6.");
+		scan("1200000000404");
+		waitForWork();
+		assertEquals("孙收件", texts(d.findViewById(R.id.dhyy_khxm)).trim());
+		assertTrue(dialogText().contains("该邮件为代收货款邮件\r\n应收货款：35.00"));
+		d.findViewById(R.id.dhyy_lxdh).performClick();
+		assertEquals(Intent.ACTION_CALL, shadowOf(d).getNextStartedActivity().getAction());
+		ShadowTelephonyManager phone = shadowOf(d.getSystemService(TelephonyManager.class));
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "13800000014");
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "13800000014");
+		waitFor(() -> !server.requests("600196").isEmpty());
+		assertEquals(List.of("37010003", "1200000000404", "PT0001"), last("600196").subList(0, 3));
+	}
+
+	@Test
+	public void feedbackSelfSignedUploads()
+	{
+		PtyjfkActivity f = tile(deliveryMenu(), "7.");
+		scan("1200000000101");
+		waitForWork();
+		assertEquals("赵收件", texts(f.findViewById(R.id.yjfk_khxm)).trim());
+		clickItem(f.findViewById(R.id.yjfk_grid), 1);
+		waitForWork();
+		assertTrue(toastText().contains("邮件反馈成功！"));
+		List<String> r = last("600178");
+		assertEquals(List.of("", "", "1200000000101", "37010003", "1", "妥投"), r.subList(0, 6));
+		assertEquals(List.of("1", "", "赵收件"), r.subList(8, 11));
+	}
+
+	@Test
+	public void feedbackOtherOutcomeSendsReason()
+	{
+		PtyjfkActivity f = tile(deliveryMenu(), "7.");
+		scan("1200000000101");
+		waitForWork();
+		clickItem(f.findViewById(R.id.yjfk_grid), 7);
+		PtyjfkqtActivity q = openNext(f, PtyjfkqtActivity.class);
+		ListView list = q.findViewById(android.R.id.list);
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		Spinner reason = latestDialog().findViewById(R.id.qtxbzt_wttyy);
+		reason.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitForWork();
+		List<String> r = last("600178");
+		assertEquals(List.of("1200000000101", "37010003", "4", "存局"), r.subList(2, 6));
+		assertEquals("12", r.get(13));
+	}
+
+	@Test
+	public void receiptRegistrationSendsKindAndNumber()
+	{
+		PthzclActivity h = tile(deliveryMenu(), "8.");
+		((RightEditView) h.findViewById(R.id.edit_yjhm)).setText("1200000000202");
+		((RightEditView) h.findViewById(R.id.edit_hzhm)).setText("HZ0001");
+		((Spinner) h.findViewById(R.id.hzcl_hzzl)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		h.findViewById(R.id.hzdj_hzys).performClick();
+		waitForWork();
+		assertTrue(toastText().contains("回执处理成功！"));
+		assertEquals(List.of("37010003", "1200000000202", "2", "1", "HZ0001", today(), "1", "PT0001"), last("600049"));
 	}
 }
