@@ -222,6 +222,7 @@ public class GtffaDb
 	private void update(Object bean, String where, String[] args)
 	{
 		TableInfo info = table(bean.getClass());
+		createTable(info); // an update before the first save (a feedback on a mail no list holds) finds no row, as save() creates the table
 		ContentValues values = values(bean, info, false);
 		if(values.size() == 0)return;
 		debug("update " + info.name + " " + values + " where " + where);

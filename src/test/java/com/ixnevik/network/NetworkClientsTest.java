@@ -89,7 +89,9 @@ public class NetworkClientsTest
 			};
 			assertArrayEquals("re:ping".getBytes(), c.interact("ping".getBytes()));
 			assertEquals(ZltdTcpClient.NET_SUCCESS, c.getNetworkStatus());
+			server.close();
 			assertNull(c.interact("ping".getBytes()));
+			assertEquals(ZltdTcpClient.NET_FAILED_OTHER_EXCEPTION, c.getNetworkStatus());
 		}
 	}
 }

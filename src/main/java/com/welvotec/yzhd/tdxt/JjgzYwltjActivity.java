@@ -41,7 +41,7 @@ public class JjgzYwltjActivity extends BaseActivity {
 			}
 		});
 
-		V_YGH = "AAA1";
+		V_YGH = this.getIntent().getStringExtra("V_YGH");// 员工号
 		V_YJZLDM = this.getIntent().getStringExtra("V_YJZLDM");// 邮件种类
 		D_TJRQQZ = this.getIntent().getStringExtra("D_TJRQQZ");
 		D_TJRQZZ = this.getIntent().getStringExtra("D_TJRQZZ");

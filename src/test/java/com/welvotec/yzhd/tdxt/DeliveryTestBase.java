@@ -4,23 +4,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.Constant;
+import com.welvotec.yzhd.GtApplication;
 import com.welvotec.yzhd.bean.DlyhmxbDb;
 import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.login.YjtdMidActivity;
 import com.welvotec.yzsgwd.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The delivery (tdxt, sdpx) tests: the delivery user's session, menu tiles by label, scans. */
@@ -28,8 +41,8 @@ public abstract class DeliveryTestBase extends AppTestBase
 {
 	/**
 	 * Logs in through the login screen and gives the session the delivery staff profile (section office
-	 * 37010003, staff PT0001, province sfdm) through the app's DlyhmxbDb rows, as the host does before it
-	 * starts a delivery root: nothing in this code base fills them from a login reply.
+	 * 37010003, staff PT0001, province sfdm, V_YGQX 1) through the app's own DlyhmxbDb rows: the delivery
+	 * screens read it (PubProperty tdxt), but nothing in this code base fills it from a login reply.
 	 */
 	protected static void loginDelivery(String user, String password, String sfdm)
 	{
@@ -57,7 +70,7 @@ public abstract class DeliveryTestBase extends AppTestBase
 	{
 		loginDelivery();
 		YjtdMidActivity mid = open(YjtdMidActivity.class, null);
-		tile(mid, "1.邮件投递");
+		tap(mid, "1.邮件投递");
 		waitForWork();
 		Constant.mPubProperty.setTdxt("C_TDBC", "1");
 		Constant.mPubProperty.setTdxt("V_TDDH", "01");
@@ -71,9 +84,8 @@ public abstract class DeliveryTestBase extends AppTestBase
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the tile of the menu's grid whose text starts with label; returns the screen it starts, opened (null: none). */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T tile(Activity menu, String label)
+	/** Taps the tile of the menu's grid whose text starts with label. */
+	protected static void tap(Activity menu, String label)
 	{
 		GridView grid = menu.findViewById(R.id.gridview);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
@@ -83,20 +95,28 @@ public abstract class DeliveryTestBase extends AppTestBase
 			{
 				grid.performItemClick(v, i, i);
 				shadowOf(Looper.getMainLooper()).idle();
-				Intent next = shadowOf(menu).getNextStartedActivity();
-				if (next == null)
-					return null;
-				try
-				{
-					return open((Class<T>) Class.forName(next.getComponent().getClassName()), next);
-				}
-				catch (ClassNotFoundException e)
-				{
-					throw new AssertionError(e);
-				}
+				return;
 			}
 		}
 		throw new AssertionError("no tile " + label + " on " + menu.getClass().getSimpleName());
+	}
+
+	/** Taps the tile whose text starts with label; returns the screen it starts at once, opened (null: none). */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T tile(Activity menu, String label)
+	{
+		tap(menu, label);
+		Intent next = shadowOf(menu).getNextStartedActivity();
+		if (next == null)
+			return null;
+		try
+		{
+			return open((Class<T>) Class.forName(next.getComponent().getClassName()), next);
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The labels of the menu's tiles, one a line. */
@@ -105,10 +125,10 @@ public abstract class DeliveryTestBase extends AppTestBase
 		return rows(menu.findViewById(R.id.gridview));
 	}
 
-	/** The texts of each row of a list (as its adapter shows them), one row a line ("" when it has no adapter). */
+	/** The texts of each row of a list (an AdapterView or a BaseList) as its adapter shows them, one row a line. */
 	protected static String rows(View list)
 	{
-		AdapterView<?> v = (AdapterView<?>) list;
+		AdapterView<?> v = (AdapterView<?>) (list instanceof AdapterView ? list : ((ViewGroup) list).getChildAt(0));
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; v.getAdapter() != null && i < v.getAdapter().getCount(); i++)
 			sb.append(texts(v.getAdapter().getView(i, null, v)).trim().replace('\n', ' ')).append('\n');
@@ -128,6 +148,92 @@ public abstract class DeliveryTestBase extends AppTestBase
 		if (r.isEmpty())
 			throw new AssertionError("no request " + code);
 		return r.get(r.size() - 1);
+	}
+
+	/** Taps the icon at the right of a RightEditView (its search or confirm action). */
+	protected static void rightClick(View rightEditView)
+	{
+		((ViewGroup) rightEditView).getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The device has a location fix at the test office (the Baidu stand-in reads the setting). */
+	protected static void gpsFix()
+	{
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "baidu_location", "36.65,117.12");
+		GtApplication.mBaiduLocal.getLocation();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Host stand-in for the media provider's scan_file call, through which the platform converts the file://
+	 * camera output of an old app's intent; Robolectric has no media provider.
+	 */
+	public static class MediaScan extends ContentProvider
+	{
+		@Override
+		public Bundle call(String method, String arg, Bundle extras)
+		{
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate()
+		{
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o)
+		{
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri)
+		{
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues v)
+		{
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a)
+		{
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a)
+		{
+			return 0;
+		}
+	}
+
+	/** A device with a camera: the media provider (see MediaScan) answers. Call before the screen starts the camera. */
+	protected static void camera()
+	{
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+	}
+
+	/** The camera the screen started takes a picture: a small JPEG at its output, RESULT_OK. */
+	protected static void takePhoto(Activity screen) throws Exception
+	{
+		Intent camera = shadowOf(screen).getNextStartedActivity();
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		new File(out.getPath()).getParentFile().mkdirs();
+		try (FileOutputStream f = new FileOutputStream(out.getPath()))
+		{
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A scan of the hardware scanner: its broadcast reaches the screens showing. */

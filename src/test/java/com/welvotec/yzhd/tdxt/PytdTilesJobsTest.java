@@ -141,7 +141,9 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 	@Test
 	public void feedbackSelfSignedUploads()
 	{
-		PtyjfkActivity f = tile(deliveryMenu(), "7.");
+		PytdActivity p = deliveryMenu();
+		downloadList(p);
+		PtyjfkActivity f = tile(p, "7.");
 		scan("1200000000101");
 		waitForWork();
 		assertEquals("赵收件", texts(f.findViewById(R.id.yjfk_khxm)).trim());
@@ -156,7 +158,9 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 	@Test
 	public void feedbackOtherOutcomeSendsReason()
 	{
-		PtyjfkActivity f = tile(deliveryMenu(), "7.");
+		PytdActivity p = deliveryMenu();
+		downloadList(p);
+		PtyjfkActivity f = tile(p, "7.");
 		scan("1200000000101");
 		waitForWork();
 		clickItem(f.findViewById(R.id.yjfk_grid), 7);

@@ -1,0 +1,61 @@
+package com.welvotec.yzhd.sdpx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.Spinner;
+
+import com.welvotec.yzhd.login.PytdqtActivity;
+import com.welvotec.yzhd.tdxt.DeliveryTestBase;
+import com.welvotec.yzsgwd.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** S1, S2: 山东平信 (SdpxMenuActivity), tile 12 of 9.辅助功能 for Shandong (sfdm 37) delivery staff. */
+public class SdpxJobsTest extends DeliveryTestBase
+{
+	private static SdpxMenuActivity menu()
+	{
+		return tile(tile(deliveryMenu(), "9."), "12.");
+	}
+
+	@Test
+	public void checkListTicksScansAndUploads()
+	{
+		SdpxGtscActivity g = tile(menu(), "勾挑核对");
+		waitForWork();
+		assertEquals("已勾核/总件数：0/2", texts(g.findViewById(R.id.sdpx_ghsc_xj)).trim());
+		scan("PX0002");
+		assertEquals("已勾核/总件数：1/2", texts(g.findViewById(R.id.sdpx_ghsc_xj)).trim());
+		scan("PX0009");
+		waitForWork();
+		g.findViewById(R.id.sdpx_ghsc_sc).performClick();
+		waitForWork();
+		assertTrue(toastText().contains("邮件信息上传成功。"));
+		List<String> r = last("600134");
+		assertEquals(List.of("#*3", "PX0001", "3", "QD0001"), r.subList(0, 4));
+		assertEquals(List.of("PX0002", "1"), r.subList(9, 11));
+		assertEquals(List.of("PX0009", "2"), r.subList(17, 19));
+	}
+
+	@Test
+	public void deliveryRegisteredWithOutcome()
+	{
+		SdpxGbdjActivity d = tile(menu(), "归班登记");
+		waitForWork();
+		assertTrue(rows(d.findViewById(R.id.sdpx_gbdj_listview)).contains("吴收件"));
+		clickRow(d.findViewById(R.id.sdpx_gbdj_listview), 0);
+		((Spinner) latestDialog().findViewById(R.id.sdpx_tdbz)).setSelection(1);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitForWork();
+		assertTrue(toastText().contains("信息反馈成功。"));
+		assertEquals(List.of("#*1", "PX0001", "2", today() + "#*"), last("600136"));
+		assertEquals(1, d.<android.widget.ListView>findViewById(R.id.sdpx_gbdj_listview).getAdapter().getCount());
+	}
+}

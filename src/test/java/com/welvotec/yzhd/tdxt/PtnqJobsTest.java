@@ -1,0 +1,94 @@
+package com.welvotec.yzhd.tdxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.welvotec.yzhd.Constant;
+import com.welvotec.yzhd.bean.PtyjjsDb;
+import com.welvotec.yzhd.login.PtnqActivity;
+import com.welvotec.yzhd.login.YjtdActivity;
+import com.welvotec.yzhd.view.ImgDelEdit;
+import com.welvotec.yzhd.view.RightEditView;
+import com.welvotec.yzsgwd.R;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** G11–G14: the 普投内勤 tab (PtnqActivity) of the delivery shell and its tiles. */
+public class PtnqJobsTest extends DeliveryTestBase
+{
+	/** The 普投内勤 tab of YjtdActivity, shown for function 6 and V_YGQX 1, shift and section chosen. */
+	private static PtnqActivity ptnq()
+	{
+		loginDelivery();
+		Constant.mPubProperty.setTdxt("C_TDBC", "1");
+		Constant.mPubProperty.setTdxt("V_TDDH", "01");
+		YjtdActivity y = open(YjtdActivity.class, null);
+		y.getTabHost().setCurrentTab(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (PtnqActivity) y.getLocalActivityManager().getActivity("ptnq");
+	}
+
+	@Test
+	public void pendingMailDownloadStoresList()
+	{
+		PtnqActivity n = ptnq();
+		assertTrue(tiles(n).startsWith("1.待接收邮件下载\n2.邮件勾挑上传\n3.投递质量检查情况登记\n4.内勤邮件接收处理情况"));
+		DjsyjxzActivity d = tile(n, "1.");
+		waitForWork();
+		d.findViewById(R.id.djsyjxz_xz).performClick();
+		waitForWork();
+		assertTrue(toastText().contains("清单下载成功。"));
+		assertEquals(4, Constant.mGtffaDb.findAllByWhere(PtyjjsDb.class, "V_TDJH = '37010003'").size());
+	}
+
+	@Test
+	public void pickedMailsUploadAndShowCounts()
+	{
+		NqyjgtscActivity g = tile(ptnq(), "2.");
+		waitForWork();
+		scan("1200000000202");
+		assertEquals("已勾核数：1", texts(g.findViewById(R.id.nqyjsc_xj)).trim());
+		g.findViewById(R.id.nqyjsc_sc).performClick();
+		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> shadowOf(g).peekNextStartedActivity() != null);
+		XxckActivity x = openNext(g, XxckActivity.class);
+		waitForWork();
+		assertTrue(rows(x.findViewById(R.id.cxxx_listview)).contains("正常接收1件"));
+		assertEquals(List.of("#*1", "37010003", "1200000000202", today(), "1", "PT0001", "1", "", "#*"), last("600171"));
+	}
+
+	@Test
+	public void receiptStatusListsOfficeMails()
+	{
+		NqyjjscxActivity q = tile(ptnq(), "4.");
+		waitForWork();
+		assertTrue(rows(q.findViewById(R.id.nqyjjscx_listview)).contains("处理状态：撤单改址 邮件号码：1200000000909"));
+	}
+
+	@Test
+	public void registeredMailCheckSendsOutcomeAndPlace()
+	{
+		PtgdjcActivity c = tile(ptnq(), "3.");
+		GjyjActivity g = tile(c, "给据邮件跟段检查");
+		Settings.System.putString(g.getContentResolver(), "baidu_location", "36.65,117.12");
+		((RightEditView) g.findViewById(R.id.gjyj_yjhm)).setText("1200000000101");
+		rightClick(g.findViewById(R.id.gjyj_yjhm));
+		waitForWork();
+		assertEquals("赵收件", texts(g.findViewById(R.id.gjyj_khxm)).trim());
+		clickItem(g.findViewById(R.id.gjyj_grid), 1);
+		waitFor(() -> !server.requests("600026").isEmpty());
+		waitForWork();
+		assertTrue(toastText().contains("邮件反馈成功。"));
+		List<String> r = last("600026");
+		assertEquals(List.of("GJ0001", "37010003", "1200000000101", "济南市经十路1号", "赵收件", "北京", "2", "PT0001"), r.subList(0, 8));
+		assertEquals("3", r.get(13));
+	}
+}
