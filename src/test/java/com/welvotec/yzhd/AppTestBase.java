@@ -65,6 +65,11 @@ public abstract class AppTestBase
 		Constant.mPubProperty = new com.welvotec.yzhd.utils.PubProperty(GtApplication.getInstance());
 		Constant.mPubProperty.setSolid(Constant.KEY_SERIP, server.host());
 		Constant.mPubProperty.setSolid(Constant.KEY_SERPORT, String.valueOf(server.uipsysPort()));
+		// the client singleton keeps the context it was made with (file transfers save under it), and the
+		// address database handle outlives the previous test's app: as in a new process, neither is made yet
+		Constant.mGtXdxxDb = null;
+		com.welvotec.yzhd.utils.UipsysClient.deleteClient();
+		Constant.mUipsysClient = com.welvotec.yzhd.utils.UipsysClient.getClient(GtApplication.getInstance());
 		Constant.mUipsysClient.setAddress(server.host(), String.valueOf(server.uipsysPort()));
 	}
 
@@ -268,6 +273,25 @@ public abstract class AppTestBase
 		((android.widget.DatePicker) picker.findViewById(R.id.DatePicker1)).updateDate(year, month - 1, day);
 		picker.findViewById(R.id.btn_datetime_sure).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The body fields of the last request of this code that the stand-in received. */
+	protected static java.util.List<String> lastRequest(String code)
+	{
+		java.util.List<java.util.List<String>> r = server.requests(code);
+		if (r.isEmpty())
+			throw new AssertionError("no request " + code);
+		return r.get(r.size() - 1);
+	}
+
+	/** The texts of every row of a list on the screen. */
+	protected static String listText(Activity a, int id)
+	{
+		android.widget.ListView lv = a.findViewById(id);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
+			sb.append(texts(lv.getAdapter().getView(i, null, lv)));
+		return sb.toString();
 	}
 
 	/** Runs the main looper until the condition holds (worker threads post their replies there). */

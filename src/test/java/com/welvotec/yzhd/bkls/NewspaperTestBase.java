@@ -10,10 +10,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 
 import com.welvotec.yzhd.AppTestBase;
-import com.welvotec.yzhd.Constant;
-import com.welvotec.yzhd.GtApplication;
 import com.welvotec.yzhd.login.MainActivity;
-import com.welvotec.yzhd.utils.UipsysClient;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
 
@@ -23,12 +20,6 @@ public abstract class NewspaperTestBase extends AppTestBase
 	/** Logs in, binds the accounts and shows the 报刊 tab; returns its menu screen. */
 	protected static Activity newspaperTab(String user, String password)
 	{
-		// a new process: no address database open yet (the screens that open it drop it in onDestroy), and a
-		// UIPSYS client of this app (the singleton keeps the context it was made with; 303501 saves under it)
-		Constant.mGtXdxxDb = null;
-		UipsysClient.deleteClient();
-		Constant.mUipsysClient = UipsysClient.getClient(GtApplication.getInstance());
-		Constant.mUipsysClient.setAddress(server.host(), String.valueOf(server.uipsysPort()));
 		MainActivity main = loginAndBind(user, password);
 		main.getTabHost().setCurrentTabByTag("bkls");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -100,11 +91,4 @@ public abstract class NewspaperTestBase extends AppTestBase
 	}
 
 	/** The body fields of the last request of the code the stand-in received (the server outlives each test). */
-	protected static java.util.List<String> lastRequest(String code)
-	{
-		java.util.List<java.util.List<String>> r = server.requests(code);
-		if (r.isEmpty())
-			throw new AssertionError("no request " + code);
-		return r.get(r.size() - 1);
-	}
 }

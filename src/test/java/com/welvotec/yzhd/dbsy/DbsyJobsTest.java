@@ -61,10 +61,6 @@ public class DbsyJobsTest extends AppTestBase
 		return t == null ? "" : texts(t.getView()).trim();
 	}
 
-	private static <T> T last(List<T> l)
-	{
-		return l.get(l.size() - 1);
-	}
 
 	@Test
 	public void overviewCountsEachArea()
@@ -95,7 +91,7 @@ public class DbsyJobsTest extends AppTestBase
 		assertTrue(rows(l).contains("签收公告"));
 		clickInRow(l, 0, "签收");
 		assertEquals("签收成功.", toast().trim());
-		assertEquals(List.of("9001", user), last(server.requests("610112")).subList(0, 2));
+		assertEquals(List.of("9001", user), lastRequest("610112").subList(0, 2));
 		assertEquals(0, l.getItemCount());
 		clickText(g.getWindow().getDecorView(), "近一个月公告");
 		assertTrue(rows(l).contains("已签收"));
@@ -110,7 +106,7 @@ public class DbsyJobsTest extends AppTestBase
 		assertTrue(rows(l).contains("流水号：DD0077"));
 		clickInRow(l, 0, "确认");
 		waitForWork();
-		assertEquals(List.of("77", "4"), last(server.requests("610121")));
+		assertEquals(List.of("77", "4"), lastRequest("610121"));
 		assertTrue(l.getViewClickEnable(1, "完成"));
 		assertFalse(l.getViewClickEnable(1, "确认"));
 		assertEquals("4", Constant.mGtffaDb.findDbModelBySQL("select C_FKZT from PDA_T_YJLSDBB where N_RWID='77'").getString("C_FKZT"));
@@ -163,12 +159,12 @@ public class DbsyJobsTest extends AppTestBase
 		clickInRow(l, 0, "接收\n订单");
 		waitForWork();
 		assertEquals("更新订单信息成功", toast().trim());
-		assertEquals(List.of("DD0002", user, "1"), last(server.requests("610305")));
+		assertEquals(List.of("DD0002", user, "1"), lastRequest("610305"));
 		assertEquals("1", Constant.mGtffaDb.findDbModelBySQL("select V_DDBZ from PDA_T_KHDDXXB where V_DDID='DD0002'").getString("V_DDBZ"));
 		assertTrue(rows(l).contains("订单状态：未完成"));
 		clickInRow(l, 0, "完成\n订单");
 		waitForWork();
-		assertEquals(List.of("DD0002"), last(server.requests("610306")));
+		assertEquals(List.of("DD0002"), lastRequest("610306"));
 		assertTrue(rows(l).contains("订单状态：已完成"));
 	}
 
@@ -186,8 +182,8 @@ public class DbsyJobsTest extends AppTestBase
 		DbsyDb.savePtxx("未妥投邮件", "1100000000505", "1", "2099.01.01 08:00:00", "37010003", "01");
 		PtdbActivity p = open(PtdbActivity.class, null);
 		waitForWork();
-		assertEquals(List.of("37010003", new SimpleDateFormat("yyyy.MM.dd").format(new Date())), last(server.requests("600090")).subList(0, 2));
-		assertEquals("PT0001", last(server.requests("600090")).get(4));
+		assertEquals(List.of("37010003", new SimpleDateFormat("yyyy.MM.dd").format(new Date())), lastRequest("600090").subList(0, 2));
+		assertEquals("PT0001", lastRequest("600090").get(4));
 		assertEquals(3, Constant.mGtffaDb.findDbModelBySQL("select count(*) N from PDA_T_TDPBLSB").getInt("N"));
 		EnlargeList l = p.findViewById(R.id.gglistview);
 		assertTrue(rows(l).contains("未妥投邮件\n1100000000505"));

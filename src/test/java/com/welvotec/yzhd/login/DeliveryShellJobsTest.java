@@ -103,7 +103,7 @@ public class DeliveryShellJobsTest extends DeliveryTestBase
 		button(DialogInterface.BUTTON_NEGATIVE);
 		waitForWork();
 		assertTrue(dialogText().contains("排班信息更新成功！"));
-		assertEquals(List.of("37010003", today(), "1", "01", "PT0001"), last("600090"));
+		assertEquals(List.of("37010003", today(), "1", "01", "PT0001"), lastRequest("600090"));
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class SessionJobsTest extends AppTestBase
 		assertEquals("1001", Constant.mPubProperty.getSystem("USERID"));
 		assertEquals("37", Constant.mPubProperty.getSystem("SFDM"));
 		assertEquals("TRUE", DefconfDb.getValue("V_DLBZ"));
-		assertEquals(List.of("test", StaticFuncs.encodePassword(PW).trim()), last("610110"));
+		assertEquals(List.of("test", StaticFuncs.encodePassword(PW).trim()), lastRequest("610110"));
 		assertFalse(server.requests("610036").isEmpty());
 		assertEquals(messageservice.class.getName(), shadowOf(main.getApplication()).getNextStartedService().getComponent().getClassName());
 		assertEquals(DlmmxgActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -156,7 +156,7 @@ public class SessionJobsTest extends AppTestBase
 		assertTrue(texts(exit.getWindow().getDecorView()).contains("投递归班数据尚有1条记录未上传"));
 		waitFor(() -> shownDialogText().contains("1条邮件归班记录同步完毕"));
 		assertTrue(shownDialogText().contains("成功1条"));
-		assertTrue(last("600178").contains("EA000000001CN"));
+		assertTrue(lastRequest("600178").contains("EA000000001CN"));
 		assertEquals("1", YjdjbDb.selectAll().get(0).getBz());
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -233,11 +233,6 @@ public class SessionJobsTest extends AppTestBase
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private static List<String> last(String code)
-	{
-		List<List<String>> r = server.requests(code);
-		return r.get(r.size() - 1);
-	}
 
 	private static List<String> tabs(MainActivity main)
 	{

@@ -43,10 +43,6 @@ public class SignInJobsTest extends AppTestBase
 		return texts(grid.getAdapter().getView(pos, null, grid));
 	}
 
-	private static List<String> last(List<List<String>> requests)
-	{
-		return requests.get(requests.size() - 1);
-	}
 
 	/** The stand-in's record of this test's sign-in (the latest). */
 	private static Map<String, String> signInRecord()
@@ -66,7 +62,7 @@ public class SignInJobsTest extends AppTestBase
 	@Test
 	public void signInSendsTheLocationAndUnlocksTheMenu()
 	{
-		List<String> req = last(server.requests("610477"));
+		List<String> req = lastRequest("610477");
 		assertEquals("117.12", req.get(12));
 		assertEquals("36.65", req.get(13));
 		assertEquals(today, Constant.mPubProperty.getSystem("V_SGQDSJ"));
@@ -78,7 +74,7 @@ public class SignInJobsTest extends AppTestBase
 	{
 		confirmItem(1);
 		assertTrue(shownDialogText(), shownDialogText().contains("人员签退成功,请及时进行机构签退操作"));
-		assertEquals(today, last(server.requests("610513")).get(2));
+		assertEquals(today, lastRequest("610513").get(2));
 		assertEquals("已签退", signInRecord().get("V_QTZT"));
 		clickDialog("确定");
 		waitForWork();
@@ -99,7 +95,7 @@ public class SignInJobsTest extends AppTestBase
 		n.setText("3");
 		clickDialog("确定");
 		waitForWork();
-		assertEquals("3", last(server.requests("610544")).get(2));
+		assertEquals("3", lastRequest("610544").get(2));
 		clickDialog("确定");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("机构签退成功"));
@@ -161,6 +157,6 @@ public class SignInJobsTest extends AppTestBase
 		to.setText("2024.01.31");
 		cx.findViewById(R.id.btn_xcls_jzgd).performClick();
 		waitForWork();
-		assertEquals("2024.01.01", last(server.requests("610461")).get(2));
+		assertEquals("2024.01.01", lastRequest("610461").get(2));
 	}
 }

@@ -93,7 +93,7 @@ public class ZdglJobsTest extends AppTestBase
 		waitForWork();
 		assertTrue(shownDialogText().contains("绑定成功"));
 		assertEquals("370100001", Constant.mPubProperty.getYyxt("V_JGID"));
-		assertEquals(List.of("1001", "yy001", "", ""), last("610220"));
+		assertEquals(List.of("1001", "yy001", "", ""), lastRequest("610220"));
 		clickDialog("确定");
 		type(y, R.id.yhys_bkxt_username, "bk001");
 		type(y, R.id.yhys_bkxt_userpass, "bk001pw");
@@ -101,7 +101,7 @@ public class ZdglJobsTest extends AppTestBase
 		waitForWork();
 		assertTrue(shownDialogText().contains("绑定成功"));
 		assertEquals("TRUE", Constant.mPubProperty.getBkls("BKLOGIN_OK"));
-		assertEquals(List.of("1001", "yy001", "bk001", "37010002"), last("610220"));
+		assertEquals(List.of("1001", "yy001", "bk001", "37010002"), lastRequest("610220"));
 	}
 
 	/** E4 日志查看: shows the end of the app's log file. */
@@ -134,7 +134,7 @@ public class ZdglJobsTest extends AppTestBase
 		assertEquals("密码修改成功", toast());
 		assertEquals("1", Constant.mPubProperty.getSolid("N_XGBZ"));
 		assertEquals(List.of("test", StaticFuncs.encodePassword("New@123456789").trim(), StaticFuncs.encodePassword(PW).trim()),
-				last("610132"));
+				lastRequest("610132"));
 		assertTrue(d.isFinishing());
 	}
 
@@ -165,7 +165,7 @@ public class ZdglJobsTest extends AppTestBase
 	{
 		pick("版本检测");
 		assertTrue(shownDialogText().contains("已经是最新版本，无需更新"));
-		assertEquals(List.of("370100001", "1.0"), last("610140"));
+		assertEquals(List.of("370100001", "1.0"), lastRequest("610140"));
 	}
 
 	/** Clicks the menu entry with this text; returns the screen it starts (null when none). */
@@ -195,11 +195,6 @@ public class ZdglJobsTest extends AppTestBase
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static List<String> last(String code)
-	{
-		List<List<String>> r = server.requests(code);
-		return r.get(r.size() - 1);
-	}
 
 	private static String toast()
 	{

@@ -37,7 +37,7 @@ public class SdpxJobsTest extends DeliveryTestBase
 		g.findViewById(R.id.sdpx_ghsc_sc).performClick();
 		waitForWork();
 		assertTrue(toastText().contains("邮件信息上传成功。"));
-		List<String> r = last("600134");
+		List<String> r = lastRequest("600134");
 		assertEquals(List.of("#*3", "PX0001", "3", "QD0001"), r.subList(0, 4));
 		assertEquals(List.of("PX0002", "1"), r.subList(9, 11));
 		assertEquals(List.of("PX0009", "2"), r.subList(17, 19));
@@ -55,7 +55,7 @@ public class SdpxJobsTest extends DeliveryTestBase
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitForWork();
 		assertTrue(toastText().contains("信息反馈成功。"));
-		assertEquals(List.of("#*1", "PX0001", "2", today() + "#*"), last("600136"));
+		assertEquals(List.of("#*1", "PX0001", "2", today() + "#*"), lastRequest("600136"));
 		assertEquals(1, d.<android.widget.ListView>findViewById(R.id.sdpx_gbdj_listview).getAdapter().getCount());
 	}
 }

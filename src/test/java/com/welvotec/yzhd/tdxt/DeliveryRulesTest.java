@@ -58,7 +58,7 @@ public class DeliveryRulesTest extends DeliveryTestBase
 		assertTrue(dialogText().contains("输入金额不一致，确定要反馈信息吗？"));
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitForWork();
-		assertEquals("30.00", last("600178").get(20));
+		assertEquals("30.00", lastRequest("600178").get(20));
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class DeliverySettingsJobsTest extends DeliveryTestBase
 		assertTrue(x.isFinishing());
 		shadowOf(z).receiveResult(started, shadowOf(x).getResultCode(), shadowOf(x).getResultIntent());
 		assertTrue(rows(z.findViewById(R.id.wdcj_listview)).contains("经纬度信息:117.1200,36.6500"));
-		assertEquals(List.of("ZQ0001", "117.120000", "36.650000"), last("610207"));
+		assertEquals(List.of("ZQ0001", "117.120000", "36.650000"), lastRequest("610207"));
 		assertEquals("117.120000", server.rows("zqwd").get(0).get("V_GPSJD"));
 	}
 }

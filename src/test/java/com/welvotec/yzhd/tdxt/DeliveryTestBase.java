@@ -142,13 +142,6 @@ public abstract class DeliveryTestBase extends AppTestBase
 	}
 
 	/** The body fields of the last request of the code the stand-in received. */
-	protected static List<String> last(String code)
-	{
-		List<List<String>> r = server.requests(code);
-		if (r.isEmpty())
-			throw new AssertionError("no request " + code);
-		return r.get(r.size() - 1);
-	}
 
 	/** Taps the icon at the right of a RightEditView (its search or confirm action). */
 	protected static void rightClick(View rightEditView)

@@ -34,7 +34,7 @@ public class FlwdJobsTest extends DeliveryTestBase
 		clickItem(f.findViewById(R.id.yjfk_grid), 0);
 		waitForWork();
 		assertTrue(toastText().contains("邮件反馈成功！"));
-		assertEquals(List.of("", "37", "1200000000101", "37010003", "1", "妥投", today(), "1", "3"), last("600093").subList(0, 9));
+		assertEquals(List.of("", "37", "1200000000101", "37010003", "1", "妥投", today(), "1", "3"), lastRequest("600093").subList(0, 9));
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class PtnqJobsTest extends DeliveryTestBase
 		XxckActivity x = openNext(g, XxckActivity.class);
 		waitForWork();
 		assertTrue(rows(x.findViewById(R.id.cxxx_listview)).contains("正常接收1件"));
-		assertEquals(List.of("#*1", "37010003", "1200000000202", today(), "1", "PT0001", "1", "", "#*"), last("600171"));
+		assertEquals(List.of("#*1", "37010003", "1200000000202", today(), "1", "PT0001", "1", "", "#*"), lastRequest("600171"));
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class PtnqJobsTest extends DeliveryTestBase
 		waitFor(() -> !server.requests("600026").isEmpty());
 		waitForWork();
 		assertTrue(toastText().contains("邮件反馈成功。"));
-		List<String> r = last("600026");
+		List<String> r = lastRequest("600026");
 		assertEquals(List.of("GJ0001", "37010003", "1200000000101", "济南市经十路1号", "赵收件", "北京", "2", "PT0001"), r.subList(0, 8));
 		assertEquals("3", r.get(13));
 	}

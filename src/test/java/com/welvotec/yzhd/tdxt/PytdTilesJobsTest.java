@@ -40,7 +40,7 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitForWork();
 		assertTrue(dialogText().contains("1.总包0袋\r\n2.散件1件"));
-		List<String> r = last("600173");
+		List<String> r = lastRequest("600173");
 		assertEquals(List.of("#*1", "TC0001", "PT0001", today(), "1", "37010003"), r.subList(0, 6));
 		assertEquals("1#*", r.get(7));
 	}
@@ -60,7 +60,7 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		XxckActivity x = openNext(j, XxckActivity.class);
 		waitForWork();
 		assertTrue(rows(x.findViewById(R.id.cxxx_listview)).contains("正常接收1件"));
-		assertEquals(List.of("#*1", "37010003", "1200000000101", today(), "1", "PT0001", "1", "", "0#*"), last("600171"));
+		assertEquals(List.of("#*1", "37010003", "1200000000101", today(), "1", "PT0001", "1", "", "0#*"), lastRequest("600171"));
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitForWork();
 		assertTrue(dialogText().contains("邮件信息上传成功。"));
-		assertEquals(List.of("#*1", "1200000000101", "37010003", "1", "0", today(), "1", "PT0001#*"), last("600190"));
+		assertEquals(List.of("#*1", "1200000000101", "37010003", "1", "0", today(), "1", "PT0001#*"), lastRequest("600190"));
 	}
 
 	@Test
@@ -93,7 +93,7 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		d.findViewById(R.id.dzyjsz_tj).performClick();
 		waitForWork();
 		assertTrue(dialogText().contains("设置成功。"));
-		assertEquals(List.of("#*1", "DZ0002", "历下区政务中心", "QD009", "0#*"), last("600095"));
+		assertEquals(List.of("#*1", "DZ0002", "历下区政务中心", "QD009", "0#*"), lastRequest("600095"));
 		assertTrue(server.rows("dzyj").stream().anyMatch(r -> r.get("V_ROWID").equals("DZ0002") && r.get("V_QDH").equals("QD009")));
 	}
 
@@ -135,7 +135,7 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "13800000014");
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "13800000014");
 		waitFor(() -> !server.requests("600196").isEmpty());
-		assertEquals(List.of("37010003", "1200000000404", "PT0001"), last("600196").subList(0, 3));
+		assertEquals(List.of("37010003", "1200000000404", "PT0001"), lastRequest("600196").subList(0, 3));
 	}
 
 	@Test
@@ -150,7 +150,7 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		clickItem(f.findViewById(R.id.yjfk_grid), 1);
 		waitForWork();
 		assertTrue(toastText().contains("邮件反馈成功！"));
-		List<String> r = last("600178");
+		List<String> r = lastRequest("600178");
 		assertEquals(List.of("", "", "1200000000101", "37010003", "1", "妥投"), r.subList(0, 6));
 		assertEquals(List.of("1", "", "赵收件"), r.subList(8, 11));
 	}
@@ -172,7 +172,7 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		shadowOf(Looper.getMainLooper()).idle();
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitForWork();
-		List<String> r = last("600178");
+		List<String> r = lastRequest("600178");
 		assertEquals(List.of("1200000000101", "37010003", "4", "存局"), r.subList(2, 6));
 		assertEquals("12", r.get(13));
 	}
@@ -188,6 +188,6 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		h.findViewById(R.id.hzdj_hzys).performClick();
 		waitForWork();
 		assertTrue(toastText().contains("回执处理成功！"));
-		assertEquals(List.of("37010003", "1200000000202", "2", "1", "HZ0001", today(), "1", "PT0001"), last("600049"));
+		assertEquals(List.of("37010003", "1200000000202", "2", "1", "HZ0001", today(), "1", "PT0001"), lastRequest("600049"));
 	}
 }

@@ -68,7 +68,7 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitForWork();
 		assertTrue(toastText().contains("监控点数据上传成功。"));
-		List<String> r = last("600114");
+		List<String> r = lastRequest("600114");
 		assertEquals(List.of("JKD0001", "37010003"), List.of(r.get(2), r.get(4)));
 		assertEquals(List.of("PT0001", "3", "117.120000", "36.650000"), r.subList(7, 11));
 	}
@@ -84,7 +84,7 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		w.findViewById(R.id.wzcj_save).performClick();
 		waitForWork();
 		assertTrue(toastText().contains("监控点数据保存成功。"));
-		assertEquals(List.of("JKD0001", "117.120000", "36.650000"), last("600115").subList(1, 4));
+		assertEquals(List.of("JKD0001", "117.120000", "36.650000"), lastRequest("600115").subList(1, 4));
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		clickText(info.getWindow().getDecorView(), "全部上传");
 		waitForWork();
 		assertTrue(dialogText().contains("总共1条记录，已成功上传1条记录。"));
-		assertEquals(List.of("", "", "1200000000101", "37010003", "1", "妥投"), last("600178").subList(0, 6));
+		assertEquals(List.of("", "", "1200000000101", "37010003", "1", "妥投"), lastRequest("600178").subList(0, 6));
 	}
 
 	@Test
@@ -213,8 +213,8 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		button(DialogInterface.BUTTON_NEGATIVE);
 		waitForWork();
 		assertTrue(dialogText().contains("提交成功"));
-		assertEquals(List.of("37", "400", "W", "文", "200", "1"), last("610068").subList(0, 6));
-		assertTrue(last("610069").contains("北京市东城区一号"));
+		assertEquals(List.of("37", "400", "W", "文", "200", "1"), lastRequest("610068").subList(0, 6));
+		assertTrue(lastRequest("610069").contains("北京市东城区一号"));
 	}
 
 	@Test
@@ -229,7 +229,7 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		z.findViewById(R.id.szyz_zq).performClick();
 		waitForWork();
 		assertTrue(toastText().contains("信息提交成功。"));
-		assertEquals(List.of("37010003", "PT0001", "1", ""), last("610144").subList(1, 5));
+		assertEquals(List.of("37010003", "PT0001", "1", ""), lastRequest("610144").subList(1, 5));
 	}
 
 	@Test
@@ -244,7 +244,7 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		x.findViewById(R.id.xqd_qdbt).performClick();
 		waitForWork();
 		assertTrue(dialogText().contains("照片已保存，将在后台自动上传。"));
-		assertEquals(List.of("1200000000101", "37010003"), last("600177"));
+		assertEquals(List.of("1200000000101", "37010003"), lastRequest("600177"));
 	}
 
 	@Test
@@ -261,7 +261,7 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		waitForWork();
 		waitForWork();
 		assertTrue(rows(b.findViewById(R.id.plfk_listview)).contains("反馈成功"));
-		assertEquals(List.of("#*1", "1200000000101", "37010003", "1", "妥投"), last("600185").subList(0, 5));
+		assertEquals(List.of("#*1", "1200000000101", "37010003", "1", "妥投"), lastRequest("600185").subList(0, 5));
 	}
 
 	@Test
@@ -273,7 +273,7 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		JjgzYwltjActivity y = openNext(j, JjgzYwltjActivity.class);
 		waitForWork();
 		assertTrue(rows(y.findViewById(R.id.csttl_listview)).contains("挂号信函"));
-		assertEquals("PT0001", last("600188").get(1));
+		assertEquals("PT0001", lastRequest("600188").get(1));
 	}
 
 	@Test
@@ -289,7 +289,7 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		NmJjgz1Activity n = openNext(a, NmJjgz1Activity.class);
 		waitForWork();
 		assertTrue(rows(n.findViewById(R.id.csttl_listview)).contains("快递包裹"));
-		assertEquals(List.of("325", "37010003", "PT0001"), last("600193"));
+		assertEquals(List.of("325", "37010003", "PT0001"), lastRequest("600193"));
 	}
 
 	@Test
@@ -302,7 +302,7 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		d.findViewById(R.id.ptqdxz_sjsc).performClick();
 		waitForWork();
 		assertTrue(dialogText().contains("发送状态:成功发送"));
-		assertEquals(List.of("#*1", "37010003", "1200000000101", "PT0001"), last("600198").subList(0, 4));
+		assertEquals(List.of("#*1", "37010003", "1200000000101", "PT0001"), lastRequest("600198").subList(0, 4));
 	}
 
 	@Test

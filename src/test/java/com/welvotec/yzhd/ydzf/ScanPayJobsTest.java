@@ -47,11 +47,6 @@ public class ScanPayJobsTest extends AppTestBase
 		assertTrue(texts(pay.getWindow().getDecorView()).contains("20.00元"));
 	}
 
-	private static List<String> last(String code)
-	{
-		List<List<String>> r = server.requests(code);
-		return r.get(r.size() - 1);
-	}
 
 	/** Confirms the result dialog and hands the payment's result back to 业务补录, which then submits. */
 	private Map<String, String> finishAndSubmit()
@@ -72,7 +67,7 @@ public class ScanPayJobsTest extends AppTestBase
 		pay.callbackScan("281234567890123456");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("订单正在支付中"));
-		List<String> receipt = last("610465");
+		List<String> receipt = lastRequest("610465");
 		assertEquals("1", receipt.get(5));
 		assertEquals("20.00", receipt.get(6));
 		assertEquals("00", receipt.get(7));
@@ -80,7 +75,7 @@ public class ScanPayJobsTest extends AppTestBase
 		clickDialog("查询订单");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("移动支付成功"));
-		assertEquals("01", last("610466").get(6));
+		assertEquals("01", lastRequest("610466").get(6));
 		assertEquals("ZFB", finishAndSubmit().get("V_FFDM"));
 	}
 
@@ -92,7 +87,7 @@ public class ScanPayJobsTest extends AppTestBase
 		clickDialog("查询订单");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("订单正在支付中"));
-		assertEquals("2", last("610465").get(5));
+		assertEquals("2", lastRequest("610465").get(5));
 		assertFalse(pay.isFinishing());
 	}
 
@@ -123,7 +118,7 @@ public class ScanPayJobsTest extends AppTestBase
 		{
 			pay.callbackScan(w[0] + "1234567890123456");
 			waitForWork();
-			assertEquals(w[0], w[1], last("610465").get(5));
+			assertEquals(w[0], w[1], lastRequest("610465").get(5));
 		}
 	}
 }

@@ -43,20 +43,7 @@ public class BusinessQueryJobsTest extends AppTestBase
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
-	private static String list(Activity a, int id)
-	{
-		ListView lv = a.findViewById(id);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
-			sb.append(texts(lv.getAdapter().getView(i, null, lv)));
-		return sb.toString();
-	}
 
-	private static List<String> last(String code)
-	{
-		List<List<String>> r = server.requests(code);
-		return r.get(r.size() - 1);
-	}
 
 	private static void type(Activity a, int id, String text)
 	{
@@ -94,9 +81,9 @@ public class BusinessQueryJobsTest extends AppTestBase
 		((Spinner) t.findViewById(R.id.spinner_bzdm)).setSelection(1);
 		frame();
 		click(t, R.id.btn_tdcx);
-		assertEquals("400", last("610414").get(0));
-		assertEquals("P", last("610414").get(1));
-		assertTrue(list(t, R.id.lv_tdcx), list(t, R.id.lv_tdcx).contains("物品") && list(t, R.id.lv_tdcx).contains("40000"));
+		assertEquals("400", lastRequest("610414").get(0));
+		assertEquals("P", lastRequest("610414").get(1));
+		assertTrue(listText(t, R.id.lv_tdcx), listText(t, R.id.lv_tdcx).contains("物品") && listText(t, R.id.lv_tdcx).contains("40000"));
 	}
 
 	@Test
@@ -105,8 +92,8 @@ public class BusinessQueryJobsTest extends AppTestBase
 		KbwdJdsxcxActivity t = openMenu(menu, 1, KbwdJdsxcxActivity.class);
 		frame();
 		click(t, R.id.btn_jdsxcx);
-		assertEquals("400", last("610415").get(0));
-		assertTrue(list(t, R.id.lv_jdsxcx), list(t, R.id.lv_jdsxcx).contains("特快专递"));
+		assertEquals("400", lastRequest("610415").get(0));
+		assertTrue(listText(t, R.id.lv_jdsxcx), listText(t, R.id.lv_jdsxcx).contains("特快专递"));
 	}
 
 	@Test
@@ -114,7 +101,7 @@ public class BusinessQueryJobsTest extends AppTestBase
 	{
 		KbwdJxjwpcxActivity t = openMenu(menu, 2, KbwdJxjwpcxActivity.class);
 		waitForWork();
-		assertTrue(list(t, R.id.lv_jxjwpcx), list(t, R.id.lv_jxjwpcx).contains("易燃液体"));
+		assertTrue(listText(t, R.id.lv_jxjwpcx), listText(t, R.id.lv_jxjwpcx).contains("易燃液体"));
 		((RadioButton) t.findViewById(R.id.yyset_jxjwpcx)).setChecked(true);
 		assertEquals(View.VISIBLE, t.findViewById(R.id.scv_jxjwp).getVisibility());
 		assertEquals(View.GONE, t.findViewById(R.id.lv_jxjwpcx).getVisibility());
@@ -127,11 +114,11 @@ public class BusinessQueryJobsTest extends AppTestBase
 		YzbmcxActivity y = openMenu(menu, 3, YzbmcxActivity.class);
 		type(y, R.id.edit_cxxx, "2500019");
 		click(y, R.id.btn_yzbmcx_select);
-		assertEquals("250001", last("610124").get(0));
-		assertTrue(list(y, R.id.list_yzbmcx).contains("山东省济南市历下区经十路"));
+		assertEquals("250001", lastRequest("610124").get(0));
+		assertTrue(listText(y, R.id.list_yzbmcx).contains("山东省济南市历下区经十路"));
 		type(y, R.id.edit_cxxx, "北京市东城区一号");
 		click(y, R.id.btn_yzbmcx_select);
-		assertTrue(list(y, R.id.list_yzbmcx), list(y, R.id.list_yzbmcx).contains("100010"));
+		assertTrue(listText(y, R.id.list_yzbmcx), listText(y, R.id.list_yzbmcx).contains("100010"));
 	}
 
 	@Test
@@ -155,9 +142,9 @@ public class BusinessQueryJobsTest extends AppTestBase
 		pickAddress(z, R.id.edit_zfss_sjrdz, 0, "一号");
 		type(z, R.id.zfss_zl, "300");
 		click(z, R.id.yjzfcx_search);
-		assertEquals("北京市北京市东城区一号", last("610050").get(2));
-		assertEquals("400100", last("610045").get(1));
-		assertEquals("300", last("610045").get(6));
+		assertEquals("北京市北京市东城区一号", lastRequest("610050").get(2));
+		assertEquals("400100", lastRequest("610045").get(1));
+		assertEquals("300", lastRequest("610045").get(6));
 		String shown = texts(z.findViewById(R.id.tv_zfxx));
 		assertTrue(shown, shown.contains("资费:22.00元"));
 	}
@@ -189,7 +176,7 @@ public class BusinessQueryJobsTest extends AppTestBase
 		GjyjgzcxActivity t = openMenu(g, 0, GjyjgzcxActivity.class);
 		t.callbackScan("1100000000101");
 		waitForWork();
-		assertEquals("1100000000101", last("321600").get(2));
+		assertEquals("1100000000101", lastRequest("321600").get(2));
 		ListView lv = t.findViewById(R.id.list_gjyjgzcx);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("已封发"));
@@ -207,8 +194,8 @@ public class BusinessQueryJobsTest extends AppTestBase
 		SdyjgzcxActivity s = openNext(g, SdyjgzcxActivity.class);
 		s.callbackScan("1100000000101");
 		waitForWork();
-		assertEquals("1100000000101", last("321700").get(0));
-		assertTrue(list(s, R.id.list_sdyjgzcx), list(s, R.id.list_sdyjgzcx).contains("已收寄"));
+		assertEquals("1100000000101", lastRequest("321700").get(0));
+		assertTrue(listText(s, R.id.list_sdyjgzcx), listText(s, R.id.list_sdyjgzcx).contains("已收寄"));
 	}
 
 	@Test
@@ -222,6 +209,6 @@ public class BusinessQueryJobsTest extends AppTestBase
 		click(f, R.id.btn_draw_search);
 		assertTrue(server.exchanges().stream().anyMatch(e -> e.code.equals("/ywtj/querySxcnInfo")
 				&& e.request.contains("E37010001") && e.request.contains("山东省济南市历下区经十路1号")));
-		assertTrue(list(f, R.id.lv_mail), list(f, R.id.lv_mail).contains("次日18:00前"));
+		assertTrue(listText(f, R.id.lv_mail), listText(f, R.id.lv_mail).contains("次日18:00前"));
 	}
 }

@@ -80,11 +80,6 @@ public class CollectionJobsTest extends AppTestBase
 		return a.<TextView>findViewById(id).getText().toString();
 	}
 
-	private static List<String> last(String code)
-	{
-		List<List<String>> r = server.requests(code);
-		return r.get(r.size() - 1);
-	}
 
 	/** Bluetooth on with a paired UPN80 label printer, as at the counter. */
 	static void pairPrinter()
@@ -166,7 +161,7 @@ public class CollectionJobsTest extends AppTestBase
 		assertTrue(text(d, R.id.edit_xcls_zfxx), text(d, R.id.edit_xcls_zfxx).contains("总资费:22.00"));
 		assertEquals("1100000000303", d.<RightEditView>findViewById(R.id.edit_yjhm).getText());
 		submit(d);
-		List<String> req = last("610065");
+		List<String> req = lastRequest("610065");
 		assertEquals(List.of("1100000000303", "400100", "XJ", "钱收件", "孙寄件", "20", "22.00"),
 				List.of(req.get(4), req.get(6), req.get(7), req.get(9), req.get(22), req.get(26), req.get(29)));
 		assertTrue(dialogText(), dialogText().contains("提交成功,是否打印面单?"));
@@ -189,7 +184,7 @@ public class CollectionJobsTest extends AppTestBase
 		z.findViewById(R.id.btn_xcls_tjxx).performClick();
 		settle();
 		confirm();
-		assertEquals("1100000000505", last("610065").get(4));
+		assertEquals("1100000000505", lastRequest("610065").get(4));
 		assertEquals("1", server.rows("ztsj").get(0).get("N_BZ"));
 		assertTrue(dialogText(), dialogText().contains("提交成功,是否打印面单?"));
 		confirm();
@@ -221,8 +216,8 @@ public class CollectionJobsTest extends AppTestBase
 		fillExpress(d, "1100000000606");
 		submit(d);
 		String tomorrow = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + 86400000L));
-		assertTrue(last("610065").get(42), last("610065").get(42).startsWith(tomorrow + " 06:"));
-		assertEquals("1100000000606", last("610065").get(4));
+		assertTrue(lastRequest("610065").get(42), lastRequest("610065").get(42).startsWith(tomorrow + " 06:"));
+		assertEquals("1100000000606", lastRequest("610065").get(4));
 	}
 
 	@Test
@@ -244,7 +239,7 @@ public class CollectionJobsTest extends AppTestBase
 		d.findViewById(R.id.btn_xcls_zfjs).performClick();
 		settle();
 		submit(d);
-		assertEquals(List.of("DD0001", "女"), List.of(last("610065").get(49), last("610065").get(44)));
+		assertEquals(List.of("DD0001", "女"), List.of(lastRequest("610065").get(49), lastRequest("610065").get(44)));
 		assertTrue(d.isFinishing());
 		shadowOf(q).receiveResult(started, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
 		assertEquals(0, ((ListView) list).getAdapter().getCount());

@@ -77,7 +77,7 @@ public class CollectionRulesTest extends AppTestBase
 	{
 		fillExpress(d, "1100000000808");
 		assertTrue(text(d, R.id.edit_xcls_zfxx).contains("总资费:22.00"));
-		assertEquals("", last("610045").get(8));
+		assertEquals("", lastRequest("610045").get(8));
 		set(R.id.edit_bjje, "0500");
 		assertEquals("0", d.<RightEditView>findViewById(R.id.edit_bjje).getText());
 		assertEquals("", text(d, R.id.edit_xcls_zfxx));
@@ -85,7 +85,7 @@ public class CollectionRulesTest extends AppTestBase
 		set(R.id.edit_bjje, "500");
 		tap(R.id.btn_xcls_zfjs);
 		settle();
-		assertEquals(List.of("500", "20"), List.of(last("610045").get(8), last("610045").get(6)));
+		assertEquals(List.of("500", "20"), List.of(lastRequest("610045").get(8), lastRequest("610045").get(6)));
 		set(R.id.edit_xcls_yjzl, "30");
 		assertTrue(tap(R.id.btn_xcls_tjxx).contains("请查询资费信息"));
 	}
@@ -130,7 +130,7 @@ public class CollectionRulesTest extends AppTestBase
 		assertTrue(dialogText(), dialogText().contains("原资费计算有误，无法收寄！需补差价2.0元"));
 		confirm();
 		confirm();
-		assertEquals("1100000000515", last("610065").get(4));
+		assertEquals("1100000000515", lastRequest("610065").get(4));
 	}
 
 	private static List<String> last(String code)

@@ -33,20 +33,7 @@ public class CounterRecordsJobsTest extends AppTestBase
 		signIn(tab);
 	}
 
-	private static String list(Activity a, int id)
-	{
-		ListView lv = a.findViewById(id);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
-			sb.append(texts(lv.getAdapter().getView(i, null, lv)));
-		return sb.toString();
-	}
 
-	private static List<String> last(String code)
-	{
-		List<List<String>> r = server.requests(code);
-		return r.get(r.size() - 1);
-	}
 
 	// ---- B8 ----
 
@@ -59,12 +46,12 @@ public class CounterRecordsJobsTest extends AppTestBase
 		assertTrue(shownDialogText(), shownDialogText().contains("存在今天的未结算信息,是否继续生成缴款单?"));
 		clickDialog("继续");
 		waitForWork();
-		assertEquals("1", last("610074").get(7));
-		assertTrue(list(j, R.id.enlargeList1).contains("代售邮票"));
+		assertEquals("1", lastRequest("610074").get(7));
+		assertTrue(listText(j, R.id.enlargeList1).contains("代售邮票"));
 		j.findViewById(R.id.btn_xcls_qrjk).performClick();
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("提交成功"));
-		assertEquals(StaticFuncs.getDateTime("yyyyMMdd"), last("610429").get(3));
+		assertEquals(StaticFuncs.getDateTime("yyyyMMdd"), lastRequest("610429").get(3));
 		clickDialog("确定");
 		j.findViewById(R.id.btn_xcls_sm).performClick();
 		waitForWork();
@@ -83,8 +70,8 @@ public class CounterRecordsJobsTest extends AppTestBase
 		assertEquals(View.GONE, j.findViewById(R.id.btn_xcls_qrjk).getVisibility());
 		j.findViewById(R.id.btn_xcls_sm).performClick();
 		waitForWork();
-		assertTrue(list(j, R.id.enlargeList1).contains("邮件收寄"));
-		assertEquals(Constant.mPubProperty.getYyxt("V_JGID"), last("610075").get(2));
+		assertTrue(listText(j, R.id.enlargeList1).contains("邮件收寄"));
+		assertEquals(Constant.mPubProperty.getYyxt("V_JGID"), lastRequest("610075").get(2));
 	}
 
 	// ---- B9 ----
@@ -99,12 +86,12 @@ public class CounterRecordsJobsTest extends AppTestBase
 		String chdh = server.rows("chd").get(server.rows("chd").size() - 1).get("V_CHDH");
 		ListView lv = c.findViewById(R.id.yjcg_listview);
 		int pos = lv.getAdapter().getCount() - 1;
-		assertTrue(list(c, R.id.yjcg_listview), texts(lv.getAdapter().getView(pos, null, lv)).contains(chdh));
+		assertTrue(listText(c, R.id.yjcg_listview), texts(lv.getAdapter().getView(pos, null, lv)).contains(chdh));
 		lv.getAdapter().getView(pos, null, lv).findViewById(R.id.btn_delete).performClick();
 		clickDialog("确定");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("删除成功"));
-		assertEquals(chdh, last("610453").get(0));
+		assertEquals(chdh, lastRequest("610453").get(0));
 		assertTrue(server.rows("chd").stream().noneMatch(r -> chdh.equals(r.get("V_CHDH"))));
 	}
 
@@ -116,7 +103,7 @@ public class CounterRecordsJobsTest extends AppTestBase
 		((RightEditView) c.findViewById(R.id.edit_jssj)).setText("2024.01.31");
 		c.findViewById(R.id.btn_xcls_jzgd).performClick();
 		waitForWork();
-		assertEquals("20240101", last("610452").get(1));
+		assertEquals("20240101", lastRequest("610452").get(1));
 		ListView lv = c.findViewById(R.id.yjcg_listview);
 		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("CH9001"));
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_delete).performClick();
@@ -130,7 +117,7 @@ public class CounterRecordsJobsTest extends AppTestBase
 	{
 		GgxxckActivity g = openMenu(tab, 11, GgxxckActivity.class);
 		waitForWork();
-		assertTrue(list(g, R.id.yjcg_listview), list(g, R.id.yjcg_listview).contains("测试公告"));
+		assertTrue(listText(g, R.id.yjcg_listview), listText(g, R.id.yjcg_listview).contains("测试公告"));
 		assertTrue(Constant.mGtffaDb.findAll(GgxxDb.class).stream().anyMatch(n -> "测试公告".equals(n.getGgbt())));
 	}
 }

@@ -76,7 +76,7 @@ public class MailQueryJobsTest extends AppTestBase
 		latestDialog().<EditText>findViewById(R.id.login_fjxx).setText("客户取消");
 		confirm();
 		assertTrue(dialogText(), dialogText().contains("删除成功"));
-		assertEquals(List.of("YJ0002", "客户取消"), List.of(last("610059").get(0), last("610059").get(6)));
+		assertEquals(List.of("YJ0002", "客户取消"), List.of(lastRequest("610059").get(0), lastRequest("610059").get(6)));
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
@@ -141,7 +141,7 @@ public class MailQueryJobsTest extends AppTestBase
 		idle();
 		confirm();
 		assertTrue(dialogText(), dialogText().contains("发票交付成功"));
-		assertEquals(List.of("2", "13800000008"), last("610507").subList(4, 6));
+		assertEquals(List.of("2", "13800000008"), lastRequest("610507").subList(4, 6));
 	}
 
 	@Test
@@ -151,7 +151,7 @@ public class MailQueryJobsTest extends AppTestBase
 		clickInRow(c.findViewById(R.id.yjcg_listview), 0, "发票开具");
 		DzfpActivity f = openNext(c, DzfpActivity.class);
 		settle();
-		assertEquals("CX0001", last("610501").get(0));
+		assertEquals("CX0001", lastRequest("610501").get(0));
 		assertEquals("22.00元", text(f, R.id.tv_hjje));
 		f.findViewById(R.id.btn_qrkp).performClick();
 		assertTrue(dialogText(), dialogText().contains("航信发票已经发送成功，无需重传"));

@@ -215,7 +215,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		click(b, R.id.btn_received);
 		work();
 		assertTrue(toastText(), toastText().contains("批量接收成功"));
-		List<String> req = last("610539");
+		List<String> req = lastRequest("610539");
 		assertTrue(req.toString(), String.join("#|", req).contains("#*2#|YGR0001#|"));
 		assertTrue(b.isFinishing());
 		openNext(b, RecvEMailActivity.class);
@@ -231,7 +231,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		clickInRow(n, 0, R.id.btn_received);
 		work();
 		assertTrue(shownDialogText(), shownDialogText().contains("接收成功"));
-		assertEquals("YGR0002", last("610539").get(12));
+		assertEquals("YGR0002", lastRequest("610539").get(12));
 	}
 
 	// ---- B15d 取件销号 ----
@@ -254,7 +254,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		d.findViewById(R.id.btn_sure).performClick();
 		work();
 		assertTrue(shownDialogText(), shownDialogText().contains("取件成功"));
-		assertEquals("ZTR0001", last("610519").get(0));
+		assertEquals("ZTR0001", lastRequest("610519").get(0));
 		assertEquals("1", parcel("ZTR0001").get("N_ZTBZ"));
 		clickDialog("确定");
 		work();
@@ -282,7 +282,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		clickDialog("确认重发");
 		work();
 		assertTrue(shownDialogText(), shownDialogText().contains("发送成功"));
-		assertEquals("ZT0003", last("610535").get(1));
+		assertEquals("ZT0003", lastRequest("610535").get(1));
 	}
 
 	// ---- B15e 邮件查改 ----
@@ -320,7 +320,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		clickInRow(q, 0, R.id.btn_recover);
 		work();
 		assertTrue(shownDialogText(), shownDialogText().contains("恢复成功"));
-		assertEquals("ZTR0004", last("610524").get(12));
+		assertEquals("ZTR0004", lastRequest("610524").get(12));
 		assertEquals("", parcel("ZTR0004").get("D_XHRQ"));
 		clickDialog("确定");
 		work();
@@ -343,7 +343,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		((Spinner) m.findViewById(R.id.sp_status)).setSelection(1);
 		frame();
 		click(m, R.id.btn_search);
-		assertEquals("0", last("610526").get(7));
+		assertEquals("0", lastRequest("610526").get(7));
 		assertTrue(rows(m), rows(m).contains("卫取件"));
 	}
 
@@ -356,7 +356,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		((Spinner) s.findViewById(R.id.sp_status)).setSelection(1);
 		frame();
 		click(s, R.id.btn_draw_search);
-		assertEquals("用户未取", last("610531").get(3));
+		assertEquals("用户未取", lastRequest("610531").get(3));
 		String shown = rows(s);
 		assertTrue(shown, shown.contains("中国邮政") && shown.contains("2") && !shown.contains("测试快递"));
 	}

@@ -36,11 +36,6 @@ public class SealingJobsTest extends AppTestBase
 		menu = openMenu(tab, 2, FfclMainActivity.class);
 	}
 
-	private static List<String> last(String code)
-	{
-		List<List<String>> r = server.requests(code);
-		return r.get(r.size() - 1);
-	}
 
 	private static String row(Activity a, int listId, int pos)
 	{
@@ -109,7 +104,7 @@ public class SealingJobsTest extends AppTestBase
 		assertTrue(slot, slot.contains("接收局：北京 100000") && slot.contains("数量：2") && slot.contains("重量：800"));
 		seal(g, LABEL);
 		assertTrue(shownDialogText(), shownDialogText().contains("封发成功。"));
-		List<String> req = last("610024");
+		List<String> req = lastRequest("610024");
 		assertEquals("10000001", req.get(3));
 		assertEquals("2", req.get(10));
 		assertEquals("800", req.get(11));
@@ -181,7 +176,7 @@ public class SealingJobsTest extends AppTestBase
 		clickDialog("确定");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("撤封成功"));
-		assertEquals("ZB9002", last("610427").get(1));
+		assertEquals("ZB9002", lastRequest("610427").get(1));
 		assertEquals(n - 1, lv.getAdapter().getCount());
 		assertTrue(server.rows("zbff").stream().noneMatch(r -> "ZB9002".equals(r.get("V_ROWID"))));
 	}
@@ -226,7 +221,7 @@ public class SealingJobsTest extends AppTestBase
 		clickDialog("是");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("趟车出口成功"));
-		List<String> req = last("610406");
+		List<String> req = lastRequest("610406");
 		assertEquals(rowid, req.get(1));
 		assertEquals("1", req.get(7));
 	}
@@ -241,7 +236,7 @@ public class SealingJobsTest extends AppTestBase
 		clickDialog("确定");
 		LdxxmxActivity mx = openNext(t, LdxxmxActivity.class);
 		waitForWork();
-		assertEquals("01", last("610418").get(3));
+		assertEquals("01", lastRequest("610418").get(3));
 		assertTrue(mx.getIntent().getStringExtra("V_LDID").length() > 0);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_del).performClick();
 		clickDialog("确定");
@@ -271,7 +266,7 @@ public class SealingJobsTest extends AppTestBase
 		label.setText(LABEL);
 		clickText(d.getWindow().getDecorView(), "生成");
 		waitForWork();
-		List<String> req = last("610428");
+		List<String> req = lastRequest("610428");
 		assertEquals(LABEL, req.get(10));
 		assertEquals("25000002", req.get(15));
 		assertEquals("1500", req.get(21));
@@ -298,7 +293,7 @@ public class SealingJobsTest extends AppTestBase
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("提交成功"));
 		assertEquals(0, rows(f, R.id.enlargeList1));
-		List<String> req = last("610061");
+		List<String> req = lastRequest("610061");
 		assertEquals("1100000000202", req.get(4));
 		assertEquals("370100002", req.get(23));
 		YjjyjcxActivity cx = openMenu(menu, 6, YjjyjcxActivity.class);
@@ -324,7 +319,7 @@ public class SealingJobsTest extends AppTestBase
 		clickText(staff.getWindow().getDecorView(), "确定");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("提交成功"));
-		List<String> req = last("610061");
+		List<String> req = lastRequest("610061");
 		assertEquals("370100001", req.get(23));
 		assertEquals("李主管", req.get(27));
 		assertEquals("1", req.get(21));
@@ -346,13 +341,13 @@ public class SealingJobsTest extends AppTestBase
 		clickDialog("确定");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("提交成功"));
-		assertEquals("ZB0001", last("610431").get(2));
+		assertEquals("ZB0001", lastRequest("610431").get(2));
 		YjjzbcxActivity cx = openMenu(menu, 7, YjjzbcxActivity.class);
 		waitForWork();
 		((Spinner) cx.findViewById(R.id.spn_zbjsj)).setSelection(1);
 		shadowIdle();
 		click(cx, R.id.btn_xcls_jzgd);
-		assertEquals("370100002", last("610430").get(2));
+		assertEquals("370100002", lastRequest("610430").get(2));
 		String all = list(cx, R.id.yjcg_listview);
 		assertTrue(all, all.contains("QD0001") && all.contains("QD0002"));
 	}
@@ -365,7 +360,7 @@ public class SealingJobsTest extends AppTestBase
 		YffyjcxActivity cx = openMenu(menu, 5, YffyjcxActivity.class);
 		cx.callbackScan("1100000000606");
 		click(cx, R.id.btn_cx);
-		assertEquals("1100000000606", last("610419").get(7));
+		assertEquals("1100000000606", lastRequest("610419").get(7));
 		assertTrue(row(cx, R.id.yjcg_listview, 0).contains("1100000000606"));
 	}
 
@@ -382,7 +377,7 @@ public class SealingJobsTest extends AppTestBase
 	{
 		YffldcxActivity cx = openMenu(menu, 8, YffldcxActivity.class);
 		click(cx, R.id.btn_cx);
-		assertEquals("YL01", last("610405").get(1));
+		assertEquals("YL01", lastRequest("610405").get(1));
 		assertTrue(row(cx, R.id.yjcg_listview, 0).contains("9001"));
 	}
 

@@ -58,10 +58,6 @@ public class CtclJobsTest extends AppTestBase
 		return sb.toString();
 	}
 
-	private static <T> T last(List<T> l)
-	{
-		return l.get(l.size() - 1);
-	}
 
 	private static void type(Activity a, int id, String text)
 	{
@@ -94,7 +90,7 @@ public class CtclJobsTest extends AppTestBase
 		route.getOnItemSelectedListener().onItemSelected(route, null, 1, 1);
 		z.findViewById(R.id.btn_ctzbjs_cx).performClick();
 		waitForWork();
-		assertEquals(List.of("37", "370100001", "YL01", TODAY), last(server.requests("610442")));
+		assertEquals(List.of("37", "370100001", "YL01", TODAY), lastRequest("610442"));
 		ListView lv = z.findViewById(R.id.lv_ctzbjs);
 		assertTrue(texts(rowView(lv, 0)).contains("37010001002601"));
 		z.findViewById(R.id.btn_ctzbjs_js).performClick();
@@ -103,7 +99,7 @@ public class CtclJobsTest extends AppTestBase
 		z.findViewById(R.id.btn_ctzbjs_js).performClick();
 		waitForWork();
 		assertTrue(dialog().contains("提交成功"));
-		String r = String.join("#|", last(server.requests("610443")));
+		String r = String.join("#|", lastRequest("610443"));
 		assertTrue(r, r.startsWith("#*1#|ZB01#|37010001002601#|Y0001#|yy001#|张营业" + TODAY + "#|1"));
 	}
 
@@ -122,7 +118,7 @@ public class CtclJobsTest extends AppTestBase
 		y.findViewById(R.id.btn_ctyjjs_js).performClick();
 		waitForWork();
 		assertTrue(dialog().contains("提交成功"));
-		String r = String.join("#|", last(server.requests("610446")));
+		String r = String.join("#|", lastRequest("610446"));
 		assertTrue(r, r.startsWith("#*1#|CY01#|30020000#|30020000#|9900000000101#|1#|"));
 		assertTrue(r, r.contains("#|JS0001#|370102#|"));
 	}
@@ -140,7 +136,7 @@ public class CtclJobsTest extends AppTestBase
 		type(b, R.id.et_ctyjbl_sjj, "美国");
 		b.findViewById(R.id.btn_ctyjbl_sjj).performClick();
 		waitForWork();
-		assertEquals(List.of("美国", "1", "1"), last(server.requests("610433")));
+		assertEquals(List.of("美国", "1", "1"), lastRequest("610433"));
 		assertEquals("美国", ((RightEditView) b.findViewById(R.id.et_ctyjbl_sjj)).getText());
 		type(b, R.id.et_ctyjbl_yjhm, "9900000000202");
 		type(b, R.id.et_ctyjbl_njs, "1");
@@ -152,7 +148,7 @@ public class CtclJobsTest extends AppTestBase
 		b.findViewById(R.id.btn_ctyjbl_submit).performClick();
 		waitForWork();
 		assertTrue(dialog().contains("数据上传成功"));
-		List<String> r = last(server.requests("610450"));
+		List<String> r = lastRequest("610450");
 		assertEquals(List.of("37", "30020000", "窗投包裹", "9900000000202", "370100001"), r.subList(0, 5));
 		assertEquals(List.of("US", "美国", "美国", "3701"), r.subList(9, 13));
 	}
