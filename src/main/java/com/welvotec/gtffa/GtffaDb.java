@@ -298,6 +298,7 @@ public class GtffaDb
 	private <T> List<T> find(Class<T> clazz, String sql, String[] args)
 	{
 		TableInfo info = table(clazz);
+		createTable(info);
 		List<Property> columns = new ArrayList<Property>(info.columns);
 		if(info.key != null)columns.add(info.key);
 		List<T> list = new ArrayList<T>();

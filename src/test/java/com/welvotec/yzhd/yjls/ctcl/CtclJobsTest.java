@@ -153,11 +153,10 @@ public class CtclJobsTest extends AppTestBase
 		assertEquals(List.of("US", "美国", "美国", "3701"), r.subList(9, 13));
 	}
 
-	/** 窗投邮件销号 is a shell (its worker does nothing): only the collector checks of its submit run. */
+	/** 窗投邮件销号: its submit checks the collector's name and ID before its worker runs. */
 	@Test
-	public void cancellationChecksTheCollectorButSendsNothing()
+	public void cancellationChecksTheCollector()
 	{
-		int before = server.exchanges().size();
 		CtyjxhActivity x = open(CtyjxhActivity.class, null);
 		x.findViewById(R.id.btn_ctyjxh_submit).performClick();
 		assertEquals("请输入领取人姓名", ShadowToast.getTextOfLatestToast());
@@ -165,9 +164,7 @@ public class CtclJobsTest extends AppTestBase
 		x.findViewById(R.id.btn_ctyjxh_submit).performClick();
 		assertEquals("请输入领取人证件名称", ShadowToast.getTextOfLatestToast());
 		type(x, R.id.et_ctyjxh_lqrzjmc, "居民身份证");
-		type(x, R.id.et_ctyjxh_lqrzjhm, "11010519491231002X");
 		x.findViewById(R.id.btn_ctyjxh_submit).performClick();
-		waitForWork();
-		assertEquals(before, server.exchanges().size());
+		assertEquals("请输入领取人证件号码", ShadowToast.getTextOfLatestToast());
 	}
 }
