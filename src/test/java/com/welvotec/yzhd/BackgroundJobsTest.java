@@ -16,6 +16,7 @@ import com.welvotec.yzhd.bean.DefconfDb;
 import com.welvotec.yzhd.bean.PtyjxqDb;
 import com.welvotec.yzhd.bean.YxxtDb;
 import com.welvotec.yzhd.login.MainActivity;
+import com.welvotec.yzhd.tdxt.DeliveryTestBase;
 
 import java.util.TimeZone;
 
@@ -28,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The app's background jobs; their threads' sleeps are stepped by the test (JobSleepRunner). */
 @RunWith(JobSleepRunner.class)
-public class BackgroundJobsTest extends AppTestBase
+public class BackgroundJobsTest extends DeliveryTestBase
 {
 	private Thread job;
 
@@ -140,21 +141,14 @@ public class BackgroundJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void yxxtthreadForwardsPendingImages()
+	public void yxxtthreadForwardsPendingImages() throws Exception
 	{
-		DefconfDb.setValues("SOAPURL", "http://" + server.host() + ":" + server.httpPort() + "/fileforwarding/FileForwardPort");
-		Constant.mPubProperty.setTdxt("V_TDJH", "T01");
-		YxxtDb y = new YxxtDb();
-		y.setTdjh("T01");
-		y.setTddh("1234567890123001");
-		y.setSfdm("37");
-		y.setScbz("0");
-		y.setTpxx("aW1n");
-		Constant.mGtffaDb.save(y);
+		waybillPhoto(deliveryMenu());
+		String photo = YxxtDb.GetYxxtInfo("37010003").get(0).getString("V_TPXX");
 		Constant.yxxtthread = new Yxxtthread();
 		job = Constant.yxxtthread;
 		job.start();
-		wakeUntil(() -> "1".equals(Constant.mGtffaDb.findDbModelBySQL("SELECT C_SCBZ FROM PDA_T_YXXT WHERE V_TDDH='1234567890123001'").getString("C_SCBZ")));
-		assertTrue(server.exchanges().stream().anyMatch(e -> e.request.contains("1234567890123") && e.request.contains("aW1n")));
+		wakeUntil(() -> YxxtDb.GetYxxtCount("37010003") == 0);
+		assertTrue(forwarded(">" + photo + "</"));
 	}
 }

@@ -123,9 +123,10 @@ public class YxxtDb {
 	
 	
 	/**
-	 * Does nothing when the table is missing, so the row is dropped without any error.
+	 * The first save makes the table (a find makes it, as GtffaDb.save does).
 	 */
 	public static void saveYxxt(String tdjh, String tddh,String sfdm, String scbz,String tpxx){
+		Constant.mGtffaDb.findAllByWhere(YxxtDb.class, "1=0");
 		if (Constant.mGtffaDb.tableIsExist(YxxtDb.class)) {
 		YxxtDb tyx = new YxxtDb();
 		tyx.setTdjh(tdjh);

@@ -1,7 +1,6 @@
 package com.welvotec.yzhd.tdxt;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -328,9 +327,8 @@ public class PtdatainfoActivity extends BaseActivity {
 				yxxtinfo[7] = "3";
 				yxxtinfo[8] = infolist.get(i).getString("V_TDDH")+".jpg";
 				yxxtinfo[9] = "jpg";//照片格式类型
-				// The photo is read from the package's Photo folder on external storage as
-				// <V_TDDH>.jpg and sent as Base64 text.
-				yxxtinfo[10] = StaticFuncs.FileToBase64(Environment.getExternalStorageDirectory()+"/"+getPackageName()+"/Photo/"+infolist.get(i).getString("V_TDDH")+".jpg");
+				// The photo is the Base64 text the record keeps, as Yxxtthread sends it.
+				yxxtinfo[10] = infolist.get(i).getString("V_TPXX");
 				yxxtinfo[11] = infolist.get(i).getString("V_SFDM");
 				yxxt_rest = SoapSend1.send(yxxtinfo);
 				yxxtmap.put(i, yxxt_rest);

@@ -229,6 +229,25 @@ public abstract class DeliveryTestBase extends AppTestBase
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** 9.辅助功能 → 16.详情单反馈 of the menu: the waybill of mail 1200000000101 is photographed and saved. */
+	protected static void waybillPhoto(PytdActivity menu) throws Exception
+	{
+		camera();
+		PtxqdActivity x = tile(tile(menu, "9."), "16.");
+		scan("1200000000101");
+		x.findViewById(R.id.xqd_cpbt).performClick();
+		waitForWork();
+		takePhoto(x);
+		x.findViewById(R.id.xqd_qdbt).performClick();
+		waitForWork();
+	}
+
+	/** Whether the stand-in's SOAP file forward received a file with this data. */
+	protected static boolean forwarded(String filedata)
+	{
+		return server.exchanges().stream().anyMatch(e -> e.code.equals("/fileforwarding/FileForwardPort") && e.request.contains(filedata));
+	}
+
 	/** A scan of the hardware scanner: its broadcast reaches the screens showing. */
 	protected static void scan(String code)
 	{

@@ -17,6 +17,7 @@ import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.FjscxxbDb;
 import com.welvotec.yzhd.bean.PtyjxqDb;
 import com.welvotec.yzhd.bean.YwxxDb;
+import com.welvotec.yzhd.bean.YxxtDb;
 import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.login.PytdqtActivity;
 import com.welvotec.yzhd.sdpx.SdpxMenuActivity;
@@ -233,18 +234,21 @@ public class PytdqtJobsTest extends DeliveryTestBase
 	}
 
 	@Test
-	public void waybillPhotoKeptForUpload() throws Exception
+	public void waybillPhotoKeptThenUploadedWithItsData() throws Exception
 	{
-		camera();
-		PtxqdActivity x = tile(aux(deliveryMenu()), "16.");
-		scan("1200000000101");
-		x.findViewById(R.id.xqd_cpbt).performClick();
-		waitForWork();
-		takePhoto(x);
-		x.findViewById(R.id.xqd_qdbt).performClick();
-		waitForWork();
+		PytdActivity p = deliveryMenu();
+		waybillPhoto(p);
 		assertTrue(dialogText().contains("照片已保存，将在后台自动上传。"));
 		assertEquals(List.of("1200000000101", "37010003"), lastRequest("600177"));
+		PtdataupActivity up = tile(aux(p), "2.");
+		assertTrue(rows(up.findViewById(R.id.tdqk_listView)).contains("影像系统:1条"));
+		String photo = YxxtDb.GetYxxtInfo("37010003").get(0).getString("V_TPXX");
+		clickRow(up.findViewById(R.id.tdqk_listView), 4);
+		PtdatainfoActivity info = openNext(up, PtdatainfoActivity.class);
+		clickText(info.getWindow().getDecorView(), "全部上传");
+		waitForWork();
+		assertTrue(dialogText().contains("总共1条记录，已成功上传1条记录。"));
+		assertTrue(forwarded(">" + photo + "</"));
 	}
 
 	@Test
