@@ -123,11 +123,9 @@ public class YxxtDb {
 	
 	
 	/**
-	 * The first save makes the table (a find makes it, as GtffaDb.save does).
+	 * The first save makes the table (GtffaDb.save makes it).
 	 */
 	public static void saveYxxt(String tdjh, String tddh,String sfdm, String scbz,String tpxx){
-		Constant.mGtffaDb.findAllByWhere(YxxtDb.class, "1=0");
-		if (Constant.mGtffaDb.tableIsExist(YxxtDb.class)) {
 		YxxtDb tyx = new YxxtDb();
 		tyx.setTdjh(tdjh);
 		tyx.setTddh(tddh);
@@ -135,7 +133,6 @@ public class YxxtDb {
 		tyx.setScbz(scbz);
 		tyx.setTpxx(tpxx);
 		Constant.mGtffaDb.save(tyx);
-		}
 	}
 
 	/**
