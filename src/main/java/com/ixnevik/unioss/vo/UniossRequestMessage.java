@@ -1,5 +1,7 @@
 package com.ixnevik.unioss.vo;
 
+import com.ixnevik.unioss.gsonUtils.GsonUtils;
+
 import java.util.Map;
 
 /**
@@ -89,7 +91,7 @@ public class UniossRequestMessage {
 	}
 
 	public String toJson(){
-		return "";
+		return GsonUtils.createGson().toJson(this);
 	}
 
 	public int getReturnType() {

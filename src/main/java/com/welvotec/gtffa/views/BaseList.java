@@ -790,9 +790,9 @@ public class BaseList extends HorizontalScrollView implements AbsListView.OnScro
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			// A row is worked out once per position and then cached. curRow keeps its value
-			// between calls, so middle rows count on views being asked for in order. Example with
-			// 4 items: ascending gives rows 1,2,3,4 and descending gives 4,3,2,1.
+			// A row is worked out once per position and then cached, whatever order the views are
+			// asked for in. Example with 4 items: ascending gives rows 1,2,3,4 and descending gives
+			// 4,3,2,1.
 			Integer integer = indexRowMap.get(position);
 			
 			if(integer == null)
@@ -800,14 +800,12 @@ public class BaseList extends HorizontalScrollView implements AbsListView.OnScro
 				// 序号添加
 				if(mIsDesc)
 				{
-					// The first and last positions are set exactly. Middle positions step from the
-					// previous call's curRow.
 					if (position == 0)
 						curRow = this.getCount();
 					else if(position+1 == this.getCount())
 						curRow = 1;
 					else
-						curRow--;
+						curRow = this.getCount() - position;
 				}
 				else
 				{
@@ -816,7 +814,7 @@ public class BaseList extends HorizontalScrollView implements AbsListView.OnScro
 					else if(position+1 == this.getCount())
 						curRow = position+1;
 					else
-						curRow++;
+						curRow = position+1;
 				}
 				
 				// The cached row is reused until indexRowMap is cleared.

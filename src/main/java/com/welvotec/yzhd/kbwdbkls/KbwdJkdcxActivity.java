@@ -92,12 +92,13 @@ public class KbwdJkdcxActivity extends BaseActivity{
 				bean.setYgxm(pd.GetValue("COLL",i,5));
 				list.add(bean);
 			}
-			// The type is passed only when the adapter is first created; later results reuse that
-			// adapter and only refresh the list.
+			// The adapter is created with the first result; later results reuse it with this
+			// result's type.
 			if(adapter==null){
 				adapter = new MyAdapter(context, list, type);
 				lv.setAdapter(adapter);
 			}else{
+				adapter.type = type;
 				adapter.notifyDataSetChanged();
 			}
 		} else {

@@ -276,19 +276,19 @@ public class GnxblsActivity extends BaseActivity {
 									v_sjrdz = data.GetValue("V_SJRDZ");
 								}
 								String strYjhm = (String) map.get("YJHM");
-								int jsxxrow = restJsxx.GetCollectRow("C_ZFJH");
+								int jsxxrow = restJsxx.GetCollectRow("COLL");
 								String mJsxx = "";
 								for (int j = 0; j < jsxxrow; j++) {
 									String mStrJsxx = restJsxx.GetValue(
-											"C_ZFJH", j, 0)
+											"COLL", j, 0)
 											+ "#|"
-											+ restJsxx.GetValue("C_ZFJH", j, 1)
+											+ restJsxx.GetValue("COLL", j, 1)
 											+ "#|"
-											+ restJsxx.GetValue("C_ZFJH", j, 2)
+											+ restJsxx.GetValue("COLL", j, 2)
 											+ "#|";
 									mJsxx = mJsxx + mStrJsxx;
 								}
-								// The fee block is "#*", the row count, "#|", then three C_ZFJH
+								// The fee block is "#*", the row count, "#|", then three COLL
 								// columns per row with the final "#|" cut off, closed by "#*#|".
 								// Two rows a,b,c and d,e,f give "#*2#|a#|b#|c#|d#|e#|f#*#|". The
 								// substring needs at least one row; with none it throws.
@@ -328,10 +328,10 @@ public class GnxblsActivity extends BaseActivity {
 												"0000")) {
 									map.put("ZT", "1");
 									mListYjhm.set(i, map);
-									// Only column 2 of the first C_ZFJH row is added to the total,
+									// Only column 2 of the first COLL row is added to the total,
 									// and only for mails whose 610022 call succeeded.
 									mZfZje += Double.valueOf(restJsxx
-											.GetValue("C_ZFJH", 0, 2));
+											.GetValue("COLL", 0, 2));
 									mOk++;
 								} else {
 									mNo++;

@@ -340,6 +340,10 @@ public class KslsActivity extends BaseActivity
             });  
             alertDialog.show();//显示Dialog
 			break;
+		case 3://取资费信息
+			V_YZBM = mEditDzxq.getText().toString();
+			mBtnTj.setEnabled(getZfxx() == 0);
+			break;
 		default:
 			break;
 		}

@@ -157,7 +157,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		j.findViewById(R.id.btn_kbwdjkdcx).performClick();
 		waitForWork();
 		assertEquals("bk001", lastRequest("305602").get(2));
-		assertTrue(texts(rowView(j.findViewById(R.id.lv_kbwdjkdcx), 0)).contains("王报刊"));
+		assertTrue(texts(rowView(j.findViewById(R.id.lv_kbwdjkdcx), 0)).contains("JK0001"));
 	}
 
 	private GztdActivity findSubscription()

@@ -45,7 +45,7 @@ public class PtnqJobsTest extends DeliveryTestBase
 		d.findViewById(R.id.djsyjxz_xz).performClick();
 		waitForWork();
 		assertTrue(toastText().contains("清单下载成功。"));
-		assertEquals(4, Constant.mGtffaDb.findAllByWhere(PtyjjsDb.class, "V_TDJH = '37010003'").size());
+		assertEquals(7, Constant.mGtffaDb.findAllByWhere(PtyjjsDb.class, "V_TDJH = '37010003'").size());
 	}
 
 	@Test

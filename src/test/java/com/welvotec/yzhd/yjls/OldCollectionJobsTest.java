@@ -74,10 +74,16 @@ public class OldCollectionJobsTest extends AppTestBase
 	/** Picks the bulk customer on the customer screen (DzyhcxActivity, V_MODE LS) that `from` opened, and hands the choice back. */
 	private static void pickCustomer(Activity from)
 	{
+		pickCustomer(from, DzyhcxActivity.class, R.id.list_dzyhxx);
+	}
+
+	/** Picks the first customer of the list on the customer screen cls that `from` opened, and hands the choice back. */
+	private static void pickCustomer(Activity from, Class<? extends Activity> cls, int list)
+	{
 		Intent req = shadowOf(from).getNextStartedActivity();
-		DzyhcxActivity c = open(DzyhcxActivity.class, req);
+		Activity c = open(cls, req);
 		waitForWork();
-		clickRow(c.findViewById(R.id.list_dzyhxx), 0);
+		clickRow(c.findViewById(list), 0);
 		assertTrue(c.isFinishing());
 		shadowOf(from).receiveResult(req, Activity.RESULT_OK, shadowOf(c).getResultIntent());
 		waitForWork();
@@ -141,18 +147,26 @@ public class OldCollectionJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void quickCollectionTakesCustomerAndMailButCannotPrice()
+	public void quickCollectionPricedAndSubmitted()
 	{
 		KslsActivity k = open(KslsActivity.class, null);
-		k.findViewById(R.id.edit_ksls_khmc).performClick();
-		Intent req = shadowOf(k).getNextStartedActivity();
-		assertEquals(DzyhxxActivity.class.getName(), req.getComponent().getClassName());
-		Intent back = new Intent().putExtra("V_DZYHID", "D0001").putExtra("V_DZYHMC", "测试大宗客户").putExtra("V_FFDM", "XJ");
-		shadowOf(k).receiveResult(req, Activity.RESULT_OK, back);
-		waitForWork();
 		k.callbackScan("1100000000101");
-		assertEquals("测试大宗客户", text(k, R.id.edit_ksls_khmc));
+		((EditText) k.findViewById(R.id.edit_ksls_dzxx)).setText("100010");
+		((EditText) k.findViewById(R.id.edit_ksls_yjzl)).setText("500");
 		assertFalse(k.findViewById(R.id.btn_yjls_tj).isEnabled());
+		k.findViewById(R.id.edit_ksls_khmc).performClick();
+		pickCustomer(k, DzyhxxActivity.class, R.id.dzxx_listview);
+		assertEquals("100010", lastRequest("610012").get(2));
+		assertEquals(List.of("252100", "500"), lastRequest("610010").subList(0, 2));
+		assertEquals("北京市东城区\n总资费:12.00", text(k, R.id.edit_ksls_zfmx));
+		assertTrue(k.findViewById(R.id.btn_yjls_tj).isEnabled());
+		k.findViewById(R.id.btn_yjls_tj).performClick();
+		clickDialog("确定");
+		waitForWork();
+		assertTrue(dialog().contains("收寄成功"));
+		List<String> r = lastRequest("610022");
+		assertEquals(List.of("1100000000101", "D0001", "252100"), r.subList(4, 7));
+		assertTrue(String.join("#|", r).endsWith("#*1#|01#|基本资费#|12.00#*#|"));
 	}
 
 	@Test
@@ -276,15 +290,13 @@ public class OldCollectionJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void smallParcelScansOrdersOfTheChosenCustomer()
+	public void smallParcelOrdersOfTheChosenCustomerCollected()
 	{
 		GnxblsActivity g = open(GnxblsActivity.class, null);
 		g.callbackScan("1100000000606");
 		assertEquals("请选择大宗用户信息", toast());
 		g.findViewById(R.id.edit_xcls_dzyhmc).performClick();
-		Intent req = shadowOf(g).getNextStartedActivity();
-		shadowOf(g).receiveResult(req, Activity.RESULT_OK,
-				new Intent().putExtra("V_DZYHID", "D0001").putExtra("V_DZYHMC", "测试大宗客户").putExtra("V_FFDM", "XJ"));
+		pickCustomer(g, DzyhxxActivity.class, R.id.dzxx_listview);
 		((EditText) g.findViewById(R.id.edit_yjzl)).setText("500");
 		g.callbackScan("1100000000606");
 		waitForWork();
@@ -295,6 +307,13 @@ public class OldCollectionJobsTest extends AppTestBase
 		Intent bl = shadowOf(g).getNextStartedActivity();
 		assertEquals(GnxbblActivity.class.getName(), bl.getComponent().getClassName());
 		assertEquals("1100000000999", bl.getStringExtra("YJHM"));
+		g.findViewById(R.id.xcls_queren).performClick();
+		clickDialog("确定");
+		waitForWork();
+		assertTrue(dialog(), dialog().contains("上传成功条数:1条") && dialog().contains("总资费为:12.00元"));
+		List<String> r = lastRequest("610022");
+		assertEquals(List.of("1100000000606", "D0001", "252100"), r.subList(4, 7));
+		assertTrue(String.join("#|", r).endsWith("#*1#|01#|基本资费#|12.00#*#|"));
 	}
 
 	/** A collected mail kept locally, not handed over yet (as 大宗用户揽收 stores it). */
