@@ -8,9 +8,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.welvotec.gtffa.GtffaDb;
 import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.gtffa.views.CustomDialog;
 import com.welvotec.yzhd.Constant;
+import com.welvotec.yzhd.GtApplication;
 import com.welvotec.yzhd.bean.DictionDb;
 import com.welvotec.yzhd.bean.DzyhDb;
 import com.welvotec.yzhd.bean.FfgxDb;
@@ -19,6 +21,7 @@ import com.welvotec.yzhd.bean.JddzxxbDb;
 import com.welvotec.yzhd.bean.JkpzbDb;
 import com.welvotec.yzhd.bean.TdjbDb;
 import com.welvotec.yzhd.bean.YjlscpbzDb;
+import com.welvotec.yzhd.bean.YjlsdbDb;
 import com.welvotec.yzhd.bean.YjlskhxxDb;
 import com.welvotec.yzhd.utils.MyLog;
 import com.welvotec.yzhd.utils.PubData;
@@ -405,6 +408,10 @@ public class MainUpdate {
 											handle.sendEmptyMessage(GX_ERROR);
 											return;
 										} else {
+											for (int i = 0; i < rest.GetCollectRow("COOL"); i++) {
+												DzyhDb.saveDzyhxx(rest.GetValue("COOL", i, 0), rest.GetValue("COOL", i, 1), rest.GetValue("COOL", i, 2), rest.GetValue("COOL", i, 4),
+														rest.GetValue("COOL", i, 3), Constant.mPubProperty.getYyxt("V_JGID"), rest.GetValue("COOL", i, 5), rest.GetValue("COOL", i, 6));
+											}
 											old = old - 50;
 											N_START = N_END;
 										}
@@ -594,6 +601,14 @@ public class MainUpdate {
 
 						Constant.mGtffaDb.beginTransaction();
 						try {
+							if (Constant.mGtXdxxDb == null) {
+								GtffaDb.DbConfig dbconfig = new GtffaDb.DbConfig();
+								dbconfig.setContext(GtApplication.getInstance());
+								dbconfig.setDbName("xdxx.db");
+								dbconfig.setDbVersion(1);
+								dbconfig.setDebug(false);
+								Constant.mGtXdxxDb = GtffaDb.create(dbconfig);
+							}
 							JddzxxbDb.deleteJdxx(Constant.mPubProperty.getBkls("C_TDJJGBH"), Constant.mPubProperty.getSystem("C_TDD"));
 							mProgressDialog.setProgress((100 / maxGxsl / 2 + 100 / maxGxsl * 6));
 							rest = Constant.mUipsysClient.sendData("301203", Constant.mPubProperty.getBkls("C_TDJJGBH") + "#|" + Constant.mPubProperty.getSystem("C_TDD"));
@@ -746,6 +761,8 @@ public class MainUpdate {
 						} else {
 							int total = rest.GetCollectRow("COLL");
 							for (int i = 0; i < total; i++) {
+								YjlsdbDb.SavePlInfo(rest.GetValue("COLL", i, 0), "1", "", "", rest.GetValue("COLL", i, 1), rest.GetValue("COLL", i, 2), rest.GetValue("COLL", i, 3),
+										rest.GetValue("COLL", i, 4), rest.GetValue("COLL", i, 5), rest.GetValue("COLL", i, 6), rest.GetValue("COLL", i, 7), rest.GetValue("COLL", i, 8), rest.GetValue("COLL", i, 9));
 							}
 
 							rest = Constant.mUipsysClient.sendData("610122", Constant.mPubProperty.getSystem("USERID"));
@@ -755,6 +772,10 @@ public class MainUpdate {
 								return;
 							} else {
 								total = rest.GetCollectRow("COLL");
+								for (int i = 0; i < total; i++) {
+									YjlsdbDb.SavePlInfo(rest.GetValue("COLL", i, 2), "2", rest.GetValue("COLL", i, 0), rest.GetValue("COLL", i, 1), rest.GetValue("COLL", i, 3), rest.GetValue("COLL", i, 4),
+											rest.GetValue("COLL", i, 5), rest.GetValue("COLL", i, 6), rest.GetValue("COLL", i, 7), rest.GetValue("COLL", i, 8), "2", "", rest.GetValue("COLL", i, 9));
+								}
 							}
 						}
 						Constant.mGtffaDb.commitTransaction();

@@ -137,6 +137,18 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 	}
 
 	@Test
+	public void nextLoginRefreshesTheSectionsStreetAddresses()
+	{
+		downloadAddresses();
+		login("test", "Test@1234567");
+		assertEquals(List.of("37010003", "1     ", "0", "50"), lastRequest("301204"));
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(
+				tab.getDatabasePath("xdxx.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals(2, DatabaseUtils.queryNumEntries(db, "PDA_T_JDDZXXB", "C_TDJH='37010003' AND C_TDD='1     ' AND V_YZBM='250001'"));
+		db.close();
+	}
+
+	@Test
 	public void renewalFromTheDownloadedListBecomesAnOrder()
 	{
 		downloadAddresses();

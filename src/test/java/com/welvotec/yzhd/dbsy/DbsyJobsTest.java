@@ -13,7 +13,6 @@ import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.DbsyDb;
 import com.welvotec.yzhd.bean.KhddxxDb;
-import com.welvotec.yzhd.bean.YjlsdbDb;
 import com.welvotec.yzhd.bkls.DdfkcxActivity;
 import com.welvotec.yzhd.login.DbsyActivity;
 import com.welvotec.yzhd.login.MenuGridAdapter;
@@ -27,7 +26,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** 待办事宜 (H1–H6): the overview and its lists, fed as the background sync and the order entry feed them. */
+/** 待办事宜 (H1–H6): the overview and its lists, fed by the login (pickup tasks) and as the background sync and the order entry feed them. */
 public class DbsyJobsTest extends AppTestBase
 {
 	private String user;
@@ -37,13 +36,6 @@ public class DbsyJobsTest extends AppTestBase
 	{
 		loginAndBind("test", "Test@1234567");
 		user = Constant.mPubProperty.getSystem("USERID");
-	}
-
-	/** A pending pickup task as the timer's 610120 sync stores it (flag 2: keep), due today. */
-	private static void pickupTask()
-	{
-		String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
-		YjlsdbDb.SavePlInfo("77", "1", "", "", "孙客户", "13800000002", "经十路1号", "文件", today, "D0001", "2", today, "DD0077");
 	}
 
 	static String rows(android.view.View list)
@@ -62,22 +54,28 @@ public class DbsyJobsTest extends AppTestBase
 	}
 
 
-	@Test
-	public void overviewCountsEachArea()
+	static String tiles(GridView grid)
 	{
-		DbsyDb.saveGgxx("9001", "签收公告", "请签收", "1", "2000.01.01 00:00:00", "2099.12.31 00:00:00", user);
-		DbsyDb.saveBklsDbsy("查询号:1000123", "该订单已录入未付款");
-		pickupTask();
-		KhddxxDb.saveKhxx("DD1", "孙客户", "13800000002", "经十路1号", "文件", "2", "20", "钱收件", "010", "北京", user);
-		DbsyActivity d = open(DbsyActivity.class, null);
-		GridView grid = d.findViewById(R.id.gridview);
 		StringBuilder tiles = new StringBuilder();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 		{
 			MenuGridAdapter.GridViewItem g = (MenuGridAdapter.GridViewItem) grid.getAdapter().getItem(i);
 			tiles.append(g.text).append('=').append(g.nums).append(' ');
 		}
-		assertEquals("公告信息=1 营业待办=1 报刊待办=1 派揽订单信息=1 ", tiles.toString());
+		return tiles.toString();
+	}
+
+	@Test
+	public void overviewCountsEachArea()
+	{
+		// right after the login: its pickup tasks (610120 to do, 610122 done), no other to-do table made yet
+		assertEquals("公告信息=0 营业待办=2 报刊待办=0 派揽订单信息=0 ", tiles(open(DbsyActivity.class, null).findViewById(R.id.gridview)));
+		DbsyDb.saveGgxx("9001", "签收公告", "请签收", "1", "2000.01.01 00:00:00", "2099.12.31 00:00:00", user);
+		DbsyDb.saveBklsDbsy("查询号:1000123", "该订单已录入未付款");
+		KhddxxDb.saveKhxx("DD1", "孙客户", "13800000002", "经十路1号", "文件", "2", "20", "钱收件", "010", "北京", user);
+		DbsyActivity d = open(DbsyActivity.class, null);
+		GridView grid = d.findViewById(R.id.gridview);
+		assertEquals("公告信息=1 营业待办=2 报刊待办=1 派揽订单信息=1 ", tiles(grid));
 		clickItem(grid, 1);
 		assertEquals(YjlsdbActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -100,38 +98,34 @@ public class DbsyJobsTest extends AppTestBase
 	@Test
 	public void pickupTaskConfirmedThenCompleted()
 	{
-		pickupTask();
 		YjlsdbActivity a = open(YjlsdbActivity.class, null);
 		EnlargeList l = a.findViewById(R.id.gglistview);
-		assertTrue(rows(l).contains("流水号：DD0077"));
+		assertTrue(rows(l).contains("流水号：DD0001"));
 		clickInRow(l, 0, "确认");
 		waitForWork();
-		assertEquals(List.of("77", "4"), lastRequest("610121"));
+		assertEquals(List.of("1", "4"), lastRequest("610121"));
 		assertTrue(l.getViewClickEnable(1, "完成"));
 		assertFalse(l.getViewClickEnable(1, "确认"));
-		assertEquals("4", Constant.mGtffaDb.findDbModelBySQL("select C_FKZT from PDA_T_YJLSDBB where N_RWID='77'").getString("C_FKZT"));
+		assertEquals("4", Constant.mGtffaDb.findDbModelBySQL("select C_FKZT from PDA_T_YJLSDBB where N_RWID='1' and C_RWLX='1'").getString("C_FKZT"));
 		clickInRow(l, 0, "完成");
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(DzyhlsNewActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("孙客户", i.getStringExtra("V_JJRXM"));
-		assertEquals("77", i.getStringExtra("N_RWID"));
+		assertEquals("1", i.getStringExtra("N_RWID"));
 	}
 
 	@Test
 	public void completionCountsByDate()
 	{
-		pickupTask();
 		YjlsdbActivity a = open(YjlsdbActivity.class, null);
 		clickText(a.getWindow().getDecorView(), "完成情况");
 		YjlsdbcxActivity c = openNext(a, YjlsdbcxActivity.class);
 		waitForWork();
 		EnlargeList l = c.findViewById(R.id.yjlsdbcx_listview);
-		assertTrue(rows(l), rows(l).contains("派揽任务\n总任务数：1\n完成情况：0"));
+		assertTrue(rows(l), rows(l).contains("派揽任务\n总任务数：1\n完成情况：0") && rows(l).contains("催办任务\n总任务数：1"));
 		clickRow(l, 0);
 		YjlsdbxqActivity x = openNext(c, YjlsdbxqActivity.class);
 		assertTrue(rows(x.findViewById(R.id.gkmx_listView)).contains("客户姓名：孙客户"));
-		clickRow(l, 1);
-		assertEquals("没有催办任务明细。", toast().trim());
 	}
 
 	@Test

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.Constant;
-import com.welvotec.yzhd.bean.DzyhDb;
 import com.welvotec.yzhd.bean.YjlsbDb;
 import com.welvotec.yzhd.login.SwyjlsMenuActivity;
 import com.welvotec.yzhd.view.RightEditView;
@@ -36,7 +35,8 @@ public class OldCollectionJobsTest extends AppTestBase
 	public void session()
 	{
 		loginAndBind("ylry", "Ylry@1234567").finish();
-		DzyhDb.updateDzyh(Constant.mPubProperty.getYyxt("V_JGID"), Constant.mPubProperty.getYyxt("V_SFDM"));
+		// the next login (the counter account bound) downloads the office's bulk customers
+		login("ylry", "Ylry@1234567").finish();
 	}
 
 	static String toast()
@@ -162,6 +162,7 @@ public class OldCollectionJobsTest extends AppTestBase
 		waitForWork();
 		assertTrue(rows(c.findViewById(R.id.list_dzyhxx)).contains("DZ0001"));
 		assertTrue(rows(c.findViewById(R.id.list_dzyhxx)).contains("测试大宗客户"));
+		assertEquals(List.of("370100001", "37", "0", "50"), lastRequest("610118"));
 	}
 
 	@Test
