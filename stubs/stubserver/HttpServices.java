@@ -195,10 +195,21 @@ final class HttpServices
 				boolean paid = server.paid.contains(req.getOrDefault("client_sn", ""));
 				biz.put("result_code", paid ? "PAY_SUCCESS" : "PAY_IN_PROGRESS");
 				Map<String, String> d = new LinkedHashMap<>();
+				String payer = paid ? req.getOrDefault("dynamic_id", "") : "";
+				String done = paid ? String.valueOf(System.currentTimeMillis()) : "";
 				d.put("sn", server.store.nextSerial());
 				d.put("client_sn", req.getOrDefault("client_sn", ""));
+				d.put("trade_no", paid ? "TN" + d.get("sn") : "");
+				d.put("status", paid ? "SUCCESS" : "IN_PROG");
 				d.put("total_amount", req.getOrDefault("total_amount", ""));
+				d.put("net_amount", paid ? d.get("total_amount") : "0");
 				d.put("payway", req.getOrDefault("payway", ""));
+				d.put("payer_uid", payer);
+				d.put("payer_login", payer);
+				d.put("subject", req.getOrDefault("subject", ""));
+				d.put("operator", req.getOrDefault("operator", ""));
+				d.put("finish_time", done);
+				d.put("channel_finish_time", done);
 				d.put("order_status", paid ? "PAID" : "CREATED");
 				biz.put("data", json(d));
 			}

@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -155,7 +156,9 @@ final class Store
 		}
 		else if (kind.equals("submit"))
 		{
-			rows.add(submit(spec, f));
+			Map<String, String> rec = submit(spec, f);
+			if (rec != null)
+				rows.add(rec);
 			total = 1;
 		}
 		else
@@ -208,7 +211,7 @@ final class Store
 	 * Key token: NAME equal, NAME! equal even when the request value is empty, NAME^ starts with,
 	 * NAME~ contains, NAME? is contained in the request value, NAME&gt; / NAME&lt; at or after /
 	 * before (dates compared on their digits), NAME% the request holds the cell as a login password
-	 * is sent (Base64 of its MD5).
+	 * is sent (Base64 of its MD5), or the cell itself when it was stored so (610132).
 	 */
 	private boolean match(Map<String, String> row, String key, String v)
 	{
@@ -234,7 +237,7 @@ final class Store
 			int cmp = c.substring(0, Math.min(c.length(), n.length())).compareTo(n);
 			return op == '>' ? cmp >= 0 : cmp <= 0;
 		case '%':
-			return v.equals(encodePassword(cell));
+			return v.equals(encodePassword(cell)) || v.equals(cell);
 		default:
 			return cell.equals(v);
 		}
@@ -274,10 +277,12 @@ final class Store
 
 	/**
 	 * Stores a record of the request's fields, named by the spec's positional tokens. "*NAME"
-	 * tokens identify an existing record: when one matches it is changed (or dropped, when a
+	 * tokens identify an existing record, compared as query keys ("*NAME%" and the like, and fixed
+	 * NAME^=VALUE tokens, only identify): when one matches it is changed (or dropped, when a
 	 * "delete:NAME=VALUE" or "delete:" option holds) rather than a new one added, and a new record
-	 * gets the serial in its first "*" field. NAME=VALUE tokens set fixed fields ($SERIAL: the new
-	 * serial); "join:TABLE.KEY" adds the fields of the TABLE row with the same KEY.
+	 * gets the serial in its first "*" field; with an "err:" option none is added (null). NAME=VALUE
+	 * tokens set fixed fields ($SERIAL: the new serial); "join:TABLE.KEY" adds the fields of the
+	 * TABLE row with the same KEY.
 	 */
 	private Map<String, String> submit(String[] spec, List<String> f)
 	{
@@ -307,6 +312,9 @@ final class Store
 				rec.put("F" + i, f.get(i));
 		assign(rec, spec, 2);
 		rec.replaceAll((k, v) -> v.equals("$SERIAL") ? serialNo : v);
+		for (String k : rec.keySet())
+			if (!k.matches("\\w+") && !ids.contains(k))
+				ids.add(k);
 		for (String t : spec)
 			if (t.startsWith("join:"))
 			{
@@ -318,8 +326,11 @@ final class Store
 		Map<String, String> old = null;
 		if (!ids.isEmpty() && !rec.get(ids.get(0)).isEmpty())
 			for (Map<String, String> row : table)
-				if (ids.stream().allMatch(k -> rec.get(k).isEmpty() || rec.get(k).equals(row.get(k))))
+				if (ids.stream().allMatch(k -> match(row, k, rec.get(k))))
 					old = row;
+		rec.keySet().removeIf(k -> !k.matches("\\w+"));
+		if (old == null && Arrays.stream(spec).anyMatch(t -> t.startsWith("err:")))
+			return null;
 		for (String t : spec)
 			if (t.startsWith("delete:") && old != null)
 			{

@@ -42,7 +42,7 @@ public class BklsOrphanJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void shouqianbaActivatesThenChecksIn()
+	public void shouqianbaActivatesChecksInAndShowsTheUnpaidOrder()
 	{
 		SqbtestActivity a = open(SqbtestActivity.class, null);
 		a.findViewById(R.id.button1).performClick();
@@ -51,6 +51,10 @@ public class BklsOrphanJobsTest extends AppTestBase
 		a.findViewById(R.id.button2).performClick();
 		waitForWork();
 		assertTrue(((TextView) a.findViewById(R.id.text1)).getText().toString().startsWith("签到成功"));
+		a.callbackScan("280000000000000001");
+		waitForWork();
+		String shown = ((TextView) a.findViewById(R.id.text1)).getText().toString();
+		assertTrue(shown, shown.startsWith("订单号:") && shown.contains("流水状态:IN_PROG\n订单状态:CREATED"));
 	}
 
 	@Test

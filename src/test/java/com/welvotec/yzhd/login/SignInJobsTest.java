@@ -78,9 +78,13 @@ public class SignInJobsTest extends AppTestBase
 		assertEquals("已签退", signInRecord().get("V_QTZT"));
 		clickDialog("确定");
 		waitForWork();
+		assertTrue(item(1), item(1).contains("2.人员已签退"));
 		confirmItem(2);
 		assertTrue(shownDialogText(), shownDialogText().contains("人员注销签退成功"));
 		assertEquals("", signInRecord().get("V_QTZT"));
+		clickDialog("确定");
+		waitForWork();
+		assertTrue(item(1), item(1).contains("2.人员签退"));
 	}
 
 	@Test
@@ -101,8 +105,12 @@ public class SignInJobsTest extends AppTestBase
 		assertTrue(shownDialogText(), shownDialogText().contains("机构签退成功"));
 		clickDialog("确定");
 		waitForWork();
+		assertTrue(item(3), item(3).contains("4.机构已签退"));
 		confirmItem(4);
 		assertTrue(shownDialogText(), shownDialogText().contains("机构注销签退成功"));
+		clickDialog("确定");
+		waitForWork();
+		assertTrue(item(3), item(3).contains("4.机构签退"));
 	}
 
 	@Test

@@ -116,7 +116,10 @@ public class ZdglJobsTest extends AppTestBase
 		assertEquals(Files.readString(MyLog.getLogFile().toPath()), shown);
 	}
 
-	/** E5 修改密码 and its rules: confirmation, a new password, strength; then 610132 with both passwords encoded. */
+	/**
+	 * E5 修改密码 and its rules: confirmation, a new password, strength; then 610132 with both passwords encoded,
+	 * after which the old password is refused and the new one logs in.
+	 */
 	@Test
 	public void changePassword()
 	{
@@ -136,6 +139,16 @@ public class ZdglJobsTest extends AppTestBase
 		assertEquals(List.of("test", StaticFuncs.encodePassword("New@123456789").trim(), StaticFuncs.encodePassword(PW).trim()),
 				lastRequest("610132"));
 		assertTrue(d.isFinishing());
+		LoadingActivity loading = open(LoadingActivity.class, null);
+		waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+		LoginByPhoneActivity l = open(LoginByPhoneActivity.class, shadowOf(loading).getNextStartedActivity());
+		type(l, R.id.login_username, "test");
+		type(l, R.id.login_password, PW);
+		l.findViewById(R.id.btn_login).performClick();
+		waitForWork();
+		assertTrue(shownDialogText(), shownDialogText().contains("用户名或密码错误"));
+		login("test", "New@123456789");
+		stopServer(); // the other tests log in with the stand-in's own data
 	}
 
 	/** E6 系统设置: ticking asks to restart, 重启软件 saves PORTRAIT and exits; the screen then opens ticked, 取消设置 keeps it. */

@@ -250,11 +250,15 @@ public class PickupStoreJobsTest extends AppTestBase
 		type(d, R.id.et_code, "000000");
 		d.findViewById(R.id.btn_sure).performClick();
 		assertTrue(toastText(), toastText().contains("取件码错误"));
+		d.findViewById(R.id.ll_card_pick).performClick();
+		frame();
+		type(d, R.id.et_identity_card, "370102198001011234");
 		type(d, R.id.et_code, "123456");
 		d.findViewById(R.id.btn_sure).performClick();
 		work();
 		assertTrue(shownDialogText(), shownDialogText().contains("取件成功"));
 		assertEquals("ZTR0001", lastRequest("610519").get(0));
+		assertEquals(List.of("居民身份证", "370102198001011234"), lastRequest("610519").subList(9, 11));
 		assertEquals("1", parcel("ZTR0001").get("N_ZTBZ"));
 		clickDialog("确定");
 		work();
