@@ -375,7 +375,8 @@ final class Store
 
 	/**
 	 * The data fields for a head, one per head token as the app's PubData splits it: plain fields
-	 * from the first row, a collection "#*n" over all rows (a one-column collection over a single
+	 * from the first row, a collection "#*n" over all rows, each cell from the column
+	 * "COLLECTION.NAME" when the row has one, else "NAME" (a one-column collection over a single
 	 * row lists the comma-separated items of its cell). N_COUNT, when a row lacks it, is the number
 	 * of rows found. Null when a collection would have no rows.
 	 */
@@ -393,6 +394,7 @@ final class Store
 				continue;
 			}
 			int n = Integer.parseInt(t[i].substring(t[i].indexOf('=') + 1).trim());
+			String coll = t[i].substring(2, t[i].indexOf('=')) + ".";
 			List<String> cols = new ArrayList<>();
 			for (int k = 1; k <= n && i + k < t.length; k++)
 				cols.add(t[i + k].replace("#*", ""));
@@ -402,7 +404,7 @@ final class Store
 			{
 				List<String> r = new ArrayList<>();
 				for (String c : cols)
-					r.add(cell(row, c, total));
+					r.add(cell(row, row.containsKey(coll + c) ? coll + c : c, total));
 				cells.add(r);
 			}
 			if (cols.size() == 1 && cells.size() == 1)

@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +72,21 @@ public abstract class AppTestBase
 		com.welvotec.yzhd.utils.UipsysClient.deleteClient();
 		Constant.mUipsysClient = com.welvotec.yzhd.utils.UipsysClient.getClient(GtApplication.getInstance());
 		Constant.mUipsysClient.setAddress(server.host(), String.valueOf(server.uipsysPort()));
+	}
+
+	/** The session work the test's login started (timers, photo upload thread) ends with its process. */
+	@After
+	public void endSession()
+	{
+		if (Constant.mYzhdTimer != null)
+		{
+			Constant.mYzhdTimer.stopTimer();
+			Constant.mYzhdTimer.stopTimerXt();
+		}
+		if (Constant.yxxtthread != null)
+			Constant.yxxtthread.interrupt();
+		Constant.mYzhdTimer = null;
+		Constant.yxxtthread = null;
 	}
 
 	@AfterClass

@@ -82,7 +82,6 @@ public class BackgroundJobsTest extends AppTestBase
 			timer.startTimer();
 			timer.task.run();
 			waitFor(() -> sent("610114", "117.0") > gps);
-			timer.startTimerXt();
 			timer.task_xt.run();
 			waitFor(() -> server.requests("610135").size() > xt);
 			timer.stopTimer();
@@ -114,7 +113,7 @@ public class BackgroundJobsTest extends AppTestBase
 		PtyjxqDb p = new PtyjxqDb();
 		p.setSfdm("37");
 		p.setYjhm(yjhm);
-		p.setTdjh("T01");
+		p.setTdjh("37010003");
 		p.setTdbzdm("1");
 		p.setXhrq("20240101");
 		p.setXhbc("1");
@@ -125,9 +124,8 @@ public class BackgroundJobsTest extends AppTestBase
 	@Test
 	public void tdgbthreadUploadsRecordsLeftPending()
 	{
-		MainActivity main = login("test", "Test@1234567");
+		MainActivity main = login("tdry", "Tdry@1234567");
 		Constant.mPubProperty.setSystem("PtOff-None", "True");
-		Constant.mPubProperty.setTdxt("V_TDJH", "T01");
 		pending("PA0001");
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor(() -> sent("600178", "PA0001") > 0 && !Constant.isStop);
@@ -142,18 +140,15 @@ public class BackgroundJobsTest extends AppTestBase
 	@Test
 	public void yxxtthreadForwardsPendingImages()
 	{
-		DefconfDb.setValues("SOAPURL", "http://" + server.host() + ":" + server.httpPort() + "/fileforwarding/FileForwardPort");
-		Constant.mPubProperty.setTdxt("V_TDJH", "T01");
+		login("tdry", "Tdry@1234567");
 		YxxtDb y = new YxxtDb();
-		y.setTdjh("T01");
+		y.setTdjh("37010003");
 		y.setTddh("1234567890123001");
 		y.setSfdm("37");
 		y.setScbz("0");
 		y.setTpxx("aW1n");
 		Constant.mGtffaDb.save(y);
-		Constant.yxxtthread = new Yxxtthread();
 		job = Constant.yxxtthread;
-		job.start();
 		wakeUntil(() -> "1".equals(Constant.mGtffaDb.findDbModelBySQL("SELECT C_SCBZ FROM PDA_T_YXXT WHERE V_TDDH='1234567890123001'").getString("C_SCBZ")));
 		assertTrue(server.exchanges().stream().anyMatch(e -> e.request.contains("1234567890123") && e.request.contains("aW1n")));
 	}

@@ -20,11 +20,13 @@ import com.welvotec.gtffa.views.EnlargeList;
 import com.welvotec.yzhd.BaseActivity;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.XzlxTime;
+import com.welvotec.yzhd.Yxxtthread;
 import com.welvotec.yzhd.YzhdTimer;
 import com.welvotec.yzhd.bean.DefconfDb;
 import com.welvotec.yzhd.bean.DictionDb;
 import com.welvotec.yzhd.bean.DlxxbDb;
 import com.welvotec.yzhd.bean.DlyhbDb;
+import com.welvotec.yzhd.bean.DlyhmxbDb;
 import com.welvotec.yzhd.bean.XzlbDb;
 import com.welvotec.yzhd.messageservice;
 import com.welvotec.yzhd.utils.DESUtil;
@@ -38,7 +40,7 @@ import java.util.List;
 
 /**
  * 用户登录。610110在线登录，服务器连不上时按本机保存的用户离线登录(LXMS=1)；
- * 在线登录后更新基础数据(MainUpdate)，再进入主界面。
+ * 两者都载入本机保存的该用户各系统人员信息(DlyhmxbDb)；在线登录后更新基础数据(MainUpdate)，再进入主界面。
  */
 public class LoginByPhoneActivity extends BaseActivity
 {
@@ -173,8 +175,24 @@ public class LoginByPhoneActivity extends BaseActivity
 			DlxxbDb.saveYhm(mName, mm);
 			DictionDb.setServerIpAndPost(Constant.mUipsysClient.getSystemIp(), Constant.mUipsysClient.getSystemPort());
 			DlyhbDb.saveYhxx(Constant.mUipsysClient.getSystemIp(), Constant.mUipsysClient.getSystemPort(), "1");
+			// 各系统人员信息按用户保存(XTDH 1速投 2普投 4营业)：610110的人员编号，610005的普投(COLL1)、速投(COLL2)资料
+			PubData qgn = Constant.mUipsysClient.sendData("610005", mName + "#|" + mm);
+			String[] items = {"V_HFM", "V_YGXM", "V_JGID", "V_TDJH", "V_JGMC", "V_XZQH", "V_YGQX"};
+			String[][] xts = {{"1", "V_STRY", "COLL2"}, {"2", "V_PTRY", "COLL1"}, {"4", "V_YYRY", ""}};
+			for (String[] xt : xts) {
+				DlyhmxbDb.deleteByXtbzAndYhm(xt[0], mName);
+				if (rest.GetValue(xt[1]).length() == 0)
+					continue;
+				DlyhmxbDb.saveYhmx(mName, xt[0], "V_YGBH", rest.GetValue(xt[1]));
+				for (int i = 1; qgn != null && xt[2].length() > 0 && i < items.length; i++)
+					DlyhmxbDb.saveYhmx(mName, xt[0], items[i], qgn.GetValue(xt[2], 0, i));
+			}
+			DlyhmxbDb.saveYhmx(mName, "2", "V_SFDM", rest.GetValue("V_SFDM"));
+			if (rest.GetValue("V_PTRY").length() > 0)
+				DlyhmxbDb.saveYhmx(mName, "2", "TDLOGIN_OK", "TRUE");
 		} else
 			return ;
+		DlyhmxbDb.selectYhmx(mName);
 
 		mLogin = true;
 		Constant.V_USERNAME = mName;
@@ -194,6 +212,11 @@ public class LoginByPhoneActivity extends BaseActivity
 		}
 		String sec = DefconfDb.getValue("TIMER_TIMES");
 		Constant.mYzhdTimer = new YzhdTimer(sec.length() == 0 ? 600 : Integer.parseInt(sec));
+		Constant.mYzhdTimer.startTimerXt();
+		if (Constant.yxxtthread == null) {
+			Constant.yxxtthread = new Yxxtthread();
+			Constant.yxxtthread.start();
+		}
 		Constant.mXzlxTime = XzlxTime.getNewXzlx();
 		Constant.bYmsx = true;
 		startService(new Intent(this, messageservice.class));

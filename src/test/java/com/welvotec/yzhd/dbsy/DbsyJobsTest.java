@@ -168,17 +168,10 @@ public class DbsyJobsTest extends AppTestBase
 		assertTrue(rows(l).contains("订单状态：已完成"));
 	}
 
-	/** The delivery staff profile the host gives the session before delivery screens (section office, staff). */
-	private static void deliveryStaff(String ygbh)
-	{
-		Constant.mPubProperty.setTdxt("V_TDJH", "37010003");
-		Constant.mPubProperty.setTdxt("V_YGBH", ygbh);
-	}
-
 	@Test
 	public void postalToDoSyncsThenOpensDelivery()
 	{
-		deliveryStaff("PT0001");
+		login("tdry", "Tdry@1234567");
 		DbsyDb.savePtxx("未妥投邮件", "1100000000505", "1", "2099.01.01 08:00:00", "37010003", "01");
 		PtdbActivity p = open(PtdbActivity.class, null);
 		waitForWork();
@@ -197,7 +190,7 @@ public class DbsyJobsTest extends AppTestBase
 	@Test
 	public void postalToDoWithoutScheduleIsRefused()
 	{
-		deliveryStaff("PT0009");
+		login("fltd", "Fltd@1234567");
 		open(PtdbActivity.class, null);
 		waitForWork();
 		assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("登录工号尚未维护排班记录，请至投递系统进行排班。"));

@@ -1,6 +1,7 @@
 package com.welvotec.yzhd.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class DeliveryShellJobsTest extends DeliveryTestBase
 	@Test
 	public void nonNetworkedOfficeOpensItsMenu()
 	{
-		loginDelivery("test", "Test@1234567", "37");
+		loginDelivery("fltd", "Fltd@1234567");
 		YjtdMidActivity mid = open(YjtdMidActivity.class, null);
 		assertEquals("3.非联网点\n", tiles(mid));
 		clickItem(mid.findViewById(R.id.gridview), 0);
@@ -117,17 +118,15 @@ public class DeliveryShellJobsTest extends DeliveryTestBase
 		assertEquals("", Constant.mPubProperty.getTdxt("V_TDJH"));
 	}
 
+	/** The external apps: 同城投递 is not installed; 中邮速递易 needs the staff's phone, which the login's profile lacks. */
 	@Test
-	public void externalAppsOpenOrOfferDownload()
+	public void externalAppsNeedTheirAppAndAPhone()
 	{
 		PytdActivity p = delivery();
 		tile(p, "0.");
 		assertTrue(dialogText().contains("尚未安装同城投递APP。"));
 		tile(p, "10.中邮速递易");
-		assertTrue(dialogText().contains("尚未安装速递易APK，是否跳转到下载页面"));
-		button(DialogInterface.BUTTON_NEGATIVE);
-		Intent i = shadowOf(p).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, i.getAction());
-		assertTrue(i.getDataString().endsWith("sudiyi_couriers-stable.apk"));
+		assertTrue(dialogText().contains("投递工号未绑定手机号码"));
+		assertNull(shadowOf(p).getNextStartedActivity());
 	}
 }

@@ -141,12 +141,11 @@ public class SessionJobsTest extends AppTestBase
 	@Test
 	public void logoutUploadsPendingDeliveries()
 	{
-		MainActivity main = login("test", PW);
+		MainActivity main = login("tdry", "Tdry@1234567");
 		Constant.mPubProperty.setSystem("PtOff-None", "True");
-		Constant.mPubProperty.setTdxt("V_TDJH", "T01");
 		PtyjxqDb p = new PtyjxqDb();
 		p.setYjhm("EA000000001CN");
-		p.setTdjh("T01");
+		p.setTdjh("37010003");
 		p.setTdbzdm("1");
 		p.setTdfkscbz("0");
 		p.setSfdm("37");
@@ -199,6 +198,35 @@ public class SessionJobsTest extends AppTestBase
 		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		assertEquals("1", Constant.mPubProperty.getSystem("LXMS"));
 		assertTrue(FuncDb.isExistsFunc(906));
+	}
+
+	/** A2: the login keeps the delivery staff profile (610110's staff id, 610005) and loads it, online and after a logout offline. */
+	@Test
+	public void loginLoadsDeliveryProfileOnlineAndOffline() throws Exception
+	{
+		MainActivity main = login("tdry", "Tdry@1234567");
+		assertEquals(List.of("tdry", StaticFuncs.encodePassword("Tdry@1234567").trim()), lastRequest("610005"));
+		assertEquals("PT0001 37010003 王投递 测试投递部 370100003 1 37 TRUE", profile());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		clickDialog("注销");
+		assertEquals("", Constant.mPubProperty.getTdxt("V_TDJH"));
+		while (shadowOf((Activity) main).getNextStartedActivity() != null)
+			;
+		LoginByPhoneActivity a = loginScreen();
+		((EditText) a.findViewById(R.id.login_server_port)).setText(deadPort());
+		submit(a, "tdry", "Tdry@1234567");
+		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+		assertEquals("PT0001 37010003 王投递 测试投递部 370100003 1 37 TRUE", profile());
+		GridView grid = open(DbsyActivity.class, null).findViewById(R.id.gridview);
+		assertEquals("普投待办", ((MenuGridAdapter.GridViewItem) grid.getAdapter().getItem(1)).text);
+	}
+
+	private static String profile()
+	{
+		StringBuilder sb = new StringBuilder();
+		for (String item : new String[] {"V_YGBH", "V_TDJH", "V_YGXM", "V_JGMC", "V_JGID", "V_YGQX", "V_SFDM", "TDLOGIN_OK"})
+			sb.append(sb.length() == 0 ? "" : " ").append(Constant.mPubProperty.getTdxt(item));
+		return sb.toString();
 	}
 
 	/** FuncDb.isExistsFunc: exact ids of the comma list, empty entries skipped. */

@@ -149,7 +149,6 @@ public class YjlsMidJobsTest extends AppTestBase
 	@Test
 	public void collectionMenuOpensItsScreensOnceBaseDataIsToday()
 	{
-		Constant.mPubProperty.setTdxt("V_SFDM", Constant.V_XZGLSFDM);
 		YjlsActivity y = open(YjlsActivity.class, new Intent().putExtra("111", "111"));
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		waitFor(() -> today.equals(Constant.mPubProperty.getSystem("V_DATAUPDATE")));

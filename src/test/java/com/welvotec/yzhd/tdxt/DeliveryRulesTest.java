@@ -140,8 +140,7 @@ public class DeliveryRulesTest extends DeliveryTestBase
 	@Test
 	public void scheduleRefusedForStaffWithoutOne()
 	{
-		loginDelivery();
-		Constant.mPubProperty.setTdxt("V_YGBH", "PT0009");
+		loginDelivery("fltd", "Fltd@1234567");
 		PtsetActivity s = open(PtsetActivity.class, null);
 		s.findViewById(R.id.ptset_gxpbxx).performClick();
 		button(DialogInterface.BUTTON_NEGATIVE);

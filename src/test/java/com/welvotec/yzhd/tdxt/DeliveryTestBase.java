@@ -22,7 +22,6 @@ import android.widget.GridView;
 import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.GtApplication;
-import com.welvotec.yzhd.bean.DlyhmxbDb;
 import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.login.YjtdMidActivity;
 import com.welvotec.yzsgwd.R;
@@ -40,26 +39,20 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class DeliveryTestBase extends AppTestBase
 {
 	/**
-	 * Logs in through the login screen and gives the session the delivery staff profile (section office
-	 * 37010003, staff PT0001, province sfdm, V_YGQX 1) through the app's own DlyhmxbDb rows: the delivery
-	 * screens read it (PubProperty tdxt), but nothing in this code base fills it from a login reply.
+	 * Logs in through the login screen as a delivery user, whose delivery staff profile the login fills (tdry:
+	 * section office 37010003, staff PT0001, V_YGQX 1).
 	 */
-	protected static void loginDelivery(String user, String password, String sfdm)
+	protected static void loginDelivery(String user, String password)
 	{
 		Activity main = login(user, password);
 		main.finish();
 		while (shadowOf(main).getNextStartedActivity() != null)
 			;
-		String[][] profile = {{"V_TDJH", "37010003"}, {"V_YGBH", "PT0001"}, {"V_YGXM", "王投递"}, {"V_JGMC", "测试投递部"},
-				{"V_SFDM", sfdm}, {"V_SJHM", "13800000009"}, {"V_YGQX", "1"}};
-		for (String[] p : profile)
-			DlyhmxbDb.saveYhmx(user, "2", p[0], p[1]);
-		DlyhmxbDb.selectYhmx(user);
 	}
 
 	protected static void loginDelivery()
 	{
-		loginDelivery("tdry", "Tdry@1234567", "37");
+		loginDelivery("tdry", "Tdry@1234567");
 	}
 
 	/**

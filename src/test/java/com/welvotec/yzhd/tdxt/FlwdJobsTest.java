@@ -17,7 +17,7 @@ public class FlwdJobsTest extends DeliveryTestBase
 {
 	private static FlwdActivity flwd()
 	{
-		loginDelivery("test", "Test@1234567", "37");
+		loginDelivery("fltd", "Fltd@1234567");
 		YjtdMidActivity mid = open(YjtdMidActivity.class, null);
 		tap(mid, "3.非联网点");
 		waitForWork();

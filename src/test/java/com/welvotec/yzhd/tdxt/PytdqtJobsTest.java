@@ -279,7 +279,7 @@ public class PytdqtJobsTest extends DeliveryTestBase
 	@Test
 	public void innerMongoliaPayOpensItsStatement()
 	{
-		loginDelivery("tdry", "Tdry@1234567", "15");
+		loginDelivery("nmtd", "Nmtd@1234567");
 		Constant.mPubProperty.setTdxt("C_TDBC", "1");
 		Constant.mPubProperty.setTdxt("V_TDDH", "01");
 		PytdqtActivity a = open(PytdqtActivity.class, null);
