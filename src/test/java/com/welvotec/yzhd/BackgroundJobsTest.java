@@ -83,7 +83,6 @@ public class BackgroundJobsTest extends DeliveryTestBase
 			timer.startTimer();
 			timer.task.run();
 			waitFor(() -> sent("610114", "117.0") > gps);
-			timer.startTimerXt();
 			timer.task_xt.run();
 			waitFor(() -> server.requests("610135").size() > xt);
 			timer.stopTimer();
@@ -115,7 +114,7 @@ public class BackgroundJobsTest extends DeliveryTestBase
 		PtyjxqDb p = new PtyjxqDb();
 		p.setSfdm("37");
 		p.setYjhm(yjhm);
-		p.setTdjh("T01");
+		p.setTdjh("37010003");
 		p.setTdbzdm("1");
 		p.setXhrq("20240101");
 		p.setXhbc("1");
@@ -126,9 +125,8 @@ public class BackgroundJobsTest extends DeliveryTestBase
 	@Test
 	public void tdgbthreadUploadsRecordsLeftPending()
 	{
-		MainActivity main = login("test", "Test@1234567");
+		MainActivity main = login("tdry", "Tdry@1234567");
 		Constant.mPubProperty.setSystem("PtOff-None", "True");
-		Constant.mPubProperty.setTdxt("V_TDJH", "T01");
 		pending("PA0001");
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor(() -> sent("600178", "PA0001") > 0 && !Constant.isStop);
@@ -145,9 +143,7 @@ public class BackgroundJobsTest extends DeliveryTestBase
 	{
 		waybillPhoto(deliveryMenu());
 		String photo = YxxtDb.GetYxxtInfo("37010003").get(0).getString("V_TPXX");
-		Constant.yxxtthread = new Yxxtthread();
 		job = Constant.yxxtthread;
-		job.start();
 		wakeUntil(() -> YxxtDb.GetYxxtCount("37010003") == 0);
 		assertTrue(forwarded(">" + photo + "</"));
 	}
