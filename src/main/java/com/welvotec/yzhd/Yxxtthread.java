@@ -36,7 +36,7 @@ public class Yxxtthread extends Thread {
 				
 				if(!Constant.mPubProperty.getSystem("PtOff-Line").equals("True")){
 					infolist = YxxtDb.GetYxxtInfo(Constant.mPubProperty.getTdxt("V_TDJH"));
-					for(int i=0;i<infolist.size();i++){
+					for(int i=0;infolist!=null&&i<infolist.size();i++){ // null: no photo table yet, the next pass looks again
 						String[]  filename=new String[]{infolist.get(i).getString("V_TDDH").substring(0, 13),//文件名主体
 						Constant.mPubProperty.getTdxt("V_YGBH"),//投递员编号
 						Constant.mPubProperty.getTdxt("V_TDJH"),//投递机号

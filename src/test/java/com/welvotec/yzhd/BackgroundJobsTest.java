@@ -16,6 +16,7 @@ import com.welvotec.yzhd.bean.DefconfDb;
 import com.welvotec.yzhd.bean.PtyjxqDb;
 import com.welvotec.yzhd.bean.YxxtDb;
 import com.welvotec.yzhd.login.MainActivity;
+import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.tdxt.DeliveryTestBase;
 
 import java.util.TimeZone;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The app's background jobs; their threads' sleeps are stepped by the test (JobSleepRunner). */
@@ -141,9 +143,13 @@ public class BackgroundJobsTest extends DeliveryTestBase
 	@Test
 	public void yxxtthreadForwardsPendingImages() throws Exception
 	{
-		waybillPhoto(deliveryMenu());
-		String photo = YxxtDb.GetYxxtInfo("37010003").get(0).getString("V_TPXX");
+		PytdActivity menu = deliveryMenu();
 		job = Constant.yxxtthread;
+		// a pass of the thread before the first photo, while there is no photo table yet
+		wakeUntil(() -> ShadowLog.getLogsForTag("KKKK").stream().anyMatch(l -> l.msg.startsWith("影像系统未上传数据数量")));
+		waitFor(() -> job.getState() != Thread.State.RUNNABLE);
+		waybillPhoto(menu);
+		String photo = YxxtDb.GetYxxtInfo("37010003").get(0).getString("V_TPXX");
 		wakeUntil(() -> YxxtDb.GetYxxtCount("37010003") == 0);
 		assertTrue(forwarded(">" + photo + "</"));
 	}
