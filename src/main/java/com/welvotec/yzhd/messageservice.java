@@ -146,9 +146,9 @@ public class messageservice extends Service
 								Log.d("kkkk", "V_DLRQ="+DefconfDb.getValue("V_DLRQ"));
 								String strCxh="";
 								// Without TDLOGIN_OK the last field is sent empty.
-								if(DefconfDb.getValue("TDLOGIN_OK").equals("TRUE"))
+								if(Constant.mPubProperty.getTdxt("TDLOGIN_OK").equals("TRUE"))
 								{
-									strCxh=DefconfDb.getValue("V_TDJH");
+									strCxh=Constant.mPubProperty.getTdxt("V_TDJH");
 								}
 								// Fields are joined by "#|". The "#|#|" after V_SBID leaves one
 								// empty field before strCxh.

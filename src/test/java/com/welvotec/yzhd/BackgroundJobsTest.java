@@ -58,13 +58,14 @@ public class BackgroundJobsTest extends DeliveryTestBase
 	@Test
 	public void messageServiceStartedByLoginReportsOncePerDay()
 	{
-		login("test", "Test@1234567");
+		login("tdry", "Tdry@1234567");
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(messageservice.class.getName(), started.getComponent().getClassName());
 		messageservice s = Robolectric.buildService(messageservice.class, started).create().startCommand(0, 1).get();
 		job = ReflectionHelpers.getField(s, "messagethread");
-		int before = sent("610127", "test");
-		wakeUntil(() -> sent("610127", "test") > before);
+		int before = sent("610127", "tdry");
+		wakeUntil(() -> sent("610127", "tdry") > before);
+		assertEquals("37010003", lastRequest("610127").get(6));
 		waitFor(() -> StaticFuncs.getDateTime("yyyyMMdd").equals(DefconfDb.getValue("V_DLRQ")));
 		ReflectionHelpers.setField(job, "mIsrunning", false);
 	}

@@ -211,6 +211,10 @@ public class LoginByPhoneActivity extends BaseActivity
 			return ;
 		}
 		String sec = DefconfDb.getValue("TIMER_TIMES");
+		if (Constant.mYzhdTimer != null) {
+			Constant.mYzhdTimer.stopTimer();
+			Constant.mYzhdTimer.stopTimerXt();
+		}
 		Constant.mYzhdTimer = new YzhdTimer(sec.length() == 0 ? 600 : Integer.parseInt(sec));
 		Constant.mYzhdTimer.startTimerXt();
 		if (Constant.yxxtthread == null) {

@@ -2,6 +2,7 @@ package com.welvotec.yzhd.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.GridView;
 import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.Constant;
+import com.welvotec.yzhd.YzhdTimer;
 import com.welvotec.yzhd.bean.DefconfDb;
 import com.welvotec.yzhd.bean.FuncDb;
 import com.welvotec.yzhd.bean.PtyjxqDb;
@@ -34,6 +36,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A1–A4: start-up, login, the tabs, logout; the clock rule, the login's refusals and its offline path. */
 public class SessionJobsTest extends AppTestBase
@@ -113,6 +116,19 @@ public class SessionJobsTest extends AppTestBase
 		assertTrue(main.isFinishing());
 		assertEquals("FALSE", DefconfDb.getValue("V_DLBZ"));
 		assertEquals("", Constant.mUserFuncIds);
+	}
+
+	/** A2, A4: a login after 注销 stops the previous session's system timer (610135) before it starts its own. */
+	@Test
+	public void loginAfterLogoutLeavesOneSystemTimer()
+	{
+		MainActivity main = login("test", PW);
+		YzhdTimer first = Constant.mYzhdTimer;
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		clickDialog("注销");
+		login("test", PW);
+		assertNotSame(first, Constant.mYzhdTimer);
+		assertFalse(ReflectionHelpers.<Boolean>getField(first, "running_xt"));
 	}
 
 	/** A3: with both accounts bound, 收寄 and 报刊 show; function 100 gives the KBWD newspaper menu. */
