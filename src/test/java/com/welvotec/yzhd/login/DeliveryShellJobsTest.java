@@ -29,10 +29,7 @@ public class DeliveryShellJobsTest extends DeliveryTestBase
 	/** PytdActivity after 1.邮件投递 on YjtdMidActivity: reason dictionary and schedule downloaded, no shift chosen. */
 	private static PytdActivity delivery()
 	{
-		PytdActivity p = deliveryMenu();
-		Constant.mPubProperty.setTdxt("C_TDBC", "");
-		Constant.mPubProperty.setTdxt("V_TDDH", "");
-		return p;
+		return pytdMenu("tdry", "Tdry@1234567");
 	}
 
 	@Test

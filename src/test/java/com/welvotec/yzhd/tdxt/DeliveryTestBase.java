@@ -18,17 +18,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Spinner;
 
 import com.welvotec.yzhd.AppTestBase;
-import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.GtApplication;
 import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.login.YjtdMidActivity;
+import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzsgwd.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -56,18 +58,48 @@ public abstract class DeliveryTestBase extends AppTestBase
 	}
 
 	/**
-	 * Logs in as the delivery user, opens the 普邮投递 menu from 1.邮件投递 of YjtdMidActivity (which downloads the
-	 * day's dictionaries), with shift 1 and section 01 chosen as the schedule picker saves them.
+	 * Logs in as a delivery user, opens the 普邮投递 menu from 1.邮件投递 of YjtdMidActivity (which downloads the
+	 * day's dictionaries and the staff's schedule, 600090); no shift chosen yet.
 	 */
-	protected static PytdActivity deliveryMenu()
+	protected static PytdActivity pytdMenu(String user, String password)
 	{
-		loginDelivery();
+		loginDelivery(user, password);
 		YjtdMidActivity mid = open(YjtdMidActivity.class, null);
 		tap(mid, "1.邮件投递");
 		waitForWork();
-		Constant.mPubProperty.setTdxt("C_TDBC", "1");
-		Constant.mPubProperty.setTdxt("V_TDDH", "01");
 		return openNext(mid, PytdActivity.class);
+	}
+
+	/** The delivery user's 普邮投递 menu (pytdMenu), with shift 1 and section 01 chosen (shift). */
+	protected static PytdActivity deliveryMenu()
+	{
+		PytdActivity p = pytdMenu("tdry", "Tdry@1234567");
+		shift(p);
+		return p;
+	}
+
+	/**
+	 * Chooses shift 1 and section 01 as the user does: on the 普邮投递 menu in its 排班选择 picker (切换班次, the top
+	 * right button), whose spinners list the downloaded schedule; on the delivery shell (YjtdActivity) in the
+	 * 普邮投递设置 dialog it shows at start.
+	 */
+	protected static void shift(Activity screen)
+	{
+		if (screen instanceof PytdActivity)
+		{
+			screen.findViewById(R.id.head_right_btn).performClick();
+			waitForWork();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzbc)).setSelection(0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzdh)).setSelection(0);
+		}
+		else
+		{
+			((ImgDelEdit) shownDialog().findViewById(R.id.tdset_dialog_tdbc)).setText("1");
+			((ImgDelEdit) shownDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
+		}
+		clickDialog("设置");
 	}
 
 	/** Clicks a button (DialogInterface.BUTTON_*) of the latest dialog, an AlertDialog. */

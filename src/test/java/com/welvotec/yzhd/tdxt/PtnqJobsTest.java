@@ -27,9 +27,8 @@ public class PtnqJobsTest extends DeliveryTestBase
 	private static PtnqActivity ptnq()
 	{
 		loginDelivery();
-		Constant.mPubProperty.setTdxt("C_TDBC", "1");
-		Constant.mPubProperty.setTdxt("V_TDDH", "01");
 		YjtdActivity y = open(YjtdActivity.class, null);
+		shift(y);
 		y.getTabHost().setCurrentTab(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		return (PtnqActivity) y.getLocalActivityManager().getActivity("ptnq");

@@ -283,10 +283,9 @@ public class PytdqtJobsTest extends DeliveryTestBase
 	@Test
 	public void innerMongoliaPayOpensItsStatement()
 	{
-		loginDelivery("nmtd", "Nmtd@1234567");
-		Constant.mPubProperty.setTdxt("C_TDBC", "1");
-		Constant.mPubProperty.setTdxt("V_TDDH", "01");
-		PytdqtActivity a = open(PytdqtActivity.class, null);
+		PytdActivity p = pytdMenu("nmtd", "Nmtd@1234567");
+		shift(p);
+		PytdqtActivity a = aux(p);
 		tap(a, "19.");
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitForWork();
