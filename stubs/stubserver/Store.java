@@ -156,10 +156,13 @@ final class Store
 		}
 		else if (kind.equals("submit"))
 		{
-			Map<String, String> rec = submit(spec, f);
-			if (rec != null)
-				rows.add(rec);
-			total = 1;
+			for (List<String> item : items(spec, f))
+			{
+				Map<String, String> rec = submit(spec, item);
+				if (rec != null)
+					rows.add(rec);
+			}
+			total = rows.size();
 		}
 		else
 		{
@@ -282,7 +285,8 @@ final class Store
 	 * "delete:NAME=VALUE" or "delete:" option holds) rather than a new one added, and a new record
 	 * gets the serial in its first "*" field; with an "err:" option none is added (null). NAME=VALUE
 	 * tokens set fixed fields ($SERIAL: the new serial); "join:TABLE.KEY" adds the fields of the
-	 * TABLE row with the same KEY.
+	 * TABLE row with the same KEY. A "#*" token names the block count field: the tokens after it
+	 * name the fields of one item of the block (see items).
 	 */
 	private Map<String, String> submit(String[] spec, List<String> f)
 	{
@@ -298,7 +302,7 @@ final class Store
 				continue;
 			String v = pos < f.size() ? f.get(pos).replace("#*", "") : "";
 			pos++;
-			if (t.equals("-"))
+			if (t.equals("-") || t.equals("#*"))
 				continue;
 			if (t.startsWith("*"))
 			{
@@ -349,6 +353,47 @@ final class Store
 		Map<String, String> reply = new HashMap<>(old != null ? old : rec);
 		reply.put("", serialNo);
 		return reply;
+	}
+
+	/**
+	 * The request fields once for each item of the block "#*N#|...#*" whose count field the spec's
+	 * "#*" token names: the fields before the block, the count, then the item's own fields (its
+	 * width: the block's fields over N; an item with fewer fields than the names after "#*" lacks
+	 * the first "-" ones). Without such a token or block, the request fields as one item.
+	 */
+	private static List<List<String>> items(String[] spec, List<String> f)
+	{
+		int at = -1, pos = 0;
+		List<String> names = new ArrayList<>();
+		for (int i = 2; i < spec.length; i++)
+		{
+			String t = spec[i];
+			if (isOption(t) || t.indexOf('=') > 0)
+				continue;
+			if (t.equals("#*"))
+				at = pos;
+			else if (at >= 0)
+				names.add(t);
+			pos++;
+		}
+		int n = at >= 0 && at < f.size() ? toInt(f.get(at).replace("#*", "")) : -1;
+		if (n <= 0)
+			return List.of(f);
+		int end = at + 1;
+		while (end < f.size() && !f.get(end).endsWith("#*"))
+			end++;
+		int k = (Math.min(end + 1, f.size()) - at - 1) / n;
+		List<List<String>> out = new ArrayList<>();
+		for (int i = 0; i < n; i++)
+		{
+			List<String> item = new ArrayList<>(f.subList(0, at + 1));
+			item.addAll(f.subList(at + 1 + i * k, at + 1 + i * k + k));
+			for (int j = 0; j < names.size() && item.size() - at - 1 < names.size(); j++)
+				if (names.get(j).equals("-"))
+					item.add(at + 1 + j, "");
+			out.add(item);
+		}
+		return out;
 	}
 
 	private void assign(Map<String, String> row, String[] spec, int from)

@@ -54,15 +54,16 @@ public class PtnqJobsTest extends DeliveryTestBase
 		NqyjgtscActivity g = tile(ptnq(), "2.");
 		waitForWork();
 		scan("1200000000202");
-		assertEquals("已勾核数：1", texts(g.findViewById(R.id.nqyjsc_xj)).trim());
+		scan("1200000000101");
+		assertEquals("已勾核数：2", texts(g.findViewById(R.id.nqyjsc_xj)).trim());
 		g.findViewById(R.id.nqyjsc_sc).performClick();
 		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> shadowOf(g).peekNextStartedActivity() != null);
 		XxckActivity x = openNext(g, XxckActivity.class);
 		waitForWork();
-		assertTrue(rows(x.findViewById(R.id.cxxx_listview)).contains("正常接收1件"));
-		assertEquals(List.of("#*1", "37010003", "1200000000202", today(), "1", "PT0001", "1", "", "#*"), lastRequest("600171"));
+		assertTrue(rows(x.findViewById(R.id.cxxx_listview)).contains("正常接收2件"));
+		assertEquals(List.of("#*2", "37010003", "1200000000202", today(), "1", "PT0001", "1", "", ""), lastRequest("600171").subList(0, 9));
 	}
 
 	@Test

@@ -258,14 +258,17 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		waitForWork();
 		scan("1200000000101");
 		waitForWork();
-		assertTrue(texts(b.findViewById(R.id.plfk_xj)).contains("已扫描1封"));
+		scan("1200000000202");
+		waitForWork();
+		assertTrue(texts(b.findViewById(R.id.plfk_xj)).contains("已扫描2封"));
 		((Spinner) b.findViewById(R.id.plfk_fkfs)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		b.findViewById(R.id.plfk_tj).performClick();
 		waitForWork();
 		waitForWork();
-		assertTrue(rows(b.findViewById(R.id.plfk_listview)).contains("反馈成功"));
-		assertEquals(List.of("#*1", "1200000000101", "37010003", "1", "妥投"), lastRequest("600185").subList(0, 5));
+		String list = rows(b.findViewById(R.id.plfk_listview));
+		assertTrue(list, list.contains("反馈成功") && !list.contains("未反馈"));
+		assertEquals(List.of("#*2", "1200000000101", "37010003", "1", "妥投"), lastRequest("600185").subList(0, 5));
 	}
 
 	@Test

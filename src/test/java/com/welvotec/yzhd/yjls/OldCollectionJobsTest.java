@@ -262,11 +262,17 @@ public class OldCollectionJobsTest extends AppTestBase
 		khmc.getOnItemSelectedListener().onItemSelected(khmc, null, 0, 0);
 		a.callbackScan("1100000001001");
 		a.callbackScan("1100000001002");
+		a.callbackScan("1100000001003");
 		a.findViewById(R.id.plsj_tj).performClick();
 		waitForWork();
 		assertEquals("邮件揽收信息提交成功。", toast());
 		String r = String.join("#|", last(server.requests("600052")));
-		assertTrue(r, r.startsWith("#*2#|") && r.contains("1100000001001#|") && r.contains("1100000001002#|"));
+		assertTrue(r, r.startsWith("#*3#|"));
+		SwlscxActivity q = businessScreen(2, SwlscxActivity.class);
+		q.findViewById(R.id.sjcx_cx).performClick();
+		waitForWork();
+		String list = rows(q.findViewById(R.id.sjcx_listview));
+		assertTrue(list, list.contains("1100000001001") && list.contains("1100000001002") && list.contains("1100000001003"));
 	}
 
 	@Test
