@@ -137,14 +137,18 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 	}
 
 	@Test
-	public void nextLoginRefreshesTheSectionsStreetAddresses()
+	public void nextLoginFetchesTheStreetsOfTheSectionPickedInSettings()
 	{
-		downloadAddresses();
+		SettingActivity st = settings();
+		st.findViewById(R.id.edit_bkls_xztdj).performClick();
+		clickDialog("确定");
+		((RightEditView) st.findViewById(R.id.img_bkls_tdd)).setText("1");
+		st.findViewById(R.id.btn_bkls_set_queren).performClick();
 		login("test", "Test@1234567");
-		assertEquals(List.of("37010003", "1     ", "0", "50"), lastRequest("301204"));
+		assertEquals(List.of("001", "1     ", "0", "50"), lastRequest("301204"));
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				tab.getDatabasePath("xdxx.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		assertEquals(2, DatabaseUtils.queryNumEntries(db, "PDA_T_JDDZXXB", "C_TDJH='37010003' AND C_TDD='1     ' AND V_YZBM='250001'"));
+		assertEquals(1, DatabaseUtils.queryNumEntries(db, "PDA_T_JDDZXXB", "C_TDJH='001' AND C_TDD='1     ' AND V_DZMP='1号' AND V_YZBM='250001'"));
 		db.close();
 	}
 

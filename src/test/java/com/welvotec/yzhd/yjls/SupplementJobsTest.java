@@ -2,7 +2,11 @@ package com.welvotec.yzhd.yjls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -11,14 +15,16 @@ import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.login.YjlsKbwdActivity;
 import com.welvotec.yzhd.view.RightEditView;
+import com.welvotec.yzhd.ydzf.SmzfActivity;
 import com.welvotec.yzsgwd.R;
 
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** B6a 业务补录 → 1.新增 (YwblActivity, cash) and B6b 2.查询 (YwblcxActivity, delete). */
+/** B6a 业务补录 → 1.新增 (YwblActivity, cash or scan) and B6b 2.查询 (YwblcxActivity, delete). */
 public class SupplementJobsTest extends AppTestBase
 {
 	private YwblMainActivity menu;
@@ -104,18 +110,32 @@ public class SupplementJobsTest extends AppTestBase
 	}
 
 	@Test
-	public void deletingAScanPaidSupplementRefundsIt()
+	public void deletingASupplementJustPaidByScanRefundsIt()
 	{
+		YwblActivity a = openMenu(menu, 0, YwblActivity.class);
+		enter(a, "1", "20");
+		((Spinner) shownDialog().findViewById(R.id.spn_select_ffdm)).setSelection(1);
+		clickDialog("确定");
+		waitForWork();
+		SmzfActivity pay = openNext(a, SmzfActivity.class);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", "281234567890123456"));
+		shadowOf(Looper.getMainLooper()).idle();
+		waitForWork();
+		server.markPaid(lastRequest("610465").get(4));
+		clickDialog("查询订单");
+		waitForWork();
+		clickDialog("确定");
+		shadowOf(a).receiveResult(pay.getIntent(), Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+		waitForWork();
+		long refunds = server.exchanges().stream().filter(e -> e.code.endsWith("/refund")).count();
 		YwblcxActivity cx = openMenu(menu, 1, YwblcxActivity.class);
 		waitForWork();
 		ListView lv = cx.findViewById(R.id.ywblcx_listview);
-		assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("代收话费"));
-		assertEquals("50.00", texts(lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_je)).trim());
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_delete).performClick();
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.btn_delete).performClick();
 		clickDialog("确定");
 		waitForWork();
-		assertTrue(shownDialogText(), shownDialogText().contains("第三方退款失败，请及时联系管理人员进行处理"));
-		assertTrue(server.exchanges().stream().anyMatch(e -> e.code.endsWith("/refund")));
+		assertTrue(shownDialogText(), shownDialogText().contains("删除成功"));
+		assertEquals(refunds + 1, server.exchanges().stream().filter(e -> e.code.endsWith("/refund")).count());
 	}
 
 	@Test
