@@ -132,6 +132,8 @@ public class YzhdTimer {
 					public void run() {
 						timerXtFunc();
 						updateGgxx();
+						updateKhdd();
+						timerGetYwxx();
 						Log.d("KKKK", "YY="+Constant.mPubProperty.getYyxt("YYLOGIN_OK"));
 					}
 				});

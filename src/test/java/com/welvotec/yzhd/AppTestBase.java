@@ -89,6 +89,12 @@ public abstract class AppTestBase
 		Constant.yxxtthread = null;
 	}
 
+	/** Runs the session timer's tick (YzhdTimer's task_xt: the login's Timer runs it 10 s after the login, then every 10 minutes). */
+	protected static void timerTick()
+	{
+		Constant.mYzhdTimer.task_xt.run();
+	}
+
 	@AfterClass
 	public static void stopServer()
 	{

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.GridView;
 
 import com.welvotec.gtffa.views.EnlargeList;
 import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.Constant;
+import com.welvotec.yzhd.GtApplication;
 import com.welvotec.yzhd.bean.DbsyDb;
 import com.welvotec.yzhd.bean.KhddxxDb;
 import com.welvotec.yzhd.bkls.DdfkcxActivity;
@@ -25,8 +27,9 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** 待办事宜 (H1–H6): the overview and its lists, fed by the login (pickup tasks) and as the background sync and the order entry feed them. */
+/** 待办事宜 (H1–H6): the overview and its lists, fed by the login (pickup tasks), the session timer (customer orders) and as the background sync and the order entry feed them. */
 public class DbsyJobsTest extends AppTestBase
 {
 	private String user;
@@ -65,6 +68,19 @@ public class DbsyJobsTest extends AppTestBase
 		return tiles.toString();
 	}
 
+	/**
+	 * The session timer's ticks with the location stand-in at the office: the first starts the location client,
+	 * the next finds its fix and downloads the user's customer orders (610304).
+	 */
+	private static void ordersFed()
+	{
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "baidu_location", "36.65,117.12");
+		timerTick();
+		waitFor(() -> GtApplication.mBaiduLocal.getLocationInfo().latitude != 0);
+		timerTick();
+		waitFor(() -> Constant.mPubProperty.getSystem("KHXXTIME").length() > 0);
+	}
+
 	@Test
 	public void overviewCountsEachArea()
 	{
@@ -72,7 +88,7 @@ public class DbsyJobsTest extends AppTestBase
 		assertEquals("公告信息=0 营业待办=2 报刊待办=0 派揽订单信息=0 ", tiles(open(DbsyActivity.class, null).findViewById(R.id.gridview)));
 		DbsyDb.saveGgxx("9001", "签收公告", "请签收", "1", "2000.01.01 00:00:00", "2099.12.31 00:00:00", user);
 		DbsyDb.saveBklsDbsy("查询号:1000123", "该订单已录入未付款");
-		KhddxxDb.saveKhxx("DD1", "孙客户", "13800000002", "经十路1号", "文件", "2", "20", "钱收件", "010", "北京", user);
+		ordersFed();
 		DbsyActivity d = open(DbsyActivity.class, null);
 		GridView grid = d.findViewById(R.id.gridview);
 		assertEquals("公告信息=1 营业待办=2 报刊待办=1 派揽订单信息=1 ", tiles(grid));
@@ -145,11 +161,12 @@ public class DbsyJobsTest extends AppTestBase
 	@Test
 	public void customerOrderAcceptedThenCompleted()
 	{
-		KhddxxDb.saveKhxx("DD0002", "孙客户", "13800000002", "经十路1号", "文件", "2", "20", "钱收件", "010", "北京", user);
+		ordersFed();
+		assertEquals(List.of(user, "117.12", "36.65"), lastRequest("610304").subList(0, 3));
 		KhddxxDbActivity k = open(KhddxxDbActivity.class, null);
 		waitForWork();
 		EnlargeList l = k.findViewById(R.id.gglistview);
-		assertTrue(rows(l).contains("订单状态：未确认"));
+		assertTrue(rows(l), rows(l).contains("订单号：DD0002\n客户姓名：孙客户") && rows(l).contains("订单状态：未确认"));
 		clickInRow(l, 0, "接收\n订单");
 		waitForWork();
 		assertEquals("更新订单信息成功", toast().trim());

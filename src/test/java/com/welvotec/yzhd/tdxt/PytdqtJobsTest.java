@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.FjscxxbDb;
 import com.welvotec.yzhd.bean.PtyjxqDb;
-import com.welvotec.yzhd.bean.YwxxDb;
 import com.welvotec.yzhd.bean.YxxtDb;
 import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.login.PytdqtActivity;
@@ -25,8 +24,6 @@ import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzhd.yjls.GjyjgzcxActivity;
 import com.welvotec.yzsgwd.R;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.List;
 
@@ -163,14 +160,15 @@ public class PytdqtJobsTest extends DeliveryTestBase
 	}
 
 	@Test
-	public void businessMessageAttachmentDownloads() throws Exception
+	public void businessMessageAttachmentDownloads()
 	{
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PytdActivity p = deliveryMenu();
-		YwxxDb.saveYwxx("投递通知", "明日起投递段调整。", "", "0", "notice.txt", String.valueOf(Files.size(Paths.get("stubs/stubserver/data/files/notice.txt"))), "notice.txt", "37010003");
+		timerTick();
+		waitFor(() -> Constant.mPubProperty.getSystem("YWXX_TIME").length() > 0);
 		YwxxActivity y = tile(aux(p), "11.");
 		waitForWork();
-		assertTrue(rows(y.findViewById(R.id.ywxx_listview)).contains("信息标题：投递通知"));
+		assertTrue(rows(y.findViewById(R.id.ywxx_listview)).contains("信息标题：测试业务交流"));
 		clickRow(y.findViewById(R.id.ywxx_listview), 0);
 		YwxxxzActivity x = openNext(y, YwxxxzActivity.class);
 		waitForWork();
