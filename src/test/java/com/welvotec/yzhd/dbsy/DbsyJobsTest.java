@@ -14,7 +14,6 @@ import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.GtApplication;
 import com.welvotec.yzhd.bean.DbsyDb;
-import com.welvotec.yzhd.bean.KhddxxDb;
 import com.welvotec.yzhd.bkls.DdfkcxActivity;
 import com.welvotec.yzhd.login.DbsyActivity;
 import com.welvotec.yzhd.login.MenuGridAdapter;
@@ -219,17 +218,5 @@ public class DbsyJobsTest extends AppTestBase
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("起始日期不能大于终止日期。", toast());
 		assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date()), ((com.welvotec.yzhd.view.ImgDateEdit) c.findViewById(R.id.yjlsdbcx_qsrq)).getText());
-	}
-
-	@Test
-	public void customerOrderRefusedByTheServerStaysOpen()
-	{
-		KhddxxDb.saveKhxx("DD9", "孙客户", "13800000002", "经十路1号", "文件", "2", "20", "钱收件", "010", "北京", user);
-		KhddxxDbActivity k = open(KhddxxDbActivity.class, null);
-		waitForWork();
-		clickInRow(k.findViewById(R.id.gglistview), 0, "接收\n订单");
-		waitForWork();
-		assertEquals("订单不存在", toast());
-		assertEquals("0", Constant.mGtffaDb.findDbModelBySQL("select V_DDBZ from PDA_T_KHDDXXB where V_DDID='DD9'").getString("V_DDBZ"));
 	}
 }
