@@ -89,6 +89,14 @@ public abstract class AppTestBase
 		Constant.yxxtthread = null;
 	}
 
+	/** Gives the location stand-in a fix (its baidu_location setting, as the device has it) and lets it arrive. */
+	protected static void fixAt(String latLon)
+	{
+		Settings.System.putString(GtApplication.getInstance().getContentResolver(), "baidu_location", latLon);
+		GtApplication.mBaiduLocal.getLocation();
+		waitFor(() -> true);
+	}
+
 	/** Runs the session timer's tick (YzhdTimer's task_xt: the login's Timer runs it 10 s after the login, then every 10 minutes). */
 	protected static void timerTick()
 	{

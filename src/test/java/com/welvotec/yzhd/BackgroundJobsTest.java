@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.welvotec.gtffa.utils.StaticFuncs;
@@ -45,14 +44,6 @@ public class BackgroundJobsTest extends DeliveryTestBase
 	private static int sent(String code, String field)
 	{
 		return (int) server.requests(code).stream().filter(f -> f.contains(field)).count();
-	}
-
-	/** Gives the location stand-in a fix and lets it arrive. */
-	private static void fixAt(String latLon)
-	{
-		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "baidu_location", latLon);
-		GtApplication.mBaiduLocal.getLocation();
-		waitFor(() -> true);
 	}
 
 	@Test

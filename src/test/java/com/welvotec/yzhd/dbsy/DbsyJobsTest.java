@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.GridView;
 
 import com.welvotec.gtffa.views.EnlargeList;
 import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.Constant;
-import com.welvotec.yzhd.GtApplication;
 import com.welvotec.yzhd.bean.DbsyDb;
 import com.welvotec.yzhd.bkls.DdfkcxActivity;
 import com.welvotec.yzhd.login.DbsyActivity;
@@ -26,7 +24,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** 待办事宜 (H1–H6): the overview and its lists, fed by the login (pickup tasks), the session timer (customer orders) and as the background sync and the order entry feed them. */
 public class DbsyJobsTest extends AppTestBase
@@ -67,15 +64,10 @@ public class DbsyJobsTest extends AppTestBase
 		return tiles.toString();
 	}
 
-	/**
-	 * The session timer's ticks with the location stand-in at the office: the first starts the location client,
-	 * the next finds its fix and downloads the user's customer orders (610304).
-	 */
+	/** The session timer's tick with a location fix at the office: it downloads the user's customer orders (610304). */
 	private static void ordersFed()
 	{
-		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "baidu_location", "36.65,117.12");
-		timerTick();
-		waitFor(() -> GtApplication.mBaiduLocal.getLocationInfo().latitude != 0);
+		fixAt("36.65,117.12");
 		timerTick();
 		waitFor(() -> Constant.mPubProperty.getSystem("KHXXTIME").length() > 0);
 	}

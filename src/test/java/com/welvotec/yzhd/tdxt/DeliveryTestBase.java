@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -13,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.Spinner;
 
 import com.welvotec.yzhd.AppTestBase;
-import com.welvotec.yzhd.GtApplication;
 import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.login.YjtdMidActivity;
 import com.welvotec.yzhd.view.ImgDelEdit;
@@ -102,6 +101,18 @@ public abstract class DeliveryTestBase extends AppTestBase
 		clickDialog("设置");
 	}
 
+	/** Uploads the mails checked on an upload screen (上传, section 01 in its dialog) and opens the result list it starts. */
+	protected static XxckActivity uploadChecked(Activity screen)
+	{
+		screen.findViewById(R.id.nqyjsc_sc).performClick();
+		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		XxckActivity x = openNext(screen, XxckActivity.class);
+		waitForWork();
+		return x;
+	}
+
 	/** Clicks a button (DialogInterface.BUTTON_*) of the latest dialog, an AlertDialog. */
 	protected static void button(int which)
 	{
@@ -178,9 +189,7 @@ public abstract class DeliveryTestBase extends AppTestBase
 	/** The device has a location fix at the test office (the Baidu stand-in reads the setting). */
 	protected static void gpsFix()
 	{
-		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "baidu_location", "36.65,117.12");
-		GtApplication.mBaiduLocal.getLocation();
-		shadowOf(Looper.getMainLooper()).idle();
+		fixAt("36.65,117.12");
 	}
 
 	/**

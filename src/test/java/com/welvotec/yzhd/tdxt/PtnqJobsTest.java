@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -12,7 +11,6 @@ import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.PtyjjsDb;
 import com.welvotec.yzhd.login.PtnqActivity;
 import com.welvotec.yzhd.login.YjtdActivity;
-import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
 
@@ -55,12 +53,7 @@ public class PtnqJobsTest extends DeliveryTestBase
 		scan("1200000000202");
 		scan("1200000000101");
 		assertEquals("已勾核数：2", texts(g.findViewById(R.id.nqyjsc_xj)).trim());
-		g.findViewById(R.id.nqyjsc_sc).performClick();
-		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
-		button(DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> shadowOf(g).peekNextStartedActivity() != null);
-		XxckActivity x = openNext(g, XxckActivity.class);
-		waitForWork();
+		XxckActivity x = uploadChecked(g);
 		assertTrue(rows(x.findViewById(R.id.cxxx_listview)).contains("正常接收2件"));
 		assertEquals(List.of("#*2", "37010003", "1200000000202", today(), "1", "PT0001", "1", "", ""), lastRequest("600171").subList(0, 9));
 	}

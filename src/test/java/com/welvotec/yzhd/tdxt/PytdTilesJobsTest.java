@@ -55,12 +55,7 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		scan("1200000000202");
 		waitForWork();
 		assertEquals("已勾核数：2", texts(j.findViewById(R.id.nqyjsc_xj)).trim());
-		j.findViewById(R.id.nqyjsc_sc).performClick();
-		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
-		button(DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> shadowOf(j).peekNextStartedActivity() != null);
-		XxckActivity x = openNext(j, XxckActivity.class);
-		waitForWork();
+		XxckActivity x = uploadChecked(j);
 		assertTrue(rows(x.findViewById(R.id.cxxx_listview)).contains("正常接收2件"));
 		assertEquals(List.of("#*2", "37010003", "1200000000101", today(), "1", "PT0001", "1", "", "0"), lastRequest("600171").subList(0, 9));
 	}
