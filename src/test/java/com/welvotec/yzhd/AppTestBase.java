@@ -159,12 +159,13 @@ public abstract class AppTestBase
 		return open(MainActivity.class, null);
 	}
 
-	/** loginAndBind as test; then the 收寄 tab's menu once its daily base-data download (onStart) is done. */
+	/** loginAndBind as test; then the 收寄 tab's menu once its daily base-data download (onStart) is done (V_DLJGID is its last write). */
 	protected static YjlsKbwdActivity counterTab()
 	{
 		MainActivity main = loginAndBind("test", "Test@1234567");
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		waitFor(() -> today.equals(Constant.mPubProperty.getSystem("V_DATAUPDATE")));
+		waitFor(() -> today.equals(Constant.mPubProperty.getSystem("V_DATAUPDATE"))
+				&& Constant.mPubProperty.getYyxt("V_JGID").equals(Constant.mPubProperty.getSystem("V_DLJGID")));
 		return (YjlsKbwdActivity) main.getLocalActivityManager().getActivity("yjls");
 	}
 

@@ -232,7 +232,18 @@ public class CollectionJobsTest extends AppTestBase
 		rowView(list, 0).performClick();
 		confirm();
 		Intent started = shadowOf(q).peekNextStartedActivity();
-		DzyhlsNewActivity d = openNext(q, DzyhlsNewActivity.class);
+		// the screen preselects the order's product in onCreate; as on a device, the spinner reports it once, at
+		// layout (Robolectric's own spinner also reports it at once, starting a second 名址匹配 over the first)
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		DzyhlsNewActivity d;
+		try
+		{
+			d = openNext(q, DzyhlsNewActivity.class);
+		}
+		finally
+		{
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 		settle();
 		assertTrue(texts(d.getWindow().getDecorView()), texts(d.getWindow().getDecorView()).contains("冯收件"));
 		d.<RightEditView>findViewById(R.id.edit_yjhm).setText("1100000000707");
