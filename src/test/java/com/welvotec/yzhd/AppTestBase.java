@@ -97,9 +97,21 @@ public abstract class AppTestBase
 		waitFor(() -> true);
 	}
 
-	/** Runs the session timer's tick (YzhdTimer's task_xt: the login's Timer runs it 10 s after the login, then every 10 minutes). */
+	/**
+	 * Stops the login's Timer, which runs the session timer's tick (YzhdTimer's task_xt) 10 s after the login, then every
+	 * 10 minutes, and drops a tick it has just fired: the test runs the tick itself (timerTick), and two ticks never
+	 * overlap on a device.
+	 */
+	protected static void stopTimerTicks()
+	{
+		Constant.mYzhdTimer.stopTimerXt();
+		Constant.mYzhdTimer.handler.removeMessages(2);
+	}
+
+	/** Runs the session timer's tick in place of the login's Timer (stopTimerTicks). */
 	protected static void timerTick()
 	{
+		stopTimerTicks();
 		Constant.mYzhdTimer.task_xt.run();
 	}
 

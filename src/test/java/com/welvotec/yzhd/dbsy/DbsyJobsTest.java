@@ -64,9 +64,13 @@ public class DbsyJobsTest extends AppTestBase
 		return tiles.toString();
 	}
 
-	/** The session timer's tick with a location fix at the office: it downloads the user's customer orders (610304). */
+	/**
+	 * The session timer's tick with a location fix at the office: it downloads the user's customer orders (610304). The
+	 * login's Timer stops before the fix, so that its own tick cannot download them too.
+	 */
 	private static void ordersFed()
 	{
+		stopTimerTicks();
 		fixAt("36.65,117.12");
 		timerTick();
 		waitFor(() -> Constant.mPubProperty.getSystem("KHXXTIME").length() > 0);
