@@ -52,6 +52,22 @@ public class GtApplication extends Application
 	}
 	
 	/**
+	 * Opens the newspaper address database (xdxx.db) as Constant.mGtXdxxDb when no handle is open.
+	 */
+	public static void openXdxxDb()
+	{
+		if (Constant.mGtXdxxDb == null)
+		{
+			GtffaDb.DbConfig config = new GtffaDb.DbConfig();
+			config.setContext(mInstance);
+			config.setDbName("xdxx.db");
+			config.setDbVersion(1);
+			config.setDebug(false);
+			Constant.mGtXdxxDb = GtffaDb.create(config);
+		}
+	}
+	
+	/**
 	 * 发出通知，点击打开类名为 activityClassName 的界面
 	 */
 	public static void setNotication(String title, String text, String activityClassName)

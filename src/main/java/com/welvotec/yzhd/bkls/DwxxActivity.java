@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.welvotec.gtffa.GtffaDb;
 import com.welvotec.gtffa.annotation.view.ViewInject;
 import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.yzhd.BaseActivity;
@@ -110,15 +109,7 @@ public class DwxxActivity extends BaseActivity
         
         // The shared xdxx database handle is created only when none exists. onDestroy clears it,
         // so each opening of this screen creates it again.
-        if (Constant.mGtXdxxDb == null)
-        {
-            GtffaDb.DbConfig dbconfig = new GtffaDb.DbConfig();
-            dbconfig.setContext(GtApplication.getInstance());
-            dbconfig.setDbName("xdxx.db");
-            dbconfig.setDbVersion(1);
-            dbconfig.setDebug(false);
-            Constant.mGtXdxxDb = GtffaDb.create(dbconfig);
-        }
+        GtApplication.openXdxxDb();
         
         // Each key missing from the extras yields null in place of the empty-string default. The
         // fields show whatever address the caller passed in.

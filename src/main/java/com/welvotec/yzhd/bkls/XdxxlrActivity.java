@@ -13,7 +13,6 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.welvotec.gtffa.GtffaDb;
 import com.welvotec.gtffa.annotation.view.ViewInject;
 import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.yzhd.BaseActivity;
@@ -110,14 +109,7 @@ public class XdxxlrActivity extends BaseActivity {
 
 		// Opens the shared xdxx.db only if no instance exists. onDestroy clears the reference, so
 		// the next onCreate opens it again.
-		if (Constant.mGtXdxxDb == null) {
-			GtffaDb.DbConfig config = new GtffaDb.DbConfig();
-			config.setContext(GtApplication.getInstance());
-			config.setDbName("xdxx.db");
-			config.setDbVersion(1);
-			config.setDebug(false);
-			Constant.mGtXdxxDb = GtffaDb.create(config);
-		}
+		GtApplication.openXdxxDb();
 
 		mGroupSfxd.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {

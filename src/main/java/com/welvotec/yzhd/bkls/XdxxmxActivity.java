@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welvotec.gtffa.GtffaDb;
 import com.welvotec.gtffa.annotation.view.ViewInject;
 import com.welvotec.gtffa.db.DbModel;
 import com.welvotec.gtffa.views.BaseList;
@@ -49,14 +48,7 @@ public class XdxxmxActivity extends BaseActivity {
 
 		mTopTitle.setText("续订明细");
 
-		if (Constant.mGtXdxxDb == null) {
-			GtffaDb.DbConfig config = new GtffaDb.DbConfig();
-			config.setContext(GtApplication.getInstance());
-			config.setDbName("xdxx.db");
-			config.setDbVersion(1);
-			config.setDebug(false);
-			Constant.mGtXdxxDb = GtffaDb.create(config);
-		}
+		GtApplication.openXdxxDb();
 		// Kept for doTimeMethod, which reads the filters from it after onCreate returns.
 		bundle = this.getIntent().getExtras();
 		mListView.setShowExtend(false);

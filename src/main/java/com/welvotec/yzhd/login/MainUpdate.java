@@ -8,7 +8,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.welvotec.gtffa.GtffaDb;
 import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.gtffa.views.CustomDialog;
 import com.welvotec.yzhd.Constant;
@@ -601,14 +600,7 @@ public class MainUpdate {
 
 						Constant.mGtffaDb.beginTransaction();
 						try {
-							if (Constant.mGtXdxxDb == null) {
-								GtffaDb.DbConfig dbconfig = new GtffaDb.DbConfig();
-								dbconfig.setContext(GtApplication.getInstance());
-								dbconfig.setDbName("xdxx.db");
-								dbconfig.setDbVersion(1);
-								dbconfig.setDebug(false);
-								Constant.mGtXdxxDb = GtffaDb.create(dbconfig);
-							}
+							GtApplication.openXdxxDb();
 							JddzxxbDb.deleteJdxx(Constant.mPubProperty.getBkls("C_TDJJGBH"), Constant.mPubProperty.getSystem("C_TDD"));
 							mProgressDialog.setProgress((100 / maxGxsl / 2 + 100 / maxGxsl * 6));
 							rest = Constant.mUipsysClient.sendData("301203", Constant.mPubProperty.getBkls("C_TDJJGBH") + "#|" + Constant.mPubProperty.getSystem("C_TDD"));
