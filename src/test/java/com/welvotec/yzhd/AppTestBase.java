@@ -171,13 +171,18 @@ public abstract class AppTestBase
 		return open(MainActivity.class, null);
 	}
 
-	/** loginAndBind as test; then the 收寄 tab's menu once its daily base-data download (onStart) is done (V_DLJGID is its last write). */
+	/** The 收寄 tab's base-data download (onStart) has ended: its last write, V_DLJGID, names the login's office. */
+	protected static boolean counterDownloadEnded()
+	{
+		return Constant.mPubProperty.getYyxt("V_JGID").equals(Constant.mPubProperty.getSystem("V_DLJGID"));
+	}
+
+	/** loginAndBind as test; then the 收寄 tab's menu once its daily base-data download is done (counterDownloadEnded). */
 	protected static YjlsKbwdActivity counterTab()
 	{
 		MainActivity main = loginAndBind("test", "Test@1234567");
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		waitFor(() -> today.equals(Constant.mPubProperty.getSystem("V_DATAUPDATE"))
-				&& Constant.mPubProperty.getYyxt("V_JGID").equals(Constant.mPubProperty.getSystem("V_DLJGID")));
+		waitFor(() -> today.equals(Constant.mPubProperty.getSystem("V_DATAUPDATE")) && counterDownloadEnded());
 		return (YjlsKbwdActivity) main.getLocalActivityManager().getActivity("yjls");
 	}
 

@@ -35,8 +35,8 @@ public class CtclJobsTest extends AppTestBase
 	public void session()
 	{
 		loginAndBind("ylry", "Ylry@1234567").finish();
-		// the 收寄 tab's own base-data download (its last write V_DLJGID) ends first, as a user's tap comes after it
-		waitFor(() -> Constant.mPubProperty.getYyxt("V_JGID").equals(Constant.mPubProperty.getSystem("V_DLJGID")));
+		// the 收寄 tab's own base-data download ends first, as a user's tap comes after it
+		waitFor(AppTestBase::counterDownloadEnded);
 		menu = open(CtslKbwdActivity.class, null);
 		waitFor(() -> TODAY.equals(Constant.mPubProperty.getSystem("V_DATAUPDATE")));
 	}
