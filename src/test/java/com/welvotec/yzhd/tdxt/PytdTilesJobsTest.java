@@ -69,13 +69,16 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		tasks.getAdapter().getView(0, null, tasks).performClick();
 		GhxqscActivity x = openNext(g, GhxqscActivity.class);
 		scan("1200000000101");
-		assertEquals("已勾核：1", texts(x.findViewById(R.id.ghsc_xj)).trim());
+		scan("1200000000202");
+		assertEquals("已勾核：2", texts(x.findViewById(R.id.ghsc_xj)).trim());
 		x.findViewById(R.id.ghsc_sc).performClick();
 		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitForWork();
 		assertTrue(dialogText().contains("邮件信息上传成功。"));
-		assertEquals(List.of("#*1", "1200000000101", "37010003", "1", "0", today(), "1", "PT0001#*"), lastRequest("600190"));
+		assertEquals(List.of("#*2", "1200000000101", "37010003", "1", "0", today(), "1", "PT0001"), lastRequest("600190").subList(0, 8));
+		for (String n : List.of("1200000000101#0", "1200000000202#1"))
+			assertTrue(n, server.rows("ghxd").stream().anyMatch(r -> n.equals(r.get("V_YJHM") + "#" + r.get("N_XH"))));
 	}
 
 	@Test
@@ -84,14 +87,19 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		DzyjszActivity d = tile(deliveryMenu(), "4.");
 		waitForWork();
 		((RightEditView) d.findViewById(R.id.edit_qdh)).setText("QD009");
-		((RightEditView) d.findViewById(R.id.edit_dzdzxx)).setText("历下区政务中心");
+		((RightEditView) d.findViewById(R.id.edit_dzdzxx)).setText("历下区泉城路1号");
 		scan("1200000000606");
-		assertEquals("1200000000606", rows(d.findViewById(R.id.dzyjsz_listview)).replaceAll("[^0-9\\n]", "").substring(1).trim());
+		scan("1200000000505");
 		d.findViewById(R.id.dzyjsz_tj).performClick();
 		waitForWork();
 		assertTrue(dialogText().contains("设置成功。"));
-		assertEquals(List.of("#*1", "DZ0002", "历下区政务中心", "QD009", "0#*"), lastRequest("600095"));
-		assertTrue(server.rows("dzyj").stream().anyMatch(r -> r.get("V_ROWID").equals("DZ0002") && r.get("V_QDH").equals("QD009")));
+		assertEquals(List.of("#*2", "DZ0002", "历下区泉城路1号", "QD009", "0", "DZ0001", "历下区泉城路1号", "QD009", "0#*"), lastRequest("600095"));
+		((RightEditView) d.findViewById(R.id.edit_dzdzxx)).setText("");
+		rightClick(d.findViewById(R.id.edit_qdh));
+		waitForWork();
+		String list = rows(d.findViewById(R.id.dzyjsz_listview));
+		assertTrue(list, list.contains("1200000000505") && list.contains("1200000000606"));
+		assertEquals("历下区泉城路1号", ((RightEditView) d.findViewById(R.id.edit_dzdzxx)).getText());
 	}
 
 	@Test

@@ -301,12 +301,15 @@ public class PytdqtJobsTest extends DeliveryTestBase
 	{
 		PtdxqfActivity d = tile(aux(deliveryMenu()), "20.");
 		scan("1200000000101");
+		scan("1200000000202");
 		d.findViewById(R.id.ptqdxz_dxmb).performClick();
 		button(DialogInterface.BUTTON_NEGATIVE);
 		d.findViewById(R.id.ptqdxz_sjsc).performClick();
 		waitForWork();
-		assertTrue(dialogText().contains("发送状态:成功发送"));
-		assertEquals(List.of("#*1", "37010003", "1200000000101", "PT0001"), lastRequest("600198").subList(0, 4));
+		String result = dialogText();
+		for (String n : List.of("1200000000101", "1200000000202"))
+			assertTrue(result, result.contains("邮件号码:" + n + "\n发送状态:成功发送"));
+		assertEquals(List.of("#*2", "37010003", "1200000000101", "PT0001"), lastRequest("600198").subList(0, 4));
 	}
 
 	@Test
