@@ -16,6 +16,7 @@ import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -216,6 +217,10 @@ public class SealingJobsTest extends AppTestBase
 		assertTrue(rows(t, R.id.lv_tcck) >= 2);
 		assertTrue(row(t, R.id.lv_tcck, 0).contains("邮件路单"));
 		String rowid = server.rows("ld").stream().filter(r -> "0".equals(r.get("N_QRCKBZ"))).findFirst().get().get("ROWID_QDXX");
+		ListView lv = t.findViewById(R.id.lv_tcck);
+		List<String> ldh = new ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			ldh.add(texts(lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_ldh)));
 		click(t, R.id.btn_tcck);
 		clickDialog("确定");
 		clickDialog("是");
@@ -224,6 +229,11 @@ public class SealingJobsTest extends AppTestBase
 		List<String> req = lastRequest("610406");
 		assertEquals(rowid, req.get(1));
 		assertEquals("1", req.get(7));
+		YffldcxActivity cx = openMenu(menu, 8, YffldcxActivity.class);
+		click(cx, R.id.btn_cx);
+		String all = list(cx, R.id.yjcg_listview);
+		for (String h : ldh)
+			assertTrue(h + all, all.contains(h));
 	}
 
 	@Test
@@ -298,7 +308,8 @@ public class SealingJobsTest extends AppTestBase
 		assertEquals("370100002", req.get(23));
 		YjjyjcxActivity cx = openMenu(menu, 6, YjjyjcxActivity.class);
 		click(cx, R.id.btn_xcls_jzgd);
-		assertTrue(list(cx, R.id.yjcg_listview).contains("1100000000202"));
+		String all = list(cx, R.id.yjcg_listview);
+		assertTrue(all, all.contains("1100000000202") && all.contains("1100000001201"));
 	}
 
 	@Test
@@ -332,7 +343,7 @@ public class SealingJobsTest extends AppTestBase
 	{
 		ZbjjActivity z = openMenu(menu, 4, ZbjjActivity.class);
 		waitForWork();
-		assertTrue(row(z, R.id.enlargeList1, 0).contains("QD0001"));
+		assertTrue(row(z, R.id.enlargeList1, 0).contains("QD0001") && row(z, R.id.enlargeList1, 1).contains("QD0003"));
 		click(z, R.id.button1);
 		clickDialog("确定");
 		assertTrue(shownDialogText(), shownDialogText().contains("保管机构不能是本机构"));
@@ -349,7 +360,7 @@ public class SealingJobsTest extends AppTestBase
 		click(cx, R.id.btn_xcls_jzgd);
 		assertEquals("370100002", lastRequest("610430").get(2));
 		String all = list(cx, R.id.yjcg_listview);
-		assertTrue(all, all.contains("QD0001") && all.contains("QD0002"));
+		assertTrue(all, all.contains("QD0001") && all.contains("QD0002") && all.contains("QD0003"));
 	}
 
 	// ---- B5f 已封发邮件查询, B5g 已交接邮件查询, B5i 已出口总包查询 ----
