@@ -2,6 +2,8 @@
 // generic way it answers a transaction. See StubServer and data/uipsys.txt.
 package stubserver;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -151,6 +153,7 @@ final class Store
 		{
 			Map<String, String> row = new HashMap<>();
 			assign(row, spec, 1);
+			row.replaceAll((k, v) -> v.contains("$SERIAL") ? v.replace("$SERIAL", nextSerial()) : v);
 			rows.add(row);
 			total = 1;
 		}
@@ -175,7 +178,9 @@ final class Store
 				rows = List.of(row);
 			}
 			else
-				rows = page(spec, f, rows);
+				rows = named(spec, page(spec, f, rows));
+			if (kind.equals("postage"))
+				rows = postage(spec, f, rows);
 		}
 		String data = rows.isEmpty() ? null : body(heads.get(code), rows, total);
 		if (data == null && empty != null)
@@ -276,6 +281,75 @@ final class Store
 		start = Math.max(start, 0);
 		end = end < 0 ? rows.size() : Math.min(end, rows.size());
 		return start >= end ? List.of() : rows.subList(start, end);
+	}
+
+	/** The rows with the field NAME of each "as:NAME=COLUMN" option: the row's COLUMN (copies; the table keeps its rows). */
+	private static List<Map<String, String>> named(String[] spec, List<Map<String, String>> rows)
+	{
+		if (Arrays.stream(spec).noneMatch(t -> t.startsWith("as:")))
+			return rows;
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> row : rows)
+		{
+			Map<String, String> r = new HashMap<>(row);
+			for (String t : spec)
+				if (t.startsWith("as:"))
+				{
+					String[] kv = t.substring(3).split("=", 2);
+					r.put(kv[0], row.getOrDefault(kv[1], ""));
+				}
+			out.add(r);
+		}
+		return out;
+	}
+
+	/**
+	 * The fee items of a postage (kind "postage"): each row found is an item, its F_JE the fee F_SZ
+	 * for the first N_SZ grams, plus F_XZ for each further N_XZ grams or part of the weight sent
+	 * (token @WEIGHT), plus the rate F_FL of the insured amount sent (token @INSURED). Items that
+	 * come to nothing are left out; F_ZZF and F_YSZZF are the sum of the items.
+	 */
+	private static List<Map<String, String>> postage(String[] spec, List<String> f, List<Map<String, String>> rows)
+	{
+		BigDecimal weight = amount(field(spec, f, "@WEIGHT")), insured = amount(field(spec, f, "@INSURED"));
+		BigDecimal sum = BigDecimal.ZERO;
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> row : rows)
+		{
+			BigDecimal fee = amount(row.get("F_SZ")).add(amount(row.get("F_FL")).multiply(insured));
+			BigDecimal over = weight.subtract(amount(row.get("N_SZ"))), unit = amount(row.get("N_XZ"));
+			if (over.signum() > 0 && unit.signum() > 0)
+				fee = fee.add(amount(row.get("F_XZ")).multiply(over.divide(unit, 0, RoundingMode.CEILING)));
+			fee = fee.setScale(2, RoundingMode.HALF_UP);
+			if (fee.signum() <= 0)
+				continue;
+			Map<String, String> item = new HashMap<>(row);
+			item.put("F_JE", fee.toPlainString());
+			out.add(item);
+			sum = sum.add(fee);
+		}
+		for (Map<String, String> item : out)
+		{
+			item.put("F_ZZF", sum.toPlainString());
+			item.put("F_YSZZF", sum.toPlainString());
+		}
+		return out;
+	}
+
+	/** The request field at the place of the spec's positional token name ("" when none). */
+	private static String field(String[] spec, List<String> f, String name)
+	{
+		int pos = 0;
+		for (int i = 2; i < spec.length; i++)
+		{
+			String t = spec[i];
+			if (isOption(t) || t.indexOf('=') > 0)
+				continue;
+			if (t.equals(name))
+				return pos < f.size() ? f.get(pos) : "";
+			pos++;
+		}
+		return "";
 	}
 
 	/**
@@ -502,15 +576,28 @@ final class Store
 				.replace("$YEAR", new SimpleDateFormat("yyyy").format(now));
 	}
 
-	/** err:, empty:, delete: and join: tokens, which take no request field. */
+	/** err:, empty:, delete:, join: and as: tokens, which take no request field. */
 	private static boolean isOption(String t)
 	{
-		return t.matches("(err|empty|delete|join):.*");
+		return t.matches("(err|empty|delete|join|as):.*");
 	}
 
 	private static String norm(String s)
 	{
 		return s.replaceAll("[-: /.]", "");
+	}
+
+	/** A number sent or kept as text; 0 when empty or not a number. */
+	private static BigDecimal amount(String s)
+	{
+		try
+		{
+			return new BigDecimal(s.trim());
+		}
+		catch (RuntimeException e)
+		{
+			return BigDecimal.ZERO;
+		}
 	}
 
 	private static int toInt(String s)

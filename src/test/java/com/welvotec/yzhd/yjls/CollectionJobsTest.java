@@ -159,16 +159,29 @@ public class CollectionJobsTest extends AppTestBase
 		DzyhlsNewActivity d = collect(0, DzyhlsNewActivity.class);
 		fillExpress(d, null);
 		assertTrue(text(d, R.id.edit_xcls_zfxx), text(d, R.id.edit_xcls_zfxx).contains("总资费:22.00"));
-		assertEquals("1100000000303", d.<RightEditView>findViewById(R.id.edit_yjhm).getText());
+		String no = d.<RightEditView>findViewById(R.id.edit_yjhm).getText();
+		assertEquals(13, no.length());
 		submit(d);
 		List<String> req = lastRequest("610065");
-		assertEquals(List.of("1100000000303", "400100", "XJ", "钱收件", "孙寄件", "20", "22.00"),
+		assertEquals(List.of(no, "400100", "XJ", "钱收件", "孙寄件", "20", "22.00"),
 				List.of(req.get(4), req.get(6), req.get(7), req.get(9), req.get(22), req.get(26), req.get(29)));
 		assertTrue(dialogText(), dialogText().contains("提交成功,是否打印面单?"));
 		confirm();
 		String label = printed("打印日期");
-		assertTrue(label, label.contains("{B1100000000303") && label.contains("收件人:钱收件 13900000001"));
+		assertTrue(label, label.contains("{B" + no) && label.contains("收件人:钱收件 13900000001") && label.contains("北京处理中心"));
 		assertTrue(dialogText(), dialogText().contains("提交成功，是否开具电子发票?"));
+		// a second mail, to 上海, takes a number of its own and its district's processing centre
+		clickText(latestDialog().getWindow().getDecorView(), "取消");
+		lookUp(d, R.id.img_xcls_sjrdh, "13900000006");
+		d.findViewById(R.id.btn_xcls_zfjs).performClick();
+		settle();
+		String second = d.<RightEditView>findViewById(R.id.edit_yjhm).getText();
+		assertTrue(second, second.length() == 13 && !second.equals(no));
+		ShadowBluetoothDevice.reset(); // Robolectric's printer keeps the one socket the first print closed
+		submit(d);
+		confirm();
+		label = printed("打印日期");
+		assertTrue(label, label.contains("{B" + second) && label.contains("上海处理中心"));
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class CollectionRulesTest extends AppTestBase
 	public void aChangedInsuredValueOrWeightDropsTheTariff()
 	{
 		fillExpress(d, "1100000000808");
-		assertTrue(text(d, R.id.edit_xcls_zfxx).contains("总资费:22.00"));
+		assertTrue(text(d, R.id.edit_xcls_zfxx), text(d, R.id.edit_xcls_zfxx).contains("总资费:22.00") && !text(d, R.id.edit_xcls_zfxx).contains("保价费"));
 		assertEquals("", lastRequest("610045").get(8));
 		set(R.id.edit_bjje, "0500");
 		assertEquals("0", d.<RightEditView>findViewById(R.id.edit_bjje).getText());
@@ -86,8 +86,12 @@ public class CollectionRulesTest extends AppTestBase
 		tap(R.id.btn_xcls_zfjs);
 		settle();
 		assertEquals(List.of("500", "20"), List.of(lastRequest("610045").get(8), lastRequest("610045").get(6)));
-		set(R.id.edit_xcls_yjzl, "30");
+		assertTrue(text(d, R.id.edit_xcls_zfxx), text(d, R.id.edit_xcls_zfxx).contains("总资费:27.00") && text(d, R.id.edit_xcls_zfxx).contains("保价费:5.00"));
+		set(R.id.edit_xcls_yjzl, "1280");
 		assertTrue(tap(R.id.btn_xcls_tjxx).contains("请查询资费信息"));
+		tap(R.id.btn_xcls_zfjs);
+		settle();
+		assertTrue(text(d, R.id.edit_xcls_zfxx), text(d, R.id.edit_xcls_zfxx).contains("总资费:39.00"));
 	}
 
 	@Test
