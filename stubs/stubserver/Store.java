@@ -154,7 +154,7 @@ final class Store
 			rows.add(row);
 			total = 1;
 		}
-		else if (kind.equals("submit"))
+		else if (kind.equals("submit") || kind.equals("handover"))
 		{
 			for (List<String> item : items(spec, f))
 			{
@@ -163,6 +163,8 @@ final class Store
 					rows.add(rec);
 			}
 			total = rows.size();
+			if (kind.equals("handover"))
+				rows = List.of(handover(tables.get(spec[1]), rows));
 		}
 		else
 		{
@@ -353,6 +355,38 @@ final class Store
 		Map<String, String> reply = new HashMap<>(old != null ? old : rec);
 		reply.put("", serialNo);
 		return reply;
+	}
+
+	/**
+	 * The counts of a 趟车交接 (kind "handover"): recs are the items just stored, the last records of
+	 * table, each with the fields of the row its V_ROWID names (join:). N_ZS counts every item, N_SJS
+	 * the mails (not a bag: its code, V_YJHM or without a row the V_ROWID sent, is not 30 long), of
+	 * which N_YJS have an earlier record (handed over before), N_WJLS have no row (N_BLS: recorded all
+	 * the same) and N_JS are received now.
+	 */
+	private static Map<String, String> handover(List<Map<String, String>> table, List<Map<String, String>> recs)
+	{
+		List<Map<String, String>> before = table.subList(0, table.size() - recs.size());
+		int sjs = 0, yjs = 0, wjls = 0;
+		for (Map<String, String> rec : recs)
+		{
+			String id = rec.get("V_ROWID");
+			if (rec.getOrDefault("V_YJHM", id).length() == 30)
+				continue;
+			sjs++;
+			if (before.stream().anyMatch(r -> id.equals(r.get("V_ROWID"))))
+				yjs++;
+			else if (!rec.containsKey("V_YJHM"))
+				wjls++;
+		}
+		Map<String, String> row = new HashMap<>();
+		row.put("N_ZS", String.valueOf(recs.size()));
+		row.put("N_SJS", String.valueOf(sjs));
+		row.put("N_YJS", String.valueOf(yjs));
+		row.put("N_WJLS", String.valueOf(wjls));
+		row.put("N_JS", String.valueOf(sjs - yjs - wjls));
+		row.put("N_BLS", String.valueOf(wjls));
+		return row;
 	}
 
 	/**

@@ -32,17 +32,30 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		PttcjjActivity t = tile(deliveryMenu(), "1.");
 		waitFor(() -> !server.requests("600191").isEmpty());
 		waitForWork();
-		scan("1200000000101");
+		scan("370100030000000000000000000001");
 		waitForWork();
-		assertEquals("已勾核数：1", texts(t.findViewById(R.id.tcjj_xj)).trim());
-		t.findViewById(R.id.tcjj_sc).performClick();
-		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
-		button(DialogInterface.BUTTON_POSITIVE);
+		Intent started = shadowOf(t).peekNextStartedActivity();
+		TctmActivity c = openNext(t, TctmActivity.class);
 		waitForWork();
-		assertTrue(dialogText().contains("1.总包0袋\r\n2.散件1件"));
-		List<String> r = lastRequest("600173");
-		assertEquals(List.of("#*1", "TC0001", "PT0001", today(), "1", "37010003"), r.subList(0, 6));
-		assertEquals("1#*", r.get(7));
+		c.findViewById(R.id.tctm_all).performClick();
+		c.findViewById(R.id.tctm_ok).performClick();
+		shadowOf(t).receiveResult(started, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		// the bag, its mail and a loose mail; then the loose mail again, now received before
+		for (String counts : List.of("1.总包1袋\r\n2.散件2件（散件外走邮件）.共处理邮件2件,其中：\r\n(1)成功接收邮件2件",
+				"1.总包0袋\r\n2.散件1件（散件外走邮件）.共处理邮件1件,其中：\r\n(1)系统已接收邮件1件\r\n"))
+		{
+			scan("1200000000101");
+			waitForWork();
+			t.findViewById(R.id.tcjj_sc).performClick();
+			((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
+			button(DialogInterface.BUTTON_POSITIVE);
+			waitForWork();
+			assertTrue(dialogText(), dialogText().contains(counts));
+		}
+		List<List<String>> sent = server.requests("600173");
+		List<String> r = sent.get(sent.size() - 2);
+		assertEquals(List.of("#*3", "TC0002", "PT0001", today(), "1", "37010003"), r.subList(0, 6));
+		assertEquals(List.of("TC0003", "TC0001", "1#*"), List.of(r.get(8), r.get(15), r.get(21)));
 	}
 
 	@Test
