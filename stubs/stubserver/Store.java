@@ -12,9 +12,11 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -163,10 +165,16 @@ final class Store
 					rows.add(rec);
 			}
 			total = rows.size();
+			sum(spec, rows);
+			String[] also = specs.get(code + "+");
+			if (also != null && !rows.isEmpty())
+				for (List<String> item : items(also, f))
+					submit(also, item);
 		}
 		else
 		{
 			rows = select(spec, f);
+			one(spec, rows);
 			total = rows.size();
 			if (kind.equals("count"))
 			{
@@ -244,6 +252,26 @@ final class Store
 		default:
 			return cell.equals(v);
 		}
+	}
+
+	/** one:NAME option of a query: only the first of the rows with the same NAME. */
+	private static void one(String[] spec, List<Map<String, String>> rows)
+	{
+		for (String t : spec)
+			if (t.startsWith("one:"))
+			{
+				Set<String> seen = new HashSet<>();
+				rows.removeIf(r -> !seen.add(r.getOrDefault(t.substring(4), "")));
+			}
+	}
+
+	/** sum:NAME,... option of a submit: the reply's NAME fields are their sums over all the records stored. */
+	private static void sum(String[] spec, List<Map<String, String>> rows)
+	{
+		for (String t : spec)
+			if (t.startsWith("sum:") && !rows.isEmpty())
+				for (String k : t.substring(4).split(","))
+					rows.get(0).put(k, String.valueOf(rows.stream().mapToInt(r -> Math.max(toInt(r.getOrDefault(k, "")), 0)).sum()));
 	}
 
 	/** Paging tokens: @START/@END (0-based, end exclusive) or @PAGE (from 1) and @LINES. */
@@ -357,9 +385,11 @@ final class Store
 
 	/**
 	 * The request fields once for each item of the block "#*N#|...#*" whose count field the spec's
-	 * "#*" token names: the fields before the block, the count, then the item's own fields (its
-	 * width: the block's fields over N; an item with fewer fields than the names after "#*" lacks
-	 * the first "-" ones). Without such a token or block, the request fields as one item.
+	 * "#*" token names (the first field from the token's place on that starts with "#*", as a
+	 * request may carry more fields before it): the fields before the token's place, the count,
+	 * then the item's own fields (its width: the block's fields over N; an item with fewer fields
+	 * than the names after "#*" lacks the first "-" ones). Without such a token or block, the
+	 * request fields as one item.
 	 */
 	private static List<List<String>> items(String[] spec, List<String> f)
 	{
@@ -376,18 +406,22 @@ final class Store
 				names.add(t);
 			pos++;
 		}
-		int n = at >= 0 && at < f.size() ? toInt(f.get(at).replace("#*", "")) : -1;
+		int b = at;
+		while (b >= 0 && b < f.size() && !f.get(b).startsWith("#*"))
+			b++;
+		int n = b >= 0 && b < f.size() ? toInt(f.get(b).replace("#*", "")) : -1;
 		if (n <= 0)
 			return List.of(f);
-		int end = at + 1;
+		int end = b + 1;
 		while (end < f.size() && !f.get(end).endsWith("#*"))
 			end++;
-		int k = (Math.min(end + 1, f.size()) - at - 1) / n;
+		int k = (Math.min(end + 1, f.size()) - b - 1) / n;
 		List<List<String>> out = new ArrayList<>();
 		for (int i = 0; i < n; i++)
 		{
-			List<String> item = new ArrayList<>(f.subList(0, at + 1));
-			item.addAll(f.subList(at + 1 + i * k, at + 1 + i * k + k));
+			List<String> item = new ArrayList<>(f.subList(0, at));
+			item.add(f.get(b));
+			item.addAll(f.subList(b + 1 + i * k, b + 1 + i * k + k));
 			for (int j = 0; j < names.size() && item.size() - at - 1 < names.size(); j++)
 				if (names.get(j).equals("-"))
 					item.add(at + 1 + j, "");
@@ -502,10 +536,10 @@ final class Store
 				.replace("$YEAR", new SimpleDateFormat("yyyy").format(now));
 	}
 
-	/** err:, empty:, delete: and join: tokens, which take no request field. */
+	/** err:, empty:, delete:, join:, one: and sum: tokens, which take no request field. */
 	private static boolean isOption(String t)
 	{
-		return t.matches("(err|empty|delete|join):.*");
+		return t.matches("(err|empty|delete|join|one|sum):.*");
 	}
 
 	private static String norm(String s)

@@ -90,6 +90,12 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		waitForWork();
 		returnTo(ddlu, x);
 		assertTrue(texts(rowView(ddlu.findViewById(R.id.kbwd_ddlu), 0)).contains("1-1 人民日报"));
+		ddlu.findViewById(R.id.btn_xzdd).performClick();
+		XzddActivity x2 = openNext(ddlu, XzddActivity.class);
+		choosePaper(x2, "23-30");
+		x2.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
+		waitForWork();
+		returnTo(ddlu, x2);
 		String cxh = text(ddlu, R.id.textview_bkls_ddlu_cxh);
 		ddlu.findViewById(R.id.btn_fk).performClick();
 		clickDialog("确定");
@@ -97,14 +103,22 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		f.findViewById(R.id.button_bkls_ddlu_fukuan).performClick();
 		clickDialog("确定");
 		waitForWork();
-		assertTrue(shownDialogText(), shownDialogText().contains("查询号: " + cxh + "\n总金额:360.00元"));
+		assertTrue(shownDialogText(), shownDialogText().contains("查询号: " + cxh + "\n总金额:660.00元"));
 		assertEquals(cxh, lastRequest("303902").get(7));
 
 		BkddcxActivity q = open(BkddcxActivity.class, null);
 		((RightEditView) q.findViewById(R.id.et_bkddcx_cxh)).setText(cxh);
 		q.findViewById(R.id.btn_bkddcx).performClick();
 		waitForWork();
-		assertTrue(texts(rowView(q.findViewById(R.id.lv_bkddcx), 0)).contains("赵订户"));
+		ListView orders = q.findViewById(R.id.lv_bkddcx);
+		assertEquals(1, orders.getAdapter().getCount());
+		assertTrue(texts(rowView(orders, 0)).contains("赵订户"));
+		clickRow(orders, 0);
+		BkddcxInfoActivity i = openNext(q, BkddcxInfoActivity.class);
+		waitForWork();
+		ListView info = i.findViewById(R.id.lv_bkddcx_info);
+		String lines = texts(rowView(info, 0)) + texts(rowView(info, 1));
+		assertTrue(lines, lines.contains("人民日报") && lines.contains("大众日报"));
 	}
 
 	@Test
@@ -296,7 +310,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		int before = server.requests("304402").size();
 		q.findViewById(R.id.btn_bkddcx).performClick();
 		waitForWork();
-		int orders = server.rows("bkdd").size();
+		int orders = (int) server.rows("bkdd").stream().map(r -> r.get("V_CXH")).distinct().count();
 		assertTrue(orders >= 2);
 		assertEquals(orders, q.<ListView>findViewById(R.id.lv_bkddcx).getAdapter().getCount());
 		List<List<String>> pages = server.requests("304402").subList(before, before + orders);

@@ -34,15 +34,17 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		waitForWork();
 		scan("1200000000101");
 		waitForWork();
-		assertEquals("已勾核数：1", texts(t.findViewById(R.id.tcjj_xj)).trim());
+		scan("1200000000303");
+		waitForWork();
+		assertEquals("已勾核数：2", texts(t.findViewById(R.id.tcjj_xj)).trim());
 		t.findViewById(R.id.tcjj_sc).performClick();
 		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitForWork();
-		assertTrue(dialogText().contains("1.总包0袋\r\n2.散件1件"));
+		assertTrue(dialogText(), dialogText().contains("1.总包0袋\r\n2.散件2件") && dialogText().contains("成功接收邮件2件"));
 		List<String> r = lastRequest("600173");
-		assertEquals(List.of("#*1", "TC0001", "PT0001", today(), "1", "37010003"), r.subList(0, 6));
-		assertEquals("1#*", r.get(7));
+		assertEquals(List.of("#*2", "TC0001", "PT0001", today(), "1", "37010003"), r.subList(0, 6));
+		assertEquals(List.of("TC0004", "1#*"), List.of(r.get(8), r.get(14)));
 	}
 
 	@Test

@@ -282,7 +282,8 @@ public class OldCollectionJobsTest extends AppTestBase
 		q.findViewById(R.id.sjcx_cx).performClick();
 		waitForWork();
 		assertEquals(List.of(TODAY, TODAY), last(server.requests("600058")).subList(0, 2));
-		assertTrue(rows(q.findViewById(R.id.sjcx_listview)).contains("1100000000707\n收件姓名：吴收件"));
+		String before = rows(q.findViewById(R.id.sjcx_listview));
+		assertTrue(before, before.contains("1100000000707\n收件姓名：吴收件") && before.contains("1100000000708"));
 		SwlsscActivity d = businessScreen(3, SwlsscActivity.class);
 		d.callbackScan("1100000000707");
 		clickRow(d.findViewById(R.id.sjsc_listview), 0);
@@ -294,6 +295,11 @@ public class OldCollectionJobsTest extends AppTestBase
 		assertEquals("删除成功。", toast());
 		String r = String.join("#|", last(server.requests("600059")));
 		assertTrue(r, r.startsWith("#*2#|") && r.contains("1100000000707"));
+		q = businessScreen(2, SwlscxActivity.class);
+		q.findViewById(R.id.sjcx_cx).performClick();
+		waitForWork();
+		String after = rows(q.findViewById(R.id.sjcx_listview));
+		assertTrue(after, !after.contains("1100000000707") && !after.contains("1100000000708"));
 	}
 
 	@Test

@@ -209,16 +209,23 @@ public class PickupStoreJobsTest extends AppTestBase
 		BatchReceiveMailActivity b = openMenu(store, 1, BatchReceiveMailActivity.class);
 		click(b, R.id.btn_received);
 		assertTrue(toastText(), toastText().contains("无数据可批量接收"));
-		type(b, R.id.et_mail_number, "QD7001");
+		type(b, R.id.et_mail_number, "QD7002");
 		click(b, R.id.btn_search);
-		assertTrue(rows(b), rows(b).contains("韩预告") && rows(b).contains("杨预告"));
+		assertTrue(rows(b), rows(b).contains("秦预告") && rows(b).contains("许预告"));
 		click(b, R.id.btn_received);
 		work();
 		assertTrue(toastText(), toastText().contains("批量接收成功"));
 		List<String> req = lastRequest("610539");
-		assertTrue(req.toString(), String.join("#|", req).contains("#*2#|YGR0001#|"));
+		assertTrue(req.toString(), String.join("#|", req).contains("#*2#|YGR0003#|"));
 		assertTrue(b.isFinishing());
 		openNext(b, RecvEMailActivity.class);
+		RecvEMailActivity r = screen(0, RecvEMailActivity.class);
+		for (String number : List.of("9800000000414", "9800000000515"))
+		{
+			search(r, number);
+			assertTrue(number + shownDialogText(), shownDialogText().contains("用户未取"));
+			clickDialog("确定");
+		}
 	}
 
 	@Test

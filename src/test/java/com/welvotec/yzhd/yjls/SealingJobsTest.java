@@ -112,6 +112,10 @@ public class SealingJobsTest extends AppTestBase
 		assertTrue(server.rows("zbff").stream().anyMatch(r -> LABEL.equals(r.get("V_ZBTM"))));
 		assertEquals(View.GONE, ((ListView) g.findViewById(R.id.gkff_listview)).getAdapter().getView(0, null, null)
 				.findViewById(R.id.btn_md).getVisibility());
+		YffyjcxActivity cx = openMenu(menu, 5, YffyjcxActivity.class);
+		click(cx, R.id.btn_cx);
+		String sealed = list(cx, R.id.yjcg_listview);
+		assertTrue(sealed, sealed.contains("1100000000101") && sealed.contains("1100000000303"));
 	}
 
 	@Test
