@@ -271,27 +271,11 @@ final class Store
 			}
 	}
 
-
 	/** Paging tokens: @START/@END (0-based, end exclusive) or @PAGE (from 1) and @LINES. */
 	private static List<Map<String, String>> page(String[] spec, List<String> f, List<Map<String, String>> rows)
 	{
-		int start = -1, end = -1, page = -1, lines = -1, pos = 0;
-		for (int i = 2; i < spec.length; i++)
-		{
-			String t = spec[i];
-			if (isOption(t) || t.indexOf('=') > 0)
-				continue;
-			int v = pos < f.size() ? toInt(f.get(pos)) : -1;
-			pos++;
-			if (t.equals("@START"))
-				start = v;
-			else if (t.equals("@END"))
-				end = v;
-			else if (t.equals("@PAGE"))
-				page = v;
-			else if (t.equals("@LINES"))
-				lines = v;
-		}
+		int start = toInt(field(spec, f, "@START")), end = toInt(field(spec, f, "@END"));
+		int page = toInt(field(spec, f, "@PAGE")), lines = toInt(field(spec, f, "@LINES"));
 		if (page > 0 && lines > 0)
 		{
 			start = (page - 1) * lines;
