@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -190,6 +192,8 @@ final class Store
 				rows = named(spec, page(spec, f, rows));
 			if (kind.equals("postage"))
 				rows = postage(spec, f, rows);
+			if (kind.equals("period"))
+				rows = period(spec, f, rows);
 		}
 		String data = rows.isEmpty() ? null : body(heads.get(code), rows, total);
 		if (data == null && empty != null)
@@ -339,6 +343,75 @@ final class Store
 			item.put("F_YSZZF", sum.toPlainString());
 		}
 		return out;
+	}
+
+	/**
+	 * A paper's price for the period sent (kind "period"): each row found is the paper's year, and
+	 * the period runs from the MMDD at token @FROM to the one at @TO in the row's year C_CZNF.
+	 * C_QYR/C_ZYR are the days sent; F_SDJZDK is F_YJ for each whole month of the period, F_SDJPDK
+	 * F_YJ pro rata for the days of each month it covers in part; C_QDQ/C_QBQ and C_ZDQ/C_QBZ are
+	 * the issues of its first and last day (see issue). Rows are answered as they are when no
+	 * period of two days in order is sent.
+	 */
+	private List<Map<String, String>> period(String[] spec, List<String> f, List<Map<String, String>> rows)
+	{
+		String from = field(spec, f, "@FROM"), to = field(spec, f, "@TO");
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> row : rows)
+		{
+			int year = toInt(subst(row.getOrDefault("C_CZNF", "")));
+			LocalDate start = day(year, from), end = day(year, to);
+			if (start == null || end == null || end.isBefore(start))
+			{
+				out.add(row);
+				continue;
+			}
+			BigDecimal price = amount(row.getOrDefault("F_YJ", "")), whole = BigDecimal.ZERO, part = BigDecimal.ZERO;
+			for (int m = start.getMonthValue(); m <= end.getMonthValue(); m++)
+			{
+				int length = YearMonth.of(year, m).lengthOfMonth();
+				int days = (m == end.getMonthValue() ? end.getDayOfMonth() : length) - (m == start.getMonthValue() ? start.getDayOfMonth() : 1) + 1;
+				if (days == length)
+					whole = whole.add(price);
+				else
+					part = part.add(price.multiply(BigDecimal.valueOf(days)).divide(BigDecimal.valueOf(length), 10, RoundingMode.HALF_UP));
+			}
+			Map<String, String> r = new HashMap<>(row);
+			r.put("C_QYR", from);
+			r.put("C_ZYR", to);
+			r.put("F_SDJZDK", whole.setScale(2, RoundingMode.HALF_UP).toPlainString());
+			r.put("F_SDJPDK", part.setScale(2, RoundingMode.HALF_UP).toPlainString());
+			r.put("C_QDQ", issue(row, year, start));
+			r.put("C_QBQ", r.get("C_QDQ"));
+			r.put("C_ZDQ", issue(row, year, end));
+			r.put("C_QBZ", r.get("C_ZDQ"));
+			out.add(r);
+		}
+		return out;
+	}
+
+	/**
+	 * The issue on day d of a paper's row: its issues C_QDQ..C_ZDQ spread evenly over its own days
+	 * C_QYR..C_ZYR (a daily of 1..365 over 0101-1231: the day of the year), at most its last.
+	 */
+	private static String issue(Map<String, String> row, int year, LocalDate d)
+	{
+		LocalDate from = day(year, row.getOrDefault("C_QYR", "")), to = day(year, row.getOrDefault("C_ZYR", ""));
+		int first = toInt(row.getOrDefault("C_QDQ", "")), count = toInt(row.getOrDefault("C_ZDQ", "")) - first + 1;
+		if (from == null || to == null || count < 1)
+			return row.getOrDefault("C_QDQ", "");
+		long span = to.getDayOfYear() - from.getDayOfYear() + 1, n = Math.max(d.getDayOfYear() - from.getDayOfYear() + 1, 1);
+		return String.valueOf(first - 1 + Math.min((n * count + span - 1) / span, count));
+	}
+
+	/** The day MMDD of the year (a day past the month's end, as 99, is its last day); null when not such a day. */
+	private static LocalDate day(int year, String mmdd)
+	{
+		int m = mmdd.length() == 4 ? toInt(mmdd.substring(0, 2)) : -1, d = mmdd.length() == 4 ? toInt(mmdd.substring(2)) : -1;
+		if (year < 1 || m < 1 || m > 12 || d < 1)
+			return null;
+		YearMonth month = YearMonth.of(year, m);
+		return month.atDay(Math.min(d, month.lengthOfMonth()));
 	}
 
 	/** The request field at the place of the spec's positional token name ("" when none). */

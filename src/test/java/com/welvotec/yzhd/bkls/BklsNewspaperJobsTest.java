@@ -60,7 +60,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		waitForWork();
 	}
 
-	/** 订单录入 of one 人民日报 for 赵订户 at 经十路1号, saved unpaid; leaves the order screen in ddlu. */
+	/** 订单录入 of one 人民日报 for its whole year for 赵订户 at 经十路1号, saved unpaid; leaves the order screen in ddlu. */
 	private String enterOrder()
 	{
 		downloadAddresses();
@@ -79,6 +79,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		ddlu = openNext(d, DdluActivity.class);
 		ddlu.findViewById(R.id.head_right_btn).performClick();
 		XzddActivity x = openNext(ddlu, XzddActivity.class);
+		type(x, R.id.edit_bkls_qqb, "0101");
 		x.findViewById(R.id.edit_bkls_bkdh).performClick();
 		BkdhActivity b = openNext(x, BkdhActivity.class);
 		search(b.findViewById(R.id.img_bkls_bkdh), "1-1");
@@ -424,6 +425,8 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		XzddActivity x = openNext(l, XzddActivity.class);
 		x.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
 		assertTrue(lastToastText().contains("请录入订单信息"));
+		type(x, R.id.edit_bkls_qqb, "0116");
+		type(x, R.id.edit_bkls_zqb, "0299");
 		x.findViewById(R.id.edit_bkls_bkdh).performClick();
 		BkdhActivity b = openNext(x, BkdhActivity.class);
 		search(b.findViewById(R.id.img_bkls_bkdh), "2-12");
@@ -435,8 +438,9 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		waitForWork();
 		int year = Integer.parseInt(Constant.mPubProperty.getBkls("C_DYNF"));
 		assertEquals("02" + YearMonth.of(year, 2).lengthOfMonth(), text(x, R.id.edit_bkls_zqb));
-		assertEquals("破订款:1.50元 整订款:45.00元\n订期:1-4期", text(x, R.id.textview_bkls_xzxx_mx));
-		assertEquals("46.50", text(x, R.id.edit_bkls_zje));
+		// 7.50 a month: 16/31 of January and the whole of February; its 4 issues over 0101-0299
+		assertEquals("破订款:11.61元 整订款:22.50元\n订期:2-4期", text(x, R.id.textview_bkls_xzxx_mx));
+		assertEquals("34.11", text(x, R.id.edit_bkls_zje));
 		x.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
 		assertTrue(shownDialogText().contains("无法获取地址代号"));
 	}

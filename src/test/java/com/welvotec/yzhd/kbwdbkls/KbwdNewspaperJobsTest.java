@@ -55,7 +55,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		assertEquals("日报", text(m, R.id.img_bkls_kqxx));
 	}
 
-	/** 订单录入 up to the new order screen: the subscriber found by phone, this year picked. */
+	/** 订单录入 up to the new order screen: the subscriber found by phone, this year picked, its whole year typed as the period. */
 	private XzddActivity newOrder()
 	{
 		DbrxxActivity d = menu(tab, "订单录入", DbrxxActivity.class);
@@ -66,7 +66,9 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
 		ddlu = openNext(d, DdluActivity.class);
 		ddlu.findViewById(R.id.btn_xzdd).performClick();
-		return openNext(ddlu, XzddActivity.class);
+		XzddActivity x = openNext(ddlu, XzddActivity.class);
+		type(x, R.id.edit_bkls_qqb, "0101");
+		return x;
 	}
 
 	/** Picks the paper on the catalogue screen the order screen opens and waits for its period price. */
@@ -92,6 +94,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		assertTrue(texts(rowView(ddlu.findViewById(R.id.kbwd_ddlu), 0)).contains("1-1 人民日报"));
 		ddlu.findViewById(R.id.btn_xzdd).performClick();
 		XzddActivity x2 = openNext(ddlu, XzddActivity.class);
+		type(x2, R.id.edit_bkls_qqb, "0101");
 		choosePaper(x2, "23-30");
 		x2.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
 		waitForWork();
@@ -238,14 +241,17 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 	{
 		XzddActivity x = newOrder();
 		int saved = server.requests("300500").size();
+		type(x, R.id.edit_bkls_qqb, "0116");
+		type(x, R.id.edit_bkls_zqb, "0299");
 		choosePaper(x, "2-12");
 		x.findViewById(R.id.edit_bkls_fs).performClick();
 		enterDigits("3");
 		waitForWork();
 		int year = Integer.parseInt(Constant.mPubProperty.getBkls("C_DYNF"));
 		assertEquals("02" + YearMonth.of(year, 2).lengthOfMonth(), text(x, R.id.edit_bkls_zqb));
-		assertEquals("破订款:1.50元 整订款:45.00元\n订期:1-4期", text(x, R.id.textview_bkls_xzxx_mx));
-		assertEquals("46.50", text(x, R.id.edit_bkls_zje));
+		// 7.50 a month: 16/31 of January and the whole of February; its 4 issues over 0101-0299
+		assertEquals("破订款:11.61元 整订款:22.50元\n订期:2-4期", text(x, R.id.textview_bkls_xzxx_mx));
+		assertEquals("34.11", text(x, R.id.edit_bkls_zje));
 		x.findViewById(R.id.edit_bkls_fs).performClick();
 		enterDigits("0");
 		waitForWork();
