@@ -363,9 +363,9 @@ final class Store
 	 * NAME^=VALUE tokens, only identify): when one matches it is changed (or dropped, when a
 	 * "delete:NAME=VALUE" or "delete:" option holds) rather than a new one added, and a new record
 	 * gets the serial in its first "*" field; with an "err:" option none is added (null). NAME=VALUE
-	 * tokens set fixed fields ($SERIAL: the new serial); "join:TABLE.KEY" adds the fields of the
-	 * TABLE row with the same KEY. A "#*" token names the block count field: the tokens after it
-	 * name the fields of one item of the block (see items).
+	 * tokens set fixed fields ($SERIAL: the new serial; $NAME: the record's field NAME as sent);
+	 * "join:TABLE.KEY" adds the fields of the TABLE row with the same KEY. A "#*" token names the
+	 * block count field: the tokens after it name the fields of one item of the block (see items).
 	 */
 	private Map<String, String> submit(String[] spec, List<String> f)
 	{
@@ -513,13 +513,15 @@ final class Store
 		return out;
 	}
 
+	/** Sets the fields of the NAME=VALUE tokens from spec[from] on; "$NAME" in a VALUE stands for the row's field NAME. */
 	private void assign(Map<String, String> row, String[] spec, int from)
 	{
 		for (int i = from; i < spec.length; i++)
 		{
 			int eq = spec[i].indexOf('=');
 			if (eq > 0 && !isOption(spec[i]))
-				row.put(spec[i].substring(0, eq), subst(spec[i].substring(eq + 1)));
+				row.put(spec[i].substring(0, eq), Pattern.compile("\\$(\\w+)").matcher(subst(spec[i].substring(eq + 1)))
+						.replaceAll(m -> Matcher.quoteReplacement(row.getOrDefault(m.group(1), m.group()))));
 		}
 	}
 

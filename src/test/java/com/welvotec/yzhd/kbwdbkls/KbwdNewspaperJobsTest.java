@@ -86,6 +86,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		XzddActivity x = newOrder();
 		choosePaper(x, "1-1");
 		assertEquals("360.00", text(x, R.id.edit_bkls_zje));
+		String period = text(x, R.id.edit_bkls_qqb) + "-" + text(x, R.id.edit_bkls_zqb);
 		x.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
 		waitForWork();
 		returnTo(ddlu, x);
@@ -118,7 +119,15 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		waitForWork();
 		ListView info = i.findViewById(R.id.lv_bkddcx_info);
 		String lines = texts(rowView(info, 0)) + texts(rowView(info, 1));
-		assertTrue(lines, lines.contains("人民日报") && lines.contains("大众日报"));
+		assertTrue(lines, lines.contains("人民日报") && lines.contains("大众日报") && lines.contains(period));
+
+		GztdActivity g = findSubscription(cxh);
+		assertEquals(period, text(g, R.id.tv_gztd_dq));
+		g.findViewById(R.id.btn_td).performClick();
+		TdclActivity t = openPeriodScreen(g, TdclActivity.class);
+		t.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		waitForWork();
+		assertTrue(shownDialogText().contains("提交成功"));
 	}
 
 	@Test
@@ -176,8 +185,14 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 
 	private GztdActivity findSubscription()
 	{
+		return findSubscription("CX0001");
+	}
+
+	/** 改址退订 of line 1 (人民日报) of the order with the query number. */
+	private GztdActivity findSubscription(String cxh)
+	{
 		GztdActivity g = menu(tab, "改址退订", GztdActivity.class);
-		((RightEditView) g.findViewById(R.id.et_gztd_cxh)).setText("CX0001");
+		((RightEditView) g.findViewById(R.id.et_gztd_cxh)).setText(cxh);
 		search(g.findViewById(R.id.et_gztd_sxh), "1");
 		assertEquals("人民日报", text(g, R.id.tv_gztd_bkmc));
 		assertEquals("1-1", text(g, R.id.tv_gztd_bkdh));
