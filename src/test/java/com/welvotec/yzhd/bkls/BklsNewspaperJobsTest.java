@@ -321,6 +321,10 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		assertTrue(stats, stats.contains("专用单面值: 400.00"));
 		assertTrue(stats, stats.contains("合计应缴款: 760.00"));
 		assertEquals("bk001", lastRequest("304201").get(1));
+		pickDate(j.findViewById(R.id.img_ddcx_rq), 2021, 5, 6);
+		waitForWork();
+		assertEquals("2021.05.06", lastRequest("304201").get(0));
+		assertEquals(0, ((EnlargeList) j.findViewById(R.id.enlargeList1)).getItemCount());
 	}
 
 	@Test

@@ -394,6 +394,10 @@ public class SealingJobsTest extends AppTestBase
 		click(cx, R.id.btn_cx);
 		assertEquals("YL01", lastRequest("610405").get(1));
 		assertTrue(row(cx, R.id.yjcg_listview, 0).contains("9001"));
+		pickDate(cx.findViewById(R.id.edit_cxrq), 2021, 5, 6);
+		click(cx, R.id.btn_cx);
+		assertEquals("20210506", lastRequest("610405").get(3));
+		assertEquals(0, rows(cx, R.id.yjcg_listview));
 	}
 
 	private static void shadowIdle()
