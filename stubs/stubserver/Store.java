@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -40,7 +41,7 @@ final class Store
 	final Map<String, String[]> specs = new HashMap<>();
 	final Map<String, String> heads = new TreeMap<>();
 	final Map<String, String> vars = new HashMap<>();
-	/** Milliseconds added to this server's clock ($NOW, $TODAY, $YEAR). */
+	/** Milliseconds added to this server's clock ($NOW, $TODAY, $YESTERDAY, $YEAR). */
 	volatile long clockShift;
 	private long serial = 1000000;
 
@@ -178,6 +179,8 @@ final class Store
 		else
 		{
 			rows = select(spec, f);
+			if (rows.isEmpty())
+				err = errkey(spec, f, err);
 			one(spec, rows);
 			total = rows.size();
 			if (kind.equals("count"))
@@ -258,6 +261,24 @@ final class Store
 		default:
 			return cell.equals(v);
 		}
+	}
+
+	/**
+	 * errkey:NAME option of a query that found nothing: its err: text only when some row fails on
+	 * the key NAME alone, else NOT_FOUND.
+	 */
+	private String errkey(String[] spec, List<String> f, String err)
+	{
+		for (String t : spec)
+			if (t.startsWith("errkey:"))
+			{
+				String[] other = spec.clone();
+				for (int i = 2; i < other.length; i++)
+					if (other[i].equals(t.substring(7)))
+						other[i] = "-";
+				return select(other, f).isEmpty() ? NOT_FOUND : err;
+			}
+		return err;
 	}
 
 	/** one:NAME option of a query: only the first of the rows with the same NAME. */
@@ -606,7 +627,7 @@ final class Store
 		return subst(v).replace("#|", "# |").replace("#*", "# *");
 	}
 
-	/** ${HOST} ${UIPSYS_PORT} ${HTTP_PORT} ${HTTP}, $NOW (yyyyMMddHHmmss), $TODAY (yyyyMMdd), $YEAR. */
+	/** ${HOST} ${UIPSYS_PORT} ${HTTP_PORT} ${HTTP}, $NOW (yyyyMMddHHmmss), $TODAY, $YESTERDAY (yyyyMMdd), $YEAR. */
 	String subst(String v)
 	{
 		if (v.indexOf('$') < 0)
@@ -614,15 +635,19 @@ final class Store
 		for (Map.Entry<String, String> e : vars.entrySet())
 			v = v.replace("${" + e.getKey() + "}", e.getValue());
 		Date now = new Date(System.currentTimeMillis() + clockShift);
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.setTime(now);
+		yesterday.add(Calendar.DATE, -1);
 		return v.replace("$NOW", new SimpleDateFormat("yyyyMMddHHmmss").format(now))
 				.replace("$TODAY", new SimpleDateFormat("yyyyMMdd").format(now))
+				.replace("$YESTERDAY", new SimpleDateFormat("yyyyMMdd").format(yesterday.getTime()))
 				.replace("$YEAR", new SimpleDateFormat("yyyy").format(now));
 	}
 
-	/** err:, empty:, delete:, join:, as: and one: tokens, which take no request field. */
+	/** err:, errkey:, empty:, delete:, join:, as: and one: tokens, which take no request field. */
 	private static boolean isOption(String t)
 	{
-		return t.matches("(err|empty|delete|join|as|one):.*");
+		return t.matches("(err|errkey|empty|delete|join|as|one):.*");
 	}
 
 	private static String norm(String s)

@@ -125,6 +125,9 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		waitForWork();
 		assertTrue(dialogText().contains("清单信息下载成功。"));
 		assertEquals(3, Constant.mGtffaDb.findAllByWhere(PtyjxqDb.class, "V_TDJH = '37010003'").size());
+		pickDate(q.findViewById(R.id.edit_cxrq), 2020, 1, 1);
+		waitForWork();
+		assertTrue(dialogText(), dialogText().contains("无数据"));
 	}
 
 	/** 5.投递清单下载 of the menu: the day's list of the section into PDA_T_PTYJXQB. */

@@ -279,6 +279,22 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		waitForWork();
 		assertTrue(rows(y.findViewById(R.id.csttl_listview)).contains("挂号信函"));
 		assertEquals("PT0001", lastRequest("600188").get(1));
+		tap(j, "1.业务量统计");
+		AlertDialog query = (AlertDialog) latestDialog();
+		Calendar c = Calendar.getInstance();
+		for (int id : new int[] {R.id.tdglquery_ksrq, R.id.tdglquery_jsrq})
+		{
+			c.add(Calendar.DATE, id == R.id.tdglquery_ksrq ? -14 : 6);
+			((RightEditView) query.findViewById(id)).getEditView().performClick();
+			android.view.View picker = latestDialog().getWindow().getDecorView();
+			((android.widget.DatePicker) picker.findViewById(R.id.DatePicker1)).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+			picker.findViewById(R.id.btn_datetime_sure).performClick();
+		}
+		query.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		openNext(j, JjgzYwltjActivity.class);
+		waitForWork();
+		assertTrue(dialogText(), dialogText().contains("没查到数据"));
 	}
 
 	@Test

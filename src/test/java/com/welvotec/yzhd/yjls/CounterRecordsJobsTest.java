@@ -72,6 +72,14 @@ public class CounterRecordsJobsTest extends AppTestBase
 		waitForWork();
 		assertTrue(listText(j, R.id.enlargeList1).contains("邮件收寄"));
 		assertEquals(Constant.mPubProperty.getYyxt("V_JGID"), lastRequest("610075").get(2));
+		pickDate(j.findViewById(R.id.edit_cxrq), 2020, 1, 1);
+		for (int type : new int[] {R.id.radiobutton_bkls_setting_dyxp_no, R.id.radiobutton_bkls_setting_dyxp_ok})
+		{
+			((RadioButton) j.findViewById(type)).setChecked(true);
+			j.findViewById(R.id.btn_xcls_sm).performClick();
+			waitForWork();
+			assertTrue(shownDialogText(), shownDialogText().contains("无数据"));
+		}
 	}
 
 	// ---- B9 ----
