@@ -370,7 +370,7 @@ final class Store
 	 * A paper's price for the period sent (kind "period"): each row found is the paper's year, and
 	 * the period runs from the MMDD at token @FROM to the one at @TO in the row's year C_CZNF.
 	 * C_QYR/C_ZYR are the days sent; F_SDJZDK is F_YJ for each whole month of the period, F_SDJPDK
-	 * F_YJ pro rata for the days of each month it covers in part; C_QDQ/C_QBQ and C_ZDQ/C_QBZ are
+	 * F_YJ pro rata for the days of each month it covers in part; C_QDQ/C_QBQ and C_ZDQ/C_QBZ/C_ZBQ are
 	 * the issues of its first and last day (see issue). Rows are answered as they are when no
 	 * period of two days in order is sent.
 	 */
@@ -406,6 +406,7 @@ final class Store
 			r.put("C_QBQ", r.get("C_QDQ"));
 			r.put("C_ZDQ", issue(row, year, end));
 			r.put("C_QBZ", r.get("C_ZDQ"));
+			r.put("C_ZBQ", r.get("C_ZDQ"));
 			out.add(r);
 		}
 		return out;
@@ -607,15 +608,23 @@ final class Store
 		return out;
 	}
 
-	/** Sets the fields of the NAME=VALUE tokens from spec[from] on; "$NAME" in a VALUE stands for the row's field NAME. */
+	/**
+	 * Sets the fields of the NAME=VALUE tokens from spec[from] on; "$NAME" in a VALUE stands for the
+	 * row's field NAME, and a VALUE that then is numbers joined by "+" is their sum.
+	 */
 	private void assign(Map<String, String> row, String[] spec, int from)
 	{
 		for (int i = from; i < spec.length; i++)
 		{
 			int eq = spec[i].indexOf('=');
 			if (eq > 0 && !isOption(spec[i]))
-				row.put(spec[i].substring(0, eq), Pattern.compile("\\$(\\w+)").matcher(subst(spec[i].substring(eq + 1)))
-						.replaceAll(m -> Matcher.quoteReplacement(row.getOrDefault(m.group(1), m.group()))));
+			{
+				String v = Pattern.compile("\\$(\\w+)").matcher(subst(spec[i].substring(eq + 1)))
+						.replaceAll(m -> Matcher.quoteReplacement(row.getOrDefault(m.group(1), m.group())));
+				if (v.matches("\\d+(\\.\\d+)?(\\+\\d+(\\.\\d+)?)+"))
+					v = Arrays.stream(v.split("\\+")).map(Store::amount).reduce(BigDecimal.ZERO, BigDecimal::add).toPlainString();
+				row.put(spec[i].substring(0, eq), v);
+			}
 		}
 	}
 

@@ -209,6 +209,11 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		g.findViewById(R.id.btn_td).performClick();
 		TdclActivity t = openPeriodScreen(g, TdclActivity.class);
 		assertEquals("360.00", text(t, R.id.img_bkls_je));
+		int n = server.requests("305001").size();
+		search(t.findViewById(R.id.img_bkls_tdqq), "0701");
+		waitFor(() -> server.requests("305001").size() > n);
+		waitForWork();
+		assertEquals("180.00", text(t, R.id.img_bkls_je));
 		t.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
 		waitForWork();
 		assertTrue(shownDialogText().contains("提交成功"));
