@@ -38,6 +38,8 @@ final class Store
 	static final String NOT_FOUND = "无数据";
 	/** The result code of a refusal or of nothing found: UipsysClient keeps "0004" even when the reply does not fit the head. */
 	static final String REFUSED = "0004";
+	/** A "$NAME" in a NAME=VALUE token (see assign). */
+	private static final Pattern FIELD_REF = Pattern.compile("\\$(\\w+)");
 
 	final Map<String, List<Map<String, String>>> tables = new HashMap<>();
 	final Map<String, String[]> specs = new HashMap<>();
@@ -619,7 +621,7 @@ final class Store
 			int eq = spec[i].indexOf('=');
 			if (eq > 0 && !isOption(spec[i]))
 			{
-				String v = Pattern.compile("\\$(\\w+)").matcher(subst(spec[i].substring(eq + 1)))
+				String v = FIELD_REF.matcher(subst(spec[i].substring(eq + 1)))
 						.replaceAll(m -> Matcher.quoteReplacement(row.getOrDefault(m.group(1), m.group())));
 				if (v.matches("\\d+(\\.\\d+)?(\\+\\d+(\\.\\d+)?)+"))
 					v = Arrays.stream(v.split("\\+")).map(Store::amount).reduce(BigDecimal.ZERO, BigDecimal::add).toPlainString();
