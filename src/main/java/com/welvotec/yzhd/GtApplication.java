@@ -10,6 +10,8 @@ import android.os.Handler;
 
 import com.welvotec.gtffa.GtffaDb;
 import com.welvotec.yzhd.bean.JkpzbDb;
+import com.welvotec.yzhd.bean.XzlbDb;
+import com.welvotec.yzhd.bean.YjlxDb;
 import com.welvotec.yzhd.utils.BaiduLocal;
 import com.welvotec.yzhd.utils.PubProperty;
 import com.welvotec.yzhd.utils.UipsysClient;
@@ -44,6 +46,9 @@ public class GtApplication extends Application
 		config.setDbVersion(1);
 		config.setDebug(Constant.mIsDebug);
 		Constant.mGtffaDb = GtffaDb.create(config);
+		// The 撤单改址 (600183) and channel (610147) downloads store only into a table that exists: made here.
+		Constant.mGtffaDb.createTable(YjlxDb.class);
+		Constant.mGtffaDb.createTable(XzlbDb.class);
 		// UipsysClient reads the 000002 heads from PDA_T_JKPZB for its first request.
 		JkpzbDb.setPdaHead();
 		Constant.mUipsysClient = UipsysClient.getClient(this);

@@ -56,6 +56,9 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		List<String> r = sent.get(sent.size() - 2);
 		assertEquals(List.of("#*3", "TC0002", "PT0001", today(), "1", "37010003"), r.subList(0, 6));
 		assertEquals(List.of("TC0003", "TC0001", "1#*"), List.of(r.get(8), r.get(15), r.get(21)));
+		// the 撤单改址 list downloaded on opening (600183) marks the stand-in's yjlx mail 改址
+		scan("1200000000909");
+		assertTrue(dialogText(), dialogText().contains("该邮件为改址邮件。"));
 	}
 
 	@Test
