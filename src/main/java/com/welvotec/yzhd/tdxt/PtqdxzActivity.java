@@ -365,7 +365,7 @@ public class PtqdxzActivity extends BaseActivity {
 					PtyjxqDbstmt.bindString(7, qdmxlist.get(i + 3));
 					PtyjxqDbstmt.bindString(8, qdmxlist.get(i + 4));
 					PtyjxqDbstmt.bindString(9, qdmxlist.get(i + 5));
-					PtyjxqDbstmt.bindString(10, tddh);
+					PtyjxqDbstmt.bindString(10, Constant.mPubProperty.getTdxt("V_TDDH"));
 					PtyjxqDbstmt.bindString(11, qdmxlist.get(i + 7));
 					PtyjxqDbstmt.bindString(12, qdmxlist.get(i + 8));
 					PtyjxqDbstmt.bindString(13, qdmxlist.get(i + 9));

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.ListView;
 
 import com.welvotec.yzhd.Constant;
+import com.welvotec.yzhd.bean.DbsyDb;
 import com.welvotec.yzhd.bean.PtyjxqDb;
 import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.view.ImgDelEdit;
@@ -125,6 +126,12 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		waitForWork();
 		assertTrue(dialogText().contains("清单信息下载成功。"));
 		assertEquals(3, Constant.mGtffaDb.findAllByWhere(PtyjxqDb.class, "V_TDJH = '37010003'").size());
+		q.findViewById(R.id.ptqdxz_xz).performClick();
+		assertTrue(dialogText(), dialogText().contains("该天邮件清单已经下载,是否覆盖更新？"));
+		button(DialogInterface.BUTTON_NEGATIVE); // 确认
+		waitForWork();
+		assertEquals(3, Constant.mGtffaDb.findAllByWhere(PtyjxqDb.class, "V_TDJH = '37010003'").size());
+		assertEquals(3, Constant.mGtffaDb.findAllByWhere(DbsyDb.class, "V_TITLE = '待投递邮件'").size());
 		pickDate(q.findViewById(R.id.edit_cxrq), 2020, 1, 1);
 		waitForWork();
 		assertTrue(dialogText(), dialogText().contains("无数据"));
