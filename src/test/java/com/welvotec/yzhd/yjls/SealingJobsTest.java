@@ -16,6 +16,7 @@ import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -252,11 +253,19 @@ public class SealingJobsTest extends AppTestBase
 		waitForWork();
 		assertEquals("01", lastRequest("610418").get(3));
 		assertTrue(mx.getIntent().getStringExtra("V_LDID").length() > 0);
+		String ldh = texts(lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_ldh));
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_del).performClick();
 		clickDialog("确定");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("删除成功"));
 		assertEquals(n - 1, lv.getAdapter().getCount());
+		clickDialog("确定");
+		t.findViewById(R.id.btn_ldsc).performClick();
+		clickDialog("路单生成");
+		clickDialog("确定");
+		waitForWork();
+		assertEquals(n + 1, rows(t, R.id.lv_tcck));
+		assertTrue(ldh + list(t, R.id.lv_tcck), !list(t, R.id.lv_tcck).contains(ldh));
 	}
 
 	@Test
@@ -289,11 +298,15 @@ public class SealingJobsTest extends AppTestBase
 
 	// ---- B5d 散件交接 ----
 
-	private FfjjActivity looseItems()
+	/** Opens 散件交接, picks the day given (null: today's list, as it opens), sees the item and clicks 交接. */
+	private FfjjActivity looseItems(LocalDate day, String item)
 	{
 		FfjjActivity f = openMenu(menu, 3, FfjjActivity.class);
 		waitForWork();
-		assertTrue(row(f, R.id.enlargeList1, 0).contains("1100000000202"));
+		if (day != null)
+			pickDate(f.findViewById(R.id.edit_cxrq), day.getYear(), day.getMonthValue(), day.getDayOfMonth());
+		waitForWork();
+		assertTrue(row(f, R.id.enlargeList1, 0).contains(item));
 		click(f, R.id.button1);
 		return f;
 	}
@@ -301,7 +314,7 @@ public class SealingJobsTest extends AppTestBase
 	@Test
 	public void handOverLooseItemsToAnotherOffice()
 	{
-		FfjjActivity f = looseItems();
+		FfjjActivity f = looseItems(null, "1100000000202");
 		((Spinner) shownDialog().findViewById(R.id.dialog_ffjjjg_spn)).setSelection(1);
 		clickDialog("确定");
 		waitForWork();
@@ -314,12 +327,15 @@ public class SealingJobsTest extends AppTestBase
 		click(cx, R.id.btn_xcls_jzgd);
 		String all = list(cx, R.id.yjcg_listview);
 		assertTrue(all, all.contains("1100000000202") && all.contains("1100000001201"));
+		openMenu(menu, 3, FfjjActivity.class);
+		waitForWork();
+		assertTrue(shownDialogText(), shownDialogText().contains("没有查询到相关的记录"));
 	}
 
 	@Test
 	public void handOverInTheOwnOfficeNeedsAnotherVerifiedClerk()
 	{
-		looseItems();
+		looseItems(LocalDate.now().minusDays(1), "1100000001301");
 		clickDialog("确定");
 		clickDialog("确定");
 		android.app.Dialog staff = shownDialog();
