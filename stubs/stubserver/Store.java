@@ -526,9 +526,42 @@ final class Store
 				rec.put(ids.get(0), serialNo);
 			table.add(rec);
 		}
+		for (String t : spec)
+			if (t.startsWith("apply:"))
+				apply(rec, t.substring(6).split("\\.", 2));
 		Map<String, String> reply = new HashMap<>(old != null ? old : rec);
 		reply.put("", serialNo);
 		return reply;
+	}
+
+	/**
+	 * The "apply:TABLE.KEY" option of a submit (305501): the 退订 or 改址 of an order line that the record holds
+	 * (joined) changes the TABLE row with the same KEY. An 改址 (a record with V_GRXM) puts its V_GRXM, V_DHHM,
+	 * V_DWMC and V_DZXQ on the row. A 退订 of all the row's copies N_FS ends its period C_DQ/V_DQ ("start-end") the
+	 * day before the 退订 start C_QYR, an MMDD of the year C_CZNF (0100 before 0101); one of fewer leaves the row
+	 * that many copies fewer.
+	 */
+	private void apply(Map<String, String> rec, String[] tk)
+	{
+		for (Map<String, String> row : tables.getOrDefault(tk[0], List.of()))
+		{
+			if (!row.getOrDefault(tk[1], "").equals(rec.get(tk[1])))
+				continue;
+			LocalDate start = day(toInt(rec.getOrDefault("C_CZNF", "")), rec.getOrDefault("C_QYR", ""));
+			if (rec.containsKey("V_GRXM"))
+				for (String k : List.of("V_GRXM", "V_DHHM", "V_DWMC", "V_DZXQ"))
+					row.put(k, rec.getOrDefault(k, ""));
+			else if (!rec.getOrDefault("N_FS", "").equals(row.get("N_FS")))
+				row.put("N_FS", String.valueOf(toInt(row.get("N_FS")) - toInt(rec.getOrDefault("N_FS", ""))));
+			else if (start != null)
+			{
+				LocalDate end = start.minusDays(1);
+				String dq = row.get("C_DQ").replaceAll("-.*", "") + "-" + (end.getYear() < start.getYear() ? "0100"
+						: String.format("%02d%02d", end.getMonthValue(), end.getDayOfMonth()));
+				row.put("C_DQ", dq);
+				row.put("V_DQ", dq);
+			}
+		}
 	}
 
 	/**
@@ -730,10 +763,10 @@ final class Store
 				.replace("$YEAR", new SimpleDateFormat("yyyy").format(now));
 	}
 
-	/** err:, errkey:, empty:, delete:, join:, as: and one: tokens, which take no request field. */
+	/** err:, errkey:, empty:, delete:, join:, apply:, as: and one: tokens, which take no request field. */
 	private static boolean isOption(String t)
 	{
-		return t.matches("(err|errkey|empty|delete|join|as|one):.*");
+		return t.matches("(err|errkey|empty|delete|join|apply|as|one):.*");
 	}
 
 	private static String norm(String s)

@@ -219,6 +219,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		assertTrue(shownDialogText().contains("提交成功"));
 		assertEquals("01", lastRequest("305101").get(16));
 		assertEquals(String.valueOf(Year.now().getValue()), lastRequest("305101").get(0));
+		assertEquals("0101-0630", text(findSubscription(), R.id.tv_gztd_dq));
 	}
 
 	@Test
@@ -237,6 +238,7 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		waitForWork();
 		assertTrue(shownDialogText().contains("提交成功"));
 		assertEquals("DZ01", lastRequest("305301").get(21));
+		assertEquals("经十路 1号", text(findSubscription(), R.id.tv_gztd_dzxq));
 	}
 
 	/** Opens the cancellation or address-change screen and waits for its period query (305001). */
