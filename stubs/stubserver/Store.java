@@ -612,7 +612,8 @@ final class Store
 
 	/**
 	 * Sets the fields of the NAME=VALUE tokens from spec[from] on; "$NAME" in a VALUE stands for the
-	 * row's field NAME, and a VALUE that then is numbers joined by "+" is their sum.
+	 * row's field NAME, and a VALUE that then is numbers joined by "+" is their sum (a number may be
+	 * negative: "$A+-$B" is A less B).
 	 */
 	private void assign(Map<String, String> row, String[] spec, int from)
 	{
@@ -623,7 +624,7 @@ final class Store
 			{
 				String v = FIELD_REF.matcher(subst(spec[i].substring(eq + 1)))
 						.replaceAll(m -> Matcher.quoteReplacement(row.getOrDefault(m.group(1), m.group())));
-				if (v.matches("\\d+(\\.\\d+)?(\\+\\d+(\\.\\d+)?)+"))
+				if (v.matches("-?\\d+(\\.\\d+)?(\\+-?\\d+(\\.\\d+)?)+"))
 					v = Arrays.stream(v.split("\\+")).map(Store::amount).reduce(BigDecimal.ZERO, BigDecimal::add).toPlainString();
 				row.put(spec[i].substring(0, eq), v);
 			}

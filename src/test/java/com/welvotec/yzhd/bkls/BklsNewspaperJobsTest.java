@@ -540,6 +540,17 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		assertEquals(List.of("DBK0001", "888888"), lastRequest("304001").subList(0, 2));
 		assertEquals(cxh, lastRequest("304001").get(4));
 		assertEquals("DBK0001", DhzlbDb.selectDhxxByCxh(cxh).getDbkh());
+		clickDialog("确定");
+		enterOrder();
+		ddlu.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
+		f = openNext(ddlu, DdfkActivity.class);
+		waitForWork();
+		f.findViewById(R.id.button_bkls_ddlu_fukuan_dbkadd).performClick();
+		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_kh)).setText("DBK0001");
+		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_mm)).setText("888888");
+		clickDialog("确定");
+		waitForWork();
+		assertEquals("0.00", text(f, R.id.textview_bkls_ddlu_fukuan_dbk));
 	}
 
 	@Test

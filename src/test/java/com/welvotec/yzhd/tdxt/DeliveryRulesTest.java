@@ -45,6 +45,15 @@ public class DeliveryRulesTest extends DeliveryTestBase
 		clickItem(f.findViewById(R.id.yjfk_grid), 1);
 		assertTrue(dialogText().contains("该邮件已经反馈。"));
 		assertTrue(server.requests("600178").isEmpty());
+		for (int i = 0; i < 2; i++)
+		{
+			scan("1200000001101");
+			waitForWork();
+			clickItem(f.findViewById(R.id.yjfk_grid), 1);
+			waitForWork();
+		}
+		assertTrue(dialogText().contains("该邮件已经反馈。"));
+		assertEquals(1, server.requests("600178").size());
 	}
 
 	@Test

@@ -35,6 +35,12 @@ public class FlwdJobsTest extends DeliveryTestBase
 		waitForWork();
 		assertTrue(toastText().contains("邮件反馈成功！"));
 		assertEquals(List.of("", "37", "1200000000101", "37010003", "1", "妥投", today(), "1", "3"), lastRequest("600093").subList(0, 9));
+		f.finish();
+		PtyjfkActivity p = tile(deliveryMenu(), "7.");
+		scan("1200000000101");
+		waitForWork();
+		clickItem(p.findViewById(R.id.yjfk_grid), 1);
+		assertTrue(dialogText().contains("该邮件已经反馈。"));
 	}
 
 	@Test

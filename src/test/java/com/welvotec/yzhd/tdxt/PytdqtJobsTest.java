@@ -252,11 +252,12 @@ public class PytdqtJobsTest extends DeliveryTestBase
 	@Test
 	public void batchFeedbackMarksMails()
 	{
-		PtplfkActivity b = tile(aux(deliveryMenu()), "17.");
+		PytdqtActivity aux = aux(deliveryMenu());
+		PtplfkActivity b = tile(aux, "17.");
 		waitForWork();
-		scan("1200000000101");
+		scan("1200000001101");
 		waitForWork();
-		scan("1200000000202");
+		scan("1200000001202");
 		waitForWork();
 		assertTrue(texts(b.findViewById(R.id.plfk_xj)).contains("已扫描2封"));
 		((Spinner) b.findViewById(R.id.plfk_fkfs)).setSelection(1);
@@ -266,7 +267,13 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		waitForWork();
 		String list = rows(b.findViewById(R.id.plfk_listview));
 		assertTrue(list, list.contains("反馈成功") && !list.contains("未反馈"));
-		assertEquals(List.of("#*2", "1200000000101", "37010003", "1", "妥投"), lastRequest("600185").subList(0, 5));
+		assertEquals(List.of("#*2", "1200000001101", "37010003", "1", "妥投"), lastRequest("600185").subList(0, 5));
+		b.finish();
+		tile(aux, "17.");
+		waitForWork();
+		scan("1200000001101");
+		waitForWork();
+		assertTrue(dialogText().contains("该邮件已经反馈。"));
 	}
 
 	@Test

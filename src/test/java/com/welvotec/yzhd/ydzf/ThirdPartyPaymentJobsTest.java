@@ -71,6 +71,8 @@ public class ThirdPartyPaymentJobsTest extends AppTestBase
 		assertTrue(dialogText(), dialogText().contains("退款审批已提交，请耐心等待上级人员审批"));
 		List<String> req = server.requests("610487").get(server.requests("610487").size() - 1);
 		assertEquals(List.of("ZF0003", "重复支付", "TK", "370100000", "I"), List.of(req.get(0), req.get(1), req.get(2), req.get(3), req.get(7)));
+		refund(0, "yy001pw");
+		assertTrue(dialogText(), dialogText().contains("退款请求还未审批,请稍后查看"));
 	}
 
 	@Test

@@ -105,6 +105,12 @@ public class MailQueryJobsTest extends AppTestBase
 		assertEquals(SmzfActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(List.of("WJSSJ", "22.00", "CX0003"),
 				List.of(pay.getStringExtra("V_MODE"), pay.getStringExtra("F_ZFJE"), pay.getStringExtra("V_CXLSH")));
+		open(SmzfActivity.class, pay).findViewById(R.id.btn_smzf_xjzf).performClick();
+		clickDialog("确定");
+		settle();
+		assertTrue(shownDialogText(), shownDialogText().contains("现金支付成功"));
+		ListView settled = query(0, YjcgActivity.class).findViewById(R.id.yjcg_listview);
+		assertTrue(texts(rowView(settled, settled.getAdapter().getCount() - 1)).contains("1100000000404"));
 		clickInRow(list, 0, "删除");
 		confirm();
 		assertTrue(dialogText(), dialogText().contains("删除成功，当前没查到相关的收寄记录"));
@@ -142,6 +148,8 @@ public class MailQueryJobsTest extends AppTestBase
 		confirm();
 		assertTrue(dialogText(), dialogText().contains("发票交付成功"));
 		assertEquals(List.of("2", "13800000008"), lastRequest("610507").subList(4, 6));
+		list = query(3, DzfpcxActivity.class).findViewById(R.id.yjcg_listview);
+		assertTrue(texts(rowView(list, 1)).contains("已开票"));
 	}
 
 	@Test
