@@ -185,12 +185,6 @@ public class GtffaDb
 		exeSql(sql.toString());
 	}
 	
-	/** 建表（已有时不变） */
-	public void createTable(Class<?> clazz)
-	{
-		createTable(table(clazz));
-	}
-	
 	public void save(Object bean)
 	{
 		TableInfo info = table(bean.getClass());

@@ -46,9 +46,9 @@ public class GtApplication extends Application
 		config.setDbVersion(1);
 		config.setDebug(Constant.mIsDebug);
 		Constant.mGtffaDb = GtffaDb.create(config);
-		// The 撤单改址 (600183) and channel (610147) downloads store only into a table that exists: made here.
-		Constant.mGtffaDb.createTable(YjlxDb.class);
-		Constant.mGtffaDb.createTable(XzlbDb.class);
+		// The 撤单改址 (600183) and channel (610147) downloads store only into a table that exists: findAll makes it.
+		Constant.mGtffaDb.findAll(YjlxDb.class);
+		Constant.mGtffaDb.findAll(XzlbDb.class);
 		// UipsysClient reads the 000002 heads from PDA_T_JKPZB for its first request.
 		JkpzbDb.setPdaHead();
 		Constant.mUipsysClient = UipsysClient.getClient(this);
