@@ -520,18 +520,10 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		ddlu.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
 		DdfkActivity f = openNext(ddlu, DdfkActivity.class);
 		waitForWork();
-		f.findViewById(R.id.button_bkls_ddlu_fukuan_dbkadd).performClick();
-		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_kh)).setText("DBK0001");
-		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_mm)).setText("000000");
-		clickDialog("确定");
-		waitForWork();
+		enterCard(f, "000000");
 		assertTrue(shownDialogText().contains("订报卡号或密码错误"));
 		clickDialog("确定");
-		f.findViewById(R.id.button_bkls_ddlu_fukuan_dbkadd).performClick();
-		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_kh)).setText("DBK0001");
-		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_mm)).setText("888888");
-		clickDialog("确定");
-		waitForWork();
+		enterCard(f, "888888");
 		assertEquals("100.00", text(f, R.id.textview_bkls_ddlu_fukuan_dbk));
 		assertEquals("260.00", text(f, R.id.textview_bkls_ddlu_fukuan_ssje));
 		f.findViewById(R.id.button_bkls_ddlu_fukuan).performClick();
@@ -545,12 +537,18 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		ddlu.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
 		f = openNext(ddlu, DdfkActivity.class);
 		waitForWork();
+		enterCard(f, "888888");
+		assertEquals("0.00", text(f, R.id.textview_bkls_ddlu_fukuan_dbk));
+	}
+
+	/** Adds subscription card DBK0001 with the password to the payment screen. */
+	private static void enterCard(DdfkActivity f, String password)
+	{
 		f.findViewById(R.id.button_bkls_ddlu_fukuan_dbkadd).performClick();
 		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_kh)).setText("DBK0001");
-		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_mm)).setText("888888");
+		((EditText) shownDialog().findViewById(R.id.edit_bkls_ddlu_dbklr_mmdialog_mm)).setText(password);
 		clickDialog("确定");
 		waitForWork();
-		assertEquals("0.00", text(f, R.id.textview_bkls_ddlu_fukuan_dbk));
 	}
 
 	@Test
