@@ -497,12 +497,8 @@ final class Store
 				ids.add(k);
 		for (String t : spec)
 			if (t.startsWith("join:"))
-			{
-				String[] tk = t.substring(5).split("\\.", 2);
-				for (Map<String, String> row : tables.getOrDefault(tk[0], List.of()))
-					if (rec.get(tk[1]) != null && rec.get(tk[1]).equals(row.get(tk[1])))
-						row.forEach(rec::putIfAbsent);
-			}
+				for (Map<String, String> row : rowsWith(t.substring(5), rec))
+					row.forEach(rec::putIfAbsent);
 		Map<String, String> old = null;
 		if (!ids.isEmpty() && !rec.get(ids.get(0)).isEmpty())
 			for (Map<String, String> row : table)
@@ -528,7 +524,7 @@ final class Store
 		}
 		for (String t : spec)
 			if (t.startsWith("apply:"))
-				apply(rec, t.substring(6).split("\\.", 2));
+				apply(rec, t.substring(6));
 		Map<String, String> reply = new HashMap<>(old != null ? old : rec);
 		reply.put("", serialNo);
 		return reply;
@@ -541,13 +537,11 @@ final class Store
 	 * day before the 退订 start C_QYR, an MMDD of the year C_CZNF (0100 before 0101); one of fewer leaves the row
 	 * that many copies fewer.
 	 */
-	private void apply(Map<String, String> rec, String[] tk)
+	private void apply(Map<String, String> rec, String tableKey)
 	{
-		for (Map<String, String> row : tables.getOrDefault(tk[0], List.of()))
+		LocalDate start = day(toInt(rec.getOrDefault("C_CZNF", "")), rec.getOrDefault("C_QYR", ""));
+		for (Map<String, String> row : rowsWith(tableKey, rec))
 		{
-			if (!row.getOrDefault(tk[1], "").equals(rec.get(tk[1])))
-				continue;
-			LocalDate start = day(toInt(rec.getOrDefault("C_CZNF", "")), rec.getOrDefault("C_QYR", ""));
 			if (rec.containsKey("V_GRXM"))
 				for (String k : List.of("V_GRXM", "V_DHHM", "V_DWMC", "V_DZXQ"))
 					row.put(k, rec.getOrDefault(k, ""));
@@ -562,6 +556,14 @@ final class Store
 				row.put("V_DQ", dq);
 			}
 		}
+	}
+
+	/** The rows of TABLE whose KEY is the record's ("TABLE.KEY" of a join: or apply: option). */
+	private List<Map<String, String>> rowsWith(String tableKey, Map<String, String> rec)
+	{
+		String[] tk = tableKey.split("\\.", 2);
+		String v = rec.get(tk[1]);
+		return tables.getOrDefault(tk[0], List.<Map<String, String>>of()).stream().filter(r -> v != null && v.equals(r.get(tk[1]))).toList();
 	}
 
 	/**
