@@ -185,12 +185,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		((RightEditView) d.findViewById(R.id.img_bkls_dhhm)).setText("13800000001");
 		type(d, R.id.img_bkls_xm, "赵订户");
 		((CheckBox) d.findViewById(R.id.check_bkls_wzdz)).setChecked(true);
-		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
-		ZydlrActivity z = openNext(d, ZydlrActivity.class);
-		search(z.findViewById(R.id.bkls_zydhm), "ZYD0001");
-		((EditText) shownDialog().findViewById(R.id.edit_zydmm)).setText("123456");
-		clickDialog("确定");
-		waitForWork();
+		ZydlrActivity z = enterForm(d);
 		assertEquals("人民日报", text(z, R.id.text_bkmc));
 		assertEquals("360.00", text(z, R.id.text_je));
 		z.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
@@ -200,6 +195,21 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		assertTrue(shownDialogText().contains("专用单金额:360.00元"));
 		assertEquals("ZYD0001", lastRequest("303401").get(0));
 		assertEquals("400.00", lastRequest("303901").get(38));
+		clickDialog("确定");
+		enterForm(d);
+		assertTrue(shownDialogText(), shownDialogText().contains("专用单号码或密码错误"));
+	}
+
+	/** Opens 专用单信息录入 from the subscriber screen and enters form ZYD0001 with its password. */
+	private static ZydlrActivity enterForm(DbrxxActivity d)
+	{
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		ZydlrActivity z = openNext(d, ZydlrActivity.class);
+		search(z.findViewById(R.id.bkls_zydhm), "ZYD0001");
+		((EditText) shownDialog().findViewById(R.id.edit_zydmm)).setText("123456");
+		clickDialog("确定");
+		waitForWork();
+		return z;
 	}
 
 	@Test

@@ -75,7 +75,10 @@ public class ZdglJobsTest extends AppTestBase
 		assertEquals("", Constant.mPubProperty.getSystem("V_DATAUPDATE"));
 	}
 
-	/** E3 用户系统映射: the counter account is checked (610033), refused or bound (610220); then the newspaper one (301500). */
+	/**
+	 * E3 用户系统映射: the counter account is checked (610033), refused or bound (610220); then the newspaper one (301500);
+	 * the next login brings the counter account bound.
+	 */
 	@Test
 	public void userSystemMapping()
 	{
@@ -88,12 +91,13 @@ public class ZdglJobsTest extends AppTestBase
 		waitForWork();
 		assertTrue(shownDialogText().contains("用户名或密码错误"));
 		clickDialog("确定");
-		type(y, R.id.yhys_yyls_userpass, "yy001pw");
+		type(y, R.id.yhys_yyls_username, "yy002");
+		type(y, R.id.yhys_yyls_userpass, "yy002pw");
 		y.findViewById(R.id.btn_yhys_yyls).performClick();
 		waitForWork();
 		assertTrue(shownDialogText().contains("绑定成功"));
 		assertEquals("370100001", Constant.mPubProperty.getYyxt("V_JGID"));
-		assertEquals(List.of("1001", "yy001", "", ""), lastRequest("610220"));
+		assertEquals(List.of("1001", "yy002", "", ""), lastRequest("610220"));
 		clickDialog("确定");
 		type(y, R.id.yhys_bkxt_username, "bk001");
 		type(y, R.id.yhys_bkxt_userpass, "bk001pw");
@@ -101,7 +105,11 @@ public class ZdglJobsTest extends AppTestBase
 		waitForWork();
 		assertTrue(shownDialogText().contains("绑定成功"));
 		assertEquals("TRUE", Constant.mPubProperty.getBkls("BKLOGIN_OK"));
-		assertEquals(List.of("1001", "yy001", "bk001", "37010002"), lastRequest("610220"));
+		assertEquals(List.of("1001", "yy002", "bk001", "37010002"), lastRequest("610220"));
+		openSettingsTab();
+		y = open(YhysActivity.class, pick("用户系统\n映射"));
+		assertEquals("yy002", ((EditText) y.findViewById(R.id.yhys_yyls_username)).getText().toString());
+		stopServer(); // the other tests log in with the stand-in's own mapping
 	}
 
 	/** E4 日志查看: shows the end of the app's log file. */
