@@ -7,10 +7,12 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.login.PytdqtActivity;
 import com.welvotec.yzhd.tdxt.DeliveryTestBase;
 import com.welvotec.yzsgwd.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,6 +24,18 @@ public class SdpxJobsTest extends DeliveryTestBase
 	private static SdpxMenuActivity menu()
 	{
 		return tile(tile(deliveryMenu(), "9."), "12.");
+	}
+
+	/** The menu of section 02, shift 1's second, chosen as the user does in the 普邮投递 menu's 排班选择 picker. */
+	private static SdpxMenuActivity menuOfSection02()
+	{
+		PytdActivity p = deliveryMenu();
+		p.findViewById(R.id.head_right_btn).performClick();
+		waitForWork();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzdh)).setSelection(1);
+		clickDialog("设置");
+		return tile(tile(p, "9."), "12.");
 	}
 
 	@Test
@@ -46,16 +60,22 @@ public class SdpxJobsTest extends DeliveryTestBase
 	@Test
 	public void deliveryRegisteredWithOutcome()
 	{
-		SdpxGbdjActivity d = tile(menu(), "归班登记");
+		SdpxMenuActivity m = menuOfSection02();
+		SdpxGbdjActivity d = tile(m, "归班登记");
 		waitForWork();
-		assertTrue(rows(d.findViewById(R.id.sdpx_gbdj_listview)).contains("吴收件"));
+		assertTrue(rows(d.findViewById(R.id.sdpx_gbdj_listview)).contains("冯收件"));
 		clickRow(d.findViewById(R.id.sdpx_gbdj_listview), 0);
 		((Spinner) latestDialog().findViewById(R.id.sdpx_tdbz)).setSelection(1);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		button(DialogInterface.BUTTON_POSITIVE);
 		waitForWork();
 		assertTrue(toastText().contains("信息反馈成功。"));
-		assertEquals(List.of("#*1", "PX0001", "2", today() + "#*"), lastRequest("600136"));
+		assertEquals(List.of("#*1", "PX0003", "2", today() + "#*"), lastRequest("600136"));
 		assertEquals(1, d.<android.widget.ListView>findViewById(R.id.sdpx_gbdj_listview).getAdapter().getCount());
+		d.finish();
+		d = tile(m, "归班登记");
+		waitForWork();
+		String list = rows(d.findViewById(R.id.sdpx_gbdj_listview));
+		assertTrue(list, list.contains("陈收件") && !list.contains("冯收件"));
 	}
 }
