@@ -267,5 +267,9 @@ public class CollectionJobsTest extends AppTestBase
 		assertTrue(d.isFinishing());
 		shadowOf(q).receiveResult(started, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
 		assertEquals(0, ((ListView) list).getAdapter().getCount());
+		// the same query again: the collected booking is no longer listed
+		q.findViewById(R.id.btn_xcls_sm).performClick();
+		waitForWork();
+		assertEquals(0, ((ListView) list).getAdapter().getCount());
 	}
 }
