@@ -239,6 +239,9 @@ public class PickupStoreJobsTest extends AppTestBase
 		work();
 		assertTrue(shownDialogText(), shownDialogText().contains("接收成功"));
 		assertEquals("YGR0002", lastRequest("610539").get(12));
+		clickDialog("确定");
+		work();
+		assertTrue(shownDialogText(), shownDialogText().contains("没查询到数据"));
 	}
 
 	// ---- B15d 取件销号 ----
