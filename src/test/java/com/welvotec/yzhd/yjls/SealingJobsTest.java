@@ -114,10 +114,14 @@ public class SealingJobsTest extends AppTestBase
 		assertTrue(server.rows("zbff").stream().anyMatch(r -> LABEL.equals(r.get("V_ZBTM"))));
 		assertEquals(View.GONE, ((ListView) g.findViewById(R.id.gkff_listview)).getAdapter().getView(0, null, null)
 				.findViewById(R.id.btn_md).getVisibility());
+		clickDialog("确定");
+		scan(g, "1100000000101");
+		assertTrue(shownDialogText(), shownDialogText().contains("无数据"));
 		YffyjcxActivity cx = openMenu(menu, 5, YffyjcxActivity.class);
 		click(cx, R.id.btn_cx);
 		String sealed = list(cx, R.id.yjcg_listview);
 		assertTrue(sealed, sealed.contains("1100000000101") && sealed.contains("1100000000303"));
+		stopServer(); // the other tests scan the same mails, not yet sealed
 	}
 
 	@Test
