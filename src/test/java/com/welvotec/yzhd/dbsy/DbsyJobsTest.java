@@ -126,6 +126,20 @@ public class DbsyJobsTest extends AppTestBase
 	}
 
 	@Test
+	public void pickupTaskReturned()
+	{
+		YjlsdbActivity a = open(YjlsdbActivity.class, null);
+		EnlargeList l = a.findViewById(R.id.gglistview);
+		clickInRow(l, 0, "退回");
+		waitForWork();
+		assertEquals(List.of("1", "6"), lastRequest("610121"));
+		// the next login downloads the tasks again (610120): the returned one is not among them
+		login("test", "Test@1234567");
+		assertEquals(0, open(YjlsdbActivity.class, null).<EnlargeList>findViewById(R.id.gglistview).getItemCount());
+		stopServer(); // the other tests log in with the stand-in's own tasks
+	}
+
+	@Test
 	public void completionCountsByDate()
 	{
 		YjlsdbActivity a = open(YjlsdbActivity.class, null);
