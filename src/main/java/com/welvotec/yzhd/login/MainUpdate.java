@@ -751,7 +751,7 @@ public class MainUpdate {
 							handle.sendEmptyMessage(GX_ERROR);
 							return;
 						} else {
-							int total = rest.GetCollectRow("COLL");
+							int total = rest.GetValue("COLL", 0, 0).equals("00") ? 0 : rest.GetCollectRow("COLL");
 							for (int i = 0; i < total; i++) {
 								YjlsdbDb.SavePlInfo(rest.GetValue("COLL", i, 0), "1", "", "", rest.GetValue("COLL", i, 1), rest.GetValue("COLL", i, 2), rest.GetValue("COLL", i, 3),
 										rest.GetValue("COLL", i, 4), rest.GetValue("COLL", i, 5), rest.GetValue("COLL", i, 6), rest.GetValue("COLL", i, 7), rest.GetValue("COLL", i, 8), rest.GetValue("COLL", i, 9));
@@ -763,7 +763,7 @@ public class MainUpdate {
 								handle.sendEmptyMessage(GX_ERROR);
 								return;
 							} else {
-								total = rest.GetCollectRow("COLL");
+								total = rest.GetValue("COLL", 0, 0).equals("00") ? 0 : rest.GetCollectRow("COLL");
 								for (int i = 0; i < total; i++) {
 									YjlsdbDb.SavePlInfo(rest.GetValue("COLL", i, 2), "2", rest.GetValue("COLL", i, 0), rest.GetValue("COLL", i, 1), rest.GetValue("COLL", i, 3), rest.GetValue("COLL", i, 4),
 											rest.GetValue("COLL", i, 5), rest.GetValue("COLL", i, 6), rest.GetValue("COLL", i, 7), rest.GetValue("COLL", i, 8), "2", "", rest.GetValue("COLL", i, 9));

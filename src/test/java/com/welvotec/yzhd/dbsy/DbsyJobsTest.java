@@ -140,6 +140,23 @@ public class DbsyJobsTest extends AppTestBase
 	}
 
 	@Test
+	public void reminderHandledLeavesNoBlankOne()
+	{
+		YjlsdbActivity a = open(YjlsdbActivity.class, null);
+		clickText(a.getWindow().getDecorView(), "催办任务");
+		clickInRow(a.findViewById(R.id.gglistview), 0, "已揽收");
+		waitForWork();
+		assertEquals(List.of("1", "1"), lastRequest("610123"));
+		// the next login's 610122 answers "no rows" (first cell 00): no reminder is saved from it
+		login("test", "Test@1234567");
+		a = open(YjlsdbActivity.class, null);
+		clickText(a.getWindow().getDecorView(), "催办任务");
+		assertEquals(0, a.<EnlargeList>findViewById(R.id.gglistview).getItemCount());
+		assertEquals("公告信息=0 营业待办=1 报刊待办=0 派揽订单信息=0 ", tiles(open(DbsyActivity.class, null).findViewById(R.id.gridview)));
+		stopServer(); // the other tests log in with the stand-in's own reminder
+	}
+
+	@Test
 	public void completionCountsByDate()
 	{
 		YjlsdbActivity a = open(YjlsdbActivity.class, null);
