@@ -129,6 +129,7 @@ public class PtqdxzActivity extends BaseActivity {
 	private PubData rest = null;
 	private ArrayList<String> qdmxlist;
 	private String tddh = "";// 投递段号
+	private String qddh = "";// 下载段号，内勤模式为设置的段号
 	private int Mode = 0;
 	private int Mod = 0;
 
@@ -237,7 +238,7 @@ public class PtqdxzActivity extends BaseActivity {
 		int ret = PtyjxqDb.QdxxIsExist(
 				Constant.mPubProperty.getTdxt("V_TDJH"),
 				mTdrq.getText(),
-				Constant.mPubProperty.getTdxt("V_TDDH"),
+				qddh,
 				Constant.mPubProperty.getTdxt("C_TDBC"));
 		
 		// A return value of 1 means this date, 段号 and班次 already have stored rows. Confirming
@@ -257,11 +258,11 @@ public class PtqdxzActivity extends BaseActivity {
 									PtyjxqDb.deleteByTdjh(
 											Constant.mPubProperty.getTdxt("V_TDJH"), 
 											mTdrq.getText(),
-											Constant.mPubProperty.getTdxt("V_TDDH"),
+											qddh,
 											Constant.mPubProperty.getTdxt("C_TDBC")										
 											);
 									
-									DbsyDb.deletePtxx(mTdrq.getText(),Constant.mPubProperty.getTdxt("V_TDJH"),Constant.mPubProperty.getTdxt("V_TDDH"),Constant.mPubProperty.getTdxt("C_TDBC"));
+									DbsyDb.deletePtxx(mTdrq.getText(),Constant.mPubProperty.getTdxt("V_TDJH"),qddh,Constant.mPubProperty.getTdxt("C_TDBC"));
 									
 									Mod = 2;
 									showDialog(Constant.mResources.getString(R.string.sys_process_title),
@@ -297,12 +298,14 @@ public class PtqdxzActivity extends BaseActivity {
 			// Fields are joined with "#|", for example "JH#|yyyy.MM.dd#|BC#|DH". Only the last
 			// field differs between the two modes.
 			if (Mode == 1) {// 内勤模式，使用设置的段号
+				qddh = tddh;
 				sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 						+ mTdrq.getText().toString() + fgf
 						+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf
 						+ tddh;
 			}
 			else {
+				qddh = Constant.mPubProperty.getTdxt("V_TDDH");
 				sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 						+ mTdrq.getText().toString() + fgf
 						+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf
@@ -320,7 +323,7 @@ public class PtqdxzActivity extends BaseActivity {
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 					+ mTdrq.getText() + fgf
 					+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf
-					+ Constant.mPubProperty.getTdxt("V_TDDH") + fgf
+					+ qddh + fgf
 					+ LINE + fgf + PAGE;
 			
 			qdmxlist = Constant.mUipsysClient.sendData0("600155",
@@ -365,7 +368,7 @@ public class PtqdxzActivity extends BaseActivity {
 					PtyjxqDbstmt.bindString(7, qdmxlist.get(i + 3));
 					PtyjxqDbstmt.bindString(8, qdmxlist.get(i + 4));
 					PtyjxqDbstmt.bindString(9, qdmxlist.get(i + 5));
-					PtyjxqDbstmt.bindString(10, Constant.mPubProperty.getTdxt("V_TDDH"));
+					PtyjxqDbstmt.bindString(10, qddh);
 					PtyjxqDbstmt.bindString(11, qdmxlist.get(i + 7));
 					PtyjxqDbstmt.bindString(12, qdmxlist.get(i + 8));
 					PtyjxqDbstmt.bindString(13, qdmxlist.get(i + 9));
@@ -381,7 +384,7 @@ public class PtqdxzActivity extends BaseActivity {
 					DbsyDbstmt.bindString(3, tdbc);
 					DbsyDbstmt.bindString(4,mTdrq.getText());
 					DbsyDbstmt.bindString(5, tdjh);
-					DbsyDbstmt.bindString(6, Constant.mPubProperty.getTdxt("V_TDDH"));
+					DbsyDbstmt.bindString(6, qddh);
 					DbsyDbstmt.bindString(7,"0");
 					DbsyDbstmt.bindLong(8,2);
 					DbsyDbstmt.bindLong(9,2);
@@ -407,7 +410,7 @@ public class PtqdxzActivity extends BaseActivity {
 					sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 							+ mTdrq.getText() + fgf
 							+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf
-							+ Constant.mPubProperty.getTdxt("V_TDDH") + fgf
+							+ qddh + fgf
 							+ LINE + fgf + PAGE;
 					qdmxlist = Constant.mUipsysClient.sendData0("600155",
 							sendstr);// 发送数据包
@@ -444,7 +447,7 @@ public class PtqdxzActivity extends BaseActivity {
 							PtyjxqDbstmt.bindString(7, qdmxlist.get(i + 3));
 							PtyjxqDbstmt.bindString(8, qdmxlist.get(i + 4));
 							PtyjxqDbstmt.bindString(9, qdmxlist.get(i + 5));
-							PtyjxqDbstmt.bindString(10, Constant.mPubProperty.getTdxt("V_TDDH"));
+							PtyjxqDbstmt.bindString(10, qddh);
 							PtyjxqDbstmt.bindString(11, qdmxlist.get(i + 7));
 							PtyjxqDbstmt.bindString(12, qdmxlist.get(i + 8));
 							PtyjxqDbstmt.bindString(13, qdmxlist.get(i + 9));
@@ -461,7 +464,7 @@ public class PtqdxzActivity extends BaseActivity {
 							DbsyDbstmt.bindString(3, tdbc);
 							DbsyDbstmt.bindString(4,mTdrq.getText());
 							DbsyDbstmt.bindString(5, tdjh);
-							DbsyDbstmt.bindString(6, Constant.mPubProperty.getTdxt("V_TDDH"));
+							DbsyDbstmt.bindString(6, qddh);
 							DbsyDbstmt.bindString(7,"0");
 							DbsyDbstmt.bindLong(8,2);
 							DbsyDbstmt.bindLong(9,2);

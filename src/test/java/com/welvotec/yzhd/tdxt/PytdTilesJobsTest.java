@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.DbsyDb;
 import com.welvotec.yzhd.bean.PtyjxqDb;
+import com.welvotec.yzhd.login.PtnqActivity;
 import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzhd.view.RightEditView;
@@ -138,6 +139,20 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		pickDate(q.findViewById(R.id.edit_cxrq), 2020, 1, 1);
 		waitForWork();
 		assertTrue(dialogText(), dialogText().contains("无数据"));
+	}
+
+	@Test
+	public void innerListDownloadStoresSectionSet()
+	{
+		deliveryMenu();
+		PtqdxzActivity q = tile(open(PtnqActivity.class, null), "6.");
+		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("03");
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitForWork();
+		q.findViewById(R.id.ptqdxz_xz).performClick();
+		waitForWork();
+		assertTrue(dialogText(), dialogText().contains("清单信息下载成功。"));
+		assertEquals(3, Constant.mGtffaDb.findAllByWhere(PtyjxqDb.class, "V_TDDH = '03' AND V_YJHM LIKE '1200000001%'").size());
 	}
 
 	/** 5.投递清单下载 of the menu: the day's list of the section into PDA_T_PTYJXQB. */
