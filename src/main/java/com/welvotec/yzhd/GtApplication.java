@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.welvotec.gtffa.GtffaDb;
+import com.welvotec.yzhd.bean.DbsyDb;
 import com.welvotec.yzhd.bean.JkpzbDb;
 import com.welvotec.yzhd.bean.XzlbDb;
 import com.welvotec.yzhd.bean.YjlxDb;
@@ -46,9 +47,10 @@ public class GtApplication extends Application
 		config.setDbVersion(1);
 		config.setDebug(Constant.mIsDebug);
 		Constant.mGtffaDb = GtffaDb.create(config);
-		// The 撤单改址 (600183) and channel (610147) downloads store only into a table that exists: findAll makes it.
+		// The 撤单改址 (600183), channel (610147) and 投递清单下载 to-do (600155) downloads store only into a table that exists: findAll makes it.
 		Constant.mGtffaDb.findAll(YjlxDb.class);
 		Constant.mGtffaDb.findAll(XzlbDb.class);
+		Constant.mGtffaDb.findAll(DbsyDb.class);
 		// UipsysClient reads the 000002 heads from PDA_T_JKPZB for its first request.
 		JkpzbDb.setPdaHead();
 		Constant.mUipsysClient = UipsysClient.getClient(this);

@@ -15,6 +15,7 @@ import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.DbsyDb;
 import com.welvotec.yzhd.bean.PtyjxqDb;
 import com.welvotec.yzhd.login.PytdActivity;
+import com.welvotec.yzhd.login.YjtdActivity;
 import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
@@ -138,6 +139,21 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		pickDate(q.findViewById(R.id.edit_cxrq), 2020, 1, 1);
 		waitForWork();
 		assertTrue(dialogText(), dialogText().contains("无数据"));
+	}
+
+	/** 5.投递清单下载 on the shell's 普邮投递 tab right after the login, before the session timer's first tick. */
+	@Test
+	public void listDownloadBeforeFirstTimerTickStoresToDo()
+	{
+		loginDelivery();
+		stopTimerTicks();
+		YjtdActivity y = open(YjtdActivity.class, null);
+		shift(y);
+		PtqdxzActivity q = tile(y.getLocalActivityManager().getActivity("pytd"), "5.");
+		waitForWork();
+		q.findViewById(R.id.ptqdxz_xz).performClick();
+		waitForWork();
+		assertEquals(3, Constant.mGtffaDb.findAllByWhere(DbsyDb.class, "V_TITLE = '待投递邮件'").size());
 	}
 
 	/** 5.投递清单下载 of the menu: the day's list of the section into PDA_T_PTYJXQB. */
