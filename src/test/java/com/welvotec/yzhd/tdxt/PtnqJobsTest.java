@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.PtyjjsDb;
+import com.welvotec.yzhd.bean.PtyjxqDb;
 import com.welvotec.yzhd.login.PtnqActivity;
 import com.welvotec.yzhd.login.YjtdActivity;
+import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
 
@@ -43,6 +46,20 @@ public class PtnqJobsTest extends DeliveryTestBase
 		waitForWork();
 		assertTrue(toastText().contains("清单下载成功。"));
 		assertEquals(7, Constant.mGtffaDb.findAllByWhere(PtyjjsDb.class, "V_TDJH = '37010003'").size());
+	}
+
+	/** 6.外勤投递清单下载: the list of the section set in 内勤段号设置, not the session's. */
+	@Test
+	public void fieldListDownloadStoresSectionSet()
+	{
+		PtqdxzActivity q = tile(ptnq(), "6.");
+		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("03");
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitForWork();
+		q.findViewById(R.id.ptqdxz_xz).performClick();
+		waitForWork();
+		assertTrue(dialogText(), dialogText().contains("清单信息下载成功。"));
+		assertEquals(3, Constant.mGtffaDb.findAllByWhere(PtyjxqDb.class, "V_TDDH = '03' AND V_YJHM LIKE '1200000001%'").size());
 	}
 
 	@Test

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.DbsyDb;
 import com.welvotec.yzhd.bean.PtyjxqDb;
-import com.welvotec.yzhd.login.PtnqActivity;
 import com.welvotec.yzhd.login.PytdActivity;
+import com.welvotec.yzhd.login.YjtdActivity;
 import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
@@ -141,18 +141,19 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		assertTrue(dialogText(), dialogText().contains("无数据"));
 	}
 
+	/** 5.投递清单下载 on the shell's 普邮投递 tab right after the login, before the session timer's first tick. */
 	@Test
-	public void innerListDownloadStoresSectionSet()
+	public void listDownloadBeforeFirstTimerTickStoresToDo()
 	{
-		deliveryMenu();
-		PtqdxzActivity q = tile(open(PtnqActivity.class, null), "6.");
-		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("03");
-		button(DialogInterface.BUTTON_POSITIVE);
+		loginDelivery();
+		stopTimerTicks();
+		YjtdActivity y = open(YjtdActivity.class, null);
+		shift(y);
+		PtqdxzActivity q = tile(y.getLocalActivityManager().getActivity("pytd"), "5.");
 		waitForWork();
 		q.findViewById(R.id.ptqdxz_xz).performClick();
 		waitForWork();
-		assertTrue(dialogText(), dialogText().contains("清单信息下载成功。"));
-		assertEquals(3, Constant.mGtffaDb.findAllByWhere(PtyjxqDb.class, "V_TDDH = '03' AND V_YJHM LIKE '1200000001%'").size());
+		assertEquals(3, Constant.mGtffaDb.findAllByWhere(DbsyDb.class, "V_TITLE = '待投递邮件'").size());
 	}
 
 	/** 5.投递清单下载 of the menu: the day's list of the section into PDA_T_PTYJXQB. */
