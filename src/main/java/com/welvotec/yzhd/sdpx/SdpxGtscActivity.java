@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welvotec.gtffa.annotation.view.ViewInject;
@@ -66,11 +65,9 @@ public class SdpxGtscActivity extends BaseActivity {
 	}
 	public void AllinClick(View view) {
 		for (int i = 0; i < listdata.size(); i++) {
-			RelativeLayout layout = (RelativeLayout) mList.getChildAt(i);
-			CheckBox cb = (CheckBox) layout.findViewById(R.id.sdpx_ghsc_check);
-			cb.setChecked(true);
 			mListAdapter.mChecked.set(i, true);
 		}
+		mListAdapter.notifyDataSetChanged();
 		checkcount = listdata.size();
 		text_xj.setText("已勾核/总件数：" + String.valueOf(checkcount) + "/" + String.valueOf(mList.getCount()));
 	}
@@ -273,10 +270,8 @@ public class SdpxGtscActivity extends BaseActivity {
             		if(mList.getCount()==0) {
             			return false;
             		}
-            		RelativeLayout layout = (RelativeLayout) mList.getChildAt(i);
-        			CheckBox cb = (CheckBox) layout.findViewById(R.id.sdpx_ghsc_check);
-        			cb.setChecked(true);
         			mListAdapter.mChecked.set(i, true);
+        			mListAdapter.notifyDataSetChanged();
         			// checkcount drives the "ticked/total" label and is kept in step with every
         			// tick change.
         			checkcount++;
@@ -292,21 +287,14 @@ public class SdpxGtscActivity extends BaseActivity {
     }
 	
 	/**
-	 * Message 0 copies the ticks held in mChecked back onto the CheckBoxes after
-	 * notifyDataSetChanged.
+	 * Message 0 refreshes the list, whose rows take their ticks from mChecked in getView.
 	 */
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
-					for (int i = 0; i < mListAdapter.mChecked.size(); i++) {
-						if ((Boolean) mListAdapter.mChecked.get(i)) {
-							RelativeLayout layout = (RelativeLayout) mList.getChildAt(i);
-							CheckBox cb = (CheckBox) layout.findViewById(R.id.sdpx_ghsc_check);
-							cb.setChecked(true);
-						}
-					} 
+					mListAdapter.notifyDataSetChanged();
 					break;
 				default:
 					break;
@@ -406,6 +394,7 @@ public class SdpxGtscActivity extends BaseActivity {
 					mHandler.sendEmptyMessage(0);								
 				}
 			});
+            ((CheckBox) view.findViewById(R.id.sdpx_ghsc_check)).setChecked(mChecked.get(position));
             ((CheckBox) view.findViewById(R.id.sdpx_ghsc_check)).setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) { 

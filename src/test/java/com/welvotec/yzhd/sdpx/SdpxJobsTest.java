@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.welvotec.yzhd.login.PytdActivity;
@@ -26,14 +28,16 @@ public class SdpxJobsTest extends DeliveryTestBase
 		return tile(tile(deliveryMenu(), "9."), "12.");
 	}
 
-	/** The menu of section 02, shift 1's second, chosen as the user does in the 普邮投递 menu's 排班选择 picker. */
-	private static SdpxMenuActivity menuOfSection02()
+	/** The menu of a section (02: shift 1's second, 03: shift 2's), chosen as the user does in the 普邮投递 menu's 排班选择 picker. */
+	private static SdpxMenuActivity menuOf(int shift, int section)
 	{
 		PytdActivity p = deliveryMenu();
 		p.findViewById(R.id.head_right_btn).performClick();
 		waitForWork();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzdh)).setSelection(1);
+		((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzbc)).setSelection(shift);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzdh)).setSelection(section);
 		clickDialog("设置");
 		return tile(tile(p, "9."), "12.");
 	}
@@ -58,9 +62,24 @@ public class SdpxJobsTest extends DeliveryTestBase
 	}
 
 	@Test
+	public void checkListTicksScannedRowBelowScreen()
+	{
+		SdpxGtscActivity g = tile(menuOf(1, 0), "勾挑核对");
+		waitForWork();
+		ListView l = g.findViewById(R.id.sdpx_ghsc_listview);
+		assertTrue(l.getChildCount() > 0 && l.getChildCount() < 6);
+		scan("PX0016");
+		assertEquals("已勾核/总件数：1/6", texts(g.findViewById(R.id.sdpx_ghsc_xj)).trim());
+		assertTrue(((CheckBox) l.getAdapter().getView(5, null, l).findViewById(R.id.sdpx_ghsc_check)).isChecked());
+		g.findViewById(R.id.sdpx_ghsc_sc).performClick();
+		waitForWork();
+		assertEquals(List.of("PX0016", "1"), lastRequest("600134").subList(41, 43));
+	}
+
+	@Test
 	public void deliveryRegisteredWithOutcome()
 	{
-		SdpxMenuActivity m = menuOfSection02();
+		SdpxMenuActivity m = menuOf(0, 1);
 		SdpxGbdjActivity d = tile(m, "归班登记");
 		waitForWork();
 		assertTrue(rows(d.findViewById(R.id.sdpx_gbdj_listview)).contains("冯收件"));
