@@ -63,6 +63,10 @@ public abstract class AppTestBase
 				f.setAccessible(true);
 				f.set(null, null);
 			}
+		// GtffaDb keeps the tables of the beans it has met in a static map, which outlives the previous test's app
+		java.lang.reflect.Field tables = com.welvotec.gtffa.GtffaDb.class.getDeclaredField("mTables");
+		tables.setAccessible(true);
+		((java.util.Map<?, ?>) tables.get(null)).clear();
 		Constant.mPubProperty = new com.welvotec.yzhd.utils.PubProperty(GtApplication.getInstance());
 		Constant.mPubProperty.setSolid(Constant.KEY_SERIP, server.host());
 		Constant.mPubProperty.setSolid(Constant.KEY_SERPORT, String.valueOf(server.uipsysPort()));
