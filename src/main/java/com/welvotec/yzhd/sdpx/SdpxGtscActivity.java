@@ -231,8 +231,7 @@ public class SdpxGtscActivity extends BaseActivity {
             		// mChecked must grow with listdata so the indices stay aligned.
             		mListAdapter.mChecked.add(false);
             		mListAdapter.notifyDataSetChanged();
-            		// The refresh inflates fresh rows, so stored ticks are re-applied through the
-            		// handler.
+            		// The refresh inflates fresh rows, which take their ticks from mChecked in getView.
             		mHandler.sendEmptyMessage(0);
                 } else {
                 	String msg = "该邮件信息不存在";

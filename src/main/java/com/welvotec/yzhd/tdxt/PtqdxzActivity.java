@@ -129,7 +129,6 @@ public class PtqdxzActivity extends BaseActivity {
 	private PubData rest = null;
 	private ArrayList<String> qdmxlist;
 	private String tddh = "";// 投递段号
-	private String qddh = "";// 下载段号，内勤模式为设置的段号
 	private int Mode = 0;
 	private int Mod = 0;
 
@@ -224,6 +223,11 @@ public class PtqdxzActivity extends BaseActivity {
 		}
 	}
 	
+	/** 下载段号：内勤模式为设置的段号，其他模式为会话的段号 */
+	private String qddh() {
+		return Mode == 1 ? tddh : Constant.mPubProperty.getTdxt("V_TDDH");
+	}
+
 	public void DownloadClick(View view) {
 		//判断list是否为空
 		if (mList == null || mList.size() == 0) {
@@ -238,7 +242,7 @@ public class PtqdxzActivity extends BaseActivity {
 		int ret = PtyjxqDb.QdxxIsExist(
 				Constant.mPubProperty.getTdxt("V_TDJH"),
 				mTdrq.getText(),
-				qddh,
+				qddh(),
 				Constant.mPubProperty.getTdxt("C_TDBC"));
 		
 		// A return value of 1 means this date, 段号 and班次 already have stored rows. Confirming
@@ -258,11 +262,11 @@ public class PtqdxzActivity extends BaseActivity {
 									PtyjxqDb.deleteByTdjh(
 											Constant.mPubProperty.getTdxt("V_TDJH"), 
 											mTdrq.getText(),
-											qddh,
+											qddh(),
 											Constant.mPubProperty.getTdxt("C_TDBC")										
 											);
 									
-									DbsyDb.deletePtxx(mTdrq.getText(),Constant.mPubProperty.getTdxt("V_TDJH"),qddh,Constant.mPubProperty.getTdxt("C_TDBC"));
+									DbsyDb.deletePtxx(mTdrq.getText(),Constant.mPubProperty.getTdxt("V_TDJH"),qddh(),Constant.mPubProperty.getTdxt("C_TDBC"));
 									
 									Mod = 2;
 									showDialog(Constant.mResources.getString(R.string.sys_process_title),
@@ -298,14 +302,12 @@ public class PtqdxzActivity extends BaseActivity {
 			// Fields are joined with "#|", for example "JH#|yyyy.MM.dd#|BC#|DH". Only the last
 			// field differs between the two modes.
 			if (Mode == 1) {// 内勤模式，使用设置的段号
-				qddh = tddh;
 				sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 						+ mTdrq.getText().toString() + fgf
 						+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf
 						+ tddh;
 			}
 			else {
-				qddh = Constant.mPubProperty.getTdxt("V_TDDH");
 				sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 						+ mTdrq.getText().toString() + fgf
 						+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf
@@ -323,7 +325,7 @@ public class PtqdxzActivity extends BaseActivity {
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 					+ mTdrq.getText() + fgf
 					+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf
-					+ qddh + fgf
+					+ qddh() + fgf
 					+ LINE + fgf + PAGE;
 			
 			qdmxlist = Constant.mUipsysClient.sendData0("600155",
@@ -368,7 +370,7 @@ public class PtqdxzActivity extends BaseActivity {
 					PtyjxqDbstmt.bindString(7, qdmxlist.get(i + 3));
 					PtyjxqDbstmt.bindString(8, qdmxlist.get(i + 4));
 					PtyjxqDbstmt.bindString(9, qdmxlist.get(i + 5));
-					PtyjxqDbstmt.bindString(10, qddh);
+					PtyjxqDbstmt.bindString(10, qddh());
 					PtyjxqDbstmt.bindString(11, qdmxlist.get(i + 7));
 					PtyjxqDbstmt.bindString(12, qdmxlist.get(i + 8));
 					PtyjxqDbstmt.bindString(13, qdmxlist.get(i + 9));
@@ -384,7 +386,7 @@ public class PtqdxzActivity extends BaseActivity {
 					DbsyDbstmt.bindString(3, tdbc);
 					DbsyDbstmt.bindString(4,mTdrq.getText());
 					DbsyDbstmt.bindString(5, tdjh);
-					DbsyDbstmt.bindString(6, qddh);
+					DbsyDbstmt.bindString(6, qddh());
 					DbsyDbstmt.bindString(7,"0");
 					DbsyDbstmt.bindLong(8,2);
 					DbsyDbstmt.bindLong(9,2);
@@ -410,7 +412,7 @@ public class PtqdxzActivity extends BaseActivity {
 					sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 							+ mTdrq.getText() + fgf
 							+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf
-							+ qddh + fgf
+							+ qddh() + fgf
 							+ LINE + fgf + PAGE;
 					qdmxlist = Constant.mUipsysClient.sendData0("600155",
 							sendstr);// 发送数据包
@@ -447,7 +449,7 @@ public class PtqdxzActivity extends BaseActivity {
 							PtyjxqDbstmt.bindString(7, qdmxlist.get(i + 3));
 							PtyjxqDbstmt.bindString(8, qdmxlist.get(i + 4));
 							PtyjxqDbstmt.bindString(9, qdmxlist.get(i + 5));
-							PtyjxqDbstmt.bindString(10, qddh);
+							PtyjxqDbstmt.bindString(10, qddh());
 							PtyjxqDbstmt.bindString(11, qdmxlist.get(i + 7));
 							PtyjxqDbstmt.bindString(12, qdmxlist.get(i + 8));
 							PtyjxqDbstmt.bindString(13, qdmxlist.get(i + 9));
@@ -464,7 +466,7 @@ public class PtqdxzActivity extends BaseActivity {
 							DbsyDbstmt.bindString(3, tdbc);
 							DbsyDbstmt.bindString(4,mTdrq.getText());
 							DbsyDbstmt.bindString(5, tdjh);
-							DbsyDbstmt.bindString(6, qddh);
+							DbsyDbstmt.bindString(6, qddh());
 							DbsyDbstmt.bindString(7,"0");
 							DbsyDbstmt.bindLong(8,2);
 							DbsyDbstmt.bindLong(9,2);
