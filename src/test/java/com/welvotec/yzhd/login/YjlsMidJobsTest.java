@@ -149,6 +149,9 @@ public class YjlsMidJobsTest extends AppTestBase
 	@Test
 	public void collectionMenuOpensItsScreensOnceBaseDataIsToday()
 	{
+		// the 收寄 tab's own base-data download ends first; a stale date then leaves the refresh to this screen
+		waitFor(AppTestBase::counterDownloadEnded);
+		Constant.mPubProperty.setSystem("V_DATAUPDATE", "20200101");
 		YjlsActivity y = open(YjlsActivity.class, new Intent().putExtra("111", "111"));
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		waitFor(() -> today.equals(Constant.mPubProperty.getSystem("V_DATAUPDATE")));
