@@ -14,7 +14,6 @@ import com.welvotec.yzhd.login.PytdqtActivity;
 import com.welvotec.yzhd.tdxt.DeliveryTestBase;
 import com.welvotec.yzsgwd.R;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,14 +30,8 @@ public class SdpxJobsTest extends DeliveryTestBase
 	/** The menu of a section (02: shift 1's second, 03: shift 2's), chosen as the user does in the 普邮投递 menu's 排班选择 picker. */
 	private static SdpxMenuActivity menuOf(int shift, int section)
 	{
-		PytdActivity p = deliveryMenu();
-		p.findViewById(R.id.head_right_btn).performClick();
-		waitForWork();
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzbc)).setSelection(shift);
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzdh)).setSelection(section);
-		clickDialog("设置");
+		PytdActivity p = pytdMenu("tdry", "Tdry@1234567");
+		shift(p, shift, section);
 		return tile(tile(p, "9."), "12.");
 	}
 

@@ -86,18 +86,23 @@ public abstract class DeliveryTestBase extends AppTestBase
 	{
 		if (screen instanceof PytdActivity)
 		{
-			screen.findViewById(R.id.head_right_btn).performClick();
-			waitForWork();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzbc)).setSelection(0);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzdh)).setSelection(0);
+			shift((PytdActivity) screen, 0, 0);
+			return;
 		}
-		else
-		{
-			((ImgDelEdit) shownDialog().findViewById(R.id.tdset_dialog_tdbc)).setText("1");
-			((ImgDelEdit) shownDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
-		}
+		((ImgDelEdit) shownDialog().findViewById(R.id.tdset_dialog_tdbc)).setText("1");
+		((ImgDelEdit) shownDialog().findViewById(R.id.tdset_dialog_tddh)).setText("01");
+		clickDialog("设置");
+	}
+
+	/** Chooses the shift and the section at these places of the 普邮投递 menu's 排班选择 picker (0 and 0: shift 1, section 01). */
+	protected static void shift(PytdActivity menu, int shift, int section)
+	{
+		menu.findViewById(R.id.head_right_btn).performClick();
+		waitForWork();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzbc)).setSelection(shift);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		((Spinner) shownDialog().findViewById(R.id.pbxz_dialog_xzdh)).setSelection(section);
 		clickDialog("设置");
 	}
 
