@@ -53,9 +53,9 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
     @Override
     public void insertToFirst(T item) {
         if (item != null) {
-            mDataList.add(0, item);
             // The row stays in the table even when deleteRedundancy drops it from the list.
             insertToDB(item);
+            mDataList.add(0, item);
             deleteRedundancy(END);
             increaseOpCount();
         }
@@ -64,8 +64,8 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
     @Override
     public void insertToEnd(T item) {
         if (item != null) {
-            mDataList.add(item);
             insertToDB(item);
+            mDataList.add(item);
             deleteRedundancy(HEAD);
             increaseOpCount();
         }
@@ -76,7 +76,12 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
 
         if (item != null) {
             mDataList.add(index, item);
-            insertToDB(item);
+            try {
+                insertToDB(item);
+            } catch (RuntimeException e) {
+                mDataList.remove(index);
+                throw e;
+            }
             int where = HEAD;
             if (index == 0) {
                 where = END;
@@ -92,7 +97,6 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
 
     @Override
     public int clear() {
-        mDataList.clear();
         // A delete builder with no where clause removes every row in the table. The result is 0 if
         // the delete throws.
         DeleteBuilder<T, ?> builder = mDao.deleteBuilder();
@@ -101,7 +105,9 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
             deleteCount = builder.delete();
         } catch (SQLException e) {
             e.printStackTrace();
+            return deleteCount;
         }
+        mDataList.clear();
         mTotalOpCount = 0;
         notifyOpCountChanged(mTotalOpCount);
         return deleteCount;
@@ -121,8 +127,11 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
     @Override
     public T removeItemAt(int index) {
         // The index refers to the in-memory list, not to a table position.
-        T vo = mDataList.remove(index);
-        removeFromDB(vo);
+        T vo = mDataList.get(index);
+        if (!removeFromDB(vo)) {
+            return null;
+        }
+        mDataList.remove(index);
         decreaseOpCount();
         return vo;
     }
@@ -139,6 +148,7 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return found;
     }
@@ -206,6 +216,7 @@ public class DBListManagerImp<T> extends ListDataManager<T> {
             mDao.createIfNotExists(vo);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
