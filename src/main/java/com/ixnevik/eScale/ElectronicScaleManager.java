@@ -6,8 +6,8 @@ import android.bluetooth.BluetoothDevice;
 import com.ixnevik.utils.BlueToothClientUtils;
 import com.ixnevik.utils.LogUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 电子秤操作接口
@@ -24,7 +24,7 @@ public class ElectronicScaleManager {
 	//蓝牙接口
 	private BlueToothClientUtils mBlueToothClientUtils;
 	//电子秤全局监听
-	private List<ElectronicScaleListener> mListeners = new ArrayList<ElectronicScaleListener>();
+	private List<ElectronicScaleListener> mListeners = new CopyOnWriteArrayList<ElectronicScaleListener>();
 	
 	/**
 	 * 电子秤初始化方法
@@ -53,6 +53,7 @@ public class ElectronicScaleManager {
 		// check; write, close and the listeners then stay inactive.
 		if(adapter != null && adapter.isEnabled() && BluetoothAdapter.checkBluetoothAddress(eScaleAddress)){
 			BluetoothDevice eScaleDevice = adapter.getRemoteDevice(eScaleAddress);
+			close();
 			mBlueToothClientUtils = new BlueToothClientUtils();
 			// Default buffer size for scale data. setBufferSize can change it only after a
 			// successful open.
