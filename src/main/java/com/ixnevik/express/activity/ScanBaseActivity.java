@@ -107,6 +107,7 @@ public abstract class ScanBaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mHandler.removeCallbacksAndMessages(null);
 		mScanManager.setEnable(false);
 		mScanManager.removeListener(mScanListener);
 		mScanManager.setContinueScanning(false);
