@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -78,20 +79,26 @@ public class ZltdHttpConnection {
 			setConPar(urlConn);
 			// HttpURLConnection throws from getInputStream on a 4xx/5xx response, so setStatusCode
 			// is skipped and mStatusCode keeps its earlier value.
-			InputStreamReader in = new InputStreamReader(urlConn.getInputStream());
-			setStatusCode(urlConn);
-			// Only a 200 response body is read. Other successful codes return an empty string.
-			if (mStatusCode == HttpURLConnection.HTTP_OK) {
-				BufferedReader buffer = new BufferedReader(in);
-				String inputLine = null;
-				// readLine drops line breaks, so a multi-line body comes back joined with no
-				// separators.
-				while ((inputLine = buffer.readLine()) != null) {
-					result.append(inputLine);
+			InputStreamReader in = null;
+			try {
+				in = new InputStreamReader(urlConn.getInputStream());
+				setStatusCode(urlConn);
+				// Only a 200 response body is read. Other successful codes return an empty string.
+				if (mStatusCode == HttpURLConnection.HTTP_OK) {
+					BufferedReader buffer = new BufferedReader(in);
+					String inputLine = null;
+					// readLine drops line breaks, so a multi-line body comes back joined with no
+					// separators.
+					while ((inputLine = buffer.readLine()) != null) {
+						result.append(inputLine);
+					}
 				}
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+				urlConn.disconnect();
 			}
-			in.close();
-			urlConn.disconnect();
 		}
 		LogUtils.d(TAG, "post response:" + result);
 		return result.toString();
@@ -130,24 +137,34 @@ public class ZltdHttpConnection {
 
 			urlConn.setUseCaches(false);
 			urlConn.setInstanceFollowRedirects(true);
-			DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
-			LogUtils.d(TAG, "post content:" + param);
-			// The body is encoded with mEncoding, which defaults to UTF-8. A null param throws
-			// NullPointerException.
-			out.write(param.getBytes(mEncoding));
-			out.flush();
-			out.close();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				resultBuffer.append(line);
+			DataOutputStream out = null;
+			BufferedReader reader = null;
+			try {
+				out = new DataOutputStream(urlConn.getOutputStream());
+				LogUtils.d(TAG, "post content:" + param);
+				// The body is encoded with mEncoding, which defaults to UTF-8. A null param throws
+				// NullPointerException.
+				out.write(param.getBytes(mEncoding));
+				out.flush();
+				out.close();
+				reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+				String line = null;
+				while ((line = reader.readLine()) != null) {
+					resultBuffer.append(line);
+				}
+				LogUtils.d(TAG, "post response:" + resultBuffer);
+				// The status is read only after the body has been read, so an error response throws
+				// before mStatusCode is updated.
+				setStatusCode(urlConn);
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+				if (reader != null) {
+					reader.close();
+				}
+				urlConn.disconnect();
 			}
-			LogUtils.d(TAG, "post response:" + resultBuffer);
-			reader.close();
-			// The status is read only after the body has been read, so an error response throws
-			// before mStatusCode is updated.
-			setStatusCode(urlConn);
-			urlConn.disconnect();
 		}
 		return resultBuffer.toString();
 	}
@@ -180,22 +197,32 @@ public class ZltdHttpConnection {
 			}
 			urlConn.setUseCaches(false);
 			urlConn.setInstanceFollowRedirects(true);
-			DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
-			out.write(param);
-			out.flush();
-			out.close();
-			byte[] b = new byte[BUF_SIZE];
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			InputStream inputStream = urlConn.getInputStream();
-			int len = -1;
-			while ((len = inputStream.read(b)) != -1) {
-				bos.write(b, 0, len);
+			DataOutputStream out = null;
+			InputStream inputStream = null;
+			try {
+				out = new DataOutputStream(urlConn.getOutputStream());
+				out.write(param);
+				out.flush();
+				out.close();
+				byte[] b = new byte[BUF_SIZE];
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				inputStream = urlConn.getInputStream();
+				int len = -1;
+				while ((len = inputStream.read(b)) != -1) {
+					bos.write(b, 0, len);
+				}
+				resultBuffer = bos.toByteArray();
+				bos.close();
+				setStatusCode(urlConn);
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				urlConn.disconnect();
 			}
-			resultBuffer = bos.toByteArray();
-			inputStream.close();
-			bos.close();
-			setStatusCode(urlConn);
-			urlConn.disconnect();
 		}
 		return resultBuffer;
 	}
@@ -240,20 +267,30 @@ public class ZltdHttpConnection {
 
 			urlConn.setUseCaches(false);
 			urlConn.setInstanceFollowRedirects(true);
-			DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
-			LogUtils.d(TAG, "post content:" + param);
-			out.write(param.getBytes(mEncoding));
-			out.flush();
-			out.close();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				resultBuffer.append(line);
+			DataOutputStream out = null;
+			BufferedReader reader = null;
+			try {
+				out = new DataOutputStream(urlConn.getOutputStream());
+				LogUtils.d(TAG, "post content:" + param);
+				out.write(param.getBytes(mEncoding));
+				out.flush();
+				out.close();
+				reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
+				String line = null;
+				while ((line = reader.readLine()) != null) {
+					resultBuffer.append(line);
+				}
+				LogUtils.d(TAG, "post response:" + resultBuffer);
+				setStatusCode(urlConn);
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+				if (reader != null) {
+					reader.close();
+				}
+				urlConn.disconnect();
 			}
-			LogUtils.d(TAG, "post response:" + resultBuffer);
-			reader.close();
-			setStatusCode(urlConn);
-			urlConn.disconnect();
 		}
 		return resultBuffer.toString();
 	}
@@ -300,7 +337,7 @@ public class ZltdHttpConnection {
 	 * @return String
 	 */
 	private String toPostParams(Map<String, String> nameValuePairs) {
-		// Keys and values are not URL-encoded. For {a=1, b=2} the result is "a=1&b=2", in the
+		// Values are URL-encoded with mEncoding; keys are not. For {a=1, b=2} the result is "a=1&b=2", in the
 		// map's iteration order. A null map gives an empty body.
 		if (nameValuePairs != null) {
 			StringBuilder params = new StringBuilder();
@@ -308,7 +345,11 @@ public class ZltdHttpConnection {
 			int size = nameValuePairs.size();
 			int i = 0;
 			for (String key : keySet) {
-				params.append(key).append("=").append(nameValuePairs.get(key));
+				try {
+					params.append(key).append("=").append(URLEncoder.encode(String.valueOf(nameValuePairs.get(key)), mEncoding));
+				} catch (UnsupportedEncodingException e) {
+					Log.e(TAG, e.getMessage(), e);
+				}
 				i++;
 				// Adds "&" only between pairs, never after the last one.
 				if (i < size) {
@@ -334,10 +375,8 @@ public class ZltdHttpConnection {
 		int i = 0;
 		for (String key : keySet) {
 			try {
-				// The value's bytes in the platform charset are reread as ISO-8859-1, one char per
-				// byte, with no percent-encoding. UTF-8 "é" becomes the two chars "Ã©". A null
-				// value throws NullPointerException.
-				params.append(key).append("=").append(new String(nameValuePairs.get(key).getBytes(), "ISO-8859-1"));
+				// The value is percent-encoded with mEncoding. A null value throws NullPointerException.
+				params.append(key).append("=").append(URLEncoder.encode(nameValuePairs.get(key), mEncoding));
 			} catch (UnsupportedEncodingException e) {
 				Log.e(TAG, e.getMessage(), e);
 			}

@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -42,6 +43,28 @@ public class NetworkClientsTest
 			assertEquals("GET no=EA1 ", c.get(url, Map.of("no", "EA1")));
 			assertEquals(200, c.getStatusCode());
 			assertEquals("POST null 邮件=1", c.post(url, "邮件=1"));
+		}
+		finally
+		{
+			http.stop(0);
+		}
+	}
+
+	@Test
+	public void httpGetSendsAnAddressAsTheServerReadsIt() throws Exception
+	{
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/q", ex -> {
+			byte[] body = URLDecoder.decode(ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		http.start();
+		try
+		{
+			String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/q";
+			assertEquals("dz=人民路 1号", new ZltdHttpConnection().get(url, Map.of("dz", "人民路 1号")));
 		}
 		finally
 		{
