@@ -126,6 +126,8 @@ public abstract class ZltdTcpClient {
                     mNetworkResultType = NET_FAILED_TIMEOUT_EXCEPTION;
                 } else if (barr.length > 0) {
                     mNetworkResultType = NET_SUCCESS;
+                } else {
+                    mNetworkResultType = NET_FAILED_IO_EXCEPTION;
                 }
             }
         } catch (UnknownHostException e) {
