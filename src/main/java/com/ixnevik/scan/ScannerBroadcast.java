@@ -31,7 +31,7 @@ public class ScannerBroadcast extends ScannerAdapter implements Runnable {
     private ScanUtils mScanUtils;
     private volatile boolean isNeedExit;
     private volatile boolean isContinueScanning;
-    private long mLastScanTime;
+    private volatile long mLastScanTime;
 
     private Thread mScanThread;
     private long mContinueScanInterval = DEFAULT_CONTINUE_SCAN_INTERVAL;
@@ -63,12 +63,15 @@ public class ScannerBroadcast extends ScannerAdapter implements Runnable {
     public void run() {
         while (!isContinueScanExit()) {
             synchronized (mutex) {
-                while (!isContinueScanning) {
+                while (!isContinueScanning && !isNeedExit) {
                     try {
                         mutex.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                }
+                if (isNeedExit) {
+                    break;
                 }
             }
             
