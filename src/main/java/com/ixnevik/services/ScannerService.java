@@ -33,6 +33,7 @@ public class ScannerService extends ScannerAdapter {
 	private final Set<IScannerStatusListener> mListeners;
 	private Context mContext = null;
 	private Map<ScanUtils.ScanListener, IScannerStatusListener> mListenerMap;
+	private boolean mReceiverRegistered = false;
 
 	// Releases the scanner when the screen goes off and restarts it when it comes back on
 	private BroadcastReceiver mScannerReceiver = new BroadcastReceiver() {
@@ -73,7 +74,10 @@ public class ScannerService extends ScannerAdapter {
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
-		mContext.registerReceiver(mScannerReceiver, filter);
+		if (!mReceiverRegistered) {
+			mContext.registerReceiver(mScannerReceiver, filter);
+			mReceiverRegistered = true;
+		}
 		// init always re-enables scanning, overriding any earlier setEnable(false).
 		mScanEnable = true;
 		native_init();
@@ -133,6 +137,10 @@ public class ScannerService extends ScannerAdapter {
 
 	@Override
 	public void clear() {
+		if (mReceiverRegistered) {
+			mContext.unregisterReceiver(mScannerReceiver);
+			mReceiverRegistered = false;
+		}
 		cleanUp();
 	}
 
@@ -174,7 +182,7 @@ public class ScannerService extends ScannerAdapter {
 
 	@Override
 	public void removeListener(final ScanUtils.ScanListener listener) {
-		IScannerStatusListener l = mListenerMap.get(listener);
+		IScannerStatusListener l = mListenerMap.remove(listener);
 		if (l != null) {
 			removeScannerListener(l);
 		}
