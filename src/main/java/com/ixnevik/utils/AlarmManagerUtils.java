@@ -33,7 +33,7 @@ public class AlarmManagerUtils {
 		// Request code 0 with an equal intent yields the same PendingIntent, so a new alarm for
 		// the same receiver replaces the earlier one. Extras do not count toward equality.
 		pendingIntent = PendingIntent.getBroadcast(ctx, 0, i,  
-			    Intent.FLAG_ACTIVITY_NEW_TASK);
+			    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 	    if(delayTime<0){
 		    am.set (AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pendingIntent);
@@ -51,7 +51,7 @@ public class AlarmManagerUtils {
 	    AlarmManager am = getAlarmManager(ctx);  
 	    PendingIntent pendingIntent;
 		pendingIntent = PendingIntent.getBroadcast(ctx, 0, i,  
-			    Intent.FLAG_ACTIVITY_NEW_TASK);
+			    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 	    if(delayTime==0){
 		    am.set (AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pendingIntent);
@@ -66,7 +66,7 @@ public class AlarmManagerUtils {
 	    PendingIntent pendingIntent;
 		Intent i = new Intent(action);  
 		pendingIntent = PendingIntent.getBroadcast(ctx, 0, i,  
-			    Intent.FLAG_ACTIVITY_NEW_TASK);
+			    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 	    if(delayTime==0){
 		    am.set (AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pendingIntent);
@@ -84,7 +84,7 @@ public class AlarmManagerUtils {
 		AlarmManager am = getAlarmManager(ctx);
 		Intent i = new Intent(ctx,class1);
 		pendingIntent = PendingIntent.getBroadcast(ctx, 0, i,
-				PendingIntent.FLAG_NO_CREATE);
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 
 		// no pending intent exists when the alarm was never set
 		if (pendingIntent != null) {
@@ -96,7 +96,7 @@ public class AlarmManagerUtils {
 		PendingIntent pendingIntent;
 		AlarmManager am = getAlarmManager(ctx);
 		pendingIntent = PendingIntent.getBroadcast(ctx, 0, i,
-				PendingIntent.FLAG_NO_CREATE);
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 
 		// FLAG_NO_CREATE returns null when no matching alarm was ever set, so cancelling an unset
 		// alarm does nothing.
@@ -110,7 +110,7 @@ public class AlarmManagerUtils {
 		AlarmManager am = getAlarmManager(ctx);
 		Intent i = new Intent(action);
 		pendingIntent = PendingIntent.getBroadcast(ctx, 0, i,
-				PendingIntent.FLAG_NO_CREATE);
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 
 		if (pendingIntent != null) {
 			am.cancel(pendingIntent);
@@ -125,7 +125,7 @@ public class AlarmManagerUtils {
 		Intent intent = new Intent(context, receiverCls);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
 		intent,
-		Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		//start time
 		long startTime = System.currentTimeMillis();
 		AlarmManager am = getAlarmManager(context);
@@ -136,7 +136,7 @@ public class AlarmManagerUtils {
 	public static void sendRepeatAlarm(Context context,Intent i,long period) {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
 				i,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		//start time
 		long startTime = System.currentTimeMillis()+1000;
 		AlarmManager am = getAlarmManager(context);
@@ -150,7 +150,7 @@ public class AlarmManagerUtils {
 	public static void sendRepeatAlarm(Context context,long startTime,Intent i,long period) {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
 				i,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = getAlarmManager(context);
 		// set in pending intent
 		am.setRepeating(AlarmManager.RTC_WAKEUP, startTime, period, pendingIntent);
@@ -162,7 +162,7 @@ public class AlarmManagerUtils {
 	public static void sendRepeatAlarmWithoutWakeUp(Context context,Intent i,long period) {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
 				i,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		//start time
 		long startTime = System.currentTimeMillis();
 		AlarmManager am = getAlarmManager(context);
@@ -174,7 +174,7 @@ public class AlarmManagerUtils {
 		Intent intent = new Intent(action);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
 		intent,
-		Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		//start time
 		long startTime = System.currentTimeMillis();
 		AlarmManager am = getAlarmManager(context);
