@@ -52,10 +52,13 @@ public class ApnUtils {
 			int idColumn = cursor.getColumnIndex("_id");
 			String currentName = cursor.getString(nameColumn);
 			if (name.equals(currentName)) {
-				return cursor.getShort(idColumn);
+				int id = cursor.getInt(idColumn);
+				cursor.close();
+				return id;
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return -1;
 	}
 
@@ -89,7 +92,7 @@ public class ApnUtils {
 				c = resolver.query(newRow, null, null, null, null);
 				int idIndex = c.getColumnIndex("_id");
 				c.moveToFirst();
-				id = c.getShort(idIndex);
+				id = c.getInt(idIndex);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
