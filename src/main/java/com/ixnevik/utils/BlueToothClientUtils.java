@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Bluetooth serial (SPP) client: connects in its own thread, then passes what the device sends
@@ -18,7 +19,7 @@ public class BlueToothClientUtils {
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
 	private int mBufferSize = 1024;
-	private List<BlueToothStateChangListener> mListeners = new ArrayList<BlueToothStateChangListener>();
+	private List<BlueToothStateChangListener> mListeners = new CopyOnWriteArrayList<BlueToothStateChangListener>();
 	private volatile BluetoothSocket mSocket;
 
 	public void setBufferSize(int size) {
