@@ -840,8 +840,13 @@ class CommondMethedBPLC {
 		@Override
 		public void printImage(int x, int y, String fileName)
 				throws FileNotFoundException, IOException, InterruptedException {
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(
-					fileName));
+			FileInputStream instream = new FileInputStream(fileName);
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(instream);
+			} finally {
+				instream.close();
+			}
 			if (bitmap == null) {
 				throw new IllegalArgumentException();
 			}
@@ -900,11 +905,11 @@ class CommondMethedBPLC {
 			byte[] image_lineBuffer;
 			for (int l = 0; l < (bitmapHeight / 2); l++) {
 				image_lineBuffer = new byte[bitmapByteLength];
-				System.arraycopy(stream, (bitmapHeight - l - 2)
+				System.arraycopy(stream, (bitmapHeight - l - 1)
 						* bitmapByteLength, image_lineBuffer, 0,
 						bitmapByteLength);
 				System.arraycopy(stream, l * bitmapByteLength, stream,
-						(bitmapHeight - l - 2) * bitmapByteLength,
+						(bitmapHeight - l - 1) * bitmapByteLength,
 						bitmapByteLength);
 				System.arraycopy(image_lineBuffer, 0, stream, l
 						* bitmapByteLength, bitmapByteLength);
@@ -1276,12 +1281,15 @@ class CommondMethedBPLC {
 				mConnect.write(palyload);
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -1467,12 +1475,15 @@ class CommondMethedBPLC {
 				mConnect.write(palyload);
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 		}
@@ -1785,12 +1796,15 @@ class CommondMethedBPLC {
 				mConnect.write(palyload);
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 
@@ -1875,7 +1889,7 @@ class CommondMethedBPLC {
 				break;
 			case Middle:
 				ox = x1 + (areaWidth - length) / 2;
-				oy = 0;
+				oy = y1 + 5;
 				break;
 			case Right:
 				ox = x1 + (areaWidth - length - 5);
@@ -1941,12 +1955,18 @@ class CommondMethedBPLC {
 				InterruptedException, BarFunctionNoSupportException {
 			FileInputStream instream = new FileInputStream(fileName);
 			byte[] stream = new byte[instream.available()];
-			while (instream.read(stream) != -1) {
+			while (stream.length > 0 && instream.read(stream) != -1) {
 
 			}
 			instream.close();
 			try {
 				mConnect.write(stream);
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw e;
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				throw e;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2081,7 +2101,7 @@ class CommondMethedBPLC {
 
 			FileInputStream instream = new FileInputStream(imagePath);
 			byte[] content = new byte[instream.available()];
-			while (instream.read(content) != -1) {
+			while (content.length > 0 && instream.read(content) != -1) {
 
 			}
 			instream.close();
