@@ -75,10 +75,15 @@ import com.qr.print.PrintPP_CPCL;
 				false);
 		// 第六栏
 		CPCL.drawLine(2, 0, 520, 576, 520, false);
-		// Throws NumberFormatException when either weight is not a whole number, for example "1.5"
-		// or empty text. In that case print is never reached.
-		int tjzl=Integer.valueOf(oinfo.getTjzl());
-		int yjzl=Integer.valueOf(oinfo.getYjzl());
+		// A weight that is not a whole number, for example "1.5" or empty text, leaves these
+		// values at 0. The weights are still printed as text below.
+		int tjzl=0;
+		int yjzl=0;
+		try {
+			tjzl=Integer.valueOf(oinfo.getTjzl());
+			yjzl=Integer.valueOf(oinfo.getYjzl());
+		} catch (NumberFormatException e) {
+		}
 		CPCL.drawText(16, 528, "实际重量:" + oinfo.getYjzl() + "g", 2, 0, 0, false, false);
 		CPCL.drawText(280, 528, "体积重量:" + oinfo.getTjzl() + "g", 2, 0, 0, false, false);
 		CPCL.drawText(16, 560, "体积(cm):" + oinfo.getTj(), 2, 0, 0, false, false);
