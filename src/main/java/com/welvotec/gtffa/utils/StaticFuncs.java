@@ -210,7 +210,7 @@ public class StaticFuncs {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobNetInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (mobNetInfo.getState() == NetworkInfo.State.CONNECTED) {
+		if (mobNetInfo != null && mobNetInfo.getState() == NetworkInfo.State.CONNECTED) {
 			return true;
 		} else {
 			return false;
@@ -441,6 +441,9 @@ public class StaticFuncs {
 		}
 		GregorianCalendar gc0 = new GregorianCalendar();
 		GregorianCalendar gc1 = new GregorianCalendar();
+		if (date0 == null || date1 == null) {
+			return s;
+		}
 		gc0.setTime(date0);// 输入日期
 		gc1.setTime(date1);
 		s = (gc1.getTimeInMillis() - gc0.getTimeInMillis()) / (1000);
@@ -472,6 +475,9 @@ public class StaticFuncs {
 		}
 		GregorianCalendar gc0 = new GregorianCalendar();
 		GregorianCalendar gc1 = new GregorianCalendar();
+		if (date0 == null || date1 == null) {
+			return 0;
+		}
 		gc0.setTime(date0);// 输入日期
 		gc1.setTime(date1);
 		s = (gc1.getTimeInMillis() - gc0.getTimeInMillis()) / (24 * 3600 * 1000);
@@ -709,6 +715,15 @@ public class StaticFuncs {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			sb.setLength(0);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return sb.toString();
 	}
@@ -751,8 +766,8 @@ public class StaticFuncs {
 		InputMethodManager inputmanger = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputmanger.isActive()) {
-			inputmanger.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			inputmanger.hideSoftInputFromWindow(activity.getWindow()
+					.getDecorView().getWindowToken(), 0);
 		}
 	}
 
@@ -886,6 +901,7 @@ public class StaticFuncs {
 			}
 			count++;
 		}
+		cursor.close();
 		return "共计 " + count + "次通话 . 总通话时长 " + (incomingTime + outgoingTime)
 				+ "秒. 其中接听 " + incomingTime + " 秒, 拔打 " + outgoingTime + " 秒.";
 	}
@@ -900,6 +916,7 @@ public class StaticFuncs {
 			end = format.parse(endTime).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return 0;
 		}
 		return end - start;
 	}
@@ -1293,9 +1310,9 @@ public class StaticFuncs {
 
 	public static Boolean IsGajgyj(String tm) {
 		//判断条码是否为邮件公安局邮件_11*****98
-		if (tm.substring(0, 2).equals("11")
-				&& tm.substring(tm.length() - 2, tm.length()).equals("98")
-				&& tm.length() == 13) {
+		if (tm.length() == 13
+				&& tm.substring(0, 2).equals("11")
+				&& tm.substring(tm.length() - 2, tm.length()).equals("98")) {
 			return true;
 		} else {
 			return false;
@@ -1456,7 +1473,7 @@ public class StaticFuncs {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-
+					return;
 				}
 			} else {
 				Toast.makeText(context, "请连接蓝牙打印机。", Toast.LENGTH_LONG)
@@ -1589,6 +1606,11 @@ public class StaticFuncs {
 		//从res中读取图片
 		InputStream logoStream = context.getResources().openRawResource(R.drawable.icon_logo);
 		Bitmap logoImg = new BitmapDrawable(logoStream).getBitmap();
+		try {
+			logoStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		//纸张宽度、高度
 		btp.pageSetup(1000, 1230);

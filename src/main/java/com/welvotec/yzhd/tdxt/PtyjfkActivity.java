@@ -2712,7 +2712,7 @@ public class PtyjfkActivity extends BaseActivity{
 	private Boolean IsGajgyj(String yjhm)
 	{
 		//以11开头、98结尾的13位邮件号码为公安交管邮件
-		if (yjhm.substring(0,2).equals("11") && yjhm.substring(yjhm.length()-2,yjhm.length()).equals("98") && yjhm.length() == 13)
+		if (yjhm.length() == 13 && yjhm.substring(0,2).equals("11") && yjhm.substring(yjhm.length()-2,yjhm.length()).equals("98"))
 			return true;
 		else
 			return false;
