@@ -270,6 +270,7 @@ public class BaseList extends HorizontalScrollView implements AbsListView.OnScro
 	public void setDesc()
 	{
 		this.mIsDesc = true;
+		this.indexRowMap.clear();
 	}
 	
 	/**
@@ -279,6 +280,7 @@ public class BaseList extends HorizontalScrollView implements AbsListView.OnScro
 	public void setOrder(boolean isDesc)
 	{
 		this.mIsDesc = isDesc;
+		this.indexRowMap.clear();
 	}
 	
 	
@@ -288,6 +290,7 @@ public class BaseList extends HorizontalScrollView implements AbsListView.OnScro
 	public void clear(){
 		synchronized (this.mListItems) {
 			this.mListItems.clear();
+			this.indexRowMap.clear();
 			
 			this.refresh();
 		}
@@ -320,12 +323,13 @@ public class BaseList extends HorizontalScrollView implements AbsListView.OnScro
 		this.mToListListener = listener;
 		
 		synchronized (this.mListItems) {
-			// New items are numbered 1..n in order and appended after any existing items. The
-			// listener must be non-null when objects is non-empty.
+			// New items are numbered on from the existing rows in order and appended after any
+			// existing items. The listener must be non-null when objects is non-empty.
+			int baseRow = this.mListItems.size();
 			for(int i=0;i<objects.size();i++)
 			{
 				BaseListItem itemData = new BaseListItem();
-				itemData.setRowNo(i+1);
+				itemData.setRowNo(baseRow+i+1);
 				itemData.setObject(objects.get(i));
 				
 				// 由监听器把对象数据放进列表项
@@ -566,9 +570,8 @@ public class BaseList extends HorizontalScrollView implements AbsListView.OnScro
 				return;
 			
 			itemData.setRowNo(row);
-			// Replaces by list position row-1. This matches the row only while list order equals
-			// row order.
-			this.mListItems.set(row-1, itemData);
+			// Replaces the item that holds this row, wherever it sits in the list.
+			this.mListItems.set(this.getIndexByRow(row), itemData);
 		}
 
 		// 设置选中行
