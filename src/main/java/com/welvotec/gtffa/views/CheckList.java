@@ -171,6 +171,10 @@ public class CheckList extends BaseList
 		
 		Boolean checked = false;
 		
+		if( convertView!=null && itemList.size()>0 && convertView.findViewById(itemList.size()-1)==null ) {
+			convertView = null;
+		}
+		
 		if( convertView==null ) {
 			convertView = mInflater.inflate(R.layout.enlargelist_item, null);	
 			LinearLayout layout = (LinearLayout)convertView.findViewById(R.id.gtlistview_item_vlayout);
@@ -254,13 +258,13 @@ public class CheckList extends BaseList
 		CheckBox cb = (CheckBox)convertView.findViewById(200);
 		
 		if( cb!=null ) {
-			// The listener is rebound to the current position before setChecked. setChecked fires
-			// the listener, so a stale listener would write this row's state under the row the
-			// view showed before.
-			cb.setOnCheckedChangeListener(new CheckListOnCheckedChangeListener(position));
+			// The listener is detached during setChecked, which would otherwise fire it, and is
+			// then rebound to the current position.
+			cb.setOnCheckedChangeListener(null);
 			
 			checked = this.checkedMap.get(position);
 			cb.setChecked((checked!=null ? checked : false));
+			cb.setOnCheckedChangeListener(new CheckListOnCheckedChangeListener(position));
 		}
 		
 		return convertView;
