@@ -17,7 +17,7 @@ import com.welvotec.yzsgwd.R;
  */
 public class CustomDialog extends Dialog {
 	
-	static TextView messageView = null;
+	TextView messageView = null;
 	
 	public CustomDialog(Context context, int theme) {
 		super(context, theme);
@@ -159,7 +159,8 @@ public class CustomDialog extends Dialog {
 	
 			// set the content message
 			if (message != null) {
-				messageView = new TextView(context);
+				TextView messageView = new TextView(context);
+				dialog.messageView = messageView;
 				messageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 	
@@ -195,8 +196,10 @@ public class CustomDialog extends Dialog {
 				positiveButton.setTextAppearance(context, R.style.DialogText);
 				positiveButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						positiveButtonClickListener.onClick(dialog,
-								DialogInterface.BUTTON_POSITIVE);
+						if (positiveButtonClickListener != null) {
+							positiveButtonClickListener.onClick(dialog,
+									DialogInterface.BUTTON_POSITIVE);
+						}
 					}
 				});
 				
@@ -221,8 +224,10 @@ public class CustomDialog extends Dialog {
 				
 				negativeButton.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						negativeButtonClickListener
-								.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+						if (negativeButtonClickListener != null) {
+							negativeButtonClickListener
+									.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+						}
 					}
 				});
 				
