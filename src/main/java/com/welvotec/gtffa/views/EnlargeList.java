@@ -183,7 +183,8 @@ public class EnlargeList extends BaseList
     	BaseListItem bli = getDataItem(line);
     	if (bli != null)
     	{
-    		return bli.getBtnAbleMap().get(index);
+    		Boolean able = bli.getBtnAbleMap().get(index);
+    		return able == null || able;
     	}
     	else
     	{
@@ -208,7 +209,8 @@ public class EnlargeList extends BaseList
     		ButtonView bv = entry.getValue();
     		if (bv.text.equals(text))
     		{
-    			return bli.getBtnAbleMap().get(bv.index);
+    			Boolean able = bli.getBtnAbleMap().get(bv.index);
+    			return able == null || able;
     		}
     	}
     	return false;
@@ -520,7 +522,7 @@ public class EnlargeList extends BaseList
 					tv.setVisibility(enable?View.VISIBLE:View.GONE);
 				}
 				
-				if (selectPopWin != null)
+				if ((selectPopWin != null) && (getSelectRow() == line))
 				{
 					if (selectPopWin.getContentView() != null)
 					{
