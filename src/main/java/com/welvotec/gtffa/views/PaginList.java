@@ -135,8 +135,7 @@ public class PaginList  extends EnlargeList
             prmt.gravity = Gravity.CENTER_HORIZONTAL;
             mMorePbar.setLayoutParams(prmt);
             mMorePbar.setVisibility(View.GONE);
-            mMoreView.addView(mMorePbar, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            mMoreView.addView(mMorePbar, prmt);
 
             // The handler is bound to the thread that builds the view. UI changes and refresh
             // therefore run there, not on the loader thread.
