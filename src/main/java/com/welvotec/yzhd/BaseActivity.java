@@ -211,12 +211,17 @@ public class BaseActivity extends GtffaActivity
 	private boolean mIsReturnOk = true;
 	
 	private void setupChat() {              
+        if (mService != null)
+        	mService.stop();
         mService = new BluetoothService(this, mBlueHandler);
         mOutStringBuffer = new StringBuffer("");
         Log.d("KKKK", "lastdevice=" + lastdevice);
         if(lastdevice.length() <= 0){
         	startActivityForResult(new Intent(BaseActivity.this, DeviceListActivity.class),
         			REQUEST_CONNECT_DEVICE);
+        }else{
+        	mService.connect(mBluetoothAdapter.getRemoteDevice(lastdevice));
+        	mIsConnect = true;
         }
 	}
 	private static String lastdevice = "";
@@ -240,7 +245,6 @@ public class BaseActivity extends GtffaActivity
 	
 	private void mediaPlayerInit()
 	{	
-		mmediaplayer=new MediaPlayer();
 		mmediaplayer=MediaPlayer.create(this, R.raw.scan_ok);
 		mmediaplayer.setLooping(false); 
 	}
@@ -478,6 +482,8 @@ public class BaseActivity extends GtffaActivity
 							httpConnection = null;
 						}
 						mHandler.sendEmptyMessage(4);
+						updateFile.delete();
+						return;
 					}else{
 						is = httpConnection.getInputStream();
         				fos = new FileOutputStream(updateFile,false);  
@@ -488,7 +494,7 @@ public class BaseActivity extends GtffaActivity
         					downFileLength += byteRead;
         					Message message = new Message();
                             message.what = 5;
-                            int tProgress =(int)(((float)downFileLength / fileSize) * 100);
+                            int tProgress = fileSize > 0 ? (int)(((float)downFileLength / fileSize) * 100) : 0;
                             message.obj = tProgress;
                             mHandler.sendMessage(message);
         				}
@@ -528,7 +534,7 @@ public class BaseActivity extends GtffaActivity
 						
 					}
 				}
-				if (!downError && fileSize > 0 && fileSize == updateFile.length()){
+				if (!downError && (fileSize > 0 ? fileSize == updateFile.length() : downFileLength > 0)){
 					File file = new File(FileHelper.getSystemPath(BaseActivity.this) + "GXST.apk");
 					if(file.exists()){
 						file.delete();
@@ -642,7 +648,11 @@ public class BaseActivity extends GtffaActivity
 	protected void onDestroy()
 	{
 		Log.d("KKKK", "onDestroy");
+		activityList.remove(this);
 		if(!b_register){
+			if(!Constant.B_ISGBSM){
+				mediaPlayerfinish();
+			}
 			super.onDestroy();
 			return;
 		}
@@ -700,14 +710,22 @@ public class BaseActivity extends GtffaActivity
 					File path=new File(Environment.getExternalStorageDirectory()+"/yzhdImage/");
 					path.mkdirs(); 
 					String name = Environment.getExternalStorageDirectory()+"/yzhdImage/"+System.currentTimeMillis()+".jpg";
+					FileOutputStream out = null;
 					try {
-					    FileOutputStream out=new FileOutputStream(name);
+					    out=new FileOutputStream(name);
 					    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					    out.flush();
-					    out.close();
 					    Toast.makeText(getApplicationContext(), "照片已保存到："+name, Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 					    e.printStackTrace();
+					} finally {
+					    if (out != null) {
+					        try {
+					            out.close();
+					        } catch (IOException e) {
+					            e.printStackTrace();
+					        }
+					    }
 					}
 				} 
 			} 
@@ -1044,10 +1062,10 @@ public class BaseActivity extends GtffaActivity
 					String readMessage = new String(readBuf,0,msg.arg1);
 					Log.d("KKKK", "readMessage=" + readMessage);
 					if(readMessage.indexOf("\r\n") != -1){
-						ReadMessage = "";
+						deliverBlueScan(readMessage.substring(0, readMessage.indexOf("\r\n")));
 					}else{
 						if(readMessage.indexOf("\n") != -1){
-							ReadMessage = "";
+							deliverBlueScan(readMessage.substring(0, readMessage.indexOf("\n")));
 						}else{
 							ReadMessage = ReadMessage + readMessage;
 						}
@@ -1061,6 +1079,14 @@ public class BaseActivity extends GtffaActivity
 	};
 	
 	public String ReadMessage = "";
+	
+	private void deliverBlueScan(String pTail){
+		String pValue = ReadMessage + pTail;
+		ReadMessage = "";
+		if(pValue.length() > 0 && mHandler != null){
+			mHandler.sendMessage(mHandler.obtainMessage(6, pValue));
+		}
+	}
 	
     // String buffer for outgoing messages
     private StringBuffer mOutStringBuffer;
