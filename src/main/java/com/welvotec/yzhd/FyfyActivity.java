@@ -46,9 +46,9 @@ public class FyfyActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {																// 按下键盘上返回按钮
-            // With no extras the key is reported as unhandled, and super is not called here.
+            // With no extras the key is passed on to the base key handling.
             if (getIntent().getExtras() == null) {
-                return false;
+                return super.onKeyDown(keyCode, event);
             } else {
                 // When started with extras, the starting intent is returned as the cancel result.
                 setResult(RESULT_CANCELED, getIntent());
