@@ -147,6 +147,11 @@ public class LfdjActivity extends BaseActivity {
                     msg.ShowErrDialog("请填写内容摘要");
                     return;
                 }
+                if (et_username.getText().toString().contains("#|")
+                        || et_content.getText().toString().contains("#|")) {
+                    msg.ShowErrDialog("姓名和内容摘要不能包含“#|”");
+                    return;
+                }
                 // Mod must be set before showDialog, or doTimeMethod would fetch another id
                 // instead of saving.
                 Mod = 1;
