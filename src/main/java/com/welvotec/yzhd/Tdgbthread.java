@@ -14,8 +14,8 @@ public class Tdgbthread extends Thread {
 	private List<DbModel> infolist;
 	@Override
 	public void run() {
-		try {
-			while (true) {
+		while (true) {
+			try {
 				if(Constant.isStop){
 					Thread.sleep(1000*15);
 					continue;
@@ -192,10 +192,13 @@ public class Tdgbthread extends Thread {
 					}
 				}
 				//执行归班 end
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				return;
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 	
