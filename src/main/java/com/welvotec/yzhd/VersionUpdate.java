@@ -178,7 +178,7 @@ public class VersionUpdate {
         mNewVersionGxsm = UpdateInfo;
 
         if (null != mNewVersion && mNewVersion.length() > 0 &&
-            mNewVersion.compareTo(mCurVersion) > 0) {
+            compareVersion(mCurVersion, mNewVersion)) {
             mHasNewVersion = true;
         }
         mUpdateHandler.sendEmptyMessage(UPDATE_CHECKCOMPLETED);
@@ -225,10 +225,8 @@ public class VersionUpdate {
 			while (true) {
 				int read = inputstream.read(buffer);
 				if (read <= 0) {
-					// 数据读完
-					mUpdateHandler
-							.sendEmptyMessage(UPDATE_DOWNLOAD_COMPLETED);
-					break;
+					// 数据未读完连接已关闭
+					return false;
 				}
 				// 进度条的显示方式
 				count += read;
@@ -263,7 +261,7 @@ public class VersionUpdate {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
 			try {
 				if (outsocket != null)
@@ -309,7 +307,7 @@ public class VersionUpdate {
                 	filename=pdRet.GetValue("V_NAME");
                     size = Integer.parseInt(pdRet.GetValue("N_SIZE"));
                 }
-                boolean succ=recvFile(filename,size,NewVersion);
+                boolean succ=size > 0 && recvFile(filename,size,NewVersion);
                 if(succ==false){
                 	mUpdateHandler.sendMessage(
                     		mUpdateHandler.obtainMessage(UPDATE_DOWNLOAD_ERROR,
