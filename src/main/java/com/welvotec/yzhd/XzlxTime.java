@@ -20,7 +20,7 @@ public class XzlxTime {
 	
 	private TimerTask taskXzlx = null;
     private boolean runningXzlx = false;
-    private Timer timer_xzlx = new Timer();
+    private Timer timer_xzlx = null;
     
 	/**
 	 * If a run was left active (V_XZLXFLAG is "TRUE"), the timer is resumed without resetting the
@@ -65,6 +65,9 @@ public class XzlxTime {
                 handler.sendMessage(msg);
             }
         };	
+		if(timer_xzlx != null) {
+			timer_xzlx.cancel();
+		}
 		timer_xzlx = new Timer();
         timer_xzlx.schedule(taskXzlx, 1000, 10000);
     }
@@ -182,6 +185,7 @@ public class XzlxTime {
     public void stopXzlxTimer ( ) {
     	if(runningXzlx) {
 	    	taskXzlx.cancel();
+	    	timer_xzlx.cancel();
 	    	runningXzlx = false;
 	    	
 	    	Constant.mPubProperty.setSystem( "V_GPSJD", "0" );
