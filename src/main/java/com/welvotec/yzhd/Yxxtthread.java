@@ -31,6 +31,7 @@ public class Yxxtthread extends Thread {
 				Log.d("KKKK", "进入影像系统线程，等待时间："+Constant.YxxtSleepTime*15+"秒。");
 				
 				
+				try {
 				Log.d("KKKK", "影像系统未上传数据数量："+YxxtDb.GetYxxtCount(Constant.mPubProperty.getTdxt("V_TDJH")));
 				//执行上传
 				
@@ -61,6 +62,9 @@ public class Yxxtthread extends Thread {
 							YjdjbDb.updateYjxx(infolist.get(i).getString("V_TDDH"), "4");
 						}
 					}
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				//执行上传 end
 			}
