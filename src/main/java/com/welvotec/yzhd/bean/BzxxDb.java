@@ -98,7 +98,7 @@ public class BzxxDb {
 	/**
 	 * Deletes all rows for strJgid and then refills them from seven requests, all in one
 	 * transaction. A reply whose HV_YDM is not "0000" adds no rows for that code. The deletion
-	 * still commits.
+	 * still commits. No reply at all ends the transaction without a commit, so the old rows stay.
 	 */
 	public static void updateBzxx(String strJgid,String strJgids)
 	{
@@ -106,9 +106,11 @@ public class BzxxDb {
 		
 		//先删除原有基础标准数据
 		Constant.mGtffaDb.beginTransaction();
+		try {
 		deleteByJgid(strJgid);
 		//先更新投递单位+业务产品代码210200的标准数据
 		rest = Constant.mUipsysClient.sendData("610413", "210200#|#|" + strJgids);
+		if(rest == null) return;
 		if(rest.GetValue("HV_YDM").equals("0000"))
 		{
 			for(int i=0;i<rest.GetCollectRow("COLL");i++)
@@ -118,6 +120,7 @@ public class BzxxDb {
 		}
 		//先更新投递单位+业务产品代码210300的标准数据
 		rest = Constant.mUipsysClient.sendData("610413", "210300#|#|" + strJgids);
+		if(rest == null) return;
 		if(rest.GetValue("HV_YDM").equals("0000"))
 		{
 			for(int i=0;i<rest.GetCollectRow("COLL");i++)
@@ -127,6 +130,7 @@ public class BzxxDb {
 		}
 		//先更新投递单位+业务产品代码210400的标准数据
 		rest = Constant.mUipsysClient.sendData("610413", "210400#|#|" + strJgids);
+		if(rest == null) return;
 		if(rest.GetValue("HV_YDM").equals("0000"))
 		{
 			for(int i=0;i<rest.GetCollectRow("COLL");i++)
@@ -136,6 +140,7 @@ public class BzxxDb {
 		}
 		//先更新投递单位+业务产品代码200200的标准数据
 		rest = Constant.mUipsysClient.sendData("610413", "200200#|#|" + strJgids);
+		if(rest == null) return;
 		if(rest.GetValue("HV_YDM").equals("0000"))
 		{
 			for(int i=0;i<rest.GetCollectRow("COLL");i++)
@@ -145,6 +150,7 @@ public class BzxxDb {
 		}
 		//先更新投递单位+业务产品代码200300的标准数据
 		rest = Constant.mUipsysClient.sendData("610413", "200300#|#|" + strJgids);
+		if(rest == null) return;
 		if(rest.GetValue("HV_YDM").equals("0000"))
 		{
 			for(int i=0;i<rest.GetCollectRow("COLL");i++)
@@ -154,6 +160,7 @@ public class BzxxDb {
 		}
 		//先更新投递单位+业务产品代码200400的标准数据
 		rest = Constant.mUipsysClient.sendData("610413", "200400#|#|" + strJgids);
+		if(rest == null) return;
 		if(rest.GetValue("HV_YDM").equals("0000"))
 		{
 			for(int i=0;i<rest.GetCollectRow("COLL");i++)
@@ -163,6 +170,7 @@ public class BzxxDb {
 		}
 		//再更新106000的标准数据
 		rest = Constant.mUipsysClient.sendData("610413", "106000#|#|" + strJgids);
+		if(rest == null) return;
 		if(rest.GetValue("HV_YDM").equals("0000"))
 		{
 			for(int i=0;i<rest.GetCollectRow("COLL");i++)
@@ -172,7 +180,9 @@ public class BzxxDb {
 			}
 		}
 		Constant.mGtffaDb.commitTransaction();
+		} finally {
 		Constant.mGtffaDb.endTransaction();
+		}
 	}
 	
 	private static void deleteByJgid(String strJgid)
