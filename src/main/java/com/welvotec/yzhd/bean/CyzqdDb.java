@@ -53,7 +53,7 @@ public class CyzqdDb {
 		{
 			if (Constant.mGtffaDb.tableIsExist(CyzqdDb.class))
 			{
-				DbModel dm = Constant.mGtffaDb.findDbModelBySQL("select V_CYCS from PDA_T_CYZQDB where v_jgbh=" + DatabaseUtils.sqlEscapeString(strJgbh));
+				DbModel dm = Constant.mGtffaDb.findDbModelBySQL("select id, V_CYCS from PDA_T_CYZQDB where v_jgbh=" + DatabaseUtils.sqlEscapeString(strJgbh));
 				if(dm == null)
 				{
 					CyzqdDb uCyzqdDb = new CyzqdDb();
@@ -65,8 +65,9 @@ public class CyzqdDb {
 				{
 					int iCycs = 0;
 					iCycs = dm.getInt("V_CYCS")+1;
-					// The object passed to update carries only jgbh and the new count.
+					// The object passed to update carries the row id, jgbh and the new count.
 					CyzqdDb uCyzqdDb = new CyzqdDb();
+					uCyzqdDb.setId(dm.getInt("id"));
 					uCyzqdDb.setJgbh(strJgbh);
 					uCyzqdDb.setCycs(String.valueOf(iCycs));
 					Constant.mGtffaDb.update(uCyzqdDb);
