@@ -230,8 +230,8 @@ public class DictionDb {
             dictionDb.setGxsj("19900101 000000");
             Constant.mGtffaDb.save(dictionDb);
             dictionDb.setName("SERPORT");
-            dictionDb.setValue("9990");
-            dictionDb.setGxsj(port);
+            dictionDb.setValue(port);
+            dictionDb.setGxsj("19900101 000000");
             Constant.mGtffaDb.save(dictionDb);
         }
     }
@@ -329,6 +329,8 @@ public class DictionDb {
 
         int count_pubDictionString = pubRecvData.GetCollectRow("COLL");
         if (count_pubDictionString == 0) {
+            Constant.mGtffaDb.commitTransaction();
+            Constant.mGtffaDb.endTransaction();
             return 1;
         }
         for (int i = 0; i < count_pubDictionString; i++) {
