@@ -81,9 +81,9 @@ public class DlyhbDb {
         if (!Constant.mGtffaDb.tableIsExist(DlyhbDb.class)) {
             Constant.mGtffaDb.save(dlyhb);
         } else {
-            // Removes the matching old row before saving, so re-saving the same user does not add
-            // duplicates of it.
-            Constant.mGtffaDb.deleteByWhere(DlyhbDb.class, " V_YHM = '" + escapeSql(yhm) + "' and V_MM='" + escapeSql(dlyhb.getMm()) + "'");
+            // Removes the user's old row before saving, so an old password no longer logs in. A
+            // server address (qx "1") drops only the same address and port.
+            Constant.mGtffaDb.deleteByWhere(DlyhbDb.class, " V_YHM = '" + escapeSql(yhm) + "'" + (qx.equals("1") ? " and V_MM='" + escapeSql(dlyhb.getMm()) + "'" : ""));
             Constant.mGtffaDb.save(dlyhb);
 
         }

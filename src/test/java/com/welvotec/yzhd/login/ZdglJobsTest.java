@@ -24,6 +24,7 @@ import com.welvotec.yzhd.zdgl.SystemSetActivity;
 import com.welvotec.yzhd.zdgl.XtrzActivity;
 import com.welvotec.yzsgwd.R;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.List;
@@ -156,6 +157,28 @@ public class ZdglJobsTest extends AppTestBase
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("用户名或密码错误"));
 		login("test", "New@123456789");
+		stopServer(); // the other tests log in with the stand-in's own data
+	}
+
+	/** E5, then A2 offline: after the change and a login with the new password, the old one no longer logs in offline. */
+	@Test
+	public void changedPasswordIsRefusedOffline() throws Exception
+	{
+		changeTo(open(DlmmxgActivity.class, pick("修改密码")), "New@123456789", "New@123456789");
+		waitForWork();
+		login("test", "New@123456789");
+		LoadingActivity loading = open(LoadingActivity.class, null);
+		waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+		LoginByPhoneActivity l = open(LoginByPhoneActivity.class, shadowOf(loading).getNextStartedActivity());
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			type(l, R.id.login_server_port, String.valueOf(s.getLocalPort()));
+		}
+		type(l, R.id.login_username, "test");
+		type(l, R.id.login_password, PW);
+		l.findViewById(R.id.btn_login).performClick();
+		waitForWork();
+		assertTrue(shownDialogText(), shownDialogText().contains("当前网络连接状态不正常"));
 		stopServer(); // the other tests log in with the stand-in's own data
 	}
 
