@@ -289,6 +289,9 @@ public class DzyhDb {
 						return -2;
 					}
 					int N_COUNT= pubData.GetCollectRow("COLL");
+					if (N_COUNT <= 0) {
+						break;
+					}
 					for (int j = 0; j < N_COUNT; j++) {
 						Log.d("DzyhDb", "*********"+pubData.GetValue("COLL", j, 0));
 						saveDzyhxx(
