@@ -41,7 +41,7 @@ public class FfgxDb {
 
 	public static void addCol(){
 		try {
-			if (Constant.mGtffaDb.tableIsExist(YxxtDb.class)) {
+			if (Constant.mGtffaDb.tableIsExist(FfgxDb.class)) {
 				String sql = "alter table PDA_T_FFGXB add V_BZ TEXT DEFAULE ''";
 				Constant.mGtffaDb.exeSql(sql);
 			}
@@ -225,11 +225,6 @@ public class FfgxDb {
 				return -2;
 			} else {
 				int nFfgxRow = pubData.GetCollectRow("FFGX");
-				if(nFfgxRow == 0){
-					Constant.mGtffaDb.commitTransaction();
-					Constant.mGtffaDb.endTransaction();
-					return 1;
-				}
 				for (int i = 0; i < nFfgxRow; i++) {
 					saveFfgx(pubData.GetValue("FFGX", i, 0),
 							pubData.GetValue("FFGX", i, 1),
