@@ -741,6 +741,7 @@ public class JkpzbDb {
 				// The transaction is opened only when the count is positive. All pages are written
 				// inside it and committed together after the last one.
 				Constant.mGtffaDb.beginTransaction();
+				try {
 				// fetch the changed rows page by page, 10 at a time
 				while (rowCount > 0) {
 					pubData = Constant.mUipsysClient.sendData("610202",
@@ -791,6 +792,10 @@ public class JkpzbDb {
 					start = end;
 					end = start + 10;
 
+				}
+				} catch (RuntimeException e) {
+					Constant.mGtffaDb.endTransaction();
+					throw e;
 				}
 				// Commit and end only after every page has been applied.
 				Constant.mGtffaDb.commitTransaction();
