@@ -117,6 +117,7 @@ public class LsYwcpbDb {
                 return Constant.mGtffaDb.findAll(LsYwcpbDb.class);
             }
         }catch (Exception e){
+            Log.e("selectYjzlxx", "selectYjzlxx err", e);
 
         }
         return null;
