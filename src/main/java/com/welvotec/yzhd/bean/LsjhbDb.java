@@ -118,7 +118,7 @@ public class LsjhbDb {
             return null;
         }
         List<DbModel> list =  Constant.mGtffaDb.findDbModelListBySQL("SELECT A.V_DZYHID,A.V_DZYHMC,B.V_FFDM FROM PDA_T_LSJHB A,PDA_T_DZYFB B " +
-                "WHERE A.V_DZYHID = B.V_DZYHID AND A.V_JGID = '"+String.valueOf(jgid).replace("'", "''")+"' AND B.V_YWCPDM LIKE '252%' ORDER BY N_ORDER");
+                "WHERE A.V_DZYHID = B.V_DZYHID AND A.V_JGID = '"+String.valueOf(jgid).replace("'", "''")+"' AND B.V_YWCPDM LIKE '252%' ORDER BY CAST(A.N_ORDER AS INTEGER)");
         return list;
 
     }
