@@ -147,7 +147,7 @@ public class LxdzsjxxDb {
         if(!Constant.mGtffaDb.tableIsExist(LxdzsjxxDb.class)){
             return "1";
         }
-        String sql = "select ifnull(max(V_XLH),0) V_XLH from PDA_T_LXDZLSB where v_jgid='"+String.valueOf(jgid).replace("'", "''")+"'";
+        String sql = "select ifnull(max(cast(V_XLH as integer)),0) V_XLH from PDA_T_LXDZLSB where v_jgid='"+String.valueOf(jgid).replace("'", "''")+"'";
         DbModel bean = Constant.mGtffaDb.findDbModelBySQL(sql);
         if(bean==null||bean.getInt("V_XLH") ==0) {
             return "1";
