@@ -498,10 +498,14 @@ public class MainDb extends SqliteBase {
 		// String.valueOf turns a null name into the text "null", which only matches a row actually
 		// stored under that name.
 		Cursor result=mSQLiteDatabase.rawQuery("select obj from tab_objects where name=?",new String[]{String.valueOf(name)});
-		if(result.moveToFirst())
-			return new ByteArrayInputStream(result.getBlob(0));
-		else
-			return null;
+		try {
+			if(result.moveToFirst())
+				return new ByteArrayInputStream(result.getBlob(0));
+			else
+				return null;
+		} finally {
+			result.close();
+		}
 	}
 	/**
 	 * Counts rows for exactly this role whose publish date and validity date are both on or before
