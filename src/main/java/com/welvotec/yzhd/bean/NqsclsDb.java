@@ -117,7 +117,7 @@ public class NqsclsDb {
      * @return
      */
     public static List<DbModel> SelectYjxxByCgbz(String cgbz) {
-        if (Constant.mGtffaDb.tableIsExist(YjlsbDb.class)) {
+        if (Constant.mGtffaDb.tableIsExist(NqsclsDb.class)) {
             List<DbModel> list = Constant.mGtffaDb.findDbModelListBySQL("SELECT V_YJHM FROM PDA_T_NQSCLSB WHERE C_CGBZ='"+String.valueOf(cgbz).replace("'", "''")+"'");
 
             return list;
