@@ -109,7 +109,7 @@ public class PtyjjsDb {
     public static void addCol() {
         try {
             if (Constant.mGtffaDb.tableIsExist(PtyjjsDb.class)) {
-                Constant.mGtffaDb.exeSql("alter table PDA_T_PTYJJSB add F_DSHK TEXT DEFAULE ''");
+                Constant.mGtffaDb.exeSql("alter table PDA_T_PTYJJSB add F_DSHK TEXT DEFAULT ''");
             }
         } catch (Exception e) {
             e.printStackTrace();
