@@ -1225,10 +1225,10 @@ public class PtyjxqDb {
         String hzscbz = null;
         if (Constant.mGtffaDb.tableIsExist(PtyjxqDb.class)) {
             DbModel db = ((DbModel) Constant.mGtffaDb.findDbModelBySQL("select C_HZSCBZ from PDA_T_PTYJXQB WHERE V_ROWID is null AND V_TDJH='" + sqlString(tdjh) + "' AND V_YJHM='" + sqlString(yjhm) + "'"));
-            hzscbz = db.getString("C_HZSCBZ");
+            hzscbz = db == null ? null : db.getString("C_HZSCBZ");
             // "0" means the receipt is not yet uploaded. Any other value, for example "1", yields
             // 1.
-            if (hzscbz.equals("0") || hzscbz.equals(null)) {
+            if (hzscbz == null || hzscbz.equals("0")) {
                 count = 0;
             } else {
                 count = 1;
@@ -1436,6 +1436,8 @@ public class PtyjxqDb {
         ptyjxqDb.setTdfkscbz(tdfkscbz);
         //PDA设备序列号
         ptyjxqDb.setPdasbxlh(pdasbxlh);
+        //PDA设备类型
+        ptyjxqDb.setPdasblx(pdasblx);
         //暂停机号
 
         ptyjxqDb.setZtjh(ztjh);
