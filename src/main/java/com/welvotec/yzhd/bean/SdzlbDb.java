@@ -392,7 +392,7 @@ public class SdzlbDb {
             List<SdzlbDb> list = null;
             // Rows are restricted to one discount package and one V_CXH, ordered by V_SXH. Returns
             // null when the query throws.
-            list = Constant.mGtffaDb.findAllByWhere(SdzlbDb.class, "V_TCID=" + sqlText(tcid) + " and v_cxh = " + sqlText(cxh), "V_SXH");
+            list = Constant.mGtffaDb.findAllByWhere(SdzlbDb.class, "V_TCID=" + sqlText(tcid) + " and v_cxh = " + sqlText(cxh), "cast(V_SXH as integer)");
             return list;
         } catch (Exception e) {
             e.printStackTrace();
@@ -459,7 +459,7 @@ public class SdzlbDb {
         int sxh = -1;
         try {
             if (Constant.mGtffaDb.tableIsExist(SdzlbDb.class)) {
-                DbModel dm = Constant.mGtffaDb.findDbModelBySQL("select ifnull(max(v_sxh),0) V_SXH FROM PDA_T_SDZLB WHERE V_CXH=" + sqlText(cxh));
+                DbModel dm = Constant.mGtffaDb.findDbModelBySQL("select ifnull(max(cast(v_sxh as integer)),0) V_SXH FROM PDA_T_SDZLB WHERE V_CXH=" + sqlText(cxh));
                 if (dm != null) {
                     sxh = dm.getInt("V_SXH");
                 }
