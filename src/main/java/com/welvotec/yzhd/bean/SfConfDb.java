@@ -70,8 +70,8 @@ public class SfConfDb {
         // null returns null.
         String value = "";
         if (Constant.mGtffaDb.tableIsExist(SfConfDb.class)) {
-            // The trailing space is part of the statement and has no effect on the match.
-            String sql = "select V_VALUE from PDA_T_SFCONF where V_SFDM=" + sqlText(sfdm) + " ";
+            // Newest row first, so the most recently saved value for this key is returned.
+            String sql = "select V_VALUE from PDA_T_SFCONF where V_SFDM=" + sqlText(sfdm) + " order by N_ID desc";
             DbModel model = Constant.mGtffaDb.findDbModelBySQL(sql);
             if (model != null) {
                 value = model.getString("V_VALUE");
