@@ -104,6 +104,7 @@ public class TdjbDb {
 		// The delete and every save share one transaction. The error returns end it before
 		// commitTransaction is reached, so nothing is committed.
 		Constant.mGtffaDb.beginTransaction();
+		try {
 		deleteTdjbByJgbh(jgbh);
 		int seq = 0, count = 100, allCount = 0;
 		while (true) {
@@ -139,6 +140,10 @@ public class TdjbDb {
 		// Reached only through the break, after the commit.
 		Constant.mGtffaDb.endTransaction();
 		return 1;
+		} catch (RuntimeException e) {
+			Constant.mGtffaDb.endTransaction();
+			throw e;
+		}
 	}
 
 }
