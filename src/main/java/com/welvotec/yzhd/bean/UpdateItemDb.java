@@ -78,8 +78,9 @@ public class UpdateItemDb {
 	}
 
 	public static void saveUpdateValue(String itemName, String updatevalue) {
-		// No existing row for itemName is looked up or removed before saving. getUpdateValue reads
-		// whichever row the query returns first.
+		// Any existing row for itemName is removed before saving, so getUpdateValue reads the
+		// newly saved row.
+		Constant.mGtffaDb.deleteByWhere(UpdateItemDb.class, "V_UPDATEITEM='" + escapeSql(itemName) + "'");
 		UpdateItemDb updateItemDb = new UpdateItemDb();
 		updateItemDb.setUpdateitem(itemName);
 		updateItemDb.setUpdatevalue(updatevalue);
