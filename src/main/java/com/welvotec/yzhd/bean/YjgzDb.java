@@ -133,7 +133,7 @@ public class YjgzDb {
             data = String.valueOf(100) + '#' + "|" + String.valueOf(pgnum);
             pData = Constant.mUipsysClient.sendData("600191", data);
             if (pData == null) {
-                break;
+                return;
             }
 
             if (pData.GetValue("HV_YDM").equals("0000")) {
@@ -149,7 +149,8 @@ public class YjgzDb {
             }
         }
 
-        // Recorded however the paging ended, so the remaining calls today skip the download.
+        // Recorded when paging ends on a code other than "0000", so the remaining calls today skip
+        // the download.
         Constant.mPubProperty.setSystem("V_YJGZDATE", StaticFuncs.getDateTime("yyyyMMdd"));
     }
 
@@ -189,9 +190,10 @@ public class YjgzDb {
                     if (TextUtils.isDigitsOnly(nhead) &&
                             TextUtils.isDigitsOnly(nend)) {
                         // A rule with prefix length 0 never matches, even when it has a suffix.
-                        if (!nhead.equals("0")) {       // 有开头要判断
-                            // The mail number must be at least as long as the prefix and suffix
-                            // lengths, or substring throws. Example: lengths 2 and 3 give prefix
+                        if (!nhead.equals("0") && vhead_c.length() >= Integer.parseInt(nhead)
+                                && vhead_c.length() >= Integer.parseInt(nend)) {       // 有开头要判断
+                            // A rule whose prefix or suffix length exceeds the mail number is
+                            // skipped. Example: lengths 2 and 3 give prefix
                             // "AB" and suffix "123" from "AB0000123".
                             vhead = vhead_c.substring(0, Integer.parseInt(nhead));
                             if (!nend.equals("0")) {    // 有结尾要判断
