@@ -486,8 +486,8 @@ public class YjlsbDb {
             deleteYjlsByYjhm(yjhm);
         }
         // Every field not taken as a parameter here is stored as an empty string.
-        saveYjlsb("", "", jgid, "", yjhm, sjryb, "", "",
-                "", sjrxm, "", sjrdz, "", "", "", "",
+        saveYjlsb("", "", jgid, "", yjhm, "", "", "",
+                "", sjrxm, sjrdz, "", sjryb, "", "", "",
                 "", "", "", "", "", jjkhdh, jjkhxm, yjzl, "", "", "", "");
     }
 
