@@ -160,7 +160,7 @@ public class YjlscpbzDb {
 		// the pages saved so far are still committed. A null page ends the transaction without
 		// commit.
 		while(pdata.GetCollectRow("COOL")>0){
-			pdata =Constant.mUipsysClient.sendData("600053", "#|"+20+"#|"+n);
+			pdata =Constant.mUipsysClient.sendData("600085", "#|"+20+"#|"+n);
 			if(pdata==null){
 				Log.e("updateSwyjxx", "updateSwyjxx 600085 rest is null");
 				Constant.mGtffaDb.endTransaction();
