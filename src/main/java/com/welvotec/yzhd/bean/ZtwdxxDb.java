@@ -179,7 +179,7 @@ public class ZtwdxxDb {
 	}
 	
 	public static void SaveZtwdxx(String jgbh,String yzwdjgbh,String jgmc,String tdjh){
-		// When the V_JGBH already exists, rows matched by V_YZWDJGBH are updated; otherwise a new
+		// When the V_JGBH already exists, rows matched by V_JGBH are updated; otherwise a new
 		// row is inserted. Both paths stamp D_GXRQ with today.
 		if(ZtwdIsExist(jgbh)){
 			ZtwdxxDb ztwdxxDb=new ZtwdxxDb();
@@ -188,7 +188,7 @@ public class ZtwdxxDb {
 			ztwdxxDb.setJgmc(jgmc);
 			ztwdxxDb.setGxrq(StaticFuncs.getDateTime("yyyyMMdd"));
 			ztwdxxDb.setTdjh(tdjh);
-			String wherestring="V_YZWDJGBH = '"+escapeSql(yzwdjgbh)+"'";
+			String wherestring="V_JGBH = '"+escapeSql(jgbh)+"'";
 			Constant.mGtffaDb.update(ztwdxxDb,wherestring);
 			
 		}else{
