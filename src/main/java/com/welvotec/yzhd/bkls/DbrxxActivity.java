@@ -163,7 +163,7 @@ public class DbrxxActivity extends BaseActivity{
 		Log.d("kkkk", "flag = "+this.getIntent().getExtras().getInt("V_FLAG"));
 		// 续订
 		if(this.getIntent().getExtras().getInt("V_FLAG") == Constant.BKLS_XDXX ){
-			mImgXddh.setText("3412070001000660");
+			mImgXddh.setText("");
 		}
 		else
 		// 当月
