@@ -82,6 +82,7 @@ public class DdfkActivity extends BaseActivity {
 	private String V_CXH = "";
 	private String paycode = "";
 	private boolean flag = false;
+	private boolean skipStartCheckin = false; // onCreate已启动签到
 	private ArrayList<String> dbkkhList = new ArrayList<String>(); // 订报卡卡号集合
 	private Dialog dialog;
 	private int scanFlag = 0; 
@@ -135,6 +136,7 @@ public class DdfkActivity extends BaseActivity {
 
 		if (!flag) {
 			// 初始化
+			skipStartCheckin = true;
 			new Thread() {
 				@SuppressWarnings("deprecation")
 				public void run() {
@@ -172,7 +174,7 @@ public class DdfkActivity extends BaseActivity {
 									new_terminal_key);
 
 							String ssid = Constant.mPubProperty
-									.getSystem("V_YGH")
+									.getBkls("V_YGBH")
 									+ "#|"
 									+ Constant.mPubProperty
 											.getSolid("TERMINAL_SN");
@@ -183,7 +185,7 @@ public class DdfkActivity extends BaseActivity {
 							Constant.mUipsysClient.sendData("610146", ssid);
 
 							SqbxxDb.save(
-									Constant.mPubProperty.getSystem("V_YGH"),
+									Constant.mPubProperty.getBkls("V_YGBH"),
 									Constant.mPubProperty
 											.getSolid("TERMINAL_SN"),
 									Constant.mPubProperty
@@ -208,6 +210,10 @@ public class DdfkActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (skipStartCheckin) {
+			skipStartCheckin = false;
+			return;
+		}
 		// 初始化
 		new Thread() {
 			@SuppressWarnings("deprecation")
@@ -469,7 +475,7 @@ public class DdfkActivity extends BaseActivity {
 		{
 			Log.d("KKKK", "111=");
 			HttpProxy util = new HttpProxy("https://api.shouqianba.com");
-			String total_amount = String.valueOf((int) (Double.valueOf(mTextSsje
+			String total_amount = String.valueOf(Math.round(Double.valueOf(mTextSsje
 					.getText().toString()) * 100));
 			Log.d("KKKK", "222=" + total_amount);
 			// Pay
@@ -624,6 +630,10 @@ public class DdfkActivity extends BaseActivity {
 		}
 		case 2:
 		{
+			if (result == null) {
+				new MessageDialog(DdfkActivity.this).ShowErrDialog("订单支付错误");
+				break;
+			}
 			try {
 				String result_code = result.get("result_code").toString();
 
