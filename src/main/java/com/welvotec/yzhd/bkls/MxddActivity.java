@@ -313,18 +313,17 @@ public class MxddActivity extends BaseActivity {
 			break;
 		}
 		case 3: {
-			// Unit prices from the last reply times the current copies. This assumes that reply
-			// exists; otherwise it throws.
-			double f_sdjzdk = Double.valueOf(ddmxPubData.GetValue("F_SDJZDK")) * (Integer.valueOf(mEditZfs.getText()
-					.toString()));
-			double f_sdjpdk = Double.valueOf(ddmxPubData.GetValue("F_SDJPDK")) * (Integer.valueOf(mEditZfs.getText()
-					.toString()));
+			// Unit prices from the last reply times the current copies. Nothing is saved when that
+			// reply is missing or failed.
+			if(ddmxPubData == null||!ddmxPubData.GetValue("HV_YDM").equals("0000")){
+				break;
+			}
 			// The total is rounded from the raw sum, not from the rounded parts, so it can differ
 			// from their sum by 0.01. For example 12.5 and 0.8 per copy at 2 copies give 25.00,
 			// 1.60 and 26.60.
-			BigDecimal d1 = new BigDecimal(f_sdjzdk);
-			BigDecimal d2 = new BigDecimal(f_sdjpdk);
-			BigDecimal d3 = new BigDecimal(f_sdjpdk + f_sdjzdk);
+			BigDecimal d1 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJZDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditZfs.getText().toString())));
+			BigDecimal d2 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJPDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditZfs.getText().toString())));
+			BigDecimal d3 = d1.add(d2);
 			F_ZJE = d3.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 			F_SDJZDK = d1.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 			F_SDJPDK = d2.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
@@ -377,13 +376,9 @@ public class MxddActivity extends BaseActivity {
 				Constant.mMsgDialog.Show("查询订期失败");
 				break;
 			}
-			double f_sdjzdk = Double.valueOf(ddmxPubData.GetValue("F_SDJZDK")) * (Integer.valueOf(mEditZfs.getText()
-					.toString()));
-			double f_sdjpdk = Double.valueOf(ddmxPubData.GetValue("F_SDJPDK")) * (Integer.valueOf(mEditZfs.getText()
-					.toString()));
-			BigDecimal d1 = new BigDecimal(f_sdjzdk);
-			BigDecimal d2 = new BigDecimal(f_sdjpdk);
-			BigDecimal d3 = new BigDecimal(f_sdjpdk + f_sdjzdk);
+			BigDecimal d1 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJZDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditZfs.getText().toString())));
+			BigDecimal d2 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJPDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditZfs.getText().toString())));
+			BigDecimal d3 = d1.add(d2);
 			mEditQqb.setText(ddmxPubData.GetValue("C_QYR"));
 			if (ddmxPubData.GetValue("C_ZYR").substring(2).equals("99")) {
 				int n =StaticFuncs.getLastDay(C_DYNF, ddmxPubData.GetValue("C_ZYR").substring(0, 2));
@@ -402,7 +397,11 @@ public class MxddActivity extends BaseActivity {
 			break;
 		}
 		case 3: {
-			// Returns RESULT_OK without checking the result of the save.
+			// Returns RESULT_OK once the save has run; the result of the update itself is not checked.
+			if(ddmxPubData == null||!ddmxPubData.GetValue("HV_YDM").equals("0000")){
+				Constant.mMsgDialog.Show("查询订期失败");
+				break;
+			}
 			this.setResult(RESULT_OK, getIntent());
 			finish();
 			break;
@@ -414,13 +413,9 @@ public class MxddActivity extends BaseActivity {
 			}
 			// Same repricing as case 2, using the reply from the last period query with the new
 			// copy count.
-			double f_sdjzdk = Double.valueOf(ddmxPubData.GetValue("F_SDJZDK")) * (Integer.valueOf(mEditZfs.getText()
-					.toString()));
-			double f_sdjpdk = Double.valueOf(ddmxPubData.GetValue("F_SDJPDK")) * (Integer.valueOf(mEditZfs.getText()
-					.toString()));
-			BigDecimal d1 = new BigDecimal(f_sdjzdk);
-			BigDecimal d2 = new BigDecimal(f_sdjpdk);
-			BigDecimal d3 = new BigDecimal(f_sdjpdk + f_sdjzdk);
+			BigDecimal d1 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJZDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditZfs.getText().toString())));
+			BigDecimal d2 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJPDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditZfs.getText().toString())));
+			BigDecimal d3 = d1.add(d2);
 			mEditQqb.setText(ddmxPubData.GetValue("C_QYR"));
 			if (ddmxPubData.GetValue("C_ZYR").substring(2).equals("99")) {
 				int n =StaticFuncs.getLastDay(C_DYNF, ddmxPubData.GetValue("C_ZYR").substring(0, 2));
