@@ -179,6 +179,11 @@ public class PjdyActivity extends BaseActivity {
 				if (message.length() >= 0) {
 					// Prints two copies, the second after two blank lines. Finishing right away
 					// leads to onDestroy, which stops the service.
+					// 状态 3 表示已连接
+					if (mService.getState() != 3) {
+						Toast.makeText(PjdyActivity.this, "请先连接蓝牙", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					sendMessage(message);
 					sendMessage("\n\n" + message);
 					PjdyActivity.this.setResult(RESULT_OK, PjdyActivity.this.getIntent());

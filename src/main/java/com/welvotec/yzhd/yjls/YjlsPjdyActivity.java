@@ -188,8 +188,12 @@ public class YjlsPjdyActivity extends BaseActivity {
 				String message = mContentEdit.getText().toString();
 				if(message.length()>=0){
 					// Sends the text twice to print two copies. The second copy starts with two
-					// blank lines to separate them. The screen then closes with RESULT_OK even if
-					// sendMessage refused because no device was connected.
+					// blank lines to separate them. The screen then closes with RESULT_OK.
+					// 状态 3 表示已连接
+					if (mService.getState() != 3) {
+						Toast.makeText(YjlsPjdyActivity.this, "请先连接蓝牙", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					sendMessage(message);
 					message = "\n\n"+message;
 					sendMessage(message);
