@@ -79,11 +79,12 @@ public class SelectXzdqDialog {
                         String currDay = String.format("%02d", datedialog.getDay());
 
                         // Only month and day are compared, as integers. Picking 0315 gives 315,
-                        // which is rejected if today is 0401 (401). The year from C_DYNF plays no
-                        // part in this check.
+                        // which is rejected if today is 0401 (401). The check applies only when
+                        // C_DYNF is the current year.
                         int iCurrDate = Integer.valueOf(currMonth + currDay);
                         int iBeginDt = Integer.valueOf(StaticFuncs.getDateTime("MMdd"));
-                        if (iCurrDate < iBeginDt) {
+                        if (Constant.mPubProperty.getBkls("C_DYNF").equals(StaticFuncs.getDateTime("yyyy"))
+                                && iCurrDate < iBeginDt) {
                             Constant.mMsgDialog.Show("起日期不能小于当前日期");
                             return;
                         }
