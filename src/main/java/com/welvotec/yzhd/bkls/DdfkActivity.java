@@ -153,9 +153,6 @@ public class DdfkActivity extends BaseActivity {
 											.getSolid("TERMINAL_KEY"),
 											Base64.DEFAULT)));
 					if (result != null) {
-						Constant.mPubProperty.setSolid("SQBQDRQ",
-								StaticFuncs.getDateTime("yyyyMMdd"));
-
 						String new_terminal_sn;
 						try {
 							new_terminal_sn = Base64.encodeToString(result
@@ -172,6 +169,8 @@ public class DdfkActivity extends BaseActivity {
 									new_terminal_sn);
 							Constant.mPubProperty.setSolid("TERMINAL_KEY",
 									new_terminal_key);
+							Constant.mPubProperty.setSolid("SQBQDRQ",
+									StaticFuncs.getDateTime("yyyyMMdd"));
 
 							String ssid = Constant.mPubProperty
 									.getBkls("V_YGBH")
@@ -229,9 +228,6 @@ public class DdfkActivity extends BaseActivity {
 						Constant.mPubProperty.getSolid("TERMINAL_KEY"),
 						Base64.DEFAULT)));
 				if (result != null) {
-					Constant.mPubProperty.setSolid("SQBQDRQ",
-							StaticFuncs.getDateTime("yyyyMMdd"));
-
 					String new_terminal_sn;
 					try {
 						new_terminal_sn = Base64.encodeToString(result
@@ -248,6 +244,8 @@ public class DdfkActivity extends BaseActivity {
 								new_terminal_sn);
 						Constant.mPubProperty.setSolid("TERMINAL_KEY",
 								new_terminal_key);
+						Constant.mPubProperty.setSolid("SQBQDRQ",
+								StaticFuncs.getDateTime("yyyyMMdd"));
 
 						String ssid = Constant.mPubProperty.getBkls("V_YGBH")
 								+ "#|"

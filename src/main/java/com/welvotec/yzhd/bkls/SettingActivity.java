@@ -191,10 +191,10 @@ public class SettingActivity extends BaseActivity {
 		case 1:
 			if(result != null) {
 				// Terminal values are stored Base64-encoded to match the decoding in doTimeMethod.
-				Constant.mPubProperty.setSolid("SQBJH", "1");
 				try {
 					Constant.mPubProperty.setSolid("TERMINAL_SN",Base64.encodeToString(result.getString("terminal_sn").getBytes("UTF-8"),Base64.DEFAULT));
 					Constant.mPubProperty.setSolid("TERMINAL_KEY",Base64.encodeToString(result.getString("terminal_key").getBytes("UTF-8"),Base64.DEFAULT));
+					Constant.mPubProperty.setSolid("SQBJH", "1");
 					mBtnSqbjh.setText("收钱吧\n已激活");
 					mBtnSqbjh.setEnabled(false);
 					
@@ -222,6 +222,7 @@ public class SettingActivity extends BaseActivity {
 							,Constant.mPubProperty.getSolid("TERMINAL_KEY"),Constant.mPubProperty.getSystem("SFDM"));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					new MessageDialog(this).ShowErrDialog("激活失败");
 				} catch (UnsupportedEncodingException e) {					
 					e.printStackTrace();
 				}
@@ -231,9 +232,6 @@ public class SettingActivity extends BaseActivity {
 			break;
 		case 2:
 			if(result != null) {
-				// Records today's date so the check-in button stays disabled for the rest of the
-				// day, even after reopening.
-				Constant.mPubProperty.setSolid("SQBQDRQ", StaticFuncs.getDateTime("yyyyMMdd"));
 				try {
 					// The check-in response carries a serial and key. They are kept under the NEW_
 					// keys and also replace the current ones, so the next check-in uses them.
@@ -250,10 +248,14 @@ public class SettingActivity extends BaseActivity {
 					SqbxxDb.save(Constant.mPubProperty.getBkls("V_YGBH"),Constant.mPubProperty.getSolid("TERMINAL_SN")
 							,Constant.mPubProperty.getSolid("TERMINAL_KEY"),Constant.mPubProperty.getSystem("SFDM"));
 				
+					// Records today's date so the check-in button stays disabled for the rest of the
+					// day, even after reopening.
+					Constant.mPubProperty.setSolid("SQBQDRQ", StaticFuncs.getDateTime("yyyyMMdd"));
 					mBtnSqbqd.setText("收钱吧\n已签到");
 					mBtnSqbqd.setEnabled(false);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					new MessageDialog(this).ShowErrDialog("签到失败");
 				} catch (UnsupportedEncodingException e) {					
 					e.printStackTrace();
 				}
@@ -311,10 +313,10 @@ public class SettingActivity extends BaseActivity {
 			}
 		});
 		
-		// A null or "1" value checks the first button and stores "1". A "0" checks the second. Any
+		// A null, empty or "1" value checks the first button and stores "1". A "0" checks the second. Any
 		// other value checks neither and is left as is.
 		if (Constant.mPubProperty.getSystem("C_DYXP") == null
-				|| Constant.mPubProperty.getSystem("C_DYXP") == ""
+				|| Constant.mPubProperty.getSystem("C_DYXP").equals("")
 				|| Constant.mPubProperty.getSystem("C_DYXP").equals("1")) {
 			Log.d("test", "11111111111111111111111111");
 			mRbtnDyxpOk.setChecked(true);
@@ -325,7 +327,7 @@ public class SettingActivity extends BaseActivity {
 		}
 
 		if (Constant.mPubProperty.getSystem("C_SGFP") == null
-				|| Constant.mPubProperty.getSystem("C_SGFP") == ""
+				|| Constant.mPubProperty.getSystem("C_SGFP").equals("")
 				|| Constant.mPubProperty.getSystem("C_SGFP").equals("1")) {
 			mRbtnSgfpOk.setChecked(true);
 			Constant.mPubProperty.setSystem("C_SGFP", "1");

@@ -418,11 +418,11 @@ public class BklsActivity extends BaseActivity
 					Log.d("KKKK", "result="+(result != null));
 					if (result != null) {
 						Log.d("KKKK", "result="+(result != null));
-						Constant.mPubProperty.setSolid("SQBJH", "1");
 						try {
 							//将获取到的sn和key上传到后台保存
 							Constant.mPubProperty.setSolid("TERMINAL_SN", Base64.encodeToString(result.getString("terminal_sn").getBytes("UTF-8"), Base64.DEFAULT));
 							Constant.mPubProperty.setSolid("TERMINAL_KEY", Base64.encodeToString(result.getString("terminal_key").getBytes("UTF-8"), Base64.DEFAULT));
+							Constant.mPubProperty.setSolid("SQBJH", "1");
 
 							String a = Constant.mPubProperty.getBkls("V_YGBH") + "#|"
 									+Constant.mPubProperty.getSolid("TERMINAL_SN") + "#|"
