@@ -113,6 +113,7 @@ public class SjscActivity extends BaseActivity{
 		case 2: //批量上传
 			mOk = 0;
 			mNo = 0;
+			error = "";
 			for(int i=0;i < mList.size() ; i++){	
 				String cxh = mList.get(i).getString("V_CXH");
 				str = StaticFuncs.getBkcxxString(cxh);
