@@ -147,6 +147,7 @@ public class SqbtestActivity extends BaseActivity {
 					text_msg.setText("激活成功"+"\nterminal_sn:"+terminal_sn+"\nterminal_key:"+terminal_key);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					text_msg.setText("激活失败:"+e.getMessage());
 				}
 			}else{
 				text_msg.setText("通讯失败");
@@ -159,6 +160,7 @@ public class SqbtestActivity extends BaseActivity {
 					text_msg.setText("签到成功"+"\nnew_terminal_sn:"+new_terminal_sn+"\nnew_terminal_key:"+new_terminal_key);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					text_msg.setText("签到失败:"+e.getMessage());
 				}
 			}else{
 				text_msg.setText("通讯失败");
@@ -184,8 +186,9 @@ public class SqbtestActivity extends BaseActivity {
 					text_msg.setText(result.get("error_message").toString());
 				}
 			} catch (JSONException e) {
-				// Any missing field ends up here, so text_msg keeps its previous text.
+				// Any missing field ends up here, so text_msg shows the parse error.
 				e.printStackTrace();
+				text_msg.setText("收款结果解析失败:"+e.getMessage());
 			}
 		}
 	}
