@@ -47,6 +47,7 @@ public class XdxxActivity extends BaseActivity {
 	private ArrayList<Integer> arrayListviewItem=null;
 	private int errorCode=0;
 	private List<XdxxDb> list = null;
+	private ArrayList<Integer> savedListviewItem=new ArrayList<Integer>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,7 +67,7 @@ public class XdxxActivity extends BaseActivity {
 				if(isChecked){
 					mListView.allChecked(isChecked);
 				}else{
-					mListView.reverseChecked();
+					mListView.allChecked(false);
 				}
 			}
 		});
@@ -185,6 +186,9 @@ public class XdxxActivity extends BaseActivity {
 			// Any failure returns with errorCode -1. Rows saved for earlier items remain, and
 			// doReturnMethod then hands back neither V_CXH nor V_SXH.
 			for(int i=0;i<arrayListviewItem.size();i++){
+				if(savedListviewItem.contains(arrayListviewItem.get(i))){
+					continue;
+				}
 				XdxxDb xdBean=list.get(arrayListviewItem.get(i));
 				if(getBkml(arrayListviewItem.get(i))<0){
 					errorCode=-1;
@@ -200,11 +204,9 @@ public class XdxxActivity extends BaseActivity {
 				// rounded half-up to two places. Zxje is rounded from the unrounded sum, e.g.
 				// prices 12.5 and 1.2 with 3 copies give Jzkje "37.50", Jpkje "3.60" and Zxje
 				// "41.10".
-				double dJzkje = Double.valueOf(ddmxPubData.GetValue("F_SDJZDK"))*Integer.valueOf(xdBean.getFs());
-				double dJpkje = Double.valueOf(ddmxPubData.GetValue("F_SDJPDK"))*Integer.valueOf(xdBean.getFs());
-				BigDecimal   dvJzkje=new BigDecimal(dJzkje);
-				BigDecimal   dvJpkje=new BigDecimal(dJpkje);
-				String Zxje=new BigDecimal(dJzkje+dJpkje).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+				BigDecimal   dvJzkje=BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJZDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(xdBean.getFs())));
+				BigDecimal   dvJpkje=BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJPDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(xdBean.getFs())));
+				String Zxje=dvJzkje.add(dvJpkje).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 				String Jzkje=dvJzkje.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 				String Jpkje=dvJpkje.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
 
@@ -250,6 +252,7 @@ public class XdxxActivity extends BaseActivity {
 							ddmxPubData.GetValue("C_QBZ"), ddmxPubData.GetValue("C_QYR"), ddmxPubData.GetValue("C_ZYR"), 
 							V_CXH, String.valueOf(V_SXH), Jpkje, Jzkje, strHZQSMC, Zxje,
 							strKBDH, xdBean.getLsh(), Constant.mPubProperty.getBkls("V_XDDH"));
+				savedListviewItem.add(arrayListviewItem.get(i));
 			}	
 			errorCode=1;
 			break;
