@@ -348,11 +348,9 @@ public class XzddActivity extends BaseActivity {
 					// for example, a unit price of 12.5 and 3 copies gives 37.50. The total is
 					// rounded from the unrounded sum, so it can differ by 0.01 from the two
 					// rounded parts shown.
-					double zdk = Double.valueOf(rest.GetValue("F_SDJZDK")) * Integer.valueOf(mEditZfs.getText().toString());
-					double pdk = Double.valueOf(rest.GetValue("F_SDJPDK")) * Integer.valueOf(mEditZfs.getText().toString());
-					BigDecimal b1 = new BigDecimal(zdk);
-					BigDecimal b2 = new BigDecimal(pdk);
-					BigDecimal b3 = new BigDecimal(zdk + pdk);
+					BigDecimal b1 = BigDecimal.valueOf(Double.valueOf(rest.GetValue("F_SDJZDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditZfs.getText().toString())));
+					BigDecimal b2 = BigDecimal.valueOf(Double.valueOf(rest.GetValue("F_SDJPDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditZfs.getText().toString())));
+					BigDecimal b3 = b1.add(b2);
 					// The start and end boxes are overwritten with the dates the server returned.
 					mEditQqb.setText(rest.GetValue("C_QYR"));
 					// 止期日为99时取该月最后一天

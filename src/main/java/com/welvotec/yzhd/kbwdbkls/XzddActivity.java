@@ -369,19 +369,17 @@ public class XzddActivity extends BaseActivity {
 
 			/* 整订款金额 */
 			double sdjzdkfen = Double.valueOf(rest.GetValue("F_SDJZDK"));
-			// Amount is the unit price times the copy count, e.g. F_SDJZDK "12.5" with 2 copies
-			// gives 25.0. Integer.valueOf throws if the copies field holds anything but digits.
-			double tmpzdk = (sdjzdkfen) * Integer.valueOf(mEditZfs.getText().toString());
 
 			/* 破订款金额 */
 			double sdjpdkfen = Double.valueOf(rest.GetValue("F_SDJPDK"));
-			double tmpPdk = (sdjpdkfen) * Integer.valueOf(mEditZfs.getText().toString());
 
-			BigDecimal zdk = new BigDecimal(tmpzdk);
-			BigDecimal pdk = new BigDecimal(tmpPdk);
-			// The total is built from the unrounded doubles and rounded once, so it can differ by
+			// Amount is the unit price times the copy count, e.g. F_SDJZDK "12.5" with 2 copies
+			// gives 25.0. Integer.valueOf throws if the copies field holds anything but digits.
+			BigDecimal zdk = BigDecimal.valueOf(sdjzdkfen).multiply(BigDecimal.valueOf(Integer.valueOf(mEditZfs.getText().toString())));
+			BigDecimal pdk = BigDecimal.valueOf(sdjpdkfen).multiply(BigDecimal.valueOf(Integer.valueOf(mEditZfs.getText().toString())));
+			// The total is built from the unrounded amounts and rounded once, so it can differ by
 			// 0.01 from the sum of the two rounded amounts shown below.
-			BigDecimal zje = new BigDecimal(tmpPdk + tmpzdk);
+			BigDecimal zje = zdk.add(pdk);
 
 			/* 起始日期 */
 			mEditQqb.setText(rest.GetValue("C_QYR"));
