@@ -129,6 +129,9 @@ public class YhmxActivity extends BaseActivity{
 			@Override
 			public void srueDigit(DigitInputDialog dialog) {
 				mEditFenshu.setText(String.valueOf(dialog.getValue()));
+				if(mBkjeList == null){
+					return;
+				}
 				// Every row is recomputed from the base amounts in rest columns 8, 9 and 10 times
 				// the copy count, not from mBkjeList, so entering the count again never compounds.
 				// For example, 12.5, 3 and 2 with 2 copies give 25.00, 6.00 and a discount of
@@ -136,12 +139,10 @@ public class YhmxActivity extends BaseActivity{
 				for(int i=0;i<mBkjeList.size();++i){
 					HashMap<String,String> map = new HashMap<String,String>();
 					//计算整订款，破订款，优惠款，包括套餐总金额
-					BigDecimal mzDk = new BigDecimal(Double.valueOf(rest.GetValue("COOL",i,8))*Integer.valueOf(mEditFenshu.getText().toString()));
-					BigDecimal pdDk = new BigDecimal(Double.valueOf(rest.GetValue("COOL",i,9))*Integer.valueOf(mEditFenshu.getText().toString()));
-					BigDecimal yhDk = new BigDecimal(Double.valueOf(rest.GetValue("COOL",i,10))*Integer.valueOf(mEditFenshu.getText().toString()));
-					BigDecimal allSum = new BigDecimal(Double.valueOf(rest.GetValue("COOL",i,8))*Integer.valueOf(mEditFenshu.getText().toString())
-							+Double.valueOf(rest.GetValue("COOL",i,9))*Integer.valueOf(mEditFenshu.getText().toString())
-							-Double.valueOf(rest.GetValue("COOL",i,10))*Integer.valueOf(mEditFenshu.getText().toString()));
+					BigDecimal mzDk = BigDecimal.valueOf(Double.valueOf(rest.GetValue("COOL",i,8))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())));
+					BigDecimal pdDk = BigDecimal.valueOf(Double.valueOf(rest.GetValue("COOL",i,9))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())));
+					BigDecimal yhDk = BigDecimal.valueOf(Double.valueOf(rest.GetValue("COOL",i,10))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())));
+					BigDecimal allSum = mzDk.add(pdDk).subtract(yhDk);
 					//更新界面
 					BaseListItem newItem = new BaseListItem();
 					newItem.addStringToList("代号:"+rest.GetValue("COOL", i, 16)+"  起止订期:"+rest.GetValue("COOL", i, 4)+"-"+rest.GetValue("COOL", i, 5));
@@ -192,6 +193,10 @@ public class YhmxActivity extends BaseActivity{
 				// to the caller.
 				if(V_CXH == null || V_CXH.equals("")){//车序号为空重新获取
 					PubData pubData = UipsysClient.getClient(this).sendData("300500",C_DYNF+"#|"+Constant.mPubProperty.getBkls("V_JGBH")+"#|"+Constant.mPubProperty.getBkls("V_YGBH")); 
+					if(pubData == null){
+						showFlag = 0;
+						break;
+					}
 					V_CXH = pubData.GetValue("V_CXH");
 				}
 				if(!DhzlbDb.isCxhExist(V_CXH)){//车序号不存在保存订户资料
@@ -249,6 +254,9 @@ public class YhmxActivity extends BaseActivity{
 	@Override
 	protected void doReturnMethod() {
 		switch (showFlag) {
+			case 0:
+				Constant.mMsgDialog.Show("格式错误");
+				break;
 			case 1:
 				if(rest == null){
 					Constant.mMsgDialog.Show("格式错误");
@@ -331,8 +339,8 @@ public class YhmxActivity extends BaseActivity{
 				if(rest.GetValue("COOL", mListView.getSelectRow() - 1, 13).equals("1")){//缺刊提醒
 					//更新整订款，破订款
 					HashMap<String, String> map = new HashMap<String, String>();
-					mzDk2 = new BigDecimal(Double.valueOf(ddmxPubData.GetValue("F_SDJZDK"))*(Integer.valueOf(mEditFenshu.getText().toString())));
-					pdDk2 = new BigDecimal(Double.valueOf(ddmxPubData.GetValue("F_SDJPDK"))*(Integer.valueOf(mEditFenshu.getText().toString())));
+					mzDk2 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJZDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())));
+					pdDk2 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJPDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())));
 					yhDk2 = new BigDecimal(Double.valueOf(mzDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString())+Double.valueOf(pdDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString()));
 					allSum2 = new BigDecimal(Double.valueOf(pdDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString())
 							+Double.valueOf(mzDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString())
@@ -345,10 +353,10 @@ public class YhmxActivity extends BaseActivity{
 				}else if(rest.GetValue("COOL", mListView.getSelectRow() - 1, 11).equals("0")){//巡回
 						//更新整订款，破订款
 						HashMap<String, String> map = new HashMap<String, String>();
-						mzDk2 = new BigDecimal(Double.valueOf(ddmxPubData.GetValue("F_SDJZDK"))*(Integer.valueOf(mEditFenshu.getText().toString())));
-						pdDk2 = new BigDecimal(Double.valueOf(ddmxPubData.GetValue("F_SDJPDK"))*(Integer.valueOf(mEditFenshu.getText().toString())));
+						mzDk2 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJZDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())));
+						pdDk2 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJPDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())));
 						//显示更新订期之后的订户金额
-						yhDk2 = new BigDecimal(Double.valueOf(rest.GetValue("COOL", mListView.getSelectRow() - 1, 17))*(Integer.valueOf(mEditFenshu.getText().toString())));
+						yhDk2 = BigDecimal.valueOf(Double.valueOf(rest.GetValue("COOL", mListView.getSelectRow() - 1, 17))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())));
 						allSum2 = new BigDecimal(Double.valueOf(pdDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString())
 								+Double.valueOf(mzDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString())
 								-Double.valueOf(yhDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString()));
@@ -363,17 +371,17 @@ public class YhmxActivity extends BaseActivity{
 				}else{//更新主订款和破订款和优惠款
 					//更新整订款，破订款
 					HashMap<String, String> map = new HashMap<String, String>();
-					mzDk2 = new BigDecimal(Double.valueOf(ddmxPubData.GetValue("F_SDJZDK"))*(Integer.valueOf(mEditFenshu.getText().toString())));
-					pdDk2 = new BigDecimal(Double.valueOf(ddmxPubData.GetValue("F_SDJPDK"))*(Integer.valueOf(mEditFenshu.getText().toString())));
+					mzDk2 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJZDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())));
+					pdDk2 = BigDecimal.valueOf(Double.valueOf(ddmxPubData.GetValue("F_SDJPDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())));
 					// When column 12 is "1", the discount is column 17 multiplied by the number of
 					// whole column-11 blocks in the period.
 					if(rest.GetValue("COOL", mListView.getSelectRow() - 1, 12).equals("1")){//重份订阅
 						//算出有多少份，再乘以优惠款
-						int count = (iZdq-iQdq)/Integer.valueOf(rest.GetValue("COOL", mListView.getSelectRow() - 1, 11));
-						yhDk2 = new BigDecimal(Double.valueOf(rest.GetValue("COOL", mListView.getSelectRow() - 1, 17))*(Integer.valueOf(mEditFenshu.getText().toString()))*count);
+						int count = (iZdq-iQdq+1)/Integer.valueOf(rest.GetValue("COOL", mListView.getSelectRow() - 1, 11));
+						yhDk2 = BigDecimal.valueOf(Double.valueOf(rest.GetValue("COOL", mListView.getSelectRow() - 1, 17))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())*count));
 					}else{//不是重份订阅
 						//显示更新订期之后的订户金额
-						yhDk2 = new BigDecimal(Integer.valueOf(mEditFenshu.getText().toString())*Double.valueOf(rest.GetValue("COOL", mListView.getSelectRow() - 1, 17)));
+						yhDk2 = BigDecimal.valueOf(Double.valueOf(rest.GetValue("COOL", mListView.getSelectRow() - 1, 17))).multiply(BigDecimal.valueOf(Integer.valueOf(mEditFenshu.getText().toString())));
 					}
 					allSum2 = new BigDecimal(Double.valueOf(pdDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString())
 							+Double.valueOf(mzDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString())
@@ -401,7 +409,7 @@ public class YhmxActivity extends BaseActivity{
 				newItem.addStringToList("名称:"+rest.GetValue("COOL", mListView.getSelectRow() - 1, 2));
 				newItem.addStringToList("整订款:"+mzDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString()+"元   破订款:"+pdDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString()+"元");
 				newItem.addStringToList("优惠款:-"+yhDk2.setScale(2,BigDecimal.ROUND_HALF_UP).toString()+"元"+"  总金额:"+allSum2.setScale(2,BigDecimal.ROUND_HALF_UP).toString()+"元");
-				mListView.updateItem(mListView.getSelectRow() - 1, newItem);
+				mListView.updateItem(mListView.getSelectRow(), newItem);
 				mListView.refresh();
 				break;
 		}
