@@ -110,6 +110,7 @@ public class ZydlrActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						iFlag = false;
+						clearTextView();
 					}
 				}).create().show();
 	}
@@ -145,6 +146,7 @@ public class ZydlrActivity extends BaseActivity {
 						}
 					}).create().show();
 		} else {
+			V_YSK = 0;
 			Constant.mPubProperty.setBkls("C_DYNF", rest.GetValue("C_NF"));
 			showFlag = 2;
 			showDialog("", "正在提交专用单数据，请稍等...");
@@ -246,6 +248,10 @@ public class ZydlrActivity extends BaseActivity {
 			strRec += String.format("%.2f", (Double.valueOf(rest.GetValue("F_SDJZDK")) + Double.valueOf(rest.GetValue("F_SDJPDK")))) + "#|";// 金额
 			strRec += Constant.mPubProperty.getBkls("C_DYNF");// 订阅年份
 			PubData mPubData = Constant.mUipsysClient.sendData("303401", strRec);
+			if (mPubData == null || !mPubData.GetValue("HV_YDM").equals("0000")) {
+				error = "专用单核销错误";
+				return;
+			}
 			
 			//订单上传
 			strRec=StaticFuncs.getBkcxxString(V_CXH);

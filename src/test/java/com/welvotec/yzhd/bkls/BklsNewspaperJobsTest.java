@@ -200,6 +200,22 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		assertTrue(shownDialogText(), shownDialogText().contains("专用单号码或密码错误"));
 	}
 
+	@Test
+	public void specialFormLeftForAnotherNumberIsNotPaid()
+	{
+		DbrxxActivity d = menu(tab, "专用单录入", DbrxxActivity.class);
+		((RightEditView) d.findViewById(R.id.img_bkls_dhhm)).setText("13800000001");
+		type(d, R.id.img_bkls_xm, "赵订户");
+		((CheckBox) d.findViewById(R.id.check_bkls_wzdz)).setChecked(true);
+		ZydlrActivity z = enterForm(d);
+		int writeOffs = server.requests("303401").size();
+		search(z.findViewById(R.id.bkls_zydhm), "ZYD0002");
+		clickDialog("取消");
+		z.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
+		assertTrue(shownDialogText(), shownDialogText().contains("请输入专用单信息"));
+		assertEquals(writeOffs, server.requests("303401").size());
+	}
+
 	/** Opens 专用单信息录入 from the subscriber screen and enters form ZYD0001 with its password. */
 	private static ZydlrActivity enterForm(DbrxxActivity d)
 	{
