@@ -58,7 +58,7 @@ public class PtdbActivity extends BaseActivity{
 	private TableRow tab_xzdh = null;
 	private TableRow tab_tdbc = null;
 	private Spinner spinner_xzdh = null;
-	private String tddh;
+	private String tddh = "";
 	private int Mod = 0;
 	/**
 	 * Rows per page for request 600089. Pages start at 1.
@@ -74,7 +74,7 @@ public class PtdbActivity extends BaseActivity{
 	private int PT_MAX=30;
 	private int PT_PAGE=0;
 	private PubData rest;
-	private String tdbc;
+	private String tdbc = "";
 	List<DbModel> infolist;
 	private List<DbModel> ptdb;
 	@Override
@@ -347,6 +347,7 @@ public class PtdbActivity extends BaseActivity{
 						}
 						
 
+					}
 						PAGE = 1;
 						String fgf = "#|";
 						String sendstr = "1"+fgf+PAGE+fgf+LINE ;
@@ -375,6 +376,7 @@ public class PtdbActivity extends BaseActivity{
 									PAGE=PAGE+1;
 								}
 								
+							}
 								// Same schedule fetch as the branch above, run only after both
 								// reason lists have loaded.
 								TdpblsbDb.DeletePbxx();
@@ -415,13 +417,11 @@ public class PtdbActivity extends BaseActivity{
 										Msg.ShowErrDialog(Err);
 									}
 								}
-							}
 						}else{
 								String Err = rest.GetValue("HV_ERR");
 								MessageDialog Msg = new MessageDialog(this);
 								Msg.ShowErrDialog(Err);
 							}
-					}
 				}else{
 						String Err = rest.GetValue("HV_ERR");
 						MessageDialog Msg = new MessageDialog(this);
@@ -440,6 +440,7 @@ public class PtdbActivity extends BaseActivity{
 		if(ptdb==null||ptdb.isEmpty()){
 			return;
 		}else{
+		PT_LINE=PT_MAX*PT_PAGE;
 		while(PT_LINE<ptdb.size()){
 			String fgf1 = "#|";
 			String sendstr1="";
@@ -456,7 +457,7 @@ public class PtdbActivity extends BaseActivity{
 				sendstr1 = "#*"+String.valueOf(PT_MAX);
 			}
 			// The start row is recomputed from PT_PAGE. Because PT_PAGE only advances on a 0000
-			// reply, a failed batch is rebuilt and resent from its first row on the next pass.
+			// reply, a failed batch is rebuilt and resent from its first row on the next call.
 			PT_LINE=PT_MAX*PT_PAGE;
 			while(PT_LINE<ptdb.size()&&PT_LINE<PT_MAX*(PT_PAGE+1)){
 				// Each row adds "#|TDJH#|CONT#|UTIME#|TDBC" after the header. A closing "#*" is
@@ -491,6 +492,7 @@ public class PtdbActivity extends BaseActivity{
 				Log.d("\u540e\u53f0\u65e5\u5fd7", "2:LINE=["+PT_LINE+"]PAGE="+PT_PAGE);
 			}else{
 				Log.d("\u540e\u53f0\u65e5\u5fd7", "\u666e\u6295\u5f85\u529e\u4e8b\u5b9c\u4fe1\u606f\u540c\u6b65\u5931\u8d25\u3002");
+				break;
 			}
 		}
 		}
@@ -602,7 +604,7 @@ public class PtdbActivity extends BaseActivity{
 							// Setting mShowing to false keeps the dialog open after the button press
 							Field field = dialog.getClass().getSuperclass()
 									.getDeclaredField("mShowing");
-							if(tddh.equals("")){
+							if(tddh==null||tddh.equals("")){
 								Msg.ShowErrDialog("\u6295\u9012\u6bb5\u53f7\u4e0d\u80fd\u4e3a\u7a7a\u3002");
 								field.setAccessible(true);
 								field.set(dialog, false);
