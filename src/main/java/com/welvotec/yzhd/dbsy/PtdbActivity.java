@@ -71,8 +71,8 @@ public class PtdbActivity extends BaseActivity
     private int LINE = 20; // 每次获取的数据行数
     private int PAGE = 1; // 当前获取的数据页面编号
 
-    private String tdbc; // 投递班次
-    private String tddh; // 投递段号
+    private String tdbc = ""; // 投递班次
+    private String tddh = ""; // 投递段号
 
     /**
      * Index of the next record in ptdb to pack into a request. After each acknowledged batch it
@@ -440,7 +440,7 @@ public class PtdbActivity extends BaseActivity
                     return;
                 }
 
-                // An empty first type-0 page ends here with no list and no message.
+                // An empty first type-0 page skips only its paging loop.
                 if (rest.GetCollectRow("COLL") > 0)
                 {
                     for (int i = 0; i < rest.GetCollectRow("COLL"); i++)
@@ -468,6 +468,7 @@ public class PtdbActivity extends BaseActivity
                         }
                         PAGE++;
                     }
+                }
                     PAGE = 1;
 
                     sendstr = "1" + fgf + PAGE + fgf + LINE;
@@ -478,8 +479,7 @@ public class PtdbActivity extends BaseActivity
                     Log.d("PtdbActivity", "ydm=[" + ydm + "]fhm=" + fhm);
                     if (ydm.equals("0000"))
                     {
-                        // If the first type-1 page is empty, no schedule is fetched and the list
-                        // stays unfilled.
+                        // An empty first type-1 page skips only its paging loop.
                         if (rest.GetCollectRow("COLL") > 0)
                         {
                             for (int i = 0; i < rest.GetCollectRow("COLL"); i++)
@@ -510,6 +510,7 @@ public class PtdbActivity extends BaseActivity
                                 }
                                 PAGE++;
                             }
+                        }
 
                             // 获取投递排班信息
                             TdpblsbDb.DeletePbxx();
@@ -563,7 +564,6 @@ public class PtdbActivity extends BaseActivity
                                 return;
                             }
 
-                        }
                     }
                     else
                     {
@@ -572,7 +572,6 @@ public class PtdbActivity extends BaseActivity
                         Msg.ShowErrDialog(Err);
                         return;
                     }
-                }
 
             }
         }
@@ -595,12 +594,13 @@ public class PtdbActivity extends BaseActivity
         if (ptdb == null || ptdb.isEmpty())
             return;
 
-        // Sends ptdb in batches of PT_MAX. The loop ends only when every batch has been
-        // acknowledged with "0000".
-        while (PT_LINE < ptdb.size())
+        // Sends ptdb in batches of PT_MAX. The loop ends when every batch has been acknowledged
+        // with "0000", or at the first failed batch, whose records stay pending for the next sync.
+        while (PT_MAX * PT_PAGE < ptdb.size())
         {
             String fgf = "#|";
             String sendstr = "";
+            PT_LINE = PT_MAX * PT_PAGE;
             // The header "#*n" gives the number of records in the batch. With 75 records, pages 0
             // and 1 send "#*30" and page 2 sends "#*15". Each record then adds
             // "#|TDJH#|CONT#|UTIME#|TDBC", and a closing "#*" ends the batch.
@@ -620,9 +620,6 @@ public class PtdbActivity extends BaseActivity
                 sendstr = "#*" + String.valueOf(PT_MAX);
             }
 
-            // PT_LINE is rewound to the start of the current page. A batch that failed is
-            // therefore rebuilt from the same records and sent again on the next pass.
-            PT_LINE = PT_MAX * PT_PAGE;
             // 获取的数据必须在该页范围内，防止出现获取40条数据，实际上应该获取35条的情况出现
             while (PT_LINE < ptdb.size() && PT_LINE < PT_MAX * (PT_PAGE + 1))
             {
@@ -640,7 +637,7 @@ public class PtdbActivity extends BaseActivity
 
             // 根据服务器返回数据进行标志更新
             String ydm = rest.GetValue("HV_YDM");
-            // On failure PT_PAGE is not advanced, so the same page is retried.
+            // On failure PT_PAGE is not advanced and the loop ends.
             if (ydm.equals("0000"))
             {
                 int count;
@@ -678,6 +675,7 @@ public class PtdbActivity extends BaseActivity
             else
             {
                 Log.d("后台日志", "普投待办事宜信息同步失败。");
+                break;
             }
         }
     }
