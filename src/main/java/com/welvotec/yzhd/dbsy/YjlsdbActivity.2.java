@@ -198,11 +198,10 @@ public class YjlsdbActivity extends  BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_ggxx);
 		addActivity(this);
-		// On device models containing "GT" or "SM", the first two labels are swapped. The
-		// listeners stay tied to positions 0 and 1, so the label shown on each button changes but
-		// its action does not.
+		// On device models containing "GT" or "SM", the labels stay in the same order, so each
+		// label still matches the listener bound to it.
 		if(Constant.V_SBXH.indexOf("GT")!=-1 || Constant.V_SBXH.indexOf("SM")!=-1){
-			btnText = new String[] {"完成","确认","退回","已揽收","已到达","正前往","无法前往"};
+			btnText = new String[] {"确认","完成","退回","已揽收","已到达","正前往","无法前往"};
 		}
 		mTopTitle.setText("邮件揽收待办事宜");
 		setFootLayout(mGgLayout);
@@ -257,7 +256,7 @@ public class YjlsdbActivity extends  BaseActivity {
 					al.addStringToList("未反馈。");
 				}
 				mBlist.append(al);
-					// Statuses 4 and 5 leave only button 1 enabled, status 6 disables all three,
+					// Status 4 leaves only button 1 enabled, statuses 5 and 6 disable all three,
 					// and any other status enables buttons 0 and 2.
 					if(dblist.get(i).getString("C_FKZT").equals("4")){
 						mBlist.setViewClickEnable(i+1, btnText[0], false);
@@ -265,7 +264,7 @@ public class YjlsdbActivity extends  BaseActivity {
 						mBlist.setViewClickEnable(i+1, btnText[2], false);
 					}else if(dblist.get(i).getString("C_FKZT").equals("5")){
 						mBlist.setViewClickEnable(i+1, btnText[0], false);
-						mBlist.setViewClickEnable(i+1, btnText[1], true);
+						mBlist.setViewClickEnable(i+1, btnText[1], false);
 						mBlist.setViewClickEnable(i+1, btnText[2], false);
 					}else if(dblist.get(i).getString("C_FKZT").equals("6")){
 						mBlist.setViewClickEnable(i+1, btnText[0], false);
