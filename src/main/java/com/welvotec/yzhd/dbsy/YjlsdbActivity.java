@@ -74,9 +74,9 @@ public class YjlsdbActivity extends BaseActivity {
 		setContentView(R.layout.layout_ggxx);
 		addActivity(YjlsdbActivity.this);
 		// Listeners and enable flags are bound by the label text at each btnText index, so on
-		// these devices index 0 reads 完成 but stays bound to mOneClick and its status 4.
+		// these devices index 0 still reads 确认 to match mOneClick and its status 4.
 		if (Constant.V_SBXH.indexOf("GT") != -1 || Constant.V_SBXH.indexOf("SM") != -1 ) {
-			btnText = new String[] { "完成", "确认", "退回", "已揽收", "已到达", "正前往",
+			btnText = new String[] { "确认", "完成", "退回", "已揽收", "已到达", "正前往",
 					"无法前往" };
 		}
 		mTopTitle.setText("邮件揽收待办事宜");
