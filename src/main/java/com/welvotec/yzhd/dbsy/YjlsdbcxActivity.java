@@ -176,18 +176,19 @@ public class YjlsdbcxActivity extends BaseActivity {
 		@Override
 		public void srueDateTime(DateTimeDialog dialog) {
 			// %02d pads month and day so the string stays eight digits, e.g. month 3 becomes "03".
-			qsrq = dialog.getYear() + String.format("%02d",dialog.getMonth())
+			String newQsrq = dialog.getYear() + String.format("%02d",dialog.getMonth())
 				+ String.format("%02d",dialog.getDay());
 			
-			// The new start value is already stored, so the check below compares it against the
-			// stored end.
+			// The new start value is stored only once accepted, so the check below compares it
+			// against the stored end.
 			if(edit_qsrq.getEditView().getText().toString().equals("")){
 				new MessageDialog(YjlsdbcxActivity.this).Show("起始日期不能为空。", 3);
 			}
-			else if(Integer.parseInt(zzrq) < Integer.parseInt(qsrq)){
+			else if(Integer.parseInt(zzrq) < Integer.parseInt(newQsrq)){
 				new MessageDialog(YjlsdbcxActivity.this).Show("起始日期不能大于终止日期。", 3);
 			}
 			else{
+				qsrq = newQsrq;
 				edit_qsrq.setText(dialog.getYear() + "."
 						+ String.format("%02d",dialog.getMonth()) + "."
 						+ String.format("%02d",dialog.getDay()));	
@@ -204,16 +205,17 @@ public class YjlsdbcxActivity extends BaseActivity {
 		public void srueDateTime(DateTimeDialog dialog) {
 			// Same padding as the start date, so both strings have equal length and compare
 			// correctly as integers.
-			zzrq = dialog.getYear() + String.format("%02d",dialog.getMonth())
+			String newZzrq = dialog.getYear() + String.format("%02d",dialog.getMonth())
 				+ String.format("%02d",dialog.getDay());
 			
 			if(edit_zzrq.getEditView().getText().toString().equals("")){
 				new MessageDialog(YjlsdbcxActivity.this).Show("终止日期不能为空。", 3);
 			}
-			else if(Integer.parseInt(zzrq) < Integer.parseInt(qsrq)){
+			else if(Integer.parseInt(newZzrq) < Integer.parseInt(qsrq)){
 				new MessageDialog(YjlsdbcxActivity.this).Show("终止日期不能小于起始日期。", 3);
 			}
 			else{
+				zzrq = newZzrq;
 				edit_zzrq.setText(dialog.getYear() + "."
 						+ String.format("%02d",dialog.getMonth()) + "."
 						+ String.format("%02d",dialog.getDay()));
