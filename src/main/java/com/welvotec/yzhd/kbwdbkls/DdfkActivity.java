@@ -64,6 +64,8 @@ public class DdfkActivity extends BaseActivity {
 	private String error = "";
 	JSONObject result = null;
 	String V_SHDDH = "";
+	// 订单已被服务器接受，待移动支付
+	private boolean ddyjs = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +110,10 @@ public class DdfkActivity extends BaseActivity {
 	}
 
 	public void btnFukuanClick(View view) {
+		if (ddyjs) {
+			doReturnMethod();
+			return;
+		}
 		if (V_YSK > 0) {
 			new AlertDialog.Builder(this).setTitle("提示")
 					.setMessage("您订报卡金额将产生其他款" + String.format("%.2f", V_YSK) + "元不可退、不可修改，是否继续缴款?")
@@ -212,6 +218,8 @@ public class DdfkActivity extends BaseActivity {
 			if (rest.GetValue("HV_YDM").equals("0000")) {
 				if (V_FKFS.equals("1")) // 移动支付
 				{
+				ddyjs = true;
+				mSpnFkfs.setEnabled(false);
 				Intent intent = new Intent(this, SmzfActivity.class);
 				// The same query number cxh is passed as the serial, mail number and mail id.
 				intent.putExtra("V_CXLSH", ddxx.getDbrxx().getCxh());
