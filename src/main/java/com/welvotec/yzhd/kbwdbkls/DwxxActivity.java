@@ -361,9 +361,9 @@ public class DwxxActivity extends BaseActivity {
 						mImgDwxx.setText("");
 						if(DDLX == Constant.BKLS_XDXXBL){
 							xdxxmx.setDzdh(rest.GetValue("COLL", checkId, 3));
-							// This appends the door plate to Dzmp. It relies on the street query
-							// having left the street name in Dzmp.
-							xdxxmx.setDzmp(xdxxmx.getDzmp()+" "+rest.GetValue("COLL", checkId, 4));
+							// Dzmp is rebuilt from the chosen row as the street name, a space, then
+							// the door plate, the same way a unit query builds it.
+							xdxxmx.setDzmp(rest.GetValue("COLL", checkId, 1)+" "+rest.GetValue("COLL", checkId, 4));
 							xdxxmx.setDwbh("");
 							xdxxmx.setDwmc("");
 							xdxxmx.setTdxzqh(rest.GetValue("COLL", checkId, 12));
@@ -390,7 +390,7 @@ public class DwxxActivity extends BaseActivity {
 				mImgDwxx.setText("");
 				if(DDLX == Constant.BKLS_XDXXBL){
 					xdxxmx.setDzdh(rest.GetValue("COLL", 0, 3));
-					xdxxmx.setDzmp(xdxxmx.getDzmp()+" "+rest.GetValue("COLL", 0, 4));
+					xdxxmx.setDzmp(rest.GetValue("COLL", 0, 1)+" "+rest.GetValue("COLL", 0, 4));
 					xdxxmx.setDwbh("");
 					xdxxmx.setDwmc("");
 					xdxxmx.setTdxzqh(rest.GetValue("COLL", 0, 12));

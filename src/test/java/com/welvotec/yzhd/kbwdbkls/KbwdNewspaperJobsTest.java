@@ -241,6 +241,30 @@ public class KbwdNewspaperJobsTest extends NewspaperTestBase
 		assertEquals("经十路 1号", text(findSubscription(), R.id.tv_gztd_dzxq));
 	}
 
+	@Test
+	public void addressChangeKeepsOnlyTheDoorPlatePickedLast()
+	{
+		GztdActivity g = findSubscription();
+		g.findViewById(R.id.btn_gz).performClick();
+		GzclActivity z = openPeriodScreen(g, GzclActivity.class);
+		z.findViewById(R.id.img_bkls_je).performClick();
+		DbrxxActivity d = openNext(z, DbrxxActivity.class);
+		search(d.findViewById(R.id.img_bkls_dhhm), "13800000001");
+		d.findViewById(R.id.tv_lxdz).performClick();
+		DwxxActivity w = openNext(d, DwxxActivity.class);
+		search(w.findViewById(R.id.img_bkls_jdxx), "经十");
+		search(w.findViewById(R.id.img_bkls_mpxx), "1号");
+		search(w.findViewById(R.id.img_bkls_mpxx), "3号");
+		w.findViewById(R.id.btn_bkls_queren).performClick();
+		returnTo(d, w);
+		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		returnTo(z, d);
+		z.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
+		waitForWork();
+		assertTrue(shownDialogText().contains("提交成功"));
+		assertEquals("经十路 3号", text(findSubscription(), R.id.tv_gztd_dzxq));
+	}
+
 	/** Opens the cancellation or address-change screen and waits for its period query (305001). */
 	private static <T extends Activity> T openPeriodScreen(GztdActivity g, Class<T> cls)
 	{
