@@ -181,6 +181,10 @@ public class GzclActivity extends BaseActivity{
 			msg.ShowErrDialog("请选择改址客户信息");
 			return;
 		}
+		if (F_PDK.length() == 0 || F_ZDK.length() == 0) {
+			msg.ShowErrDialog("改址订期未查询成功，请重新查询");
+			return;
+		}
 
 		showFlag = 3;// 提交改址记录
 		showDialog("", "正在提交改址记录...");
@@ -221,8 +225,8 @@ public class GzclActivity extends BaseActivity{
 			error = "";
 			bFlag = false;
 			// 提交改址信息
-			BigDecimal pBigDecimal2 = new BigDecimal(Double.valueOf(F_PDK) * Integer.valueOf(mEdTdfs.getText().toString()));
-			BigDecimal zBigDecimal2 = new BigDecimal(Double.valueOf(F_ZDK) * Integer.valueOf(mEdTdfs.getText().toString()));
+			BigDecimal pBigDecimal2 = BigDecimal.valueOf(Double.valueOf(F_PDK)).multiply(BigDecimal.valueOf(Integer.valueOf(mEdTdfs.getText().toString())));
+			BigDecimal zBigDecimal2 = BigDecimal.valueOf(Double.valueOf(F_ZDK)).multiply(BigDecimal.valueOf(Integer.valueOf(mEdTdfs.getText().toString())));
 			// The field order is positional. The "#|#|" after getDzmp() sends an empty field, and
 			// dropping it would shift every later field.
 			rest = Constant.mUipsysClient.sendData("305301", C_CZNF + "#|" + V_CXH + "#|" + N_SXH + "#|" + Constant.mPubProperty.getBkls("V_JGBH") + "#|" +
