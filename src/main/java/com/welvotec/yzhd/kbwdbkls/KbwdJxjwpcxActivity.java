@@ -202,8 +202,8 @@ public class KbwdJxjwpcxActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Shows the query list and hides the catalogue. A fresh list is created before the request
-	 * result is read.
+	 * Shows the query list and hides the catalogue. The list is created once and reused, so the
+	 * adapter keeps seeing the same list when the request result is read.
 	 */
 	private void init(){
 		tv_title.setText("禁限寄查询");
@@ -211,7 +211,9 @@ public class KbwdJxjwpcxActivity extends BaseActivity{
 		sc_jxjwp.setVisibility(View.GONE);
 		lv.setVisibility(View.VISIBLE);
 		
-		list=new ArrayList<KbwdJxjwpcxBean>();
+		if(list==null){
+			list=new ArrayList<KbwdJxjwpcxBean>();
+		}
 		
 		//查询
 		showDialog("", "读取数据中。。。");
@@ -336,7 +338,7 @@ public class KbwdJxjwpcxActivity extends BaseActivity{
 			holder.tv_bzmc.setText(bean.getBzmc());
 			holder.tv_xzqh.setText(bean.getDmdm());
 			holder.tv_csdm.setText(bean.getDmcs());
-			holder.tv_jfq.setText(bean.getDmdm());
+			holder.tv_jfq.setText(bean.getJdqybz());
 			
 			return convertView;
 		}
