@@ -173,10 +173,12 @@ public class TdclActivity extends BaseActivity {
 
 					// Refund amount = (F_PDK + F_ZDK) * count, rounded half-up to 2 places. For
 					// example, (1.5 + 2.25) * 3 = 11.25.
-					BigDecimal bpjdk = new BigDecimal((Double.valueOf(F_PDK)
-							+ Double.valueOf(F_ZDK))
-							* Integer.valueOf(mEdTdfs.getText().toString()));
-					mTextTdje.setText(bpjdk.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+					if (bTdFlag) {
+						BigDecimal bpjdk = BigDecimal.valueOf(Double.valueOf(F_PDK))
+								.add(BigDecimal.valueOf(Double.valueOf(F_ZDK)))
+								.multiply(BigDecimal.valueOf(Integer.valueOf(mEdTdfs.getText().toString())));
+						mTextTdje.setText(bpjdk.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+					}
 				} else {
 					msg.ShowErrDialog("输入的退订份数不正确，请重新输入");
 				}
@@ -212,10 +214,10 @@ public class TdclActivity extends BaseActivity {
 				this.bFlag = false;
 				// Unlike the displayed total, the two unit prices are multiplied by the count and
 				// rounded half-up to 2 places separately.
-				BigDecimal bpjdk = new BigDecimal(Double.valueOf(F_PDK)
-						* Integer.valueOf(mEdTdfs.getText().toString()));
-				BigDecimal bzdk = new BigDecimal(Double.valueOf(F_ZDK)
-						* Integer.valueOf(mEdTdfs.getText().toString()));
+				BigDecimal bpjdk = BigDecimal.valueOf(Double.valueOf(F_PDK))
+						.multiply(BigDecimal.valueOf(Integer.valueOf(mEdTdfs.getText().toString())));
+				BigDecimal bzdk = BigDecimal.valueOf(Double.valueOf(F_ZDK))
+						.multiply(BigDecimal.valueOf(Integer.valueOf(mEdTdfs.getText().toString())));
 				// The fields are positional and joined with "#|", so their order must match what
 				// 305101 expects.
 				rest = Constant.mUipsysClient.sendData(
@@ -360,9 +362,9 @@ public class TdclActivity extends BaseActivity {
 				C_ZBQ = rest.GetValue("C_ZBQ");
 				F_ZDK = rest.GetValue("F_SDJZDK");
 				F_PDK = rest.GetValue("F_SDJPDK");
-				BigDecimal bpjdk = new BigDecimal((Double.valueOf(F_PDK)
-						+ Double.valueOf(F_ZDK))
-						* Integer.valueOf(mEdTdfs.getText().toString()));
+				BigDecimal bpjdk = BigDecimal.valueOf(Double.valueOf(F_PDK))
+						.add(BigDecimal.valueOf(Double.valueOf(F_ZDK)))
+						.multiply(BigDecimal.valueOf(Integer.valueOf(mEdTdfs.getText().toString())));
 				mTextTdje.setText(bpjdk.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
 				// From here on, any change to mTdqq counts as a manual edit and invalidates the
 				// amount.
