@@ -112,6 +112,7 @@ public class XdxxmxActivity extends BaseActivity {
 			// The list is rebuilt from scratch on each submit so a retry doesn't duplicate
 			// records.
 			ddxx.getSbrxxList().clear();
+			SXH = 0;
 			
 			for(int i=0;i<mList.size();i++) {
 				Xdxxmx mx = mList.get(i);
@@ -121,8 +122,8 @@ public class XdxxmxActivity extends BaseActivity {
 				
 					sbrxx.setDynf(ddxx.getDbrxx().getDynf());
 					sbrxx.setCxh(V_CXH);
-					// SXH is a field and is not reset here, so numbering continues across repeated
-					// submits.
+					// SXH is a field that is reset at the start of each submit, so numbering starts
+					// at one on every attempt.
 					SXH = SXH + 1;
 					sbrxx.setSxh(SXH + "");
 					sbrxx.setGrxm(mx.getGrxm());
@@ -215,11 +216,11 @@ public class XdxxmxActivity extends BaseActivity {
 					double sdjzdk = Double.valueOf(rest.GetValue("F_SDJZDK")) * Integer.valueOf(mx.getFs());
 					double sdjpdk = Double.valueOf(rest.GetValue("F_SDJPDK")) * Integer.valueOf(mx.getFs());
 
-			        BigDecimal sdjzdk1 = new BigDecimal(sdjzdk);
-			        BigDecimal sdjpdk1 = new BigDecimal(sdjpdk);
+			        BigDecimal sdjzdk1 = BigDecimal.valueOf(Double.valueOf(rest.GetValue("F_SDJZDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mx.getFs())));
+			        BigDecimal sdjpdk1 = BigDecimal.valueOf(Double.valueOf(rest.GetValue("F_SDJPDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mx.getFs())));
 			        // The total is built from the unrounded sum, and each amount is rounded
 			        // half-up to 2 decimals only when stored below.
-			        BigDecimal zje = new BigDecimal(sdjzdk+sdjpdk);
+			        BigDecimal zje = sdjzdk1.add(sdjpdk1);
 			        
 					sbrxx.setQyr(rest.GetValue("C_QYR"));
 					sbrxx.setZyr(rest.GetValue("C_ZYR"));
