@@ -150,19 +150,18 @@ public class DzswActivity extends BaseActivity {
 	}
 
 	/**
-	 * Returns false without calling the superclass, so the Activity's own key-down handling never
-	 * runs and the event is reported as unhandled.
+	 * Passes key-down to the superclass so the Activity's own handling runs.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
-	 * Key-up likewise skips the superclass handling and reports the event as unhandled.
+	 * Key-up likewise goes to the superclass handling.
 	 */
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		return false;
+		return super.onKeyUp(keyCode, event);
 	}
 }
