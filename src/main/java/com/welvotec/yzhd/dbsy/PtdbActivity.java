@@ -220,9 +220,7 @@ public class PtdbActivity extends BaseActivity
                 return;
             }
 
-            // If the first type-0 page has no rows, the method ends without fetching type 1 and
-            // without opening the shift dialog.
-            if (rest.GetCollectRow("COLL") > 0)
+            // A first type-0 page with no rows moves straight on to type 1.
             {
                 for (int i = 0; i < rest.GetCollectRow("COLL"); i++)
                 {

@@ -210,11 +210,11 @@ public class FlwdActivity extends BaseActivity
 		                
 		                 return;
 				     }
-					 // An error or an empty first page of mode 0 returns here, so mode 1 is not
-					 // fetched in that run.
+					 // An error returns here; an empty first page of mode 0 moves straight on to
+					 // mode 1.
 					 if(rest.GetCollectRow("COLL")<=0)
 					 {
-						 return;
+						 Log.d("KKKK","600089 mode 0: no rows");
 					 }
 					 for(int i=0;i<rest.GetCollectRow("COLL");i++)
 					 {
