@@ -46,11 +46,12 @@ public class LoadingActivity extends BaseActivity
 	PubData rest = null;
 	String dbTime="";
 	
-	Boolean isRunning=false;
+	volatile Boolean isRunning=false;
+	private final Object mRunLock = new Object();
 	Thread runThread=null;
 	/**
-	 * Every start, including a return from another screen, restarts the flow at message 3. The
-	 * handler is created once and then reused.
+	 * Every start restarts the flow at message 3, except a return from the network settings
+	 * screen, which onResume handles. The handler is created once and then reused.
 	 */
 	@Override
 	protected void onStart(){
@@ -59,7 +60,8 @@ public class LoadingActivity extends BaseActivity
 		if(mHandler==null)
 		     mHandler=new LoadingHandler();
 
-		mHandler.sendEmptyMessage(3);
+		if(!mWififlag)
+			mHandler.sendEmptyMessage(3);
 	}
 
 	protected void onCreate(Bundle savedInstanceState){
@@ -170,13 +172,13 @@ public class LoadingActivity extends BaseActivity
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1){
-				// The thread object is built only on the first message 1. Later messages only try
-				// to start it while isRunning is false and it is not alive.
-				if(runThread==null){
+				// A new thread object is built when none exists or the last one has ended. It is
+				// started only while isRunning is false and it is not alive.
+				if(runThread==null||!runThread.isAlive()){
 					runThread =new Thread(){
 						@Override
 						public void run() {
-							synchronized (isRunning) {
+							synchronized (mRunLock) {
 								// 检查升级
 								if (UpdateItemDb.getUpdateValue("1.0.0") == 0) {
 									JkpzbDb.insertAll();
@@ -353,10 +355,8 @@ public class LoadingActivity extends BaseActivity
 						}
 					};
 				}
-				synchronized (isRunning) {
-					if(!isRunning&&!runThread.isAlive()){
-						runThread.start();
-					}
+				if(!isRunning&&!runThread.isAlive()){
+					runThread.start();
 				}
 			}
 			else if (msg.what == 2){
