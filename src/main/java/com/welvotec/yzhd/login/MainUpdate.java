@@ -668,9 +668,11 @@ public class MainUpdate {
 				// 判断字典是否更新
 				if (DictionDb.getValue("Diction").length() != 0 && DictionDb.getValue("Diction").equals(StaticFuncs.getDateTime("yyyyMMdd"))) {
 				} else {
-					// DictionDb.getMaxTime() is sent as the starting time, both here and on each
-					// page.
-					rest = Constant.mUipsysClient.sendData("610043", DictionDb.getMaxTime());
+					// DictionDb.getMaxTime() is read once here and sent as the starting time, both
+					// here and on each page.
+					String maxTime = DictionDb.getMaxTime();
+					boolean saved = true;
+					rest = Constant.mUipsysClient.sendData("610043", maxTime);
 					if (rest == null || !rest.GetValue("HV_YDM").equals("0000")) {
 						handle.sendEmptyMessage(GX_ERROR);
 						return;
@@ -685,7 +687,7 @@ public class MainUpdate {
 								int N_END = 0;
 								while (old > 0) {
 									N_END += 50;
-									rest = Constant.mUipsysClient.sendData("610044", DictionDb.getMaxTime() + "#|" + N_START + "#|" + N_END);
+									rest = Constant.mUipsysClient.sendData("610044", maxTime + "#|" + N_START + "#|" + N_END);
 
 									if (rest == null || !rest.GetValue("HV_YDM").equals("0000")) {
 										handle.sendEmptyMessage(GX_ERROR);
@@ -717,6 +719,7 @@ public class MainUpdate {
 								}
 								Constant.mGtffaDb.commitTransaction();
 							} catch (Exception e) {
+								saved = false;
 								Constant.mGtffaDb.endTransaction();
 							} finally {
 								Constant.mGtffaDb.endTransaction();
@@ -724,9 +727,11 @@ public class MainUpdate {
 						}
 					}
 
-					// Written whenever the first request succeeds, even when the count is zero or
-					// not numeric.
-					DictionDb.saveDiction("Diction", StaticFuncs.getDateTime("yyyyMMdd"));
+					// Written whenever the first request succeeds and no page fails to save, even
+					// when the count is zero or not numeric.
+					if (saved) {
+						DictionDb.saveDiction("Diction", StaticFuncs.getDateTime("yyyyMMdd"));
+					}
 				}
 
 				mProgressDialog.setProgress((100 / maxGxsl + 100 / maxGxsl * 7));
@@ -811,7 +816,7 @@ public class MainUpdate {
 							Log.d("kkkk", "ssssssssssssssss222222222222");
 							int index = 2;
 							while (rest.GetCollectRow("COOL") > 0) {
-								rest = Constant.mUipsysClient.sendData("600053", "#|" + 20 + "#|" + index);
+								rest = Constant.mUipsysClient.sendData("600085", "#|" + 20 + "#|" + index);
 								if (rest == null) {
 									handle.sendEmptyMessage(GX_ERROR);
 									return;
