@@ -71,10 +71,11 @@ public class MenuGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.grid_item, null);
 			item = list.get(position);
-			// The tag holds an Integer position, which the cast in the else branch relies on.
+			// The tag holds the Integer position currently bound to the view.
 			convertView.setTag(position);
 		} else {
-			item = list.get((Integer) convertView.getTag());
+			item = list.get(position);
+			convertView.setTag(position);
 		}
 
 		item.imageview = (ImageView) convertView.findViewById(R.id.iv_item);
