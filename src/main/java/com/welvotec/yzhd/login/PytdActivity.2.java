@@ -126,6 +126,7 @@ public class PytdActivity extends BaseActivity {
 	// 普投待办事宜及后台返回数据
 	private List<DbModel> ptdb;
 	private PubData rest;
+	private PubData pbrest;
 	private ArrayList<String> restlist;
 	/**
 	 * PT_LINE is the next ptdb row to send, PT_PAGE the number of accepted batches, PT_MAX the
@@ -614,6 +615,7 @@ public class PytdActivity extends BaseActivity {
 							Log.d("KKKK", date_format.format(date2) + ":结束下载投递基础数据。");
 							// 更新下载标志
 							Constant.mPubProperty.setSystem("PTSJ_SING", "TRUE");
+							Constant.mPubProperty.setSystem("TDJCXXGXRQ", StaticFuncs.getDateTime("yyyy.MM.dd"));
 						} else
 						{
 							ErrMsg = "基础数据下载失败，请重新登录。";
@@ -653,8 +655,9 @@ public class PytdActivity extends BaseActivity {
 						LINE = 60;
 						String sendstr = "";
 						String fgf = "#|";
+						String alltddh = TdpblsbDb.SelectAllTddh();
 						sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + StaticFuncs.getDateTime("yyyy.MM.dd") + fgf + tdbc + fgf + tddh + fgf
-								+ TdpblsbDb.SelectAllTddh() + fgf + Constant.mPubProperty.getTdxt("V_YGBH") + fgf + gxbz + fgf + gxsj + fgf + +PAGE + fgf + LINE
+								+ alltddh + fgf + Constant.mPubProperty.getTdxt("V_YGBH") + fgf + gxbz + fgf + gxsj + fgf + +PAGE + fgf + LINE
 								+ fgf + fgf + fgf;
 						restlist = Constant.mUipsysClient.sendData0("600138", sendstr);
 						// The null check comes before the schedule table is cleared, so a failed
@@ -704,8 +707,8 @@ public class PytdActivity extends BaseActivity {
 								while (!restlist.get(0).equals("无数据"))
 								{
 									sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + StaticFuncs.getDateTime("yyyy.MM.dd") + fgf + tdbc + fgf + tddh + fgf
-											+ TdpblsbDb.SelectAllTddh() + fgf + Constant.mPubProperty.getTdxt("V_YGBH") + fgf + gxbz + fgf
-											+ StaticFuncs.getDateTime("yyyy.MM.dd") + fgf + PAGE + fgf + LINE + fgf + fgf + fgf;
+											+ alltddh + fgf + Constant.mPubProperty.getTdxt("V_YGBH") + fgf + gxbz + fgf
+											+ gxsj + fgf + PAGE + fgf + LINE + fgf + fgf + fgf;
 									restlist = Constant.mUipsysClient.sendData0("600138", sendstr);
 									if (restlist == null)
 									{
@@ -746,14 +749,13 @@ public class PytdActivity extends BaseActivity {
 						}
 						// Queued items are synced only inside this refresh branch.
 						MailInfoUpdata();
+						Constant.mPubProperty.setSystem("TDJCXXGXSJ", StaticFuncs.getDateTime("yyyy.MM.dd HH:mm:ss"));
 					}
 					// Reached only when no failure path returned. It marks the download complete
-					// and stores the date, time and employee number that the checks above compare
-					// on the next run.
+					// and stores the employee number; each step that ran stored its date or time
+					// above, which the checks compare on the next run.
 					Constant.mPubProperty.setSystem("PTSJ_START", "FALSE");
 					Constant.mPubProperty.setSystem("PTSJ_SING", "TRUE");
-					Constant.mPubProperty.setSystem("TDJCXXGXSJ", StaticFuncs.getDateTime("yyyy.MM.dd HH:mm:ss"));
-					Constant.mPubProperty.setSystem("TDJCXXGXRQ", StaticFuncs.getDateTime("yyyy.MM.dd"));
 					Constant.mPubProperty.setSystem("PTLSGH", Constant.mPubProperty.getTdxt("V_YGBH"));
 				};
 			}.start();
@@ -859,8 +861,8 @@ public class PytdActivity extends BaseActivity {
 		{
 			String sendstr = "";
 			String fgf = "#|";
-			// Mod 2 and Mod 3 clear the local schedule before the 600090 request, so a failed
-			// request leaves it empty until the next successful load.
+			// Mod 2 clears the local schedule before the 600090 request, so a failed request
+			// leaves it empty until the next successful load.
 			TdpblsbDb.DeletePbxx();
 			sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + StaticFuncs.getDateTime("yyyy.MM.dd") + fgf + tdbc + fgf + tddh + fgf
 					+ Constant.mPubProperty.getTdxt("V_YGBH");
@@ -869,10 +871,9 @@ public class PytdActivity extends BaseActivity {
 		{
 			String sendstr = "";
 			String fgf = "#|";
-			TdpblsbDb.DeletePbxx();
 			sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + StaticFuncs.getDateTime("yyyy.MM.dd") + fgf + tdbc + fgf + tddh + fgf
 					+ Constant.mPubProperty.getTdxt("V_YGBH");
-			rest = Constant.mUipsysClient.sendData("600090", sendstr);
+			pbrest = Constant.mUipsysClient.sendData("600090", sendstr);
 		}
 	}
 
@@ -1059,12 +1060,13 @@ public class PytdActivity extends BaseActivity {
 			Constant.mPubProperty.setSystem("PTSJ_START", "TRUE");
 			mHandler.sendEmptyMessage(10002);
 		} else if (Mod == 3) {
-			if (rest.GetValue("HV_YDM").equals("0000")) {
-				for (int i = 0; i < rest.GetCollectRow("COLL"); i++) {
-					TdpblsbDb.SavePbxx(rest.GetValue("COLL", i, 0), rest.GetValue("COLL", i, 1));
+			if (pbrest.GetValue("HV_YDM").equals("0000")) {
+				TdpblsbDb.DeletePbxx();
+				for (int i = 0; i < pbrest.GetCollectRow("COLL"); i++) {
+					TdpblsbDb.SavePbxx(pbrest.GetValue("COLL", i, 0), pbrest.GetValue("COLL", i, 1));
 				}
 				new MessageDialog(PytdActivity.this).ShowErrDialog("排班信息更新成功！");
-			} else if (rest.GetValue("HV_ERR").equals("无数据.")) {
+			} else if (pbrest.GetValue("HV_ERR").equals("无数据.")) {
 				String Err = "登录工号尚未维护排班记录，请至投递系统进行排班。";
 				MessageDialog Msg = new MessageDialog(PytdActivity.this);
 				Msg.ShowErrDialog(Err);
@@ -1228,7 +1230,7 @@ public class PytdActivity extends BaseActivity {
 				case 10003: {
 					// Shows ErrMsg, which the background thread writes before posting this
 					// message.
-					MessageDialog Msg = new MessageDialog(PytdActivity.this.getParent());
+					MessageDialog Msg = new MessageDialog(PytdActivity.this);
 					Msg.ShowErrDialog(ErrMsg);
 					break;
 				}
@@ -1272,6 +1274,10 @@ public class PytdActivity extends BaseActivity {
 		while (PT_LINE < ptdb.size()) {
 			String fgf = "#|";
 			String sendstr = "";
+			// PT_LINE is reset here to the start of the current batch, so the header below is
+			// computed from that position. With 70 rows and PT_MAX 30, the batches cover rows
+			// 0-29, 30-59 and 60-69, with headers "#*30", "#*30" and "#*10".
+			PT_LINE = PT_MAX * PT_PAGE;
 			// The header "#*n" carries this batch's row count. n is the number of remaining rows
 			// when fewer than PT_MAX are left, otherwise PT_MAX.
 			if (ptdb.size() - PT_LINE < PT_MAX) {
@@ -1283,11 +1289,6 @@ public class PytdActivity extends BaseActivity {
 			} else {
 				sendstr = "#*" + String.valueOf(PT_MAX);
 			}
-			// PT_LINE is reset here to the start of the current batch, so the header above was
-			// computed from where the previous batch ended. With 70 rows and PT_MAX 30, the
-			// batches cover rows 0-29, 30-59 and 60-69, with headers "#*30", "#*30" and "#*10".
-			PT_LINE = PT_MAX * PT_PAGE;
-
 			while (PT_LINE < ptdb.size() && PT_LINE < PT_MAX * (PT_PAGE + 1)) {
 				sendstr = sendstr + fgf + ptdb.get(PT_LINE).getString("V_TDJH") + fgf + ptdb.get(PT_LINE).getString("V_CONT") + fgf + ptdb.get(PT_LINE).getString("V_UTIME")
 						+ fgf + ptdb.get(PT_LINE).getString("C_TDBC");
@@ -1318,13 +1319,13 @@ public class PytdActivity extends BaseActivity {
 								rest.GetValue("COLL", i, 2), "1");
 					}
 				}
-				// PT_PAGE advances only on "0000". On a failed reply with rows left, the next pass
-				// rebuilds and resends the same batch. If the failed batch was the last one,
-				// PT_LINE already equals the list size and the loop ends.
+				// PT_PAGE advances only on "0000". A failed reply ends this sync, and a later call
+				// rebuilds and resends the same batch while rows remain after it.
 				PT_PAGE = PT_PAGE + 1;
 				Log.d("后台日志", "2:LINE=[" + PT_LINE + "]PAGE=" + PT_PAGE);
 			} else {
 				Log.d("后台日志", "普投待办事宜信息同步失败。");
+				break;
 			}
 		}
 		Log.d("KKKK", "普投待办事宜信息同步结束。");
@@ -1342,9 +1343,10 @@ public class PytdActivity extends BaseActivity {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK: {
 
-				// With PtOff-None "True" and unsent records, logout waits on an upload. With
-				// PtOff-None "True" and no unsent records, no dialog appears at all.
-				if (Constant.mPubProperty.getSystem("PtOff-None").equals("True")) {
+				// With PtOff-None "True" and unsent records, logout waits on an upload. Otherwise
+				// the plain confirmation below is shown.
+				if (Constant.mPubProperty.getSystem("PtOff-None").equals("True")
+						&& PtyjxqDb.GetTdscCount(Constant.mPubProperty.getTdxt("V_TDJH")) > 0) {
 					tdgbcount = PtyjxqDb.GetTdscCount(Constant.mPubProperty.getTdxt("V_TDJH"));
 					exitcount = 0;
 
@@ -1561,13 +1563,14 @@ public class PytdActivity extends BaseActivity {
 					mQuitdialog.setCanceledOnTouchOutside(false);
 					mQuitdialog.show();
 				}
-				break;
+				return true;
 			}
 
 			// Returns true only when the app is missing; otherwise the key also reaches
 			// super.onKeyDown.
 			case KeyEvent.KEYCODE_0: {
 				// 启动同城投递
+				if (!FuncDb.isExistsFunc(999)) break;
 				if (appManagement == null) {
 					appManagement = new AppManagement(PytdActivity.this);
 				}
@@ -1608,7 +1611,7 @@ public class PytdActivity extends BaseActivity {
 						mod_id = 1;
 					} else {
 						Intent intent = new Intent();
-						intent.setClass(PytdActivity.this, NqyjgtscActivity.class);
+						intent.setClass(PytdActivity.this, PtjkjsActivity.class);
 						startActivity(intent);
 					}
 				}
@@ -1740,7 +1743,7 @@ public class PytdActivity extends BaseActivity {
 				}
 			}
 		}
-		// Every handled key, BACK included, also goes to the default handling.
+		// Every other handled key also goes to the default handling.
 		return super.onKeyDown(keyCode, event);
 	}
 
