@@ -45,7 +45,6 @@ import com.welvotec.yzhd.bean.ZtwdxxDb;
 import com.welvotec.yzhd.bean.ZtyyDb;
 import com.welvotec.yzhd.login.MenuGridAdapter.GridViewItem;
 import com.welvotec.yzhd.tdxt.DzyjszActivity;
-import com.welvotec.yzhd.tdxt.NqyjgtscActivity;
 import com.welvotec.yzhd.tdxt.PtdhyyActivity;
 import com.welvotec.yzhd.tdxt.PthzclActivity;
 import com.welvotec.yzhd.tdxt.PtjkjsActivity;
@@ -558,7 +557,7 @@ public class PytdActivity extends BaseActivity {
 				        sendstr = Constant.mPubProperty.getTdxt("V_TDJH")+fgf+StaticFuncs.getDateTime("yyyy.MM.dd")
 				   		          		+fgf+tdbc+fgf+tddh+fgf+fgf+Constant.mPubProperty.getTdxt("V_YGBH")
 				   		   						+fgf+"0"+fgf+StaticFuncs.getDateTime("yyyy.MM.dd")+fgf+PAGE+fgf+LINE+fgf+fgf+fgf;
-				   		rest = Constant.mUipsysClient.sendData("600139", sendstr);
+				   		PubData rest = Constant.mUipsysClient.sendData("600139", sendstr);
 				   		String ydm = rest.GetValue("HV_YDM");  
 				   		// On failure the thread stops with PTSJ_START reset but PTSJ_SING still
 				   		// FALSE. Tile taps then show the "not downloaded" message until a later
@@ -632,6 +631,7 @@ public class PytdActivity extends BaseActivity {
 				   		date = new Date();
 						Log.d("KKKK",timeformat.format(date)+":结束下载投递基础数据。");
 						Constant.mPubProperty.setSystem("PTSJ_SING", "TRUE");
+						Constant.mPubProperty.setSystem("TDJCXXGXRQ", StaticFuncs.getDateTime("yyyy.MM.dd"));
 					}
 					// The schedule step runs whether or not the base data step above ran.
 					SimpleDateFormat timeformat=new SimpleDateFormat(Constant.DATE_TIME_FORMAT);
@@ -656,8 +656,9 @@ public class PytdActivity extends BaseActivity {
 				   	    PAGE = 1;
 				        LINE = 60;
 				        String fgf = "#|";
+				        String alltddh = TdpblsbDb.SelectAllTddh();
 				        String sendstr = Constant.mPubProperty.getTdxt("V_TDJH")+fgf+StaticFuncs.getDateTime("yyyy.MM.dd")
-				       		   					+fgf+tdbc+fgf+tddh+fgf+TdpblsbDb.SelectAllTddh()+fgf+Constant.mPubProperty.getTdxt("V_YGBH")
+				       		   					+fgf+tdbc+fgf+tddh+fgf+alltddh+fgf+Constant.mPubProperty.getTdxt("V_YGBH")
 				       		   						+fgf+gxbz+fgf+gxsj
 				       		   							   +fgf+PAGE+fgf+LINE+fgf+fgf+fgf;      
 				        // sendData0 returns a flat list of fields, or null on failure.
@@ -703,8 +704,8 @@ public class PytdActivity extends BaseActivity {
 					   		{
 
 					   			sendstr = Constant.mPubProperty.getTdxt("V_TDJH")+fgf+StaticFuncs.getDateTime("yyyy.MM.dd")
-				   		   					+fgf+tdbc+fgf+tddh+fgf+TdpblsbDb.SelectAllTddh()+fgf+Constant.mPubProperty.getTdxt("V_YGBH")
-				   		   						+fgf+gxbz+fgf+StaticFuncs.getDateTime("yyyy.MM.dd")
+				   		   					+fgf+tdbc+fgf+tddh+fgf+alltddh+fgf+Constant.mPubProperty.getTdxt("V_YGBH")
+				   		   						+fgf+gxbz+fgf+gxsj
 				   		   								  +fgf+PAGE+fgf+LINE+fgf+fgf+fgf;      
 				    			restlist = Constant.mUipsysClient.sendData0("600138",sendstr);
 				       
@@ -741,13 +742,13 @@ public class PytdActivity extends BaseActivity {
 						Log.d("KKKK",timeformat.format(date)+":结束下载排班信息数据。");
 						// Pending item uploads are synced only after a schedule refresh.
 						MailInfoUpdata();
+						Constant.mPubProperty.setSystem("TDJCXXGXSJ", StaticFuncs.getDateTime("yyyy.MM.dd HH:mm:ss"));
 					}
 			   		// Always reached on the success path, even when neither step ran. The stored
-			   		// date, time and employee set the next refresh decision.
+			   		// employee, and the date and time stored by each step that ran, set the next
+			   		// refresh decision.
 			   		Constant.mPubProperty.setSystem("PTSJ_START", "FALSE");
 			   		Constant.mPubProperty.setSystem("PTSJ_SING", "TRUE");
-			   		Constant.mPubProperty.setSystem("TDJCXXGXSJ", StaticFuncs.getDateTime("yyyy.MM.dd HH:mm:ss"));
-			   		Constant.mPubProperty.setSystem("TDJCXXGXRQ", StaticFuncs.getDateTime("yyyy.MM.dd"));
 			   		Constant.mPubProperty.setSystem("PTLSGH", Constant.mPubProperty.getTdxt("V_YGBH"));
 				}
 				
@@ -907,7 +908,6 @@ public class PytdActivity extends BaseActivity {
 		else if(Mod == 3) //获取排班信息 更新
 		{
 			String fgf = "#|";
-			TdpblsbDb.DeletePbxx();
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH")+fgf+StaticFuncs.getDateTime("yyyy.MM.dd")
 	   								+fgf+tdbc+fgf+tddh+fgf+Constant.mPubProperty.getTdxt("V_YGBH");
 			rest = Constant.mUipsysClient.sendData("600090", sendstr);			
@@ -1124,6 +1124,7 @@ public class PytdActivity extends BaseActivity {
 			String ydm = rest.GetValue("HV_YDM");
 			if(ydm.equals("0000"))
 			{
+				TdpblsbDb.DeletePbxx();
 				for(int i =0; i<rest.GetCollectRow("COLL");i++){
 					TdpblsbDb.SavePbxx(rest.GetValue("COLL",i,0),rest.GetValue("COLL",i,1));	
 				}
@@ -1166,6 +1167,9 @@ public class PytdActivity extends BaseActivity {
 			while (PT_LINE < ptdb.size()){
 				String fgf = "#|";
 				String sendstr = "";
+				// The start offset is taken from the page, so a batch that failed is rebuilt and
+				// sent again in a later call. The loop stops at the first batch that is rejected.
+				PT_LINE = PT_MAX * PT_PAGE;
 				// Each batch starts with "#*" and its row count, and "#*" is added at the end. For
 				// example, with 45 rows: batch one is "#*30" with rows 0–29, and batch two is
 				// "#*15" with rows 30–44.
@@ -1178,9 +1182,6 @@ public class PytdActivity extends BaseActivity {
 				else {
 					sendstr = "#*" +String.valueOf(PT_MAX);
 				}
-				// The start offset is taken from the page, so a batch that failed is rebuilt and
-				// sent again. The outer loop continues until every batch has been accepted.
-				PT_LINE = PT_MAX * PT_PAGE;
 				while(PT_LINE < ptdb.size() && PT_LINE < PT_MAX * (PT_PAGE + 1)){
 					sendstr = sendstr +fgf+ ptdb.get(PT_LINE).getString("V_TDJH")
 								  +fgf+ ptdb.get(PT_LINE).getString("V_CONT")
@@ -1191,7 +1192,7 @@ public class PytdActivity extends BaseActivity {
                 
 				Log.d("后台日志","1:LINE=["+PT_LINE+"]PAGE="+PT_PAGE);	
 				sendstr = sendstr+"#*";    //id列表以#*开头 以#*结束
-				rest = Constant.mUipsysClient.sendData("600100", sendstr);   
+				PubData rest = Constant.mUipsysClient.sendData("600100", sendstr);   
 				String ydm = rest.GetValue("HV_YDM");  
 				if(ydm.equals("0000")){  
 					for(int i =0; i<rest.GetCollectRow("COLL");i++){
@@ -1212,6 +1213,7 @@ public class PytdActivity extends BaseActivity {
 				}
 				else {					
 					Log.d("后台日志","普投待办事宜信息同步失败。");
+					break;
 				}
 			}
 			Log.d("KKKK","普投待办事宜信息同步结束。");
@@ -1336,9 +1338,7 @@ public class PytdActivity extends BaseActivity {
 					}).start();
 					break;
 				case 10003:// 基础数据下载异常错误提示
-					// Uses the parent activity as the dialog context, so this activity must be
-					// hosted inside another activity.
-					MessageDialog Msg = new MessageDialog(PytdActivity.this.getParent());
+					MessageDialog Msg = new MessageDialog(PytdActivity.this);
 					Msg.ShowErrDialog(ErrMsg);
 					break;
 				case 10004:// 归班数据上传进度
@@ -1380,7 +1380,8 @@ public class PytdActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_BACK: {
 			// When this flag is set and uploads are pending, logout waits on a dialog while the
 			// pending items are uploaded here.
-			if(Constant.mPubProperty.getSystem("PtOff-None").equals("True")==true)
+			if(Constant.mPubProperty.getSystem("PtOff-None").equals("True")==true
+					&& PtyjxqDb.GetTdscCount(Constant.mPubProperty.getTdxt("V_TDJH")) > 0)
 			{
 				tdgbcount = PtyjxqDb.GetTdscCount(Constant.mPubProperty.getTdxt("V_TDJH"));
 				exitcount = 0;
@@ -1604,9 +1605,10 @@ public class PytdActivity extends BaseActivity {
 				mQuitdialog.show();
 			}
 		}
-			break;
+			return true;
 		// Digit 0, the same as tile 0.
 		case 7:  //同城投递
+			if(FuncDb.isExistsFunc(999) == false) break;
 			if(appManagement == null){
 				appManagement = new AppManagement(PytdActivity.this);
 			}
@@ -1637,7 +1639,7 @@ public class PytdActivity extends BaseActivity {
 			}
 			break;
 		case 9:
-			// Digit 2 opens NqyjgtscActivity, not the PtjkjsActivity that the matching tile opens.
+			// Digit 2 opens PtjkjsActivity, as the matching tile does.
 			if(FuncDb.isExistsFunc(602) == true)
 			{
 			   PubProperty props	= Constant.mPubProperty;;  //初始化投递设定配置
@@ -1647,7 +1649,7 @@ public class PytdActivity extends BaseActivity {
 				}
 				else{// 邮件开始投递
 					Intent intent = new Intent();
-					intent.setClass(PytdActivity.this, NqyjgtscActivity.class);
+					intent.setClass(PytdActivity.this, PtjkjsActivity.class);
 				    startActivity(intent);
 				}
 			}

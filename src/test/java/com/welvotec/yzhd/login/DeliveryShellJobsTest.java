@@ -1,6 +1,7 @@
 package com.welvotec.yzhd.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +114,17 @@ public class DeliveryShellJobsTest extends DeliveryTestBase
 		button(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(p.isFinishing());
 		assertEquals("", Constant.mPubProperty.getTdxt("V_TDJH"));
+	}
+
+	/** Back as the device delivers it (down, then up) asks first: the menu stays open until 注销. */
+	@Test
+	public void backKeyAsksBeforeClosing()
+	{
+		PytdActivity p = delivery();
+		p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		p.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(dialogText().contains("确认要注销吗？"));
+		assertFalse(p.isFinishing());
 	}
 
 	/** The external apps: 同城投递 is not installed; 中邮速递易 needs the staff's phone, which the login's profile lacks. */
