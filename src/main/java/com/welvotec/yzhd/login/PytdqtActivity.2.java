@@ -630,9 +630,9 @@ public class PytdqtActivity extends BaseActivity {
 								field.setAccessible(true);
 								field.set(dialog, false);
 							}else if (StaticFuncs.getDayGapCount("yyyyMMdd", StaticFuncs.getDateTime("yyyyMMdd"),
-										jsrq) >= 1) {
+										jsrq) >= 0) {
 									// Per the message, the end date may only be yesterday at the
-									// latest. A gap of 1 or more from today to jsrq is rejected.
+									// latest. A gap of 0 or more from today to jsrq is rejected.
 									Msg.ShowErrDialog("截止日期只能到昨天。");
 									field.setAccessible(true);
 									field.set(dialog, false);
@@ -685,6 +685,7 @@ public class PytdqtActivity extends BaseActivity {
 	protected void doTimeMethod() {
 		// 请求服务器并处理返回数据
 		err = "";
+		count = null;
 		// Field separator, e.g. "325#|" + c_tdjh + "#|" + v_ygh.
 		String fgf = "#|";
 		rest = Constant.mUipsysClient.sendData0("600193",v_ywcpdm+fgf+c_tdjh+fgf+v_ygh);
