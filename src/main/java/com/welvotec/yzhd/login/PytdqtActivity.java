@@ -503,7 +503,7 @@ public class PytdqtActivity extends BaseActivity{
 								field.set(dialog, false);
 								return;
 							}
-							if(StaticFuncs.getDayGapCount("yyyyMMdd",StaticFuncs.getDateTime("yyyyMMdd"), jsrq)>=1){
+							if(StaticFuncs.getDayGapCount("yyyyMMdd",StaticFuncs.getDateTime("yyyyMMdd"), jsrq)>=0){
 								Msg.ShowErrDialog("截止日期只能到昨天。");
 								field.setAccessible(true);
 								field.set(dialog, false);
@@ -555,6 +555,7 @@ public class PytdqtActivity extends BaseActivity{
 	@Override
 	protected void doTimeMethod() {
 		err = "";
+		count = null;
 		String fgf = "#|";
 		// The request body joins the fields with "#|", for example v_ywcpdm + "#|" + c_tdjh + "#|"
 		// + v_ygh. A null reply means the call failed, and the client's error text is kept for
