@@ -920,7 +920,7 @@ public class YgqdqtActivity extends BaseActivity implements BDLocationListener {
 				public void onClick(View v) {
 					if (TextUtils.isEmpty(etNumber.getText().toString().trim())) {
 						Toast.makeText(YgqdqtActivity.this, "访问人数不能为空",Toast.LENGTH_SHORT).show();
-					} else if (Integer.decode(etNumber.getText().toString().trim()) < 1 || Integer.decode(etNumber.getText().toString().trim()) > 10000) {
+					} else if (!isCountInRange(etNumber.getText().toString().trim())) {
 						Toast.makeText(YgqdqtActivity.this, "访问人数需在1-10000之间",Toast.LENGTH_SHORT).show();
 					} else {     													
 						showFlag = 14;
@@ -972,6 +972,15 @@ public class YgqdqtActivity extends BaseActivity implements BDLocationListener {
 		V_BZLX = "";
 		V_BZXX = "";
 		F_JLWC = "";
+	}
+	
+	private boolean isCountInRange(String s) {
+		try {
+			int n = Integer.parseInt(s);
+			return n >= 1 && n <= 10000;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	/**

@@ -2064,9 +2064,7 @@ public class DzyhlsNewActivity extends BaseActivity {
                             tmsg.ShowErrDialog("请输入内件信息");
                             return;
                         }
-                        // Integer.decode treats a leading 0 as octal and 0x as hex, so "010" gives
-                        // 8. Non-numeric text throws instead of showing a message.
-                        if(Integer.decode(mEditNjsl.getText().toString())==0){
+                        if(isZero(mEditNjsl.getText().toString())){
                             tmsg.ShowErrDialog("内件数量不能为0");
                             return;
                         }
@@ -2076,7 +2074,7 @@ public class DzyhlsNewActivity extends BaseActivity {
                         tmsg.ShowErrDialog("请输入内件信息");
                         return;
                     }
-                    if(Integer.decode(mEditNjsl.getText().toString())==0){
+                    if(isZero(mEditNjsl.getText().toString())){
                         tmsg.ShowErrDialog("内件数量不能为0");
                         return;
                     }
@@ -3638,8 +3636,7 @@ public class DzyhlsNewActivity extends BaseActivity {
 				mDialog.ShowErrDialog("请输入邮件长宽高信息");
 				return -4;
 			}
-			// Integer.decode throws NumberFormatException on text it cannot parse.
-			if(Integer.decode(N_YJC)==0 || Integer.decode(N_YJK)==0 || Integer.decode(N_YJG)==0){
+			if(isZero(N_YJC) || isZero(N_YJK) || isZero(N_YJG)){
 				mDialog.ShowErrDialog("邮件长宽高不允许为0");
 				return -4;
 			}
@@ -3650,7 +3647,7 @@ public class DzyhlsNewActivity extends BaseActivity {
 				mDialog.ShowErrDialog("请输入邮件长宽高信息");
 				return -4;
 			}
-			if(Integer.decode(N_YJC)==0 || Integer.decode(N_YJK)==0 || Integer.decode(N_YJG)==0){
+			if(isZero(N_YJC) || isZero(N_YJK) || isZero(N_YJG)){
 				mDialog.ShowErrDialog("邮件长宽高不允许为0");
 				return -4;
 			}
@@ -3778,5 +3775,14 @@ public class DzyhlsNewActivity extends BaseActivity {
 			mZfxxPubData=null;
 		}
 		mEditZfxx.setText("");
+	}
+
+	/** A typed count or size is read as a decimal number; text that is none counts as 0. */
+	private static boolean isZero(String s) {
+		try {
+			return Integer.parseInt(s.trim()) == 0;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 }

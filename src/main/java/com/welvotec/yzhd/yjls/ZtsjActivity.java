@@ -1886,10 +1886,7 @@ public class ZtsjActivity extends BaseActivity {
 							msgDialog.ShowErrDialog("请输入内件信息");
 							return;
 						}
-						// Integer.decode reads a leading 0 as octal and 0x as hex, so "010" counts
-						// as 8; only a value that decodes to 0 is rejected.
-						if (Integer.decode(mEditNjsl.getText().toString())
-								.intValue() == 0) {
+						if (isZero(mEditNjsl.getText().toString())) {
 							msgDialog.ShowErrDialog("内件数量不能为0");
 							return;
 						}
@@ -1900,8 +1897,7 @@ public class ZtsjActivity extends BaseActivity {
 						msgDialog.ShowErrDialog("请输入内件信息");
 						return;
 					}
-					if (Integer.decode(mEditNjsl.getText().toString())
-							.intValue() == 0) {
+					if (isZero(mEditNjsl.getText().toString())) {
 						msgDialog.ShowErrDialog("内件数量不能为0");
 						return;
 					}
@@ -3696,5 +3692,14 @@ public class ZtsjActivity extends BaseActivity {
 			return true;
 		}
 		return false;
+	}
+
+	/** A typed count or size is read as a decimal number; text that is none counts as 0. */
+	private static boolean isZero(String s) {
+		try {
+			return Integer.parseInt(s.trim()) == 0;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 }
