@@ -567,9 +567,9 @@ public class YjlsKbwdActivity extends BaseActivity {
 			
 			if(rest != null) {
 				// 连接服务
-				clearJdxx();
 				// 获得服务返回值
 				if(rest.GetValue("HV_YDM").equals("0000")) {// 返回成功
+					clearJdxx();
 					dialog.ShowErrDialog("签到成功");
 					Constant.mPubProperty.setSystem("V_SGQDSJ", StaticFuncs.getDateTime("yyyyMMdd"));
 				}else {
@@ -613,6 +613,7 @@ public class YjlsKbwdActivity extends BaseActivity {
 							dialog2.show();
 						return;
 					}else {
+						clearJdxx();
 						dialog.ShowErrDialog(message);
 						return;
 					}
@@ -891,7 +892,7 @@ public class YjlsKbwdActivity extends BaseActivity {
 					BzxxDb.updateBzxx(Constant.mPubProperty.getYyxt("V_JGID"), Constant.mPubProperty.getYyxt("V_SFDM"));
 					
 					//查询是否签到成功
-					rest=Constant.mUipsysClient.sendData("610478", Constant.mPubProperty.getYyxt("V_YGID")+"#|"+
+					PubData rest=Constant.mUipsysClient.sendData("610478", Constant.mPubProperty.getYyxt("V_YGID")+"#|"+
 							Constant.mPubProperty.getYyxt("V_JGID"));
 					
 					// Only V_CODE "1" counts as signed in. Any failure or other code clears
