@@ -211,6 +211,7 @@ public class YjlsMidActivity extends BaseActivity {
 		mUpdateProgressDialog = new ProgressDialog(this);
 		mUpdateProgressDialog.setMessage("正在下载安装包。。。");
 		mUpdateProgressDialog.setIndeterminate(false);
+		mUpdateProgressDialog.setCancelable(false);
 		if (platformVersion >= 4.0) {
             mUpdateProgressDialog.setCanceledOnTouchOutside(false);
             mUpdateProgressDialog.setCancelable(false);
