@@ -247,7 +247,7 @@ public class YjlsMidActivity extends BaseActivity{
         mUpdateProgressDialog = new ProgressDialog(this);
         mUpdateProgressDialog.setMessage("正在下载安装包。。。");
         mUpdateProgressDialog.setIndeterminate(false);
-        if (platformVersion >= 4.0) {
+        if (android.os.Build.VERSION.SDK_INT >= 14) {
             mUpdateProgressDialog.setCanceledOnTouchOutside(false);
             mUpdateProgressDialog.setCancelable(false);
         }
@@ -305,7 +305,7 @@ public class YjlsMidActivity extends BaseActivity{
                                 current += len;
                                 Message msg=new Message();
                                 msg.what=5;
-                                msg.obj=(int)(current/(float)fileLengh*100);
+                                msg.obj=fileLengh > 0 ? (int)(current/(float)fileLengh*100) : 0;
                                 mHandler.sendMessage(msg);
                             }
                         }else{
@@ -326,6 +326,7 @@ public class YjlsMidActivity extends BaseActivity{
                             }catch(IOException e) {
                             }
                             mHandler.sendEmptyMessage(4);
+                            return;
                         }
                     }catch (IOException e) {
                         e.printStackTrace();
@@ -368,7 +369,7 @@ public class YjlsMidActivity extends BaseActivity{
                         }catch(IOException e) {
                         }
                     }
-                    if (fileLengh > 0 && fileLengh == myDir.length()) {
+                    if (fileLengh > 0 ? fileLengh == myDir.length() : current > 0 && current == myDir.length()) {
                         File newVersionFile = new File(FileHelper.getSystemPath(YjlsMidActivity.this) + "YTLS.apk");
                         if(newVersionFile.exists()){
                             newVersionFile.delete();
