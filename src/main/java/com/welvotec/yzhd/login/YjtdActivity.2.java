@@ -143,23 +143,24 @@ public class YjtdActivity extends TabActivity {
 	 * @param isfirst 是否是第一次运行，如果是第一次运行，将按照权限选择设置并显示第一个选项卡。
 	 */
 	private void select_setting(int index, boolean isfirst){
-		// On first run the index argument is replaced by the first permitted mode: functions 2, 1,
-		// 7, 6 map to 0, 1, 2, 3. If none is permitted, first stays -1 and no dialog opens.
+		// On first run the index argument is replaced by the mode of the first tab: 普邮 (function
+		// 2, 0), else 内勤 (function 6 with V_YGQX "1", 3); with neither tab functions 1 and 7 give
+		// 1 and 2. If none is permitted, first stays -1 and no dialog opens.
 		if(isfirst){
-			//如果没有普邮的投递权限，则选择商务。如果商务也没有，则选择银证，再没有则选择内勤
+			//如果没有普邮的投递权限，则选择内勤选项卡。都没有，则选择商务，再没有则选择银证
 			
 			int first = -1;
 			if(FuncDb.isExistsFunc(2) && first==-1){
 				first = 0;
+			}
+			if(FuncDb.isExistsFunc(6) && Constant.mPubProperty.getTdxt("V_YGQX").equals("1") && first==-1){
+				first = 3;
 			}
 			if(FuncDb.isExistsFunc(1) && first==-1){
 				first = 1;
 			}
 			if(FuncDb.isExistsFunc(7) && first==-1){
 				first = 2;
-			}
-			 if(FuncDb.isExistsFunc(6) && first==-1){
-				first = 3;
 			}
 			tabhost_main.setCurrentTab(0);
 			index = first;
