@@ -189,12 +189,16 @@ public class YjtdActivity extends TabActivity
 	{
 		if(isfirst==true)
 		{
-			// On the first call the passed index is discarded: the first enabled function in the
-			// order 2, 1, 7, 6 decides which setup dialog appears.
+			// On the first call the passed index is discarded: the first added tab (普邮, then
+			// 内勤) decides which setup dialog appears, falling back to functions 1 and 7.
 			index=-1;
 			if(FuncDb.isExistsFunc(2)==true && index==-1)
 			{
 				index=0;//普邮投递
+			}
+			if(FuncDb.isExistsFunc(6)==true && Constant.mPubProperty.getTdxt("V_YGQX").equals("1") && index==-1)
+			{
+				index=3;//普投内勤
 			}
 			if(FuncDb.isExistsFunc(1)==true && index==-1)
 			{
@@ -204,13 +208,8 @@ public class YjtdActivity extends TabActivity
 			{
 				index=2;//移交邮政
 			}
-			if(FuncDb.isExistsFunc(6)==true && index==-1)
-			{
-				index=3;//普投内勤
-			}
 	
-			// The shown tab is always position 0, even when the chosen index belongs to another
-			// tab.
+			// The shown tab is always position 0.
 			tabhost_main.setCurrentTab(0);//总是从第一个页面进入
 		}
 		
