@@ -71,8 +71,7 @@ public class YjtdMidActivity extends BaseActivity{
 	private String tdbc;//当前投递班次
 	private String tddh;//选择段号
 	/**
-	 * Batch cursor for MailInfoUpdata. These are fields and are never reset, so a later call in
-	 * the same activity resumes where the last one stopped.
+	 * Batch cursor for MailInfoUpdata. Each call starts it again from the first pending row.
 	 */
 	private int PT_LINE=0;
 	private int PT_MAX=30;
@@ -534,8 +533,15 @@ public class YjtdMidActivity extends BaseActivity{
 						field.set(dialog, false);
 					}else{
 						// Normalising through int drops leading zeros, so "07" becomes "7".
-						// Non-numeric input throws, is caught, and leaves tddh and Mod unchanged.
-						tddh=String.valueOf(Integer.parseInt(edit_ptdh.getText().toString()));
+						// Non-numeric input shows a message and keeps the dialog open.
+						try {
+							tddh=String.valueOf(Integer.parseInt(edit_ptdh.getText().toString()));
+						} catch (NumberFormatException e) {
+							Msg.ShowErrDialog("投递段号格式不正确。");
+							field.setAccessible(true);
+							field.set(dialog, false);
+							return;
+						}
 						// Restore the flag first, otherwise dismiss() would not close the dialog.
 						field.setAccessible(true);  
 						field.set(dialog, true);
@@ -633,7 +639,7 @@ public class YjtdMidActivity extends BaseActivity{
 				try {
 					Field field = dialog.getClass().getSuperclass()  
 							.getDeclaredField("mShowing");
-					if(tddh.equals("")){
+					if(tddh == null || tddh.equals("")){
 						Msg.ShowErrDialog("投递段号不能为空。");
 						field.setAccessible(true);  
 						field.set(dialog, false);
@@ -689,9 +695,12 @@ public class YjtdMidActivity extends BaseActivity{
 		String fgf="#|";
 		ptdb=DbsyDb.getPtdb();
 		if((ptdb==null) || ptdb.isEmpty() ) return;
+		PT_LINE=0;
+		PT_PAGE=0;
 		for( ;PT_LINE<ptdb.size(); ){
 
 			String sendstr="#*";
+			PT_LINE=PT_MAX*PT_PAGE;
 			// The header "#*N" gives the record count of this batch. For example, 70 records go
 			// out as batches of 30, 30 and 10, with headers #*30, #*30, #*10.
 			if((ptdb.size()-PT_LINE)<PT_MAX){
@@ -716,8 +725,8 @@ public class YjtdMidActivity extends BaseActivity{
 			sendstr+="#*";
 			rest = Constant.mUipsysClient.sendData("600100",sendstr);
 			String ydm=rest.GetValue("HV_YDM");
-			// PT_PAGE advances only on success. After a failed reply the next round rebuilds the
-			// same batch, unless PT_LINE already reached the list end.
+			// PT_PAGE advances only on success. A failed reply ends the loop; its rows stay pending
+			// for a later call.
 			if(ydm.equals("0000")){
 				for(int i=0;i<rest.GetCollectRow("COLL");i++){
 					// A column 1 value of "-1" only marks the item done. An empty value or "0"
@@ -746,6 +755,7 @@ public class YjtdMidActivity extends BaseActivity{
 				Log.d("后台日志","2:LINE=["+PT_LINE+"]PAGE="+PT_PAGE);
 			}else{
 				Log.d("后台日志","普投待办事宜信息同步失败。");
+				break;
 			}
 		}
 	}
@@ -759,6 +769,8 @@ public class YjtdMidActivity extends BaseActivity{
 		String fgf="#|";
 		stdb=DbsyDb.getStdb();
 		if((stdb==null) || stdb.isEmpty() ) return;
+		ST_LINE=0;
+		ST_PAGE=0;
 		for( ;ST_LINE<stdb.size(); ){
 
 			String sendstr="#*";
@@ -809,6 +821,7 @@ public class YjtdMidActivity extends BaseActivity{
 				Log.d("后台日志","2:LINE=["+ST_LINE+"]PAGE="+ST_PAGE);
 			}else{
 				Log.d("后台日志","商投待办事宜信息同步失败。");
+				break;
 			}
 		}
 
