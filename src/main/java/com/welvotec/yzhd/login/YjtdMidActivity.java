@@ -211,9 +211,7 @@ public class YjtdMidActivity extends BaseActivity
 			Log.d("YjtdMidActivity", "ydm=[" + ydm + "]" + "fhm=" + fhm);
 			if (ydm.equals("0000"))
 			{
-				// When the first page has no rows nothing more happens here, with no message and
-				// no next screen.
-				if (rest.GetCollectRow("COLL") > 0)
+				// A first page with no rows moves straight on to the second pass.
 				{
 					for (int i = 0; i < rest.GetCollectRow("COLL"); i++)
 					{
@@ -367,8 +365,6 @@ public class YjtdMidActivity extends BaseActivity
 				//进入投递页面
 				if (Mode == 1)
 				{
-					// 删除条码排班信息
-					TdpblsbDb.DeletePbxx();
 					String fgf = "#|";
 					String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + StaticFuncs.getDateTime("yyyy.MM.dd") + fgf +
 									 tdbc + fgf + tddh + fgf + Constant.mPubProperty.getTdxt("V_YGBH");
@@ -378,6 +374,8 @@ public class YjtdMidActivity extends BaseActivity
 					Log.d("PytdActivity", "ydm=[" + ydm + "]" + "fhm=" + fhm);
 					if (ydm.equals("0000"))
 					{
+						// 删除条码排班信息
+						TdpblsbDb.DeletePbxx();
 						for (int i = 0; i < rest.GetCollectRow("COLL"); i++)
 						{
 							TdpblsbDb.SavePbxx(rest.GetValue("COLL", i, 0), rest.GetValue("COLL", i, 1));
@@ -411,7 +409,7 @@ public class YjtdMidActivity extends BaseActivity
 				Log.d("YjtdMidActivity", "ydm=[" + ydm + "]" + "fhm=" + fhm);
 				if (ydm.equals("0000"))
 				{
-					if (rest.GetCollectRow("COLL") > 0)
+					// A first page with no rows moves straight on to the second pass.
 					{
 						for (int i = 0; i < rest.GetCollectRow("COLL"); i++)
 						{
@@ -599,8 +597,18 @@ public class YjtdMidActivity extends BaseActivity
 						return;
 					}
 					// parseInt drops leading zeros, so "07" is stored as "7". Text that is not a
-					// number throws NumberFormatException, which only the catch below sees.
-					tddh = String.valueOf(Integer.parseInt(edit_ptdh.getText().toString()));
+					// number throws NumberFormatException, which shows a message and keeps the dialog open.
+					try
+					{
+						tddh = String.valueOf(Integer.parseInt(edit_ptdh.getText().toString()));
+					}
+					catch (NumberFormatException e)
+					{
+						Msg.ShowErrDialog("投递段号格式不正确。");
+						field.setAccessible(true);
+						field.set(dialog, false);
+						return;
+					}
 					field.setAccessible(true);
 					// mShowing must be set back to true before dismiss(); otherwise dismiss would
 					// see the dialog as already hidden and leave it on screen.
@@ -717,7 +725,7 @@ public class YjtdMidActivity extends BaseActivity
 				//利用反射将对话框的状态关闭设置为false，使其在点击按钮后不会自动消失
 				Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 					// tddh holds the value picked in the spinner through xzdh_on_listen.
-					if (tddh.equals(""))
+					if (tddh == null || tddh.equals(""))
 					{
 						Msg.ShowErrDialog("投递段号不能为空。");
 						field.setAccessible(true);
@@ -790,6 +798,8 @@ public class YjtdMidActivity extends BaseActivity
 		ptdb = DbsyDb.getPtdb();
 		if (ptdb != null && !ptdb.isEmpty())
 		{
+			PT_LINE = 0;
+			PT_PAGE = 0;
 			while (PT_LINE < ptdb.size())
 			{
 				String fgf = "#|";
@@ -857,14 +867,15 @@ public class YjtdMidActivity extends BaseActivity
 									"1");	//随后更新普投详情流水的标志，置为1；
 						}
 					}
-					// PT_PAGE advances only on a 0000 reply, so a failed batch is rebuilt from the
-					// same page on the next pass.
+					// PT_PAGE advances only on a 0000 reply; a failed batch ends this pass and its
+					// rows stay pending for the next refresh.
 					PT_PAGE++;
 					Log.d("后台日志", "2:LINE=[" + PT_LINE + "]" + "PAGE=" + PT_PAGE);
 				}
 				else
 				{
 					Log.d("后台日志", "普投待办事宜信息同步失败。");
+					break;
 				}
 			}	
 		}
@@ -887,6 +898,8 @@ public class YjtdMidActivity extends BaseActivity
 		stdb = DbsyDb.getStdb();
 		if (stdb != null && !stdb.isEmpty())
 		{
+			ST_LINE = 0;
+			ST_PAGE = 0;
 			while (ST_LINE < stdb.size())
 			{
 				String fgf = "#|";
@@ -953,6 +966,7 @@ public class YjtdMidActivity extends BaseActivity
 				else
 				{
 					Log.d("后台日志", "商投待办事宜信息同步失败。");
+					break;
 				}
 			}	
 		}
