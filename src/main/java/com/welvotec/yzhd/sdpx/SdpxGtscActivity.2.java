@@ -99,12 +99,17 @@ public class SdpxGtscActivity extends BaseActivity {
 	
 	public void AllinClick(View v)
 	{
+		if (listdata == null) {
+			return;
+		}
 		//表格内的都勾上,原来没勾的直接勾上，原来勾了的就再次勾上。
 		for(int i = 0 ; i < listdata.size() ; i ++ )
 		{
-			RelativeLayout app = (RelativeLayout) mList.getChildAt(i);
+			RelativeLayout app = (RelativeLayout) mList.getChildAt(i - mList.getFirstVisiblePosition());
+			if (app != null) {
         	CheckBox cb = (CheckBox) app.findViewById(R.id.sdpx_ghsc_check);						
         	cb.setChecked(true);	
+			}
         	mListAdapter.mChecked.set(i, true);
 		}
 		checkcount = listdata.size();
@@ -187,7 +192,7 @@ public class SdpxGtscActivity extends BaseActivity {
 			// Each outer pass sends rows MAX*PAGE to MAX*(PAGE+1)-1 as one request. A retry after
 			// failure starts again from the first batch.
 			PAGE = 0;
-			while (LINE < listdata.size()) {
+			while (listdata != null && LINE < listdata.size()) {
 				String fgf = "#|";
 				String sendstr;
 				// The header "#*n" gives the row count. A full batch gets "#*100", and a list
@@ -197,7 +202,7 @@ public class SdpxGtscActivity extends BaseActivity {
 						sendstr = "#*" + String.valueOf(listdata.size());
 					} else {
 						sendstr = "#*"
-								+ String.valueOf(listdata.size() - LINE - 1);
+								+ String.valueOf(listdata.size() - LINE);
 					}
 				} else {
 					sendstr = "#*" + String.valueOf(MAX);
@@ -313,9 +318,11 @@ public class SdpxGtscActivity extends BaseActivity {
 				// state.
 				for (int i = 0; i< mListAdapter.mChecked.size(); i++) {
 					if (mListAdapter.mChecked.get(i)) {
-						RelativeLayout v = (RelativeLayout) mList.getChildAt(i);
-						CheckBox cb = (CheckBox) v.findViewById(R.id.sdpx_ghsc_check);
-						cb.setChecked(true);
+						RelativeLayout v = (RelativeLayout) mList.getChildAt(i - mList.getFirstVisiblePosition());
+						if (v != null) {
+							CheckBox cb = (CheckBox) v.findViewById(R.id.sdpx_ghsc_check);
+							cb.setChecked(true);
+						}
 					}
 				}
 				break;
@@ -330,7 +337,7 @@ public class SdpxGtscActivity extends BaseActivity {
 	 */
 	@Override
 	protected boolean callbackScan(String barcode) {
-		if (barcode.length() > 0) {
+		if (barcode.length() > 0 && listdata != null) {
 			boolean found = false;
 			for (int i = 0; i < listdata.size(); i++) {
 				if (listdata.get(i).getYjbh().equals(barcode)) {
@@ -340,9 +347,11 @@ public class SdpxGtscActivity extends BaseActivity {
 						break;
 					}
 					if (mList.getCount() != 0) {
-						RelativeLayout app = (RelativeLayout) mList.getChildAt(i);
+						RelativeLayout app = (RelativeLayout) mList.getChildAt(i - mList.getFirstVisiblePosition());
+						if (app != null) {
 			        	CheckBox cb = (CheckBox) app.findViewById(R.id.sdpx_ghsc_check);						
 	                	cb.setChecked(true);	
+						}
 	                	mListAdapter.mChecked.set(i, true);
 	                	checkcount++;	                	
 						text_xj.setText("已勾核/总件数：" + checkcount + "/" + mList.getCount());
@@ -450,9 +459,10 @@ public class SdpxGtscActivity extends BaseActivity {
 		@Override
 		public View getView(int p, View paramView, ViewGroup paramViewGroup) {
 			OrderList db = (OrderList) getItem(p);
-			// A new row view is inflated on each call. Its CheckBox is not set here.
+			// A new row view is inflated on each call. Its CheckBox is set from mChecked.
 			View v = inflater.inflate(R.layout.layout_sdpx_gtsclistitem, null);
 			((TextView) v.findViewById(R.id.sdpx_ghsc_yjhm)).setText(db.getYjbh());
+			((CheckBox) v.findViewById(R.id.sdpx_ghsc_check)).setChecked(mChecked.get(p));
 			
 			// Only rows added by scan can be deleted.
 			if(!db.isNewadd_flg())
@@ -464,9 +474,13 @@ public class SdpxGtscActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					// The row is removed from both lists at the same index to keep them aligned.
+					if (mChecked.get(p)) {
+						checkcount--;
+					}
 					listdata.remove(p);
 					mChecked.remove(p);
 					mListAdapter.notifyDataSetChanged();
+					text_xj.setText("已勾核/总件数：" + checkcount + "/" + listdata.size());
 					mHandler.sendEmptyMessage(0);
 				}
 			});
