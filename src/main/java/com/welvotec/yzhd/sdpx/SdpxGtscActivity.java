@@ -64,6 +64,9 @@ public class SdpxGtscActivity extends BaseActivity {
 		getSoftScan();
 	}
 	public void AllinClick(View view) {
+		if (listdata == null) {
+			return;
+		}
 		for (int i = 0; i < listdata.size(); i++) {
 			mListAdapter.mChecked.set(i, true);
 		}
@@ -136,7 +139,7 @@ public class SdpxGtscActivity extends BaseActivity {
 			// the next record to send.
 			PAGE = 0;
 			// upload in batches of MAX records
-			while(LINE<listdata.size()) {
+			while(listdata != null && LINE<listdata.size()) {
 				String fgf = "#|";
 		    	String sendstr = "";
 		    	// Each batch starts with a "#*n" header. A full batch sends MAX as n.
@@ -144,7 +147,7 @@ public class SdpxGtscActivity extends BaseActivity {
 		    		if(LINE==0) {
 		    			sendstr = "#*"+String.valueOf(listdata.size());
 		    		} else {
-		    			sendstr = "#*"+String.valueOf(listdata.size()-LINE-1);
+		    			sendstr = "#*"+String.valueOf(listdata.size()-LINE);
 		    		}
 		    	} else {
 		    		sendstr = "#*"+String.valueOf(MAX);		    		
@@ -252,13 +255,13 @@ public class SdpxGtscActivity extends BaseActivity {
 	}
 	
 	/**
-	 * An empty code is ignored. A code already in the list ticks that row, or reports that it is
+	 * An empty code, or any code while no list is loaded, is ignored. A code already in the list ticks that row, or reports that it is
 	 * already ticked. Any other code starts a server query (Mod 2). The method always returns
 	 * false.
 	 */
 	protected boolean callbackScan(String code){
         String str = code;
-        if(str.length() > 0) {
+        if(str.length() > 0 && listdata != null) {
             for (int i = 0;i<listdata.size();i++) {
             	if(listdata.get(i).getYjbh().equals(str)) {
             		if((Boolean) mListAdapter.mChecked.get(i)) {
@@ -387,10 +390,14 @@ public class SdpxGtscActivity extends BaseActivity {
 				public void onClick(View v) {
 					// list is the same object as listdata, because the adapter is built with it.
 					// Removing from both listdata and mChecked keeps their indices aligned.
+					if(mChecked.get(position)) {
+						checkcount--;
+					}
 					listdata.remove(position);
 					mChecked.remove(position);
 					mListAdapter.notifyDataSetChanged();
 					mHandler.sendEmptyMessage(0);								
+					text_xj.setText("已勾核/总件数：" + String.valueOf(checkcount) + "/" + String.valueOf(mList.getCount()));
 				}
 			});
             ((CheckBox) view.findViewById(R.id.sdpx_ghsc_check)).setChecked(mChecked.get(position));

@@ -11,7 +11,9 @@ import android.widget.Spinner;
 
 import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.login.PytdqtActivity;
+import com.welvotec.yzhd.login.YjtdActivity;
 import com.welvotec.yzhd.tdxt.DeliveryTestBase;
+import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzsgwd.R;
 
 import java.util.List;
@@ -67,6 +69,22 @@ public class SdpxJobsTest extends DeliveryTestBase
 		g.findViewById(R.id.sdpx_ghsc_sc).performClick();
 		waitForWork();
 		assertEquals(List.of("PX0016", "1"), lastRequest("600134").subList(41, 43));
+	}
+
+	/** A section typed on the delivery shell that has no list to check: tick-all, a scan and upload find nothing to do. */
+	@Test
+	public void checkListOfSectionWithoutListTicksNothing()
+	{
+		loginDelivery();
+		YjtdActivity y = open(YjtdActivity.class, null);
+		((ImgDelEdit) shownDialog().findViewById(R.id.tdset_dialog_tdbc)).setText("1");
+		((ImgDelEdit) shownDialog().findViewById(R.id.tdset_dialog_tddh)).setText("04");
+		clickDialog("设置");
+		SdpxGtscActivity g = tile(tile(tile(y.getLocalActivityManager().getActivity("pytd"), "9."), "12."), "勾挑核对");
+		waitForWork();
+		g.findViewById(R.id.sdpx_ghsc_allin).performClick();
+		scan("PX0001");
+		assertEquals("已勾核/总件数：0/0", texts(g.findViewById(R.id.sdpx_ghsc_xj)).trim());
 	}
 
 	@Test
