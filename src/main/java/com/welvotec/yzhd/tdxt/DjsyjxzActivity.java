@@ -155,10 +155,10 @@ public class DjsyjxzActivity extends BaseActivity{
 			rest = Constant.mUipsysClient.sendData("600044", sendstr);
 		}else if(Mod==2){
 			// The download always restarts at page 1, whatever page the list paging has reached.
-			PAGE=1;
+			int page=1;
 			String fgf = "#|";
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
-					+ LINE + fgf + PAGE;
+					+ LINE + fgf + page;
 			rest = Constant.mUipsysClient.sendData("600044", sendstr);
 		}
 	}
@@ -213,13 +213,13 @@ public class DjsyjxzActivity extends BaseActivity{
 					// Column 0 is the mail number; column 1 is saved with it under today's date.
 					PtyjjsDb.saveYjxx(Constant.mPubProperty.getTdxt("V_TDJH"),rest.GetValue("YJHM", i, 0),rest.GetValue("YJHM", i, 1), dateformat.format(date));
 				}
-				PAGE++;
-				// Fetches until a page comes back with no rows. A page with a non-"0000" code is
-				// not saved, but PAGE still advances.
+				int page = 2;
+				// Fetches until a page comes back with no rows. A page with a non-"0000" code
+				// other than "无数据" (the end of the list) stops the download with an error message.
 				while(rest.GetCollectRow("YJHM")>0){
 					String fgf = "#|";
 					String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
-							+ LINE + fgf + PAGE;
+							+ LINE + fgf + page;
 					rest = Constant.mUipsysClient.sendData("600044", sendstr);
 					ydm = rest.GetValue("HV_YDM");
 					fhm = rest.GetValue("V_FHM");
@@ -228,10 +228,15 @@ public class DjsyjxzActivity extends BaseActivity{
 						for (int i = 0; i < rest.GetCollectRow("YJHM"); i++) {
 							PtyjjsDb.saveYjxx(Constant.mPubProperty.getTdxt("V_TDJH"),rest.GetValue("YJHM", i, 0),rest.GetValue("YJHM", i, 1), dateformat.format(date));
 						}
+					} else if (!rest.GetValue("HV_ERR").equals("无数据")) {
+						Err = rest.GetValue("HV_ERR");
+						MessageDialog Msg = new MessageDialog(this);
+						Msg.ShowErrDialog(Err);
+						return;
 					}
-					PAGE++;
+					page++;
 				}
-				// Shown once the loop ends, whether or not any later page returned an error code.
+				// Shown once the loop ends with every page returning "0000".
 				Err = "清单下载成功。";
 				MessageDialog Msg = new MessageDialog(this);
 				Msg.Show(Err,3);
