@@ -20,8 +20,10 @@ import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzsgwd.R;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DzcxDialog {
 
@@ -30,10 +32,12 @@ public class DzcxDialog {
 	private List<Map<String, Object>> mData = null;
 	/**
 	 * Holders are keyed by the order their row views were created, not by list position. IsChecked
-	 * and SetListCheckItem look them up by position, so the position's row view must already
+	 * and SetListCheckItem use the per-position state in mChecked instead, so the row view need not
 	 * exist.
 	 */
 	private Map<Integer,ViewHolder> mViews = new HashMap<Integer,ViewHolder>();
+	private Set<Integer> mChecked = new HashSet<Integer>();
+	private ListViewApater mAdapter = null;
 	private Handler mHandler = null;
 	private int scannum=0;
 	private TextView textview = null;
@@ -53,7 +57,8 @@ public class DzcxDialog {
 	private void initListView() {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.layout_dzyj_dialog, null);
 		ListView lsitview = (ListView)view.findViewById(R.id.dzyj_listView);
-		lsitview.setAdapter(new ListViewApater(mContext));
+		mAdapter = new ListViewApater(mContext);
+		lsitview.setAdapter(mAdapter);
 		Button button_sm = (Button)view.findViewById(R.id.dzyj_sm);
 		textview = (TextView)view.findViewById(R.id.dzyj_text);
 		// The counter starts at zero checked out of the total number of rows.
@@ -130,10 +135,12 @@ public class DzcxDialog {
 	}
 	
 	public void SetListCheckItem(int i) {
-		mViews.get(i).check.setChecked(true);
+		mChecked.add(i);
+		if(mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 	}
 	public boolean IsChecked(int i) {
-		return mViews.get(i).check.isChecked();
+		return mChecked.contains(i);
 	}
 	public void SetText(String text) {
 		textview.setText(text);
@@ -183,6 +190,7 @@ public class DzcxDialog {
 				holder = (ViewHolder)view.getTag();
 			}
 			holder.mailnumber.setText((String)mData.get(position).get("yjhm"));
+			holder.check.setChecked(mChecked.contains(position));
 			return view;
 		}
 

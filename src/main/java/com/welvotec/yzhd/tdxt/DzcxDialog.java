@@ -20,8 +20,10 @@ import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzsgwd.R;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class DzcxDialog {
 
@@ -29,6 +31,8 @@ public class DzcxDialog {
 	private AlertDialog.Builder mBuilder = null; // 对话框生成器
 	private List<Map<String, Object>> mData = null; // 数据内容
 	private Map<Integer, ViewHolder> mViews = new HashMap<Integer, ViewHolder>(); // 当前视图
+	private Set<Integer> mChecked = new HashSet<Integer>();
+	private ListViewApater mAdapter = null;
 	private Handler mHandler = null;
 	private int scannum=0;//扫描的邮件数量
 	private TextView textview=null;
@@ -62,7 +66,8 @@ public class DzcxDialog {
 		View layout = inflater.inflate(R.layout.layout_dzyj_dialog, null);
 		// 获取ListView对象
 		ListView lsitview = (ListView) layout.findViewById(R.id.dzyj_listView);
-		lsitview.setAdapter(new ListViewApater(mContext));
+		mAdapter = new ListViewApater(mContext);
+		lsitview.setAdapter(mAdapter);
 		Button button_sm=(Button)layout.findViewById(R.id.dzyj_sm);
 		textview=(TextView)layout.findViewById(R.id.dzyj_text);
 		// The counter starts at 0 out of the total row count.
@@ -148,14 +153,16 @@ public class DzcxDialog {
 	 * @param i 下标
 	 */	
 	public void SetListCheckItem(int i) {
-		this.mViews.get(i).check.setChecked(true);
+		mChecked.add(i);
+		if(mAdapter != null)
+			mAdapter.notifyDataSetChanged();
 	}
 	/**
 	 * ListView 中某项是否已勾选
 	 * @param i 下标
 	 */
 	public boolean IsChecked(int i) {
-		return this.mViews.get(i).check.isChecked();
+		return mChecked.contains(i);
 	}
 	/**
 	 * 设置勾核进度文本
@@ -206,12 +213,13 @@ public class DzcxDialog {
 						.findViewById(R.id.dzyj_dialoglistitem_check);
 				view.setTag(holder);
 				// Holders are keyed by creation order, not list position. SetListCheckItem(i) and
-				// IsChecked(i) therefore address the i-th inflated row view.
+				// IsChecked(i) use the per-position ticks in mChecked instead.
 				mViews.put(mViews.size(), holder);
 			} else {
 				holder=(ViewHolder)view.getTag();
 			}	
 			holder.mailnumber.setText((String) mData.get(position).get("yjhm"));
+			holder.check.setChecked(mChecked.contains(position));
 			return view;
 		}
 	}
