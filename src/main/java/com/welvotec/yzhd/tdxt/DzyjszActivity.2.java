@@ -409,7 +409,9 @@ public class DzyjszActivity extends BaseActivity
 				else
 				{
 					// After a successful submission the mail map is rebuilt from page 1. Its
-					// failure is only logged, and success is reported either way.
+					// failure is only logged and keeps the old map; success is reported either way.
+					HashMap<Integer, String[]> oldDzMap = new HashMap<Integer, String[]>(DzMap);
+					int oldDzCount = DzCount;
 					DzMap.clear();
 					DzCount=0;
 					
@@ -474,6 +476,8 @@ public class DzyjszActivity extends BaseActivity
 					}
 					else
 					{
+						DzMap.putAll(oldDzMap);
+						DzCount = oldDzCount;
 						String Err=rest.GetValue("HV_ERR");
 						Log.d("DzyjszActivity", "Err=["+Err+"]");
 					}
@@ -497,7 +501,7 @@ public class DzyjszActivity extends BaseActivity
 		super.callbackScan(code);
 		// Codes that start with "JK" or "XT" and are longer than 6 characters are ignored. Every
 		// path returns false.
-		if(!code.substring(0,2).equals("JK") && !code.substring(0,2).equals("XT") || code.length()<=6)
+		if(code.length()<=6 || !code.substring(0,2).equals("JK") && !code.substring(0,2).equals("XT"))
 		{
 			Log.d("Key","code=["+code+"]");
 			if(code.length()>0)
@@ -596,6 +600,7 @@ public class DzyjszActivity extends BaseActivity
 						}).create();
 			}
 			mExitdialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

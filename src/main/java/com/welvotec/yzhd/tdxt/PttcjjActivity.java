@@ -1022,6 +1022,7 @@ public class PttcjjActivity extends BaseActivity {
 										}).create();
 					}
 					mExitdialog.show();
+					return true;
 				}
 			}
 		}

@@ -667,6 +667,7 @@ public class ZbtmActivity extends BaseActivity {
                         }).create();
             }
             mExitdialog.show();
+            return true;
         }
         return super.onKeyDown(_aKeyCode, _aEvent);
     }

@@ -858,6 +858,7 @@ public class GkffActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitClick();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
