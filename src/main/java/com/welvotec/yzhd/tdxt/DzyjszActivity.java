@@ -393,6 +393,10 @@ public class DzyjszActivity extends BaseActivity {
 						mListView.setAdapter(adapter);
 					} else {
 						mList.add(map);
+						if (adapter == null) {
+							adapter = new MyAdapter(this, mList);
+							mListView.setAdapter(adapter);
+						}
 						adapter.setSelectItem(mList.size() - 1);
 					}
 				}
@@ -470,6 +474,8 @@ public class DzyjszActivity extends BaseActivity {
 					Msg.Show(Err, 3);
 				} else {
 					// 设置成功后重新加载本投递段邮件
+					HashMap<Integer, String[]> oldDzMap = new HashMap<Integer, String[]>(DzMap);
+					int oldDzCount = DzCount;
 					DzMap.clear();
 					DzCount = 0;
 					PAGE = 1;
@@ -520,6 +526,8 @@ public class DzyjszActivity extends BaseActivity {
 							
 						}
 					}else{
+						DzMap.putAll(oldDzMap);
+						DzCount = oldDzCount;
 						String Err1 = rest.GetValue("HV_ERR");
 						Log.d("DzyjszActivity", "Err=[" + Err1+ "]");
 					}
@@ -542,7 +550,7 @@ public class DzyjszActivity extends BaseActivity {
 	protected boolean callbackScan(String code) {
 		super.callbackScan(code);
 		// 以JK或XT开头且长度大于6的条码不处理
-		if (code.substring(0, 2).equals("JK") || code.substring(0, 2).equals("XT")) {
+		if (code.startsWith("JK") || code.startsWith("XT")) {
 			if (code.length() > 6)
 				return false;
 		}
@@ -622,6 +630,7 @@ public class DzyjszActivity extends BaseActivity {
 						}).create();
 			}
 			mExitdialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

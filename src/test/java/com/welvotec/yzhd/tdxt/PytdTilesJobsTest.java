@@ -121,6 +121,19 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 	}
 
 	@Test
+	public void bulkMailListQueriedBeforeAnyScan()
+	{
+		DzyjszActivity d = tile(deliveryMenu(), "4.");
+		waitForWork();
+		// the list of mail 1200000000505 (QD001, or the one bulkMailListSetsAddressOfScannedMail set)
+		String list = server.rows("dzyj").stream().filter(r -> "DZ0001".equals(r.get("V_ROWID"))).findFirst().get().get("V_QDH");
+		((RightEditView) d.findViewById(R.id.edit_qdh)).setText(list);
+		rightClick(d.findViewById(R.id.edit_qdh));
+		waitForWork();
+		assertTrue(rows(d.findViewById(R.id.dzyjsz_listview)).contains("1200000000505"));
+	}
+
+	@Test
 	public void listDownloadStoresSectionMails()
 	{
 		PtqdxzActivity q = tile(deliveryMenu(), "5.");
