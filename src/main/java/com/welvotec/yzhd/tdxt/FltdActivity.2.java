@@ -325,7 +325,7 @@ public class FltdActivity extends BaseActivity
 
 			//600092     查询邮件信息
 			// 请求参数大项：  V_TDJH#|V_YJHM
-			sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + edit_yjhm.getText().toString();
+			sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + temp;
 			rest = Constant.mUipsysClient.sendData("600092", sendstr);
 		}
 		else if(Mod == 2)
@@ -413,7 +413,7 @@ public class FltdActivity extends BaseActivity
 			date = new Date();
 			//  600030     邮件无单查询
 			// 请求参数大项：   V_TDJH#|V_TDDH#|V_SRQ#|V_YJHMHZ#|V_CXBZ
-			sendstr =   Constant.mPubProperty.getTdxt("V_TDJH") + fgf + tddh + fgf + dateformat.format(date) + fgf + edit_yjhm.getText().toString() + fgf + "1";
+			sendstr =   Constant.mPubProperty.getTdxt("V_TDJH") + fgf + tddh + fgf + dateformat.format(date) + fgf + temp + fgf + "1";
 			rest = Constant.mUipsysClient.sendData("600030", sendstr);	
 		}
 		else if(Mod == 4)
@@ -436,7 +436,7 @@ public class FltdActivity extends BaseActivity
 
 		if(Mod == 1)
 		{
-			timeformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			timeformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			date = new Date();
 			TimeFormat = timeformat.format(date);
 			ydm = rest.GetValue("HV_YDM");
@@ -479,6 +479,8 @@ public class FltdActivity extends BaseActivity
 				edit_yjzl.setText("未知");
 				edit_yjsl.setText("未知");
 				edit_smsj.setText(TimeFormat);
+				yjzldm = "";
+				dshk = "0";
 			}
 
 			// Re-enables Enter for the next lookup.
@@ -781,6 +783,7 @@ public class FltdActivity extends BaseActivity
 				{
 					tdbz = "1";
 					qsfs = "3";
+					wttyy = ""; ytrq = ""; ytbc = "";
 					qsgx = "";
 					dlrxm = "";
 					zjhm = "";
@@ -803,6 +806,7 @@ public class FltdActivity extends BaseActivity
 				{
 					tdbz = "1";
 					qsfs = "1";
+					wttyy = ""; ytrq = ""; ytbc = "";
 					qsgx = "";
 					dlrxm = "";
 					zjhm = "";
@@ -859,7 +863,7 @@ public class FltdActivity extends BaseActivity
 								{
 									// For type 318 both the proxy's name and ID number are checked
 									// before sending.
-									String V_YJZLDM = rest.GetValue("V_YJZLDM");
+									String V_YJZLDM = yjzldm;
 									if(V_YJZLDM.equals("318"))
 									{
 										if(dlrxm.equals(""))
@@ -878,6 +882,7 @@ public class FltdActivity extends BaseActivity
 
 									tdbz = "1";
 									qsfs = "2";
+									wttyy = ""; ytrq = ""; ytbc = "";
 									YjfkOnNetWork();	
 
 									field.setAccessible(true);
@@ -1038,6 +1043,7 @@ public class FltdActivity extends BaseActivity
 							{
 								if(tdbz.equals("7"))
 								{
+									check_date = new SimpleDateFormat("yyyyMMdd").format(new SimpleDateFormat("yyyy.MM.dd").parse(ytrq));
 									// A date earlier than today is refused and the dialog stays
 									// open.
 									if(Integer.parseInt(check_date)<Integer.parseInt(StaticFuncs.getDateTime("yyyyMMdd")))
@@ -1052,10 +1058,10 @@ public class FltdActivity extends BaseActivity
 										if(Integer.parseInt(ytbc) <= Integer.parseInt(Constant.mPubProperty.getTdxt("C_TDBC")))
 										{
 											Msg.ShowErrDialog("预投班次不能小于或等于当前班次。");
-										}	
-										field.setAccessible(true);
-										field.set(dialog, false);
-										return;
+											field.setAccessible(true);
+											field.set(dialog, false);
+											return;
+										}
 									}
 
 								}
@@ -1198,6 +1204,7 @@ public class FltdActivity extends BaseActivity
 		{
 			if (keyCode == KeyEvent.KEYCODE_BACK)
 			{
+				setResult(RESULT_OK, getIntent());
 				finish();
 			}
 		}
