@@ -309,6 +309,7 @@ public class FltdActivity extends BaseActivity
 					// not sent.
 					tdbz = "1"; //投递标志：1-妥投，2-转，3-退
 					qsfs = "3"; //1-自取，2-他人代领，3-指定地址
+					wttyy = ""; ytrq = ""; ytbc = "";
 					qsgx = "";
 					dlrxm = "";
 					zjhm = "";
@@ -334,6 +335,7 @@ public class FltdActivity extends BaseActivity
 					// above.
 					tdbz = "1"; //投递标志：1-妥投，2-转，3-退
 					qsfs = "1"; //1-自取，2-他人代领，3-指定地址
+					wttyy = ""; ytrq = ""; ytbc = "";
 					qsgx = "";
 					dlrxm = "";
 					zjhm = "";
@@ -393,7 +395,7 @@ public class FltdActivity extends BaseActivity
 									field.set(dialog, false);  
 									return;
 								}
-								else if (rest.GetValue("V_YJZLDM").equals("318"))
+								else if (yjzldm.equals("318"))
 								{
 									if (dlrxm.equals(""))
 									{
@@ -412,6 +414,7 @@ public class FltdActivity extends BaseActivity
 								}
 								tdbz = "1"; //投递标志：1-妥投，2-转，3-退
 								qsfs = "2"; //1-自取，2-他人代领，3-指定地址
+								wttyy = ""; ytrq = ""; ytbc = "";
 								YjfkOnNetWork();
 				                field.setAccessible(true);  
 				                field.set(dialog, true);  
@@ -586,10 +589,10 @@ public class FltdActivity extends BaseActivity
 								}
 								else if (tdbz.equals("7"))
 								{
-									// check_date is built as year plus two-digit month and day, so
-									// comparing it to today's yyyyMMdd as an integer orders the
-									// dates correctly. check_date is only set by the date picker,
-									// so this check only makes sense for mode "7".
+									// check_date is built from the date in the field as year plus
+									// two-digit month and day, so comparing it to today's yyyyMMdd
+									// as an integer orders the dates correctly.
+									check_date = new SimpleDateFormat("yyyyMMdd").format(new SimpleDateFormat("yyyy.MM.dd").parse(ytrq));
 									if (Integer.parseInt(check_date) < Integer.parseInt(StaticFuncs.getDateTime("yyyyMMdd")))
 									{
 										Msg.ShowErrDialog("预投日期不能小于当前日期。");
@@ -622,6 +625,7 @@ public class FltdActivity extends BaseActivity
 							catch (Exception e) 
 							{
 								e.printStackTrace();
+								Msg.ShowErrDialog("预投日期或班次格式不正确。");
 							}
 						}
 					})
@@ -707,7 +711,7 @@ public class FltdActivity extends BaseActivity
 				mViewHandler.sendMessage(mViewHandler.obtainMessage(0, temp));
 			}
 			String fgf = "#|";
-			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + edit_yjhm.getText().toString();
+			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + temp;
 			rest = Constant.mUipsysClient.sendData("600092", sendstr);
 		}
 		else if (Mod == 2)
@@ -798,7 +802,7 @@ public class FltdActivity extends BaseActivity
 			
 			SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
 			Date date = new Date();
-			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH")+ fgf + tddh + fgf + dateformat.format(date) + fgf + edit_yjhm.getText().toString() + fgf + "1";
+			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH")+ fgf + tddh + fgf + dateformat.format(date) + fgf + temp + fgf + "1";
 			rest = Constant.mUipsysClient.sendData("600030", sendstr);
 		}
 		else if (Mod == 4)
@@ -817,7 +821,7 @@ public class FltdActivity extends BaseActivity
 	{
 		if (Mod == 1)
 		{
-			SimpleDateFormat timeformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat timeformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = new Date();
 			String TimeFormat = timeformat.format(date);
 			
@@ -858,6 +862,8 @@ public class FltdActivity extends BaseActivity
 				edit_yjzl.setText("未知");
 				edit_yjsl.setText("未知");
 				edit_smsj.setText(TimeFormat);
+				yjzldm = "";
+				dshk = "0";
 			}	
 			editable = true;
 			StaticFuncs.hideSoftInput(FltdActivity.this);
@@ -1125,7 +1131,7 @@ public class FltdActivity extends BaseActivity
 		super.callbackScan(code);
 		// Codes starting with "JK" or "XT" and longer than 6 characters are not mail numbers and
 		// are ignored. true is returned only when a lookup was started.
-		if (((code.substring(0, 2).equals("JK") || (code.substring(0, 2).equals("XT"))) && (code.length() > 6)))
+		if (((code.startsWith("JK") || (code.startsWith("XT"))) && (code.length() > 6)))
 		{
 			return false;
 		}
@@ -1208,6 +1214,7 @@ public class FltdActivity extends BaseActivity
 		{ 
 			if (keyCode == KeyEvent.KEYCODE_BACK)
 			{
+				setResult(Activity.RESULT_OK, getIntent());
 				finish();
 			} 
 		}
