@@ -102,6 +102,8 @@ public class FltdqtActivity extends BaseActivity  {
 						// for this kind of sign-off.
 						tdbzdm = "1";
 						qsbz = "0";
+						ztyy = "";
+						ztwdbh = "";
 						qsgx = "";
 						dlrxm = "";
 						zjhm = "";
@@ -115,6 +117,8 @@ public class FltdqtActivity extends BaseActivity  {
 					}else{
 						tdbzdm = "1";
 						qsbz = "4";
+						ztyy = "";
+						ztwdbh = "";
 						qsgx = "";
 						dlrxm = "";
 						zjhm = "";
@@ -128,6 +132,8 @@ public class FltdqtActivity extends BaseActivity  {
 					}else{
 						tdbzdm = "1";
 						qsbz = "5";
+						ztyy = "";
+						ztwdbh = "";
 						qsgx = "";
 						dlrxm = "";
 						zjhm = "";
@@ -167,6 +173,7 @@ public class FltdqtActivity extends BaseActivity  {
 									// Code 2 marks 转. The chosen reason reaches the upload through
 									// ztyy, which the spinner listener sets.
 									tdbzdm = "2";
+									ztwdbh = "";
 									qsgx = "";
 									dlrxm = "";
 									zjhm = "";
@@ -214,6 +221,7 @@ public class FltdqtActivity extends BaseActivity  {
 									// Code 3 marks 退. It shares the reason list and dialog layout
 									// with 转.
 									tdbzdm = "3";
+									ztwdbh = "";
 									qsgx = "";
 									dlrxm = "";
 									zjhm = "";
@@ -285,7 +293,7 @@ public class FltdqtActivity extends BaseActivity  {
 							
 						}else{
 							List<YjzlxxbDb> ck = YjzlxxbDb.SelectZlsxByZldm(yjzldm);
-							String zlsx1 =ck.get(0).getZlsx();
+							String zlsx1 = (ck != null && ck.size() > 0) ? ck.get(0).getZlsx() : "";
 							if(zlsx1.equals("2")){
 								ztwd_dlg = new AlertDialog.Builder(FltdqtActivity.this)
 								.setTitle("自提网点选择")
