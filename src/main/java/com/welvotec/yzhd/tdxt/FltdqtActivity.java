@@ -115,6 +115,8 @@ public class FltdqtActivity extends BaseActivity {
 					}else{
 						tdbzdm="1";
 						qsbz="0";
+						ztyy="";
+						ztwdbh="";
 						qsgx="";
 						dlrxm="";
 						zjhm="";						
@@ -128,6 +130,8 @@ public class FltdqtActivity extends BaseActivity {
 					}else{
 						tdbzdm="1";
 						qsbz="4";
+						ztyy="";
+						ztwdbh="";
 						qsgx="";
 						dlrxm="";
 						zjhm="";						
@@ -141,6 +145,8 @@ public class FltdqtActivity extends BaseActivity {
 					}else{
 						tdbzdm="1";
 						qsbz="5";
+						ztyy="";
+						ztwdbh="";
 						qsgx="";
 						dlrxm="";
 						zjhm="";						
@@ -181,6 +187,7 @@ public class FltdqtActivity extends BaseActivity {
 		        						// already set by the spinner listener.
 		        						bz = edit_bz.getText().toString();
 		        						tdbzdm="2";
+		        						ztwdbh="";
 		        						qsgx="";
 		        						dlrxm="";
 		        						zjhm="";		        						
@@ -227,6 +234,7 @@ public class FltdqtActivity extends BaseActivity {
 		        					public void onClick(DialogInterface dialog,int which) {
 		        						bz = edit_bz1.getText().toString();
 		        						tdbzdm="3";
+		        						ztwdbh="";
 		        						qsgx="";
 		        						dlrxm="";
 		        						zjhm="";		        						
@@ -296,7 +304,7 @@ public class FltdqtActivity extends BaseActivity {
 			                //其它邮件种类按种类属性判断能否转自提
 			                List<YjzlxxbDb> mYjzlList;                  
 			                mYjzlList = YjzlxxbDb.SelectZlsxByZldm(yjzldm);
-			                if (mYjzlList.get(0).getZlsx().equals("2"))
+			                if (mYjzlList != null && mYjzlList.size() > 0 && mYjzlList.get(0).getZlsx().equals("2"))
 			                {
 			                		ztwd_dlg = new AlertDialog.Builder(FltdqtActivity.this)
 					    				.setTitle("自提网点选择")
