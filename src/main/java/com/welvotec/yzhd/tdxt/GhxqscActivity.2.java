@@ -150,6 +150,8 @@ public class GhxqscActivity extends BaseActivity{
 		super.doTimeMethod();
 		
 		list.clear();
+		FLG = 1;
+		MSG = "";
 		LINE = 0;
 		PAGE = 0;
 		while(LINE < listdata.size()) {
@@ -356,10 +358,8 @@ public class GhxqscActivity extends BaseActivity{
 
 		// 邮件号以11开头且以98结尾时为公安交管邮件
 		boolean tJd  = false;
-		// substring(0, 2) needs at least two characters. Both callers only pass non-empty numbers
-		// that isYjhmStr accepted.
-		if(yjhm.substring(0, 2).equals("11")){
-			if(yjhm.substring(yjhm.length() - 2, yjhm.length()).equals("98")){
+		if(yjhm.startsWith("11")){
+			if(yjhm.endsWith("98")){
 				tJd  = true;
 			}
 		}
@@ -488,8 +488,7 @@ public class GhxqscActivity extends BaseActivity{
 	protected boolean callbackScan(String code) {
 		super.callbackScan(code);
 		// Codes starting with "JK" or "XT" are ignored unless they are 6 characters or shorter.
-		// substring(0, 2) needs a code of at least two characters.
-		if(!(code.substring(0, 2).equals("JK") || code.substring(0, 2).equals("XT")) || (code.length() <= 6)) {
+		if(!(code.startsWith("JK") || code.startsWith("XT")) || (code.length() <= 6)) {
 			Log.d("Key", "code=[" + code + "]");
 			yjhm = code;
 			if(yjhm.length() > 0) {
