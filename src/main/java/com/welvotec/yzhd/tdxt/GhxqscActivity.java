@@ -147,6 +147,8 @@ public class GhxqscActivity extends BaseActivity {
 		list.clear();//清空集合
 		LINE = 0;
 		PAGE = 0;
+		MSG = "";
+		FLG = 1;
 		// Sends listdata in batches of at most MAX mail numbers, one sendData call per batch. With
 		// 120 mails the batches are 50, 50 and 20, and each header gives that batch's own count,
 		// for example "#*20" for the last one.
@@ -335,7 +337,7 @@ public class GhxqscActivity extends BaseActivity {
 		}
 		// Numbers that start with "11" and end with "98" get a warning first. They are added only
 		// after 确认, and the dialog cannot be dismissed by touching outside it.
-		if(yjhm.substring(0,2).equals("11") && yjhm.substring(yjhm.length()-2,yjhm.length()).equals("98")){
+		if(yjhm.startsWith("11") && yjhm.endsWith("98")){
 			AlertDialog dlg = new AlertDialog.Builder(this).setTitle("提示").setMessage("该邮件为公安交管邮件，请按业务规定单独处理。").setPositiveButton("确认", new DialogInterface.OnClickListener(){
 				public void onClick(DialogInterface dialog, int which){
 					if(mBlist.getCount()>0){
@@ -429,7 +431,7 @@ public class GhxqscActivity extends BaseActivity {
 		super.callbackScan(code);
 		// Codes beginning with "JK" or "XT" that are longer than 6 characters are ignored. Every
 		// path returns false.
-		if(code.substring(0, 2).equals("JK") || code.substring(0, 2).equals("XT")){
+		if(code.startsWith("JK") || code.startsWith("XT")){
 			if (code.length()>6){
 				return false;
 			}
