@@ -120,6 +120,12 @@ public class GjyjActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
 				break;
 			case 1:
+				if (!edit_yjhm.getText().toString().equals(yjhm)) {
+					qtmod = false;
+					MessageDialog msgBox = new MessageDialog(GjyjActivity.this);
+					msgBox.ShowErrDialog("请先查询邮件号码。");
+					break;
+				}
 				// The geocoder gets only the address, with no city, and its result comes back in
 				// onGetGeoCodeResult.
 				mSearch.geocode(new GeoCodeOption().city("").address(sjdz));
@@ -201,18 +207,20 @@ public class GjyjActivity extends BaseActivity implements OnGetGeoCoderResultLis
 			String strInfo = result == null ? "result is null" : result.error.toString();
 			Log.d("GjyjActivity", strInfo);
 
-			// A failed geocode still submits the feedback, with the address coordinates left at
-			// their previous values.
-			mHandler.sendEmptyMessage(0);
-			return;
+			// A failed geocode still submits the feedback, or opens the other screen for "其他",
+			// with the address coordinates left at their previous values.
+			if (!qtmod) {
+				mHandler.sendEmptyMessage(0);
+				return;
+			}
+		} else {
+			String strInfo = String.format("纬度：%f 经度：%f\r\n", result.getLocation().latitude, result.getLocation().longitude);
+			Log.d("GjyjActivity", strInfo);
+
+			// 收件地址的经纬度
+			dzjd = String.valueOf(result.getLocation().longitude);
+			dzwd = String.valueOf(result.getLocation().latitude);
 		}
-
-		String strInfo = String.format("纬度：%f 经度：%f\r\n", result.getLocation().latitude, result.getLocation().longitude);
-		Log.d("GjyjActivity", strInfo);
-
-		// 收件地址的经纬度
-		dzjd = String.valueOf(result.getLocation().longitude);
-		dzwd = String.valueOf(result.getLocation().latitude);
 
 		BaiduLocal baiduLocal = GtApplication.mBaiduLocal;
 		baiduLocal.getLocation();
@@ -649,7 +657,7 @@ public class GjyjActivity extends BaseActivity implements OnGetGeoCoderResultLis
 		// The scan is taken when it does not start with "JK" or "XT", or is six characters or
 		// shorter. It is never taken when the screen was opened with C_GJYJJCBZ "1". Because &&
 		// binds tighter than ||, the length test only loosens the prefix test.
-		if ((!data.substring(0, 2).equals("JK") && !data.substring(0, 2).equals("XT") || data.length() <= 6) && !gjyjjcbz.equals("1")) {
+		if ((!data.startsWith("JK") && !data.startsWith("XT") || data.length() <= 6) && !gjyjjcbz.equals("1")) {
 			Log.d("KKK", "code=[" + data + "]");
 			if (data.length() > 0) {
 				edit_yjhm.setText(data);

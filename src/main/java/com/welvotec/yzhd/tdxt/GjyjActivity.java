@@ -168,19 +168,22 @@ public class GjyjActivity extends BaseActivity  implements OnGetGeoCoderResultLi
 	GeoCoder mSearch = null;
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
-		// On a failed or empty geocode the flow still goes on to submission through message 0,
-		// with dzjd/dzwd unchanged, and the GjyjqtActivity branch is not taken.
+		// On a failed or empty geocode the flow still goes on to submission through message 0, or
+		// to the GjyjqtActivity branch for "其他", with dzjd/dzwd unchanged.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			String strInfo = result == null ? "null" : String.valueOf(result.error);
 			Log.d("GjyjActivity", strInfo);
-			mHandler.sendEmptyMessage(0);
-			return;
+			if (!qtmod) {
+				mHandler.sendEmptyMessage(0);
+				return;
+			}
+		} else {
+			String strInfo = String.format("纬度：%f 经度：%f\r\n",
+					result.getLocation().latitude, result.getLocation().longitude);
+			Log.d("GjyjActivity", strInfo);
+			dzjd=String.valueOf(result.getLocation().longitude);
+			dzwd=String.valueOf(result.getLocation().latitude);
 		}
-		String strInfo = String.format("纬度：%f 经度：%f\r\n",
-				result.getLocation().latitude, result.getLocation().longitude);
-		Log.d("GjyjActivity", strInfo);
-		dzjd=String.valueOf(result.getLocation().longitude);
-		dzwd=String.valueOf(result.getLocation().latitude);
 
 		BaiduLocal baiduLocal;
 		baiduLocal = GtApplication.mBaiduLocal;
@@ -484,6 +487,12 @@ public class GjyjActivity extends BaseActivity  implements OnGetGeoCoderResultLi
 					showDialog(Constant.mResources.getString(R.string.sys_process_title),Constant.mResources.getString(R.string.sys_loginning));
 					break;
 				case 1:
+					if (!edit_yjhm.getText().toString().equals(yjhm)) {
+						qtmod = false;
+						MessageDialog msgBox = new MessageDialog(GjyjActivity.this);
+						msgBox.ShowErrDialog("请先查询邮件号码。");
+						break;
+					}
 					mSearch.geocode(new GeoCodeOption().city("").address(sjdz));
 					break;
 			}
