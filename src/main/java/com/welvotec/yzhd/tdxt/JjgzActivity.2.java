@@ -168,7 +168,7 @@ public class JjgzActivity extends BaseActivity{
 		//邮件种类
 		final LinearLayout  lin_yjzl = (LinearLayout) DialogView.findViewById(R.id.lin_yjzl);
 		//邮件种类
-		Spinner spinner_ywzl = (Spinner) DialogView.findViewById(R.id.yjzl_spinner);
+		final Spinner spinner_ywzl = (Spinner) DialogView.findViewById(R.id.yjzl_spinner);
 		text_ksrq = (TextView) DialogView.findViewById(R.id.tdglquery_ksrq);
 		text_jsrq = (TextView) DialogView.findViewById(R.id.tdglquery_jsrq);
 		text_ksrq.setText(StaticFuncs.getNoToday("yyyyMMdd",-7));
@@ -234,7 +234,7 @@ public class JjgzActivity extends BaseActivity{
 				if (xsmx.equals("0"))
 				{
 				   lin_yjzl.setVisibility(View.VISIBLE);
-				   yjzldm = "";
+				   yjzldm = yjzldmsm[spinner_ywzl.getSelectedItemPosition()];
 				}
 				else
 				{
@@ -313,7 +313,7 @@ public class JjgzActivity extends BaseActivity{
 						field.set(dialog,false);
 						return;
 					}
-					else if(StaticFuncs.getDayGapCount("yyyyMMdd",StaticFuncs.getDateTime("yyyyMMdd"),jsrq)>=1)
+					else if(StaticFuncs.getDayGapCount("yyyyMMdd",StaticFuncs.getDateTime("yyyyMMdd"),jsrq)>=0)
 					{
 						Msg.ShowErrDialog("截止日期只能到昨天。");
 						field.setAccessible(true);
