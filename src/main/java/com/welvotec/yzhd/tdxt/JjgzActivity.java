@@ -227,11 +227,11 @@ public class JjgzActivity extends BaseActivity{
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// Stores the position itself, so 是 is "0" and 否 is "1". This is what the N_CXLX
-				// formula relies on. Either choice clears any mail type already picked.
+				// formula relies on. 是 restores the mail type still shown, 否 clears it.
 				xsmx=String.valueOf(arg2);
 				if(xsmx.equals("0")){
 					lin_yjzl.setVisibility(View.VISIBLE);
-					yjzldm="";
+					yjzldm=yjzldmsm[spinner_ywzl.getSelectedItemPosition()];
 				}
 				else {lin_yjzl.setVisibility(View.GONE);yjzldm="";}
 				
@@ -298,7 +298,7 @@ public class JjgzActivity extends BaseActivity{
                                 field.setAccessible(true);
                                 field.set(dialog, false);
 					}
-                    else if(StaticFuncs.getDayGapCount("yyyyMMdd",StaticFuncs.getDateTime("yyyyMMdd"), jsrq) >= 1){		
+                    else if(StaticFuncs.getDayGapCount("yyyyMMdd",StaticFuncs.getDateTime("yyyyMMdd"), jsrq) >= 0){		
                 		Msg.ShowErrDialog("截止日期只能到昨天。");
                             field.setAccessible(true);
                             field.set(dialog, false);
