@@ -57,7 +57,7 @@ public class JjgzYwltjActivity extends BaseActivity {
 			}
 		});
 
-		V_YGH = "AAA1";
+		V_YGH =getIntent().getStringExtra("V_YGH");
 		V_YJZLDM =getIntent().getStringExtra("V_YJZLDM");
 		D_TJRQQZ =getIntent().getStringExtra("D_TJRQQZ"); 
 		D_TJRQZZ =getIntent().getStringExtra("D_TJRQZZ"); 
