@@ -101,7 +101,7 @@ public class JkdcjActivity extends BaseActivity {
 			String Err = "条码信息不存在。";
 			Msg = new MessageDialog(this);
 			Msg.ShowErrDialog(Err);
-		} else if ((dztm.substring(0, 2)).equals("XT")) {
+		} else if (dztm.startsWith("XT")) {
 			LayoutInflater li = LayoutInflater.from(this);
 			View DialogView = li.inflate(R.layout.layout_dialog_xtjs, null);
 			final EditText edit_js = (EditText) DialogView.findViewById(R.id.xtjs_js);
@@ -155,11 +155,11 @@ public class JkdcjActivity extends BaseActivity {
 											Constant.mXzlxTime.stopXzlxTimer();
 											test = Constant.mPubProperty.getSystem("V_STARTTIME") + "@@" + Constant.mPubProperty.getSystem("V_STOPTIME") + "@@" + Constant.mPubProperty.getSystem("V_XZLX");
 										}
-										// This changes the dztm field itself. For 归班 it appends
+										// The stored barcode is a copy of dztm. For 归班 it appends
 										// start@@stop@@XZLX; for any other point it adds only
 										// "@@", so "XT01" becomes "XT01@@".
-										dztm += "@@" + test;
-										JkdxxDb.saveJkdxx(Constant.mPubProperty.getTdxt("V_XLH"), dztm, timeformat.format(date),
+										String saveTm = dztm + "@@" + test;
+										JkdxxDb.saveJkdxx(Constant.mPubProperty.getTdxt("V_XLH"), saveTm, timeformat.format(date),
 												Constant.mPubProperty.getTdxt("V_TDJH"), dateformat.format(date),
 												Constant.mPubProperty.getTdxt("V_SFDM"), Constant.mPubProperty.getTdxt("V_YGBH"),
 												pc, String.format("%f", result.longitude),String.format("%f", result.latitude), xtjs);
@@ -281,9 +281,9 @@ public class JkdcjActivity extends BaseActivity {
 			
 			// 省份登录的话，只能扫描信筒箱监控点条码
 			if (Constant.mPubProperty.getSystem("C_DLLX").equals("SFDL")) {
-				// The barcode must have at least two characters here. Under province login, "JK"
+				// Under province login, "JK"
 				// barcodes are refused before dztm is changed.
-				if (s.substring(0, 2).equals("JK")) {
+				if (s.startsWith("JK")) {
 					Constant.mMsgDialog.Show("省份登录只能扫描信筒箱监控点", 3);
 					return false;
 				}
