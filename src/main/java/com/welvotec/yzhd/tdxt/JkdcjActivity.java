@@ -161,14 +161,14 @@ public class JkdcjActivity extends BaseActivity {
                                         test = Constant.mPubProperty.getSystem("V_STARTTIME") + "@@" + Constant.mPubProperty.getSystem("V_STOPTIME") + "@@"
                                                 + Constant.mPubProperty.getSystem("V_XZLX");
                                     }
-                                    // The barcode field itself is extended, so the stored barcode
-                                    // also carries the route fields. For any checkpoint other than
+                                    // The stored barcode is a copy of dztm that also carries the
+                                    // route fields. For any checkpoint other than
                                     // the return one, test stays empty and the value just gains a
                                     // trailing separator, e.g. "XT001" becomes "XT001@@".
-                                    dztm = dztm + "@@" + test;
+                                    String jkdtm = dztm + "@@" + test;
 
                                     JkdxxDb.saveJkdxx(Constant.mPubProperty.getTdxt("V_XLH"), // 线路号
-                                            dztm, // 监控点条码
+                                            jkdtm, // 监控点条码
                                             timeformat.format(date), // 到点时间
                                             Constant.mPubProperty.getTdxt("V_TDJH"), // 投递件号
                                             dateformat.format(date), // 投递日期
