@@ -141,6 +141,7 @@ public class JzdxqActivity extends BaseActivity {
 						mEditJcrq.setText(mOldStr);
 					}else{
 						SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+						formatter.setLenient(false);
 						new Date();
 
 						Date Date_Stopdate;
@@ -229,6 +230,11 @@ public class JzdxqActivity extends BaseActivity {
 	 * @param view
 	 */
 	public void btnTjClick(final View view) {
+		// The date is checked as the field loses focus; a refused date is not submitted.
+		String jcrq = mEditJcrq.getText().toString();
+		mEditJcrq.clearFocus();
+		if(!jcrq.equals(mStrQrq.replace(".", "")))
+			return;
 		// Only the 收发员 name is required; the count and other fields are sent exactly as typed,
 		// even when empty.
 		if(mEditSfyxm.getText().toString().length() == 0){
