@@ -119,11 +119,12 @@ public class JzdxqActivity extends BaseActivity {
 
 							/** 第二个过滤判断 */
 							SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+							formatter.setLenient(false);
 							Date endDate = new Date();
 
 							try {
-								// SimpleDateFormat is lenient by default, so out-of-range month or
-								// day digits roll over instead of throwing.
+								// Leniency is turned off, so out-of-range month or day digits
+								// throw instead of rolling over.
 								endDate = formatter.parse(str);
 							} catch (ParseException e) {
 								e.printStackTrace();
@@ -211,6 +212,11 @@ public class JzdxqActivity extends BaseActivity {
 	};
 
 	public void btnTjClick(View v) {
+		// The date is checked as the field loses focus; a refused date is not submitted.
+		String jcrq = mEditJcrq.getText().toString();
+		mEditJcrq.clearFocus();
+		if (!jcrq.equals(mStrQrq.replace(".", "")))
+			return;
 		// Only the collector name is required. The count fields are sent as typed, even when
 		// empty.
 		if (mEditSfyxm.getText().toString().length() == 0) {
