@@ -245,6 +245,7 @@ public class NqyjgtscActivity extends BaseActivity {
                     // the table even if a later page is never fetched.
                     Constant.mGtffaDb.beginTransaction();
                     stmt = Constant.mGtffaDb.compileStatement(SQL);
+                    try {
                     m = 0;
                     count = djsyjlist.size();
                     Log.d("NqyjgtscActivity", "list大小：" + count);
@@ -264,7 +265,10 @@ public class NqyjgtscActivity extends BaseActivity {
                     }
                     Log.d("NqyjgtscActivity", "循环次数：" + m);
                     Constant.mGtffaDb.commitTransaction();
-                    Constant.mGtffaDb.endTransaction();
+                    } finally {
+                        stmt.close();
+                        Constant.mGtffaDb.endTransaction();
+                    }
                     date = new Date();
                     Log.d("NqyjgtscActivity", timeformat.format(date) + "数据库操作结束");
                     // DjsCount is the number of pairs written, and the handler reports it as
@@ -292,6 +296,7 @@ public class NqyjgtscActivity extends BaseActivity {
                         Log.d("NqyjgtscActivity", timeformat.format(date) + "开始执行数据库操作");
                         Constant.mGtffaDb.beginTransaction();
                         stmt = Constant.mGtffaDb.compileStatement(SQL);
+                        try {
                         i = 0;
                         count = djsyjlist.size();
                         Log.d("NqyjgtscActivity", "list大小：" + count);
@@ -307,7 +312,10 @@ public class NqyjgtscActivity extends BaseActivity {
                         }
                         Log.d("NqyjgtscActivity", "循环次数：" + m);
                         Constant.mGtffaDb.commitTransaction();
-                        Constant.mGtffaDb.endTransaction();
+                        } finally {
+                            stmt.close();
+                            Constant.mGtffaDb.endTransaction();
+                        }
                         date = new Date();
                         Log.d("NqyjgtscActivity", timeformat.format(date) + "数据库操作结束");
                         DjsCount += count/2;
@@ -386,6 +394,7 @@ public class NqyjgtscActivity extends BaseActivity {
                         jsrq = dateformat.format(date);
                         Constant.mGtffaDb.beginTransaction();
                         stmt = Constant.mGtffaDb.compileStatement(SQL);
+                        try {
                         m = 0;
                         count = djsyjlist.size();
                         Log.d("NqyjgtscActivity", "list大小：" + count);
@@ -401,7 +410,10 @@ public class NqyjgtscActivity extends BaseActivity {
                         }
                         Log.d("NqyjgtscActivity", "循环次数：" + m);
                         Constant.mGtffaDb.commitTransaction();
-                        Constant.mGtffaDb.endTransaction();
+                        } finally {
+                            stmt.close();
+                            Constant.mGtffaDb.endTransaction();
+                        }
                         date = new Date();
                         Log.d("NqyjgtscActivity", timeformat.format(date) + "数据库操作结束");
                         DjsCount += count/2;
@@ -423,6 +435,7 @@ public class NqyjgtscActivity extends BaseActivity {
                             Log.d("NqyjgtscActivity", timeformat.format(date) + "开始执行数据库操作");
                             Constant.mGtffaDb.beginTransaction();
                             stmt = Constant.mGtffaDb.compileStatement(SQL);
+                            try {
                             i = 0;
                             count = djsyjlist.size();
                             Log.d("NqyjgtscActivity", "list大小：" + count);
@@ -438,7 +451,10 @@ public class NqyjgtscActivity extends BaseActivity {
                             }
                             Log.d("NqyjgtscActivity", "循环次数：" + m);
                             Constant.mGtffaDb.commitTransaction();
-                            Constant.mGtffaDb.endTransaction();
+                            } finally {
+                                stmt.close();
+                                Constant.mGtffaDb.endTransaction();
+                            }
                             date = new Date();
                             Log.d("NqyjgtscActivity", timeformat.format(date) + "数据库操作结束");
                             DjsCount += count/2;
@@ -528,7 +544,7 @@ public class NqyjgtscActivity extends BaseActivity {
                 // while this thread runs.
                 upable = false;
                 isCgjs = false;
-                while (LINE < mBlist.getItemCount()) {
+                while (LINE <= mBlist.getItemCount()) {
                     SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
                     Date date = new Date();
                     // The request header is "#*" plus the number of rows in this page. Before the
@@ -735,7 +751,7 @@ public class NqyjgtscActivity extends BaseActivity {
                 if (rest.GetValue("HV_YDM").equals("0000")) {
                     for (int i = 0; i < rest.GetCollectRow("COOL"); i++) {
                         String dshk[] = { rest.GetValue("COOL", i, 0), rest.GetValue("COOL", i, 1) };
-                        ZbMap.put(i, dshk);
+                        ZbMap.put(ZbMap.size(), dshk);
                     }
                     page++;
                 } else {
@@ -849,8 +865,7 @@ public class NqyjgtscActivity extends BaseActivity {
                     Msg.ShowErrDialog(Err);
                     speak(Err);
                 } else if (rest.GetValue("V_BZ").equals("2")) {
-                    // On this path dshk is whatever the last local lookup left, which is null when
-                    // the mail was not in PtyjjsDb, so null and "null" are both turned into "".
+                    dshk = "";
                     if (null == dshk || dshk.equals("null"))
                         dshk = "";
                     if (dshk.equals("")) {
@@ -1195,9 +1210,8 @@ public class NqyjgtscActivity extends BaseActivity {
     @Override
     protected boolean callbackScan(String code) {
         super.callbackScan(code);
-        // Codes starting with "JK" or "XT" and longer than 6 characters are ignored here. The
-        // prefix test expects at least two characters.
-        if ((code.substring(0, 2).equals("JK") || code.substring(0, 2).equals("XT")) && code.length() > 6) {
+        // Codes starting with "JK" or "XT" and longer than 6 characters are ignored here.
+        if ((code.startsWith("JK") || code.startsWith("XT")) && code.length() > 6) {
 
         } else {
             Log.d("Key", "code=[" + code + "]");
@@ -1364,6 +1378,7 @@ public class NqyjgtscActivity extends BaseActivity {
                                     }).create();
                         }
                         mExitdialog.show();
+                        return true;
                     }
                 }
             }
