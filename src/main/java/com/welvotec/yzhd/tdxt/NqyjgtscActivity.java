@@ -286,6 +286,7 @@ public class NqyjgtscActivity extends BaseActivity{
  	 		        SQLiteStatement stmt = Constant.mGtffaDb.compileStatement(SQL);
                     int count=djsyjlist.size();
                     int m=0;
+                    try {
                     Log.d("NqyjgtscActivity", "list大小："+count);
                     // The reply is a flat list of pairs: mail number, then collection amount. The
                     // index therefore steps by 2, and the list must hold an even number of entries
@@ -302,7 +303,10 @@ public class NqyjgtscActivity extends BaseActivity{
  	 		        }
                     Log.d("NqyjgtscActivity", "循环次数："+m);
                     Constant.mGtffaDb.commitTransaction();
+                    } finally {
+                    stmt.close();
 	 		        Constant.mGtffaDb.endTransaction();
+                    }
 	 		        
 	 		        date = new Date();
                     Log.d("NqyjgtscActivity", timeformat.format(date)+"数据库操作结束");
@@ -334,6 +338,7 @@ public class NqyjgtscActivity extends BaseActivity{
  	 		                //2.sqlite事务执行	 		        
  	 	 		            Constant.mGtffaDb.beginTransaction();
  	 	 		            stmt = Constant.mGtffaDb.compileStatement(SQL);
+ 	 	 		            try {
  	 	                    count=djsyjlist.size();
  	 	                    Log.d("NqyjgtscActivity", "list大小："+count);
  	 	                    for(int k=0;k<count;k=k+2,m++)
@@ -347,7 +352,10 @@ public class NqyjgtscActivity extends BaseActivity{
  	 		     	        }
  	 	                    Log.d("NqyjgtscActivity", "循环次数："+m);
  	 	                    Constant.mGtffaDb.commitTransaction();
+ 	 	 		            } finally {
+ 	 	 		            stmt.close();
  	 		     	        Constant.mGtffaDb.endTransaction();
+ 	 	 		            }
  	 		     	        
  	 		     	        date = new Date();
  	 	                    Log.d("NqyjgtscActivity", timeformat.format(date)+"数据库操作结束");
@@ -468,6 +476,7 @@ public class NqyjgtscActivity extends BaseActivity{
 	 	 		        SQLiteStatement stmt = Constant.mGtffaDb.compileStatement(SQL);
 	                    int count=djsyjlist.size();
 	                    int m=0;
+	 	 		        try {
 	                    Log.d("NqyjgtscActivity", "list大小："+count);
 	                    for(int i=0;i<count;i=i+2,m++)
 	 	 		        { 
@@ -480,7 +489,10 @@ public class NqyjgtscActivity extends BaseActivity{
 	 	 		        }
 	                    Log.d("NqyjgtscActivity", "循环次数："+m);
 	                    Constant.mGtffaDb.commitTransaction();
+	 	 		        } finally {
+	 	 		        stmt.close();
 		 		        Constant.mGtffaDb.endTransaction();
+	 	 		        }
 		 		        
 		 		        date = new Date();
 	                    Log.d("NqyjgtscActivity", timeformat.format(date)+"数据库操作结束");
@@ -507,6 +519,7 @@ public class NqyjgtscActivity extends BaseActivity{
 	 	 		                //2.sqlite事务执行	 		        
 	 	 	 		            Constant.mGtffaDb.beginTransaction();
 	 	 	 		            stmt = Constant.mGtffaDb.compileStatement(SQL);
+	 	 	 		            try {
 	 	 	                    count=djsyjlist.size();
 	 	 	                    Log.d("NqyjgtscActivity", "list大小："+count);
 	 	 	                    for(int k=0;k<count;k=k+2,m++)
@@ -520,7 +533,10 @@ public class NqyjgtscActivity extends BaseActivity{
 	 	 		     	        }
 	 	 	                    Log.d("NqyjgtscActivity", "循环次数："+m);
 	 	 	                    Constant.mGtffaDb.commitTransaction();
+	 	 	 		            } finally {
+	 	 	 		            stmt.close();
 	 	 		     	        Constant.mGtffaDb.endTransaction();
+	 	 	 		            }
 	 	 		     	        
 	 	 		     	        date = new Date();
 	 	 	                    Log.d("NqyjgtscActivity", timeformat.format(date)+"数据库操作结束");
@@ -578,7 +594,7 @@ public class NqyjgtscActivity extends BaseActivity{
             	isCgjs=false;
             	// List rows are 1-based: getDataItem is called with indexes from 1 to
             	// getItemCount.
-            	while(LINE<mBlist.getItemCount())
+            	while(LINE<=mBlist.getItemCount())
 				{
 					//分包处理
 					SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd"); 
@@ -848,7 +864,7 @@ public class NqyjgtscActivity extends BaseActivity{
             			String[] dshk = new String[2];
             			dshk[0]=rest.GetValue("COOL",i,0);
             			dshk[1]=rest.GetValue("COOL",i,1);
-            			ZbMap.put(i,dshk);
+            			ZbMap.put(ZbMap.size(),dshk);
             		}
             		page++;
 			    }
@@ -1029,6 +1045,7 @@ public class NqyjgtscActivity extends BaseActivity{
             	 }
             	 else if (rest.GetValue("V_BZ").equals("2"))
             	 {
+            		 dshk="";
             		 if (dshk==null || dshk.equals("null"))
                      {
                      	dshk="";
@@ -1615,9 +1632,8 @@ public class NqyjgtscActivity extends BaseActivity{
     	// ignored codes and direct adds return false.
     	super.callbackScan(code);
     	
-    	// Codes that start with JK or XT and are longer than 6 characters are ignored. The code
-    	// needs at least 2 characters for substring(0, 2).
-    	if ((code.substring(0, 2).equals("JK") || code.substring(0, 2).equals("XT")) && code.length()>6 )
+    	// Codes that start with JK or XT and are longer than 6 characters are ignored.
+    	if ((code.startsWith("JK") || code.startsWith("XT")) && code.length()>6 )
 		{
     		//JK、XT开头的条码不作为邮件号码处理
     	}
@@ -1855,6 +1871,7 @@ public class NqyjgtscActivity extends BaseActivity{
 			            .create();
 	     	    	}
 	            	mExitdialog.show();
+	            	return true;
         		}
             }            
         } 

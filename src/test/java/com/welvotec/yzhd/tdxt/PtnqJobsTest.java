@@ -75,6 +75,18 @@ public class PtnqJobsTest extends DeliveryTestBase
 		assertEquals(List.of("#*2", "37010003", "1200000000202", today(), "1", "PT0001", "1", "", ""), lastRequest("600171").subList(0, 9));
 	}
 
+	/** 21 mails go up as a chunk of 20 and one of 1. */
+	@Test
+	public void pickedMailsUploadEveryChunk()
+	{
+		NqyjgtscActivity g = tile(ptnq(), "2.");
+		waitForWork();
+		for (int i = 1; i <= 21; i++)
+			scan(String.format("13000000%05d", i));
+		uploadChecked(g);
+		assertEquals(21, server.requests("600171").stream().flatMap(List::stream).filter(f -> f.startsWith("1300000")).count());
+	}
+
 	@Test
 	public void receiptStatusListsOfficeMails()
 	{
