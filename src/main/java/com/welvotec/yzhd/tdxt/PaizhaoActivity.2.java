@@ -55,6 +55,7 @@ public class PaizhaoActivity extends BaseActivity {
      */
     private int showFlag = 0; // 0 default 1 photo show 2 photo save
     private Bitmap bitmap = null;
+    private boolean bSaveOk = false;
     /**
      * True only while a shown photo has not yet been recorded. A new capture clears it, and so
      * does confirming the record, so saving always needs a fresh photo.
@@ -103,10 +104,13 @@ public class PaizhaoActivity extends BaseActivity {
         File myCaptureFile = new File(fileName);
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myCaptureFile));
-        // Quality 30 of 100 keeps the stored file small.
-        bm.compress(Bitmap.CompressFormat.JPEG, 30, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // Quality 30 of 100 keeps the stored file small.
+            bm.compress(Bitmap.CompressFormat.JPEG, 30, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     public void btnPaizhaoClick(View v) {
@@ -162,8 +166,10 @@ public class PaizhaoActivity extends BaseActivity {
                         mImgView.getHeight());
                 break;
             case 2:
+                bSaveOk = false;
                 try {
                     saveFile(bitmap, fileName);
+                    bSaveOk = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -180,6 +186,10 @@ public class PaizhaoActivity extends BaseActivity {
                 bIsPaizhao = true;
                 break;
             case 2:
+                if (!bSaveOk) {
+                    Constant.mMsgDialog.ShowErrDialog("保存失败");
+                    break;
+                }
                 View view = View.inflate(this, R.layout.layout_dialog_fjxx, null);
                 mEditFjxx = (EditText) view.findViewById(R.id.login_fjxx);
                 @SuppressWarnings("static-access")
