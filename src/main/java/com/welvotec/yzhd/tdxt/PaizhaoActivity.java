@@ -99,15 +99,19 @@ public class PaizhaoActivity extends BaseActivity {
 			dirFile.delete();
 		File myCaptureFile = new File(fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 30, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 30, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 	}
 
 	private String filePth = Environment.getExternalStorageDirectory() + "/yzhdImage/";
 	private String fileName = "";
 	private String fileName1 = "";
 	private int showFlag = 0; // 0：初始 1：显示图片 2：保存
+	private boolean bSaveOk = false;
 
 	private Bitmap bitmap = null;
 
@@ -173,9 +177,11 @@ public class PaizhaoActivity extends BaseActivity {
 
 			break;
 		case 2: // 保存图片
+			bSaveOk = false;
 			try {
 				// Writes the bitmap decoded for display, not the original file.
 				saveFile(bitmap, fileName);
+				bSaveOk = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -197,6 +203,10 @@ public class PaizhaoActivity extends BaseActivity {
 
 			break;
 		case 2: // 保存图片
+			if (!bSaveOk) {
+				Constant.mMsgDialog.ShowErrDialog("保存失败");
+				break;
+			}
 
 			// 保存界面
 			View view = View.inflate(PaizhaoActivity.this, R.layout.layout_dialog_fjxx, null);
