@@ -31,6 +31,7 @@ public class PhyjActivity extends BaseActivity{
 	RightEditView edit_cxrq = null;
 	private String cxrq_str=null;
 	private PubData rest=null;
+	private ArrayList<String[]> rows = new ArrayList<String[]>();
 	/**
 	 * LINE is rows per page; PAGE is the next page to request and starts at 1.
 	 */
@@ -56,6 +57,7 @@ public class PhyjActivity extends BaseActivity{
 				PAGE=1;
 				// Old rows are cleared and the view notified before page 1 is queried again.
 				listItem.clear();
+				rows.clear();
 				if(adapter!=null){
 					adapter.notifyDataSetChanged();
 				}
@@ -90,7 +92,7 @@ public class PhyjActivity extends BaseActivity{
 						map.put("YJHM", rest.GetValue("PHYJ",i, 1));
 						map.put("KHXM", "客户姓名："+rest.GetValue("PHYJ",i, 3));
 						map.put("SJDZ", "收件地址："+rest.GetValue("PHYJ", i, 2));				
-						listItem.add(map);
+						keepRow(i);
 						adapter.addNewsItem(map);
 					}
 					adapter.notifyDataSetChanged();	
@@ -108,15 +110,16 @@ public class PhyjActivity extends BaseActivity{
 				Bundle date = new Bundle();
 				// Columns 0 to 8 of the PHYJ row at this position go to the keys below; C_GJYJJCBZ
 				// is always "1".
-				date.putString("V_ROWID", rest.GetValue("PHYJ",position, 0));
-				date.putString("V_YJHM", rest.GetValue("PHYJ",position, 1));
-				date.putString("V_SJRDZ", rest.GetValue("PHYJ",position, 2));
-				date.putString("V_SJRXM", rest.GetValue("PHYJ",position, 3));
-				date.putString("V_SJXSJ", rest.GetValue("PHYJ",position, 4));
-				date.putString("N_TDD", rest.GetValue("PHYJ",position, 5));
-				date.putString("V_JJRDZDW", rest.GetValue("PHYJ",position, 6));
-				date.putString("V_DZDWID", rest.GetValue("PHYJ",position, 7));
-				date.putString("D_SJRQ", rest.GetValue("PHYJ",position, 8));
+				String[] row = rows.get(position);
+				date.putString("V_ROWID", row[0]);
+				date.putString("V_YJHM", row[1]);
+				date.putString("V_SJRDZ", row[2]);
+				date.putString("V_SJRXM", row[3]);
+				date.putString("V_SJXSJ", row[4]);
+				date.putString("N_TDD", row[5]);
+				date.putString("V_JJRDZDW", row[6]);
+				date.putString("V_DZDWID", row[7]);
+				date.putString("D_SJRQ", row[8]);
 				date.putString("C_GJYJJCBZ", "1");
 				intent.setClass(PhyjActivity.this,GjyjActivity.class);
 				intent.putExtras(date);
@@ -158,6 +161,7 @@ public class PhyjActivity extends BaseActivity{
 					map.put("KHXM", "客户姓名："+rest.GetValue("PHYJ",i, 3));
 					map.put("SJDZ", "收件地址："+rest.GetValue("PHYJ", i, 2));				
 					listItem.add(map);
+					keepRow(i);
 				}
 				// A new adapter over listItem is built on every first-page load.
 				adapter = new ListViewAdapter<HashMap<String,String>>(this, listItem, R.layout.item_dzyhqfcx) {	
@@ -188,6 +192,14 @@ public class PhyjActivity extends BaseActivity{
 		}else{
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+	
+	private void keepRow(int i) {
+		String[] row = new String[9];
+		for(int c=0;c < row.length;c ++){
+			row[c] = rest.GetValue("PHYJ",i, c);
+		}
+		rows.add(row);
 	}
 	
 	private void view_set(ViewHolder holder, HashMap<String, String> t) {

@@ -40,9 +40,11 @@ public class PhyjActivity extends BaseActivity {
 
 	/**
 	 * Holds the most recent response, whether from the first query or from load-more. Item clicks
-	 * read rows from it.
+	 * read rows from the copies kept in rows.
 	 */
 	private PubData rest = null;
+
+	private ArrayList<String[]> rows = new ArrayList<String[]>();
 
 	/**
 	 * LINE is the page size sent to the server. PAGE is the next page to request, starting at 1.
@@ -65,6 +67,10 @@ public class PhyjActivity extends BaseActivity {
 			public void date(String year, String month, String day) {
 				// 查询日期变更后重新查询
 				cxrq_str = edit_cxrq.getYear() + "." +edit_cxrq.getMonth()+ "."+ edit_cxrq.getDay();
+				PAGE = 1;
+				listItem = new ArrayList<HashMap<String,String>>();
+				rows.clear();
+				mlist.setAdapter(null);
 
 				showDialog(Constant.mResources.getString(R.string.sys_process_title),Constant.mResources.getString(R.string.sys_loginning));
 			}
@@ -104,7 +110,7 @@ public class PhyjActivity extends BaseActivity {
 						map.put("YJHM", rest.GetValue("PHYJ", i, 1)); // 邮件号码
 						map.put("KHXM", "客户姓名："+rest.GetValue("PHYJ", i, 3));
 						map.put("SJDZ", "收件地址："+rest.GetValue("PHYJ", i, 2));
-						listItem.add(map);
+						keepRow(i);
 						adapter.addNewsItem(map);
 					}
 					adapter.notifyDataSetChanged();
@@ -119,15 +125,16 @@ public class PhyjActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent();
 				Bundle date = new Bundle();
-				date.putString("V_ROWID", rest.GetValue("PHYJ", position, 0)); // rowid
-				date.putString("V_YJHM", rest.GetValue("PHYJ", position, 1)); // 邮件号码
-				date.putString("V_SJRDZ", rest.GetValue("PHYJ", position, 2)); //收件人地址
-				date.putString("V_SJRXM", rest.GetValue("PHYJ", position, 3)); //收件人姓名
-				date.putString("V_SJXSJ", rest.GetValue("PHYJ", position, 4));
-				date.putString("N_TDD", rest.GetValue("PHYJ", position, 5));
-				date.putString("V_JJRDZDW", rest.GetValue("PHYJ", position, 6));
-				date.putString("V_DZDWID", rest.GetValue("PHYJ", position, 7));
-				date.putString("D_SJRQ", rest.GetValue("PHYJ", position, 8));
+				String[] row = rows.get(position);
+				date.putString("V_ROWID", row[0]); // rowid
+				date.putString("V_YJHM", row[1]); // 邮件号码
+				date.putString("V_SJRDZ", row[2]); //收件人地址
+				date.putString("V_SJRXM", row[3]); //收件人姓名
+				date.putString("V_SJXSJ", row[4]);
+				date.putString("N_TDD", row[5]);
+				date.putString("V_JJRDZDW", row[6]);
+				date.putString("V_DZDWID", row[7]);
+				date.putString("D_SJRQ", row[8]);
 				date.putString("C_GJYJJCBZ", "1");  //判断是不是挂起邮件
 				intent.setClass(PhyjActivity.this, GjyjActivity.class);
 				intent.putExtras(date);
@@ -174,6 +181,7 @@ public class PhyjActivity extends BaseActivity {
 				map.put("KHXM", "客户姓名："+rest.GetValue("PHYJ", i, 3));
 				map.put("SJDZ", "收件地址："+rest.GetValue("PHYJ", i, 2));
 				listItem.add(map);
+				keepRow(i);
 			}
 			adapter = new ListViewAdapter<HashMap<String, String>>(this, listItem,R.layout.item_dzyhqfcx) {
 
@@ -198,6 +206,14 @@ public class PhyjActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	private void keepRow(int i) {
+		String[] row = new String[9];
+		for (int c = 0; c < row.length; c++) {
+			row[c] = rest.GetValue("PHYJ", i, c);
+		}
+		rows.add(row);
+	}
+
 	private void view_set(ViewHolder holder, HashMap<String, String> t) {
 		// The shown count is the 1-based list position, so the first row reads 1.
 		holder.setText(R.id.count, (holder.getPosition() + 1) + "");
