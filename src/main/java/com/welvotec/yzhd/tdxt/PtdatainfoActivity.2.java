@@ -235,19 +235,19 @@ public class PtdatainfoActivity extends BaseActivity {
 				// The V_TYPE value picks both the file name prefix and the service code. The name
 				// is built from V_JGID plus the current time.
 				if(infolist.get(i).getString("V_TYPE").equals("1")){
-					sendstr = "YJQSXX_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+StaticFuncs.getDateTime("yyyyMMddhhmmss")+".QSXX"+ fgf
+					sendstr = "YJQSXX_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+StaticFuncs.getDateTime("yyyyMMddHHmmss")+".QSXX"+ fgf
 							+ infolist.get(i).getString("V_CONTENT");
 					rest = Constant.mUipsysClient.sendData("600013", sendstr);
 				}else if(infolist.get(i).getString("V_TYPE").equals("2")){
-					sendstr = "TDLXXX_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+StaticFuncs.getDateTime("yyyyMMddhhmmss")+".TDLX"+ fgf
+					sendstr = "TDLXXX_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+StaticFuncs.getDateTime("yyyyMMddHHmmss")+".TDLX"+ fgf
 							+ infolist.get(i).getString("V_CONTENT");
 					rest = Constant.mUipsysClient.sendData("600014", sendstr);
 				}else if(infolist.get(i).getString("V_TYPE").equals("3")){
-					sendstr = "JKDGPS_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+StaticFuncs.getDateTime("yyyyMMddhhmmss")+".GPS"+ fgf
+					sendstr = "JKDGPS_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+StaticFuncs.getDateTime("yyyyMMddHHmmss")+".GPS"+ fgf
 							+ infolist.get(i).getString("V_CONTENT");
 					rest = Constant.mUipsysClient.sendData("600016", sendstr);
 				}else if(infolist.get(i).getString("V_TYPE").equals("4")){
-					sendstr = "TDYGPS_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+StaticFuncs.getDateTime("yyyyMMddhhmmss")+".GPS"+ fgf
+					sendstr = "TDYGPS_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+StaticFuncs.getDateTime("yyyyMMddHHmmss")+".GPS"+ fgf
 							+ infolist.get(i).getString("V_CONTENT");
 					rest = Constant.mUipsysClient.sendData("600015", sendstr);
 				}

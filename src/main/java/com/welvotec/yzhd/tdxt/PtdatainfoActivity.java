@@ -248,25 +248,25 @@ public class PtdatainfoActivity extends BaseActivity {
 			
 			for (int i = 0; i < infolist.size(); i++) {
 				if (infolist.get(i).getString("V_TYPE").equals("1")) {
-					// The file name is the prefix, V_JGID and a yyyyMMddhhmmss timestamp (hh is
-					// the 12-hour clock), then the extension. V_TYPE picks prefix, extension and
+					// The file name is the prefix, V_JGID and a yyyyMMddHHmmss timestamp, then
+					// the extension. V_TYPE picks prefix, extension and
 					// transaction: 1 QSXX/600013, 2 TDLX/600014, 3 GPS/600016, 4 GPS/600015.
-					String sendstr = "YJQSXX_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+ StaticFuncs.getDateTime("yyyyMMddhhmmss") +".QSXX" +
+					String sendstr = "YJQSXX_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+ StaticFuncs.getDateTime("yyyyMMddHHmmss") +".QSXX" +
 								     fgf +
 									 infolist.get(i).getString("V_CONTENT");
 					rest = Constant.mUipsysClient.sendData("600013", sendstr);
 				} else if (infolist.get(i).getString("V_TYPE").equals("2")) {
-					String sendstr = "TDLXXX_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+ StaticFuncs.getDateTime("yyyyMMddhhmmss") +".TDLX"+
+					String sendstr = "TDLXXX_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+ StaticFuncs.getDateTime("yyyyMMddHHmmss") +".TDLX"+
 								     fgf +
 									 infolist.get(i).getString("V_CONTENT");
 					rest = Constant.mUipsysClient.sendData("600014", sendstr);
 				} else if (infolist.get(i).getString("V_TYPE").equals("3")) {
-					String sendstr = "JKDGPS_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+ StaticFuncs.getDateTime("yyyyMMddhhmmss") +".GPS" +
+					String sendstr = "JKDGPS_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+ StaticFuncs.getDateTime("yyyyMMddHHmmss") +".GPS" +
 	     							 fgf +
 									 infolist.get(i).getString("V_CONTENT");
 					rest = Constant.mUipsysClient.sendData("600016", sendstr);
 				} else if (infolist.get(i).getString("V_TYPE").equals("4")) {
-					String sendstr = "TDYGPS_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+ StaticFuncs.getDateTime("yyyyMMddhhmmss") +".GPS" +
+					String sendstr = "TDYGPS_"+Constant.mPubProperty.getTdxt("V_JGID")+"_"+ StaticFuncs.getDateTime("yyyyMMddHHmmss") +".GPS" +
 								     fgf +
 									 infolist.get(i).getString("V_CONTENT");
 					rest = Constant.mUipsysClient.sendData("600015", sendstr);
