@@ -111,7 +111,7 @@ public class PtdhyyActivity extends BaseActivity {
 				if (kssj != null && jssj != null && !jssj.equals("")
 						&& !kssj.equals("")) {
 					// bThsc stops a second upload when IDLE arrives again for the same call, for
-					// example from onResume and the system listener. It is cleared after the send
+					// example from onResume and the system listener. It is cleared as the send starts
 					// and before each new dial.
 					if (bThsc == false) {
 						bThsc = true;
@@ -135,6 +135,12 @@ public class PtdhyyActivity extends BaseActivity {
 			final String thsc = String.valueOf(StaticFuncs.GetTimeLag(kssj,
 					jssj, "yyyy-MM-dd HH:mm:ss") / 1000);
 			text_thsc.setText(thsc + "秒");
+			final String ks = kssj;
+			// Clearing the times and the flag before sending means a later IDLE finds no
+			// start time and sends nothing.
+			kssj = "";
+			jssj = "";
+			bThsc = false;
 			new Thread() {
 				@Override
 				public void run() {
@@ -146,12 +152,7 @@ public class PtdhyyActivity extends BaseActivity {
 							Constant.mPubProperty.getTdxt("V_TDJH") + "#|"
 									+ text_yjhm.getText().toString() + "#|"
 									+ Constant.mPubProperty.getTdxt("V_YGBH") + "#|"
-									+ thsc + "#|" + kssj);
-					// Clearing the times and the flag after sending means a later IDLE finds no
-					// start time and sends nothing.
-					kssj = "";
-					jssj = "";
-					bThsc = false;
+									+ thsc + "#|" + ks);
 				}
 			}.start();
 		}
@@ -303,6 +304,13 @@ public class PtdhyyActivity extends BaseActivity {
 				TelephonyManager.CALL_STATE_IDLE, "");
 	}
 
+	@Override
+	public void onDestroy() {
+		TelephonyManager m_TeleMange = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		m_TeleMange.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
+
 	public void BtnSmClick(View v) {
 		this.getSoftScan();
 	}
@@ -433,7 +441,7 @@ public class PtdhyyActivity extends BaseActivity {
 		String Err = "";
 		if (Mod == 1) {
 			SimpleDateFormat timeformat = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			java.util.Date date = new java.util.Date();
 			if (mPtyjxqDb == null || mPtyjxqDb.size() == 0) {
 				editable = true;
@@ -602,8 +610,8 @@ public class PtdhyyActivity extends BaseActivity {
 		super.callbackScan(vValue);
 		// Scans starting with JK or XT and longer than 6 characters are ignored. Any other
 		// non-empty value is taken as an exact mail number.
-		if ((vValue.substring(0, 2).equals("JK") || vValue.substring(0, 2)
-				.equals("XT"))
+		if ((vValue.startsWith("JK") || vValue
+				.startsWith("XT"))
 				&& vValue.length() > 6) {
 			// 不处理
 		} else {

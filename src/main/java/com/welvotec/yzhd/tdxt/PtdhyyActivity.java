@@ -209,6 +209,13 @@ public class PtdhyyActivity extends BaseActivity{
         // paused is still reported, provided a pick-up was recorded.
         myPhoneStateListener.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
     }
+
+    @Override
+    public void onDestroy() {
+        TelephonyManager telMag = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+        telMag.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
+    }
     
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -217,20 +224,20 @@ public class PtdhyyActivity extends BaseActivity{
 			//时间流逝
 			final String thsc = String.valueOf(StaticFuncs.GetTimeLag(kssj, jssj, "yyyy-MM-dd HH:mm:ss")/1000);
 			text_thsc.setText(thsc+"秒");
+			final String ks = kssj;
+			// Clearing the times before sending readies the state for the next call.
+			kssj = "";
+			jssj = "";
+			bThsc = false;
 			
 			new Thread()
 			{
 				public void run()
 				{
 					// Fields are sent in this order, separated by "#|": V_TDJH, mail number,
-					// V_YGBH, seconds, start time. Clearing the times afterwards readies the state
-					// for the next call.
+					// V_YGBH, seconds, start time.
 					Constant.mUipsysClient.sendData("600196", Constant.mPubProperty.getTdxt("V_TDJH")+"#|"+text_yjhm.getText().toString()
-							+"#|"+Constant.mPubProperty.getTdxt("V_YGBH")+"#|"+thsc+"#|"+kssj);
-					
-					kssj = "";
-					jssj = "";
-					bThsc = false;
+							+"#|"+Constant.mPubProperty.getTdxt("V_YGBH")+"#|"+thsc+"#|"+ks);
 				}
 			}.start();
 		};
