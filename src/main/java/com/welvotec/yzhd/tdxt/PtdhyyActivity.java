@@ -652,7 +652,7 @@ private AdapterView.OnItemSelectedListener minute_on_listen = new AdapterView.On
 		super.callbackScan(result);
 		// Scans that start with "JK" or "XT" and are longer than 6 characters are ignored. The
 		// result must have at least 2 characters to reach this check.
-		if ((result.substring(0, 2).equals("JK") || result.substring(0, 2).equals("XT"))
+		if ((result.startsWith("JK") || result.startsWith("XT"))
 		&& result.length() > 6)
 			return false;
 		String text = null;

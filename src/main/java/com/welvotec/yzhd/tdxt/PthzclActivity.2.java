@@ -435,7 +435,7 @@ public class PthzclActivity extends BaseActivity {
     protected boolean callbackScan(String code) {
         super.callbackScan(code);
         // Codes that start with "JK" or "XT" and are longer than 6 characters are ignored.
-        if ((code.substring(0,2).equals("JK") || code.substring(0,2).equals("XT")) && code.length()>6)
+        if ((code.startsWith("JK") || code.startsWith("XT")) && code.length()>6)
         {
         	return false;
         }

@@ -422,8 +422,8 @@ public class PthzclActivity extends BaseActivity {
 		super.callbackScan(code);
 		String str;
 		// 获取条码开头的前两位
-		if (!code.substring(0, 2).equals("JK")
-				&& !code.substring(0, 2).equals("XT") || code.length() <= 6) {
+		if (!code.startsWith("JK")
+				&& !code.startsWith("XT") || code.length() <= 6) {
 			Log.d("KKK", new StringBuilder("code=").append("[").append(code)
 					.append("]").toString());
 			str = code;

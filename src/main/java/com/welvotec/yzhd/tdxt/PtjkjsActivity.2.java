@@ -998,8 +998,8 @@ public class PtjkjsActivity extends BaseActivity {
 		super.callbackScan(cli);
 		// Codes that start with "JK" or "XT" and are longer than 6 characters are ignored, as are
 		// all scans while a Mod 1 query is running.
-		if (!((cli.substring(0, 2).equals("JK") || cli.substring(0, 2)
-				.equals("XT")) && cli.length() > 6) && issandone) {
+		if (!((cli.startsWith("JK") || cli
+				.startsWith("XT")) && cli.length() > 6) && issandone) {
 			yjhm = cli;
 			if (yjhm.length() > 0) {
 				Yjxx_proc(yjhm);

@@ -250,8 +250,8 @@ public class PtplfkActivity extends BaseActivity{
 		// true return value marks only codes that start a lookup.
 		if(code.length() < 5){
 			return false;
-		}else if((code.substring(0, 2).equals("JK") ||
-				code.substring(0, 2).equals("XT")) && code.length() > 6){
+		}else if((code.startsWith("JK") ||
+				code.startsWith("XT")) && code.length() > 6){
 			return false;
 		}else{
 			

@@ -591,7 +591,7 @@ public class PtplfkActivity extends BaseActivity {
 		// Codes shorter than 5 characters are rejected, and so are JK/XT codes longer than 6.
 		if (code.length() < 5)
 			return false;
-		if ((code.substring(0, 2).equals("JK") || code.substring(0, 2).equals("XT")) && code.length() > 6)
+		if ((code.startsWith("JK") || code.startsWith("XT")) && code.length() > 6)
 			return false;
 		// A code that is already listed only scrolls to its row, so each mail number appears at
 		// most once.

@@ -906,8 +906,8 @@ public class PttcjjActivity extends BaseActivity {
 		super.callbackScan(code);
 
 		// Codes that start with JK or XT and are longer than 6 characters are left unhandled.
-		if ((code.substring(0, 2)).equals("JK")
-				|| (code.substring(0, 2)).equals("XT")) {
+		if (code.startsWith("JK")
+				|| code.startsWith("XT")) {
 			if (code.length() > 6) { // 不另外进行处理
 				return false;
 			}

@@ -2818,7 +2818,7 @@ public class PtyjfkActivity extends BaseActivity{
 		super.callbackScan(code);
 		//判断是否条形码，进而分别走两个不同流程
 		if (code.length() < 5) return false;
-		if ((code.substring(0, 2).equals("JK") || code.substring(0, 2).equals("XT")) && code.length() > 6)
+		if ((code.startsWith("JK") || code.startsWith("XT")) && code.length() > 6)
 		{
 			return false;
 		}

@@ -210,7 +210,7 @@ public class PtyjztcxActivity extends BaseActivity{
 		boolean  handled = false;
 		// Codes starting with JK or XT that are longer than 6 characters are left unhandled and
 		// return false.
-		if((code.substring(0, 2).equals("JK") || code.substring(0, 2).equals("XT")) && code.length()>6){
+		if((code.startsWith("JK") || code.startsWith("XT")) && code.length()>6){
 			//若扫描的不是条码，则不处理
 			handled = false;
 		}else{

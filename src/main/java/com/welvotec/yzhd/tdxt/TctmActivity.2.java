@@ -575,7 +575,7 @@ public class TctmActivity extends BaseActivity {
 		super.callbackScan(code);
 		// Codes starting with "JK" or "XT" that are longer than 6 characters are not treated as
 		// mail numbers.
-		if(code.substring(0,2).equals("JK") || code.substring(0,2).equals("XT"))
+		if(code.startsWith("JK") || code.startsWith("XT"))
 		{
 			if(code.length()>6)
 				return false;

@@ -442,10 +442,9 @@ public class ZbtmActivity extends BaseActivity {
     @Override
     protected boolean callbackScan(String code) {
         super.callbackScan(code);
-        // substring(0, 2) throws on codes shorter than two characters. Codes starting with "JK" or
-        // "XT" that are longer than 6 characters are ignored. Shorter ones fall through to the
-        // lookup below.
-        if ((code.substring(0, 2).equals("JK") || code.substring(0, 2).equals("XT"))) {
+        // Codes starting with "JK" or "XT" that are longer than 6 characters are ignored. Shorter
+        // ones fall through to the lookup below.
+        if ((code.startsWith("JK") || code.startsWith("XT"))) {
             if (code.length() > 6) {
                 return false;
             }

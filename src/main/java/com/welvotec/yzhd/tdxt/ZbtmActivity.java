@@ -602,9 +602,8 @@ public class ZbtmActivity extends BaseActivity {
     @Override
     protected boolean callbackScan(String _aResult) {
         super.callbackScan(_aResult);
-        // substring(0, 2) needs at least two characters in _aResult. Codes starting with JK or XT
-        // and longer than 6 characters are ignored.
-        if (((_aResult.substring(0, 2).equals("JK") || _aResult.substring(0, 2).equals("XT")) && _aResult.length() > 6)) {
+        // Codes starting with JK or XT and longer than 6 characters are ignored.
+        if (((_aResult.startsWith("JK") || _aResult.startsWith("XT")) && _aResult.length() > 6)) {
             return false;
         }
         Log.d("Key", "code=[" + _aResult + "]");
