@@ -139,9 +139,10 @@ public class PtjkdjwdcjActivity extends BaseActivity {
 				final BaiduLocal baiduLocal = GtApplication.mBaiduLocal;
 				baiduLocal.getLocation();
 	            info = baiduLocal.getLocationInfo();
-				// A latitude of exactly 0.0 counts as no fix. The method returns with all fields
-				// left as they were.
+				// A latitude of exactly 0.0 counts as no fix. The method clears tmbh and returns
+				// with the fields left as they were.
 				if (info == null || info.latitude == 0.0) {
+					tmbh = "";
 	                
 	        		new MessageDialog(PtjkdjwdcjActivity.this).ShowErrDialog("GPS未定位，请重试...");
 	                return;
@@ -157,6 +158,7 @@ public class PtjkdjwdcjActivity extends BaseActivity {
 		        edit_wd.setText(String.format("%f", info.latitude));
 		        edit_dz.setText(rest.GetValue("V_DZMC"));
 			}else{
+				tmbh = "";
 				String  Err = rest.GetValue("HV_ERR");
 				MessageDialog Msg = new MessageDialog(PtjkdjwdcjActivity.this);
 				Msg.ShowErrDialog(Err);
@@ -170,8 +172,8 @@ public class PtjkdjwdcjActivity extends BaseActivity {
 			{
 				String  Err = "监控点数据保存成功。";
 				new MessageDialog(PtjkdjwdcjActivity.this).Show(Err, 3);
-				// After a successful save the displayed fields are cleared, but tmbh keeps its
-				// value.
+				// After a successful save the displayed fields and tmbh are cleared.
+				tmbh = "";
 				edit_tmbh.setText("");
 				edit_smsj.setText("");
 		        edit_jd.setText("");

@@ -142,11 +142,13 @@ public class PtjkdjwdcjActivity extends BaseActivity {
 				 edit_dz.setText(rest.GetValue("V_DZMC"));	
 			 }
 			 else {
+					tmbh = "";
 					MessageDialog Msg = new MessageDialog(PtjkdjwdcjActivity.this);
 					Msg.ShowErrDialog("GPS未定位，请重试...");		 
 			 }
 			}
 			else {
+				tmbh = "";
 				String Err = rest.GetValue("HV_ERR");
 				MessageDialog Msg = new MessageDialog(PtjkdjwdcjActivity.this);
 				Msg.ShowErrDialog(Err);	
@@ -162,7 +164,8 @@ public class PtjkdjwdcjActivity extends BaseActivity {
 				String Err = "监控点数据保存成功。";
 				MessageDialog Msg = new MessageDialog(PtjkdjwdcjActivity.this);
 				Msg.Show(Err, 3);				
-				// Only the displayed fields are cleared; tmbh keeps the last scanned code.
+				// The displayed fields and tmbh are cleared.
+				tmbh = "";
 				edit_tmbh.setText("");
 				edit_smsj.setText("");
 				edit_jd.setText("");
