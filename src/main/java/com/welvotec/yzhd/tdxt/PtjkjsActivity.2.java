@@ -231,8 +231,9 @@ public class PtjkjsActivity extends BaseActivity {
 					djsyjlist = Constant.mUipsysClient.sendData0("600044",
 							sendstr);
 					if (djsyjlist != null) {
-						PtyjjsDb.deleteByTdjh(Constant.mPubProperty
-								.getTdxt("V_TDJH"));
+						if (mPage == 1)
+							PtyjjsDb.deleteByTdjh(Constant.mPubProperty
+									.getTdxt("V_TDJH"));
 						SimpleDateFormat dateformat = new SimpleDateFormat(
 								"yyyy.MM.dd");
 						SimpleDateFormat timeformat = new SimpleDateFormat(
@@ -269,6 +270,7 @@ public class PtjkjsActivity extends BaseActivity {
 						Log.d("PtjkjsActivity", "循环次数：" + m);
 						Constant.mGtffaDb.commitTransaction();
 						Constant.mGtffaDb.endTransaction();
+						stmt.close();
 						// 数据库操作结束
 						java.util.Date date1 = new java.util.Date();
 						Log.d("PtjkjsActivity",
@@ -328,8 +330,9 @@ public class PtjkjsActivity extends BaseActivity {
 						djsyjlist = Constant.mUipsysClient.sendData0("600044",
 								sendstr);
 						if (djsyjlist != null) {
-							PtyjjsDb.deleteByTdjh(Constant.mPubProperty
-									.getTdxt("V_TDJH"));
+							if (mPage == 1)
+								PtyjjsDb.deleteByTdjh(Constant.mPubProperty
+										.getTdxt("V_TDJH"));
 							SimpleDateFormat dateformat = new SimpleDateFormat(
 									"yyyy.MM.dd");
 							SimpleDateFormat timeformat = new SimpleDateFormat(
@@ -363,6 +366,7 @@ public class PtjkjsActivity extends BaseActivity {
 							Log.d("PtjkjsActivity", "循环次数：" + m);
 							Constant.mGtffaDb.commitTransaction();
 							Constant.mGtffaDb.endTransaction();
+							stmt.close();
 							// 数据库操作结束
 							java.util.Date date1 = new java.util.Date();
 							Log.d("PtjkjsActivity",
@@ -688,6 +692,7 @@ public class PtjkjsActivity extends BaseActivity {
 					MessageDialog Msg = new MessageDialog(PtjkjsActivity.this);
 					String Err = "查询不到该邮件信息。";
 					Msg.ShowErrDialog(Err);
+					issandone = true;
 					return;
 				}
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -1294,6 +1299,7 @@ public class PtjkjsActivity extends BaseActivity {
 								).create();
 					}
 					mExitdialog.show();
+					return true;
 				}
 
 			}

@@ -180,7 +180,8 @@ public class PtjkjsActivity extends BaseActivity
 						else
 						{
 							//先删除原有表中的信息
-							PtyjjsDb.deleteByTdjh(Constant.mPubProperty.getTdxt("V_TDJH"));
+							if (mPage == 1)
+								PtyjjsDb.deleteByTdjh(Constant.mPubProperty.getTdxt("V_TDJH"));
 							
 							SimpleDateFormat dateformat=new SimpleDateFormat("yyyy.MM.dd");
 							SimpleDateFormat timeformat=new SimpleDateFormat("yyyy.MM.dd HH:mm:ss"); 
@@ -210,6 +211,7 @@ public class PtjkjsActivity extends BaseActivity
 				        	Log.d("PtjkjsActivity", "循环次数："+m);
 				        	Constant.mGtffaDb.commitTransaction();
 				        	Constant.mGtffaDb.endTransaction();
+				        	stmt.close();
 				        	
 				        	date =new Date();
 							Log.d("PtjkjsActivity", timeformat.format(date)+"数据库操作结束");
@@ -320,7 +322,8 @@ public class PtjkjsActivity extends BaseActivity
 						else
 						{
 							//先删除原有表中的信息
-							PtyjjsDb.deleteByTdjh(Constant.mPubProperty.getTdxt("V_TDJH"));
+							if (mPage == 1)
+								PtyjjsDb.deleteByTdjh(Constant.mPubProperty.getTdxt("V_TDJH"));
 							SimpleDateFormat dateformat=new SimpleDateFormat("yyyy.MM.dd");
 							SimpleDateFormat timeformat=new SimpleDateFormat("yyyy.MM.dd HH:mm:ss"); 
 							Date date =new Date();
@@ -345,6 +348,7 @@ public class PtjkjsActivity extends BaseActivity
 				        	Log.d("PtjkjsActivity", "循环次数："+m);
 				        	Constant.mGtffaDb.commitTransaction();
 				        	Constant.mGtffaDb.endTransaction();
+				        	stmt.close();
 				        	
 				        	date =new Date();
 							Log.d("PtjkjsActivity", timeformat.format(date)+"数据库操作结束");
@@ -646,6 +650,7 @@ public class PtjkjsActivity extends BaseActivity
 					mText.setText("已勾核数："+mList.size());
 				}
 				else {
+					issandone = true;
 					String Err = "查询不到该邮件信息。";
 					MessageDialog Msg = new MessageDialog(this);
 					Msg.ShowErrDialog(Err);
@@ -911,7 +916,7 @@ public class PtjkjsActivity extends BaseActivity
     {
     	super.callbackScan(code);
     	// Codes that start with "JK" or "XT" and are longer than 6 characters are ignored here.
-    	if ((code.substring(0, 2).equals("JK") || code.substring(0, 2).equals("XT")) && code.length() > 6)
+    	if ((code.startsWith("JK") || code.startsWith("XT")) && code.length() > 6)
     		return false;
     	else
     	{
@@ -1362,6 +1367,7 @@ public class PtjkjsActivity extends BaseActivity
      					}).create();
      				}
      				mExitdialog.show();
+     				return true;
             	 }
              }
         }
