@@ -60,9 +60,9 @@ public class PtkslsActivity extends BaseActivity {
 	@ViewInject(click = "JjrxxClick", id = R.id.ksls_jjrxx)
 	TextView mJjdz;
 
-	private String V_JJRDH;
-	private String V_JJRXM;
-	private String V_JJRDZ;
+	private String V_JJRDH = "";
+	private String V_JJRXM = "";
+	private String V_JJRDZ = "";
 	String[] jjlx_array = {"文","物"};
 	
 	private ArrayAdapter<String> adapter;
@@ -97,9 +97,11 @@ public class PtkslsActivity extends BaseActivity {
 				// The mapping goes by label text, so it must match jjlx_array: "文" to W, "物" to P.
 				if(mJjlxSpin.getSelectedItem().toString().equals("文")){
 					V_BZDM = "W";
+					V_BZMC = "文";
 					setWpxx(V_BZDM);
 				}else if(mJjlxSpin.getSelectedItem().toString().equals("物")){
 					V_BZDM = "P";
+					V_BZMC = "物";
 					setWpxx(V_BZDM);
 				}else{
 					Toast.makeText(PtkslsActivity.this,"err", Toast.LENGTH_SHORT).show();
@@ -266,10 +268,10 @@ public class PtkslsActivity extends BaseActivity {
 		if(mEditYjhm.getText().toString().length()==0){
 			msg.ShowErrDialog("请输入邮件号码");
 			mEditYjhm.requestFocus();
-		}else if(mEditYjzl.getText().toString().length()==0 || !StaticFuncs.isDigitOnly(mEditYjzl.getText().toString()) || Integer.valueOf(mEditYjzl.getText().toString())== 0){
+		}else if(mEditYjzl.getText().toString().length()==0 || !StaticFuncs.isDigitOnly(mEditYjzl.getText().toString()) || mEditYjzl.getText().toString().matches("0+")){
 			msg.ShowErrDialog("请输入邮件重量");
 			mEditYjzl.requestFocus();
-		}else if(mEditJs.getText().toString().length()==0 || !StaticFuncs.isDigitOnly(mEditJs.getText().toString()) || Integer.valueOf(mEditJs.getText().toString())== 0){
+		}else if(mEditJs.getText().toString().length()==0 || !StaticFuncs.isDigitOnly(mEditJs.getText().toString()) || mEditJs.getText().toString().matches("0+")){
 			msg.ShowErrDialog("请输入件数");
 			mEditJs.requestFocus();
 		}else if(V_SJRDZ.length()==0){
@@ -283,7 +285,7 @@ public class PtkslsActivity extends BaseActivity {
 				if(N_YJC.length()==0 || N_YJK.length() == 0 || N_YJG.length() == 0){
 					msg.ShowErrDialog("请输入邮件长宽高信息");
 				}else if(mEditNjs.getText().toString().length()==0 || !StaticFuncs.isDigitOnly(mEditNjs.getText().toString()) 
-						|| Integer.valueOf(mEditNjs.getText().toString())== 0){
+						|| mEditNjs.getText().toString().matches("0+")){
 					msg.ShowErrDialog("请输入内件数");
 					mEditNjs.requestFocus();
 				}else{
