@@ -114,9 +114,11 @@ public class PtkslsActivity extends BaseActivity {
             	// jjlx_array.
             	if(mJjlxSpin.getSelectedItem().toString().equals("文")){
             		V_BZDM="W";
+            		V_BZMC="文";
             		setWpxx(V_BZDM);
             	}else if(mJjlxSpin.getSelectedItem().toString().equals("物")){
             		V_BZDM="P";
+            		V_BZMC="物";
             		setWpxx(V_BZDM);
             	}else{
             		Toast.makeText(PtkslsActivity.this, "err", 0).show();
@@ -295,12 +297,12 @@ public class PtkslsActivity extends BaseActivity {
 		}
 		// Weight, count and inner count must be non-empty, digits only and not zero. Length, width
 		// and height are only checked for being non-empty.
-		if(mEditYjzl.getText().toString().length()==0 || !StaticFuncs.isDigitOnly(mEditYjzl.getText().toString()) || Integer.valueOf(mEditYjzl.getText().toString())==0){
+		if(mEditYjzl.getText().toString().length()==0 || !StaticFuncs.isDigitOnly(mEditYjzl.getText().toString()) || mEditYjzl.getText().toString().matches("0+")){
 			msg.ShowErrDialog("请输入邮件重量");
 			mEditYjzl.requestFocus();
 			return false;
 		}
-		if(mEditJs.getText().toString().length()==0|| !StaticFuncs.isDigitOnly(mEditJs.getText().toString()) || Integer.valueOf(mEditJs.getText().toString())==0){
+		if(mEditJs.getText().toString().length()==0|| !StaticFuncs.isDigitOnly(mEditJs.getText().toString()) || mEditJs.getText().toString().matches("0+")){
 			msg.ShowErrDialog("请输入件数");
 			mEditJs.requestFocus();
 			return false;
@@ -322,7 +324,7 @@ public class PtkslsActivity extends BaseActivity {
 			}
 
 			//内件数量判断
-			if(mEditNjs.getText().toString().length()==0|| !StaticFuncs.isDigitOnly(mEditNjs.getText().toString()) || Integer.valueOf(mEditNjs.getText().toString())==0){
+			if(mEditNjs.getText().toString().length()==0|| !StaticFuncs.isDigitOnly(mEditNjs.getText().toString()) || mEditNjs.getText().toString().matches("0+")){
 				msg.ShowErrDialog("请输入内件数");
 				mEditNjs.requestFocus();
 				return false;
@@ -338,9 +340,9 @@ public class PtkslsActivity extends BaseActivity {
 		startActivityForResult(intent,2000);
     }
 	
-	private String V_JJRDH; //寄件人电话
-	private String V_JJRXM; //寄件人姓名
-	private String V_JJRDZ; //寄件人地址
+	private String V_JJRDH=""; //寄件人电话
+	private String V_JJRXM=""; //寄件人姓名
+	private String V_JJRDZ=""; //寄件人地址
 	private String V_JJRZJHM="";//寄件人证件号码
 	//寄件人信息
 	public void JjrxxClick(View view) {  
