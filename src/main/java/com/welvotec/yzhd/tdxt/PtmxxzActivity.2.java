@@ -81,7 +81,7 @@ public class PtmxxzActivity extends BaseActivity{
 		Mode = date.getString("MODE");
 		if ( Mode.equals("1")){
 			tddh = date.getString("V_TDDH");
-			tdbc = date.getString("C_TDBC");
+			tdbc = date.getString("C_TDBC", Constant.mPubProperty.getTdxt("C_TDBC"));
 		}else{
 			tddh = Constant.mPubProperty.getTdxt("V_TDDH");
 			tdbc = Constant.mPubProperty.getTdxt("C_TDBC");
@@ -112,7 +112,7 @@ public class PtmxxzActivity extends BaseActivity{
 			String fgf = "#|";
 			// 分页取清单明细并显示
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + tdrq + fgf + 
-					  		 Constant.mPubProperty.getTdxt("C_TDBC") + fgf + tddh + fgf + 
+					  		 tdbc + fgf + tddh + fgf + 
 					  		 LINE + fgf + PAGE;
 			rest = Constant.mUipsysClient.sendData("600155", sendstr);
 			
@@ -230,17 +230,18 @@ public class PtmxxzActivity extends BaseActivity{
 		if (Mod==1){
 			String fgf = "#|";
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + tdrq + fgf + 
-					  Constant.mPubProperty.getTdxt("C_TDBC") + fgf + tddh + fgf + 
+					  tdbc + fgf + tddh + fgf + 
 					  LINE + fgf + PAGE;
 			rest = Constant.mUipsysClient.sendData("600155", sendstr);
 		}else if (Mod==2){
 			// A download always starts again from page 1, even if browsing had already advanced
 			// PAGE.
+			int browsePage = PAGE;
 			PAGE = 1;
 			String fgf = "#|";
 			// 分页下载清单明细并写入本地库
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + tdrq + fgf + 
-					  Constant.mPubProperty.getTdxt("C_TDBC") + fgf + tddh + fgf + 
+					  tdbc + fgf + tddh + fgf + 
 					  LINE + fgf + PAGE;
 			qdmxlist = Constant.mUipsysClient.sendData0("600155", sendstr);
 			if (qdmxlist!=null){
@@ -256,9 +257,9 @@ public class PtmxxzActivity extends BaseActivity{
 					String PtyjxqDbSQL= "INSERT INTO PDA_T_PTYJXQB (V_TDJH,C_TDBC,D_TDRQ,V_YJHM,V_SJRDZ,V_SJRXM,V_SJRDH,V_YJZLDM,V_YJZLMC,V_TDDH,C_HZBZ,F_DSHK,F_DFZF,C_ZQBZ,V_ZQWDJGBH,V_ZQWDJGMC,V_ZDH) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 					String DbsyDbSQL="INSERT INTO PDA_T_DBSYB (V_TITLE, V_CONT, C_TDBC, V_UTIME,V_TDJH,V_TDDH,N_DONE,N_MODE,N_STATUS) VALUES(?,?,?,?,?,?,?,?,?)";
 					String tdjh=Constant.mPubProperty.getTdxt("V_TDJH");
-					// This local tdbc hides the field, so stored rows and reminder rows take the
-					// shared property's value, while tddh still comes from the field.
-					String tdbc=Constant.mPubProperty.getTdxt("C_TDBC");
+					// This local tdbc copies the field, so stored rows and reminder rows take the
+					// same shift as tddh and the existence check.
+					String tdbc=this.tdbc;
 
 					Constant.mGtffaDb.beginTransaction();
 
@@ -306,6 +307,8 @@ public class PtmxxzActivity extends BaseActivity{
 					Log.d("PtmxxzActivity","循环次数："+m);
 					Constant.mGtffaDb.commitTransaction();
 					Constant.mGtffaDb.endTransaction();
+					ptyjxqdb.close();
+					dbsydb.close();
 				
 				Date time2 = new Date();
 				Log.d("PtmxxzActivity",formatter.format(time2)+"数据库操作结束");
@@ -317,7 +320,7 @@ public class PtmxxzActivity extends BaseActivity{
 					while(true){
 						if (qdmxlist!=null) {
 							String sendstr1 = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + tdrq + fgf + 
-									  Constant.mPubProperty.getTdxt("C_TDBC") + fgf + tddh + fgf + 
+									  tdbc + fgf + tddh + fgf + 
 									  LINE + fgf + PAGE;		
 							qdmxlist = Constant.mUipsysClient.sendData0("600155", sendstr1);
 							if (qdmxlist!=null){
@@ -370,6 +373,8 @@ public class PtmxxzActivity extends BaseActivity{
 								Log.d("PtmxxzActivity","循环次数："+m);
 								Constant.mGtffaDb.commitTransaction();
 								Constant.mGtffaDb.endTransaction();
+								ptyjxqdb1.close();
+								dbsydb1.close();
 								
 								Date time4 = new Date();
 								Log.d("PtmxxzActivity",formatter.format(time4)+"数据库操作结束");
@@ -387,6 +392,7 @@ public class PtmxxzActivity extends BaseActivity{
 			}else{
 				Err="清单信息下载失败。";
 			}
+			PAGE = browsePage;
 		}
 	}
 	
@@ -622,9 +628,8 @@ public class PtmxxzActivity extends BaseActivity{
 	protected boolean callbackScan(String code) {
 		super.callbackScan(code);
 
-		// Codes beginning "JK" or "XT" and longer than 6 characters are ignored here. A code
-		// shorter than 2 characters makes substring throw.
-		if ((code.substring(0, 2).equals("JK")||code.substring(0, 2).equals("XT"))&&code.length()>6){
+		// Codes beginning "JK" or "XT" and longer than 6 characters are ignored here.
+		if ((code.startsWith("JK")||code.startsWith("XT"))&&code.length()>6){
 		
 		}else{
 			// A scan is only checked against the local list after that list has been downloaded
