@@ -112,11 +112,11 @@ public class PtmxxzActivity extends BaseActivity{
 		yjzl = date.getString("V_YJZL");
 		Mode = date.getString("MODE");
 
-		// With MODE "1" the list number and shift come from the intent; otherwise they come from
-		// the stored property. The request strings always take the shift from the stored property.
+		// With MODE "1" the list number and shift come from the intent (the shift from the stored
+		// property when the intent has none); otherwise they come from the stored property.
 		if (Mode.equals("1")) {
 			tddh = date.getString("V_TDDH");
-			tdbc = date.getString("C_TDBC");
+			tdbc = date.getString("C_TDBC", Constant.mPubProperty.getTdxt("C_TDBC"));
 		} else {
 			tddh = Constant.mPubProperty.getTdxt("V_TDDH");
 			tdbc = Constant.mPubProperty.getTdxt("C_TDBC");
@@ -149,7 +149,7 @@ public class PtmxxzActivity extends BaseActivity{
 		// 投递机构#|投递日期#|投递班次#|投递单号#|每页记录数#|页数
 		String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 				 + tdrq + fgf
-				+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf + tddh + fgf
+				+ tdbc + fgf + tddh + fgf
 				+ LINE + fgf + PAGE;
 
 		
@@ -308,18 +308,19 @@ public class PtmxxzActivity extends BaseActivity{
 			// 投递机构#|投递日期#|投递班次#|投递单号#|每页记录数#|页数
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 					 + tdrq + fgf
-					+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf + tddh + fgf
+					+ tdbc + fgf + tddh + fgf
 					+ LINE + fgf + PAGE;
 			rest = Constant.mUipsysClient.sendData("600155", sendstr);
 		}else if(Mod == 2){
 			// A full download always restarts from page 1, whatever page the list view has
 			// reached.
+			int shownPage = PAGE;
 			PAGE = 1;
 			String fgf = "#|";
 			// 投递机构#|投递日期#|投递班次#|投递单号#|每页记录数#|页数
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 					 + tdrq + fgf
-					+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf + tddh + fgf
+					+ tdbc + fgf + tddh + fgf
 					+ LINE + fgf + PAGE;
 			
 			// sendData0 returns one flat list per page, and null ends the download. A null on page
@@ -337,10 +338,10 @@ public class PtmxxzActivity extends BaseActivity{
 				String PtyjxqDbSQL = "INSERT INTO PDA_T_PTYJXQB (V_TDJH,C_TDBC,D_TDRQ,V_YJHM,V_SJRDZ,V_SJRXM,V_SJRDH,V_YJZLDM,V_YJZLMC,V_TDDH,C_HZBZ,F_DSHK,F_DFZF,C_ZQBZ,V_ZQWDJGBH,V_ZQWDJGMC,V_ZDH) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 				String DbsyDbSQL = "INSERT INTO PDA_T_DBSYB"
 						+ " (V_TITLE, V_CONT, C_TDBC, V_UTIME,V_TDJH,V_TDDH,N_DONE,N_MODE,N_STATUS) VALUES(?,?,?,?,?,?,?,?,?)";
-				// These locals shadow the field tdbc, so stored rows take the shift from the
-				// stored property even when MODE is "1".
+				// The local tdbc copies the field tdbc, so stored rows take the same shift that
+				// the existence check and delete use.
 				String tdjh = Constant.mPubProperty.getTdxt("V_TDJH");
-				String tdbc = Constant.mPubProperty.getTdxt("C_TDBC");
+				String tdbc = this.tdbc;
 				
 				Constant.mGtffaDb.beginTransaction();
 				SQLiteStatement PtyjxqDbstmt = Constant.mGtffaDb
@@ -395,6 +396,8 @@ public class PtmxxzActivity extends BaseActivity{
 				// stored if a later page fails.
 				Constant.mGtffaDb.commitTransaction();
 				Constant.mGtffaDb.endTransaction();
+				PtyjxqDbstmt.close();
+				DbsyDbstmt.close();
 				date = new Date();
 				Log.d("PtmxxzActivity", timeformat.format(date)
 						+ "数据库操作结束");
@@ -405,7 +408,7 @@ public class PtmxxzActivity extends BaseActivity{
 					
 					sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 							 + tdrq + fgf
-							+ Constant.mPubProperty.getTdxt("C_TDBC") + fgf + tddh + fgf
+							+ tdbc + fgf + tddh + fgf
 							+ LINE + fgf + PAGE;
 					
 					qdmxlist = Constant.mUipsysClient.sendData0("600155", sendstr);
@@ -462,6 +465,8 @@ public class PtmxxzActivity extends BaseActivity{
 						Log.d("PtmxxzActivity", "循环次数：" + m);
 						Constant.mGtffaDb.commitTransaction();
 						Constant.mGtffaDb.endTransaction();
+						PtyjxqDbstmt.close();
+						DbsyDbstmt.close();
 						date = new Date();
 						Log.d("PtmxxzActivity", timeformat.format(date)
 								+ "数据库操作结束");
@@ -475,6 +480,7 @@ public class PtmxxzActivity extends BaseActivity{
 			}else{
 				Err = "清单信息下载失败。";
 			}
+			PAGE = shownPage;
 			
 		}
 	}
@@ -718,9 +724,8 @@ public class PtmxxzActivity extends BaseActivity{
 	protected boolean callbackScan(String code) {
 		super.callbackScan(code);
 			
-		// Codes longer than 6 characters that start with "JK" or "XT" are ignored. code needs at
-		// least 2 characters, or substring throws.
-		if((code.substring(0, 2).equals("JK") || code.substring(0, 2).equals("XT")) && code.length() > 6){
+		// Codes longer than 6 characters that start with "JK" or "XT" are ignored.
+		if((code.startsWith("JK") || code.startsWith("XT")) && code.length() > 6){
 			
 		}else{
 			if (PtyjxqDb.QdxxIsExist(

@@ -62,6 +62,27 @@ public class PtnqJobsTest extends DeliveryTestBase
 		assertEquals(3, Constant.mGtffaDb.findAllByWhere(PtyjxqDb.class, "V_TDDH = '03' AND V_YJHM LIKE '1200000001%'").size());
 	}
 
+	/** 6. → a kind's 清单明细下载, downloaded twice: the second asks to overwrite and the section's mails stay stored once. */
+	@Test
+	public void fieldListDetailDownloadedAgainOverwrites()
+	{
+		PtqdxzActivity q = tile(ptnq(), "6.");
+		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("03");
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitForWork();
+		clickRow(q.findViewById(R.id.ptqdxz_listview), 0);
+		PtmxxzActivity m = openNext(q, PtmxxzActivity.class);
+		waitForWork();
+		m.findViewById(R.id.ptmxxz_xz).performClick();
+		waitForWork();
+		m.findViewById(R.id.ptmxxz_xz).performClick();
+		assertTrue(dialogText(), dialogText().contains("该天邮件清单已经下载,是否覆盖更新？"));
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitForWork();
+		assertTrue(dialogText(), dialogText().contains("清单信息下载成功。"));
+		assertEquals(3, Constant.mGtffaDb.findAllByWhere(PtyjxqDb.class, "V_TDDH = '03'").size());
+	}
+
 	@Test
 	public void pickedMailsUploadAndShowCounts()
 	{
