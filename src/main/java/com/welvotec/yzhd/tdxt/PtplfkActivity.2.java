@@ -95,6 +95,7 @@ public class PtplfkActivity extends BaseActivity{
 	private String ztwdbh = "";
 	private String zqwdbh = "";
 	private PubData rest;
+	private String plfkErr = "";
 
 	private String check_date = StaticFuncs.getDateTime("yyyyMMdd");
 
@@ -365,7 +366,7 @@ public class PtplfkActivity extends BaseActivity{
 			// this falls back to the row last stored in index, which is 0 until a selection is
 			// made.
 			if(tdbzdm.equals("1") && qsbz.equals("7")){
-				if(ztwdbh.equals("") || zqwdbh.equals("")){
+				if((ztwdbh.equals("") || zqwdbh.equals("")) && string_wdbh != null && string_zqbh != null){
 					ztwdbh = string_wdbh[index];
 					zqwdbh = string_zqbh[index];
 				}
@@ -375,6 +376,7 @@ public class PtplfkActivity extends BaseActivity{
 			
 			PAGE = 0;
 			LINE = 0;
+			plfkErr = "";
 			
 			// Uploads the list in pages of at most MAX (20) items, one 600185 request per page.
 			// Each page is "#*count" followed by one "#|"-separated record per item and a closing
@@ -426,8 +428,8 @@ public class PtplfkActivity extends BaseActivity{
 				rest = Constant.mUipsysClient.sendData("600185", sendstr);
 				
 				// Only HV_YDM "0000" updates rows. Each COLL row is matched to a list item by mail
-				// number (column 0), and column 2 becomes that item's status. A failed page is
-				// only logged, and the loop still moves on to the next page.
+				// number (column 0), and column 2 becomes that item's status. A failed page's error
+				// is kept for doReturnMethod to show, and the loop still moves on to the next page.
 				if(rest.GetValue("HV_YDM").equals("0000")){
 					for (int i = 0; i < rest.GetCollectRow("COLL"); i++) {
 						for (int j = 0; j < listdata.size(); j++) {
@@ -441,6 +443,7 @@ public class PtplfkActivity extends BaseActivity{
 					}
 				}else{
 					MyLog.e("批量反馈",rest.GetValue("HV_ERR"));
+					plfkErr = rest.GetValue("HV_ERR");
 				}
 				PAGE++;
 			}	
@@ -617,6 +620,11 @@ public class PtplfkActivity extends BaseActivity{
 			// again from the spinner or the index fallback.
 			ztwdbh = "";
 			zqwdbh = "";
+			if(!plfkErr.equals("")){
+				MessageDialog Msg = new MessageDialog(this);
+				Msg.ShowErrDialog(plfkErr);
+				speak(plfkErr);
+			}
 		}
 	}
 	
