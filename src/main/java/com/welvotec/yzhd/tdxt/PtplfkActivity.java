@@ -106,6 +106,7 @@ public class PtplfkActivity extends BaseActivity {
 	private String[] string_wdbh;
 	private String[] string_zqbh;
 	private PubData rest;
+	private String plfkErr = "";
 
 	private ArrayList<OrderList> listdata = new ArrayList<OrderList>();
 	private ListAdapter mListAdapter = null;
@@ -334,7 +335,7 @@ public class PtplfkActivity extends BaseActivity {
 			// After each save, doReturnMethod clears both ids. A later self-pickup save therefore
 			// falls back to the last position chosen in spinner_ztwd.
 			if (tdbzdm.equals("1") && qsbz.equals("7")
-					&& (ztwdbh.equals("") || zqwdbh.equals(""))) {
+					&& (ztwdbh.equals("") || zqwdbh.equals("")) && string_wdbh != null && string_zqbh != null) {
 					ztwdbh = string_wdbh[index];
 					zqwdbh = string_zqbh[index];
 			}
@@ -343,6 +344,7 @@ public class PtplfkActivity extends BaseActivity {
 			// 20 and 5.
 			PAGE = 0;
 			LINE = 0;
+			plfkErr = "";
 			while(LINE<mlistview.getCount()){
 				SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd HHmmss");
 				SimpleDateFormat timeformat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
@@ -401,9 +403,10 @@ public class PtplfkActivity extends BaseActivity {
 						}
 					}
 				}else{
-					// If a batch fails, it is only logged. The loop still moves on to the next
-					// page.
+					// If a batch fails, it is logged and its error is kept for doReturnMethod to
+					// show. The loop still moves on to the next page.
 					MyLog.e("批量反馈", rest.GetValue("HV_ERR"));
+					plfkErr = rest.GetValue("HV_ERR");
 				}
 				
 				PAGE++;
@@ -561,6 +564,11 @@ public class PtplfkActivity extends BaseActivity {
 		} else if (Mod == 4) {// 批量反馈保存
 			ztwdbh = "";
 			zqwdbh = "";
+			if (!plfkErr.equals("")) {
+				MessageDialog Msg = new MessageDialog(PtplfkActivity.this);
+				Msg.ShowErrDialog(plfkErr);
+				speak(plfkErr);
+			}
 		}
 
 	}
