@@ -300,6 +300,8 @@ public class PtqdxzActivity extends BaseActivity{
 	
 	    	    		// 循环插入数据库
 	    	            Constant.mGtffaDb.beginTransaction();
+	                    PtyjxqDbstmt.close();
+	                    DbsyDbstmt.close();
 	                    PtyjxqDbstmt = Constant.mGtffaDb.compileStatement(PtyjxqDbSQL);
 	                    DbsyDbstmt = Constant.mGtffaDb.compileStatement(DbsyDbSQL);
 	                    for(int i=0;i<count;i=i+14){
@@ -351,6 +353,8 @@ public class PtqdxzActivity extends BaseActivity{
 		    			PAGE++;
         			}
     			}
+    			PtyjxqDbstmt.close();
+    			DbsyDbstmt.close();
     			// Success is reported once the first page arrived, however many later pages
     			// follow.
     			Err="清单信息下载成功。";
