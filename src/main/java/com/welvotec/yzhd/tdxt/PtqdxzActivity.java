@@ -403,6 +403,8 @@ public class PtqdxzActivity extends BaseActivity {
 				Constant.mGtffaDb.endTransaction();
 				//******************************************************************************************
 				date=new Date();
+				PtyjxqDbstmt.close();
+				DbsyDbstmt.close();
 				Log.d("PtmxxzActivity",timeformat.format(date)+"数据库操作结束");
 				PAGE++;//页码+1,继续下一页的查询。
 				
@@ -480,6 +482,8 @@ public class PtqdxzActivity extends BaseActivity {
 						Constant.mGtffaDb.commitTransaction();
 						Constant.mGtffaDb.endTransaction();						
 						date=new Date();
+						PtyjxqDbstmt.close();
+						DbsyDbstmt.close();
 						Log.d("PtmxxzActivity",timeformat.format(date)+"数据库操作结束");
 						PAGE++;//页码+1,继续下一页的查询。
 					}	
