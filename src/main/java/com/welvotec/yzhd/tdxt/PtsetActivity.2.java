@@ -454,7 +454,7 @@ public class PtsetActivity extends BaseActivity {
 									+ fgf + TdpblsbDb.SelectAllTddh() + fgf
 									+ Constant.mPubProperty.getTdxt("V_YGBH") + fgf
 									+ gxbz + fgf
-									+ StaticFuncs.getDateTime("yyyy.MM.dd") + fgf
+									+ gxsj + fgf
 									+ PAGE + fgf
 									+ LINE + fgf
 									+ fgf + fgf;
@@ -498,7 +498,6 @@ public class PtsetActivity extends BaseActivity {
 			}else if(Mod == 3){
 				String fgf = "#|";
 				//更新班次信息
-				TdpblsbDb.DeletePbxx();//删除所有班次信息
 				// This request is not paged. Its rows are saved in doReturnMethod, not here.
 				String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf 
 						+ StaticFuncs.getDateTime("yyyy.MM.dd") + fgf
@@ -522,6 +521,7 @@ public class PtsetActivity extends BaseActivity {
 				// rest holds the 600090 reply fetched in doTimeMethod. Each COLL row supplies the
 				// two SavePbxx fields from columns 0 and 1.
 				if(rest.GetValue("HV_YDM").equals("0000")){
+					TdpblsbDb.DeletePbxx();//删除所有班次信息
 					for(int i = 0; i < rest.GetCollectRow("COLL"); i++){
 						TdpblsbDb.SavePbxx(rest.GetValue("COLL", i, 0), rest.GetValue("COLL", i, 1));
 					}

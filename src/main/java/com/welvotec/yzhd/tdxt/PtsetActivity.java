@@ -370,7 +370,7 @@ public class PtsetActivity extends BaseActivity {
 			while(!(restlist.get(0).equals("无数据"))){
 				sendstr = Constant.mPubProperty.getTdxt("V_TDJH")+fgf+StaticFuncs.getDateTime("yyyy.MM.dd")
 						+fgf+fgf+fgf+TdpblsbDb.SelectAllTddh()+fgf+Constant.mPubProperty.getTdxt("V_YGBH")+fgf+gxbz
-						+fgf+StaticFuncs.getDateTime("yyyy.MM.dd")+fgf+PAGE+fgf+LINE+fgf+fgf+fgf;
+						+fgf+gxsj+fgf+PAGE+fgf+LINE+fgf+fgf+fgf;
 				restlist = Constant.mUipsysClient.sendData0("600138", sendstr);
 					if(restlist == null){
 					ErrMsg = "监控点及自提点数据、排班信息下载失败，请重试。";
@@ -398,9 +398,8 @@ public class PtsetActivity extends BaseActivity {
 			Constant.mPubProperty.setSystem("TDJCXXGXRQ", StaticFuncs.getDateTime("yyyy.MM.dd"));
 		}else if(Mod == 3){//更新排班信息
 			String fgf = "#|";
-			// The schedule table is cleared here, and the rows are saved later in doReturnMethod
-			// from rest.
-			TdpblsbDb.DeletePbxx();
+			// The schedule table is cleared in doReturnMethod when the reply succeeds, and the rows
+			// are then saved from rest.
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH")+fgf+StaticFuncs.getDateTime("yyyy.MM.dd")
 					+fgf+fgf+fgf+Constant.mPubProperty.getTdxt("V_YGBH");
 			rest = Constant.mUipsysClient.sendData("600090", sendstr);
@@ -420,6 +419,7 @@ public class PtsetActivity extends BaseActivity {
 			// as a network problem.
 			String ydm = rest.GetValue("HV_YDM");
 			if(ydm.equals("0000")){
+				TdpblsbDb.DeletePbxx();
 	    		for(int i=0;i<rest.GetCollectRow("COLL");i++){
 	    			TdpblsbDb.SavePbxx(rest.GetValue("COLL",i,0),rest.GetValue("COLL",i,1));
 	    		}
