@@ -32,6 +32,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PtszyzActivity extends BaseActivity {
 
@@ -170,6 +171,14 @@ public class PtszyzActivity extends BaseActivity {
 					size = fis.available();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				rest = Constant.mUipsysClient.sendFile(photoname, Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/Photo/"
 						+ photoname + ".jpg", "", "", "", "", "", "", "", "", String.valueOf(size), "");
@@ -353,13 +362,22 @@ public class PtszyzActivity extends BaseActivity {
 					// earlier file.
 					photoname = StaticFuncs.getDateTime("yyyyMMdd");
 					String sFile = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/Photo/" + photoname + ".jpg";
+					FileOutputStream b = null;
 					try {
-						FileOutputStream b = new FileOutputStream(sFile);
+						b = new FileOutputStream(sFile);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 						b.flush();
-						b.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						photoname = "";
+					} finally {
+						if (b != null) {
+							try {
+								b.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			} else {
@@ -384,13 +402,22 @@ public class PtszyzActivity extends BaseActivity {
 					mFile.mkdirs();
 					photoname = StaticFuncs.getDateTime("yyyyMMdd");
 					String sFile = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/Photo/" + photoname + ".jpg";
+					FileOutputStream b = null;
 					try {
-						FileOutputStream b = new FileOutputStream(sFile);
+						b = new FileOutputStream(sFile);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 						b.flush();
-						b.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						photoname = "";
+					} finally {
+						if (b != null) {
+							try {
+								b.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			} else {
@@ -406,11 +433,21 @@ public class PtszyzActivity extends BaseActivity {
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			is = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
