@@ -32,6 +32,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PtszyzActivity extends BaseActivity {
 
@@ -174,6 +175,14 @@ public class PtszyzActivity extends BaseActivity {
 					size = fis.available();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				// The size is taken from available() and sent as a decimal string.
 				rest = Constant.mUipsysClient.sendFile(photoname,Environment.getExternalStorageDirectory()+"/"+getPackageName()+"/Photo/"+photoname+".jpg", "", "", "", "", "", "", "", "", String.valueOf(size),""); 
@@ -356,13 +365,24 @@ public class PtszyzActivity extends BaseActivity {
 						// overwrites the first file.
 						photoname=StaticFuncs.getDateTime("yyyyMMdd");
 						String fileName = Environment.getExternalStorageDirectory()+"/"+getPackageName()+"/Photo/"+photoname+".jpg";
+						FileOutputStream fos = null;
 						try {
-							FileOutputStream fos=  new FileOutputStream(fileName);  
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+							fos=  new FileOutputStream(fileName);  
+							if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+								throw new IOException("compress");
+							}
 							fos.flush();
-							fos.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							photoname="";
+						} finally {
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}  
 	                }  
 	            }else{
@@ -391,13 +411,24 @@ public class PtszyzActivity extends BaseActivity {
 						// Same-day photos share one file name, as in the gallery case.
 						photoname=StaticFuncs.getDateTime("yyyyMMdd");
 						String fileName = Environment.getExternalStorageDirectory()+"/"+getPackageName()+"/Photo/"+photoname+".jpg";
+						FileOutputStream fos = null;
 						try {
-							FileOutputStream fos=  new FileOutputStream(fileName);  
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+							fos=  new FileOutputStream(fileName);  
+							if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+								throw new IOException("compress");
+							}
 							fos.flush();
-							fos.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							photoname="";
+						} finally {
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}  
 	                }  
 	            }else{
@@ -414,7 +445,18 @@ public class PtszyzActivity extends BaseActivity {
         try
         {
             // Returns null when the URI cannot be opened.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream is = getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
