@@ -114,6 +114,13 @@ public class ZltdHttpConnection {
 	 * @throws IOException
 	 */
 	public String post(String strUrl, String param) throws IOException {
+		return send(POST, strUrl, param);
+	}
+
+	/**
+	 * Sends param as the body of a request with the given method and returns the response body.
+	 */
+	private String send(String method, String strUrl, String param) throws IOException {
 		URL httpUrl = null;
 		StringBuilder resultBuffer = new StringBuilder();
 		try {
@@ -127,7 +134,7 @@ public class ZltdHttpConnection {
 			setConPar(urlConn);
 			urlConn.setDoInput(true);
 			urlConn.setDoOutput(true);
-			urlConn.setRequestMethod(POST);
+			urlConn.setRequestMethod(method);
 			if (mHeads != null) {
 				Set<String> keySet = mHeads.keySet();
 				for (String key : keySet) {
@@ -244,55 +251,7 @@ public class ZltdHttpConnection {
 	 * Same steps as the String post, but with the PUT method.
 	 */
 	public String put(String strUrl, String param) throws IOException {
-		URL httpUrl = null;
-		StringBuilder resultBuffer = new StringBuilder();
-		try {
-			LogUtils.d(TAG, "post url:" + strUrl);
-			httpUrl = new URL(strUrl);
-		} catch (MalformedURLException e) {
-			Log.e(TAG, e.getMessage(), e);
-		}
-		if (httpUrl != null) {
-			HttpURLConnection urlConn = (HttpURLConnection) httpUrl.openConnection();
-			setConPar(urlConn);
-			urlConn.setDoInput(true);
-			urlConn.setDoOutput(true);
-			urlConn.setRequestMethod(PUT);
-			if (mHeads != null) {
-				Set<String> keySet = mHeads.keySet();
-				for (String key : keySet) {
-					urlConn.setRequestProperty(key, mHeads.get(key));
-				}
-			}
-
-			urlConn.setUseCaches(false);
-			urlConn.setInstanceFollowRedirects(true);
-			DataOutputStream out = null;
-			BufferedReader reader = null;
-			try {
-				out = new DataOutputStream(urlConn.getOutputStream());
-				LogUtils.d(TAG, "post content:" + param);
-				out.write(param.getBytes(mEncoding));
-				out.flush();
-				out.close();
-				reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-				String line = null;
-				while ((line = reader.readLine()) != null) {
-					resultBuffer.append(line);
-				}
-				LogUtils.d(TAG, "post response:" + resultBuffer);
-				setStatusCode(urlConn);
-			} finally {
-				if (out != null) {
-					out.close();
-				}
-				if (reader != null) {
-					reader.close();
-				}
-				urlConn.disconnect();
-			}
-		}
-		return resultBuffer.toString();
+		return send(PUT, strUrl, param);
 	}
 
 	public int getConTimeout() {

@@ -213,9 +213,6 @@ public class XdxxmxActivity extends BaseActivity {
 					// Unit prices from 300300 are multiplied by the row's copy count. For example,
 					// F_SDJZDK "12.5" with fs "3" gives 37.5. A non-numeric fs throws
 					// NumberFormatException.
-					double sdjzdk = Double.valueOf(rest.GetValue("F_SDJZDK")) * Integer.valueOf(mx.getFs());
-					double sdjpdk = Double.valueOf(rest.GetValue("F_SDJPDK")) * Integer.valueOf(mx.getFs());
-
 			        BigDecimal sdjzdk1 = BigDecimal.valueOf(Double.valueOf(rest.GetValue("F_SDJZDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mx.getFs())));
 			        BigDecimal sdjpdk1 = BigDecimal.valueOf(Double.valueOf(rest.GetValue("F_SDJPDK"))).multiply(BigDecimal.valueOf(Integer.valueOf(mx.getFs())));
 			        // The total is built from the unrounded sum, and each amount is rounded

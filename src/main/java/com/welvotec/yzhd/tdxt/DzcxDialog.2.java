@@ -19,7 +19,6 @@ import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzsgwd.R;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -31,11 +30,9 @@ public class DzcxDialog {
 	private AlertDialog.Builder mBuilder = null;
 	private List<Map<String, Object>> mData = null;
 	/**
-	 * Holders are keyed by the order their row views were created, not by list position. IsChecked
-	 * and SetListCheckItem use the per-position state in mChecked instead, so the row view need not
-	 * exist.
+	 * IsChecked and SetListCheckItem use the per-position state in mChecked, so the row view need
+	 * not exist.
 	 */
-	private Map<Integer,ViewHolder> mViews = new HashMap<Integer,ViewHolder>();
 	private Set<Integer> mChecked = new HashSet<Integer>();
 	private ListViewApater mAdapter = null;
 	private Handler mHandler = null;
@@ -182,9 +179,6 @@ public class DzcxDialog {
 				holder.check = (CheckBox)view.findViewById(R.id.dzyj_dialoglistitem_check);
 
 				view.setTag(holder);
-
-				// Recycled views reuse their stored holder, so each holder is added only once.
-				mViews.put(mViews.size(), holder);
 
 			}else{
 				holder = (ViewHolder)view.getTag();

@@ -19,7 +19,6 @@ import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzsgwd.R;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +29,6 @@ public class DzcxDialog {
 	private Context mContext = null; // 上下文
 	private AlertDialog.Builder mBuilder = null; // 对话框生成器
 	private List<Map<String, Object>> mData = null; // 数据内容
-	private Map<Integer, ViewHolder> mViews = new HashMap<Integer, ViewHolder>(); // 当前视图
 	private Set<Integer> mChecked = new HashSet<Integer>();
 	private ListViewApater mAdapter = null;
 	private Handler mHandler = null;
@@ -212,9 +210,6 @@ public class DzcxDialog {
 				holder.check =(CheckBox) view
 						.findViewById(R.id.dzyj_dialoglistitem_check);
 				view.setTag(holder);
-				// Holders are keyed by creation order, not list position. SetListCheckItem(i) and
-				// IsChecked(i) use the per-position ticks in mChecked instead.
-				mViews.put(mViews.size(), holder);
 			} else {
 				holder=(ViewHolder)view.getTag();
 			}	

@@ -359,31 +359,7 @@ public class PtszyzActivity extends BaseActivity {
 	                    Bitmap bitmap = decodeUriAsBitmap(imageUri);  
 	                    mImage.setImageBitmap(bitmap);  
 	                    // 保存文件   
-	                    File file=new File(Environment.getExternalStorageDirectory()+"/"+getPackageName()+"/Photo/");
-						file.mkdirs();
-						// The name only has day precision, so a second photo on the same day
-						// overwrites the first file.
-						photoname=StaticFuncs.getDateTime("yyyyMMdd");
-						String fileName = Environment.getExternalStorageDirectory()+"/"+getPackageName()+"/Photo/"+photoname+".jpg";
-						FileOutputStream fos = null;
-						try {
-							fos=  new FileOutputStream(fileName);  
-							if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-								throw new IOException("compress");
-							}
-							fos.flush();
-						} catch (Exception e) {
-							e.printStackTrace();
-							photoname="";
-						} finally {
-							if (fos != null) {
-								try {
-									fos.close();
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
-							}
-						}  
+	                    savePhoto(bitmap);
 	                }  
 	            }else{
 	            	Log.d("KKKK", "裁剪取消");
@@ -406,30 +382,7 @@ public class PtszyzActivity extends BaseActivity {
 	                    Bitmap bitmap = decodeUriAsBitmap(captureUri);  
 	                    mImage.setImageBitmap(bitmap);  
 	                    // 拿到装截后的图片，保存文件   
-	                    File file=new File(Environment.getExternalStorageDirectory()+"/"+getPackageName()+"/Photo/");
-						file.mkdirs();
-						// Same-day photos share one file name, as in the gallery case.
-						photoname=StaticFuncs.getDateTime("yyyyMMdd");
-						String fileName = Environment.getExternalStorageDirectory()+"/"+getPackageName()+"/Photo/"+photoname+".jpg";
-						FileOutputStream fos = null;
-						try {
-							fos=  new FileOutputStream(fileName);  
-							if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-								throw new IOException("compress");
-							}
-							fos.flush();
-						} catch (Exception e) {
-							e.printStackTrace();
-							photoname="";
-						} finally {
-							if (fos != null) {
-								try {
-									fos.close();
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
-							}
-						}  
+	                    savePhoto(bitmap);
 	                }  
 	            }else{
 	            	Log.d("KKKK", "裁剪取消");
@@ -440,6 +393,37 @@ public class PtszyzActivity extends BaseActivity {
 	    }  
 	    super.onActivityResult(requestCode, resultCode, data);  
 	} 
+
+	/**
+	 * Saves the cropped picture under Photo/ as today's date. The name only has day precision, so
+	 * a second photo on the same day overwrites the first file. A failed save clears photoname.
+	 */
+	private void savePhoto(Bitmap bitmap) {
+		File file=new File(Environment.getExternalStorageDirectory()+"/"+getPackageName()+"/Photo/");
+		file.mkdirs();
+		photoname=StaticFuncs.getDateTime("yyyyMMdd");
+		String fileName = Environment.getExternalStorageDirectory()+"/"+getPackageName()+"/Photo/"+photoname+".jpg";
+		FileOutputStream fos = null;
+		try {
+			fos=  new FileOutputStream(fileName);  
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+				throw new IOException("compress");
+			}
+			fos.flush();
+		} catch (Exception e) {
+			e.printStackTrace();
+			photoname="";
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
 	private Bitmap decodeUriAsBitmap(Uri uri){
         Bitmap bitmap = null;
         try
