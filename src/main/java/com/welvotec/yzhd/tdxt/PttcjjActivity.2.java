@@ -73,6 +73,8 @@ public class PttcjjActivity extends BaseActivity  {
 	private String MSG = "";
 	/** 查询类型 */
 	private String checklx = "0";
+	/** Mod 1: rows read from 600182 in doTimeMethod, three strings per row. */
+	private ArrayList<String> ztmx = new ArrayList<String>();
 	/** 返回结果 */
 	private int zs = 0;
 	private int sjs = 0;
@@ -239,6 +241,15 @@ public class PttcjjActivity extends BaseActivity  {
 			sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 					+ zbtm + fgf + checklx + fgf + C_PAGE+ fgf + C_LINE;
 			rest = Constant.mUipsysClient.sendData("600153",sendstr);
+			ztmx = new ArrayList<String>();
+			if(rest.GetValue("HV_YDM").equals("0000")&&rest.GetCollectRow("COLL")!=0){
+				int page=1;
+				ArrayList<String> list;
+				while((list=Constant.mUipsysClient.sendData0("600182", rest.GetValue("COLL", 0, 2)+"#|"+Constant.mPubProperty.getTdxt("V_TDJH")+"#|"+page+"#|"+50))!=null){
+					ztmx.addAll(list);
+					page++;
+				}
+			}
 
 		} else if (Mod == 2) {
 			// bFlag turns true only when every batch succeeds. In doReturnMethod it decides
@@ -567,13 +578,13 @@ public class PttcjjActivity extends BaseActivity  {
 				if(C_PAGE==1&&rest.GetCollectRow("COLL")!=0){
 					int line=50;
 					int page=1;
-					ArrayList<String> ztlist = new ArrayList<String>();
+					ArrayList<String> ztlist = ztmx;
 					ArrayList<String> list = new ArrayList<String>();
-					// Extra rows are fetched from 600182, 50 per page, until sendData0 returns
-					// null. Each row arrives as three strings (mail number, declared value,
+					// Extra rows were fetched from 600182 in doTimeMethod, 50 per page, until
+					// sendData0 returned null. Each row arrives as three strings (mail number, declared value,
 					// insured amount), which are read below in steps of three.
 					while(true){
-						list=Constant.mUipsysClient.sendData0("600182", rest.GetValue("COLL", 0, 2)+"#|"+Constant.mPubProperty.getTdxt("V_TDJH")+"#|"+page+"#|"+line);
+						list=null;
 						// When such rows exist, they are shown first and the barcode is added only
 						// after the dialog is confirmed. Otherwise it is added at once.
 						if(list==null){
@@ -1003,6 +1014,7 @@ public class PttcjjActivity extends BaseActivity  {
 						}).create();
 					}
 					mExitdialog.show();
+					return true;
 				}
 				break;
 
