@@ -75,8 +75,7 @@ public class PtxqdActivity extends BaseActivity {
 		ed_yjhm.setOnRightClickListener(new RightEditView.OnRightClickListener() {
 			@Override
 			public void click(String v) {
-				// yjhm is not read from the field here; the query uses the value last set by a
-				// scan or by CpClick.
+				yjhm = v;
 				Mod=1;
 				showDialog("提示", "正在查询详情单状态...");
 			}
@@ -241,8 +240,7 @@ public class PtxqdActivity extends BaseActivity {
 					b.close();
 
 					// isFlag turns true before the Base64 step, so QdClick can still start a save
-					// with an empty fileStr, and Mod 2 then reports the failure. An exception
-					// before this line leaves isFlag unchanged.
+					// with an empty fileStr, and Mod 2 then reports the failure.
 					isFlag = true;
 					
 					fileStr=StaticFuncs.FileToBase64(fileName);
@@ -254,6 +252,9 @@ public class PtxqdActivity extends BaseActivity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					isFlag = false;
+					fileStr = "";
+					new MessageDialog(this).ShowErrDialog("图片保存失败");
 				}
 
 			} else {

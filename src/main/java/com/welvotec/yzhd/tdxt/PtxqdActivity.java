@@ -67,6 +67,7 @@ public class PtxqdActivity extends BaseActivity {
 		ed_yjhm.setOnRightClickListener(new RightEditView.OnRightClickListener() {
 
 			public void click(String text) {
+				yjhm = text;
 				Mod = 1;
 				showDialog("提示", "正在查询详情单状态...");
 			}
@@ -245,6 +246,10 @@ public class PtxqdActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					isFlag = false;
+					fileStr = "";
+					MessageDialog Msg = new MessageDialog(PtxqdActivity.this);
+					Msg.ShowErrDialog("图片保存失败");
 				}
 			} else {
 				Log.d("KKKK", "裁剪取消");
