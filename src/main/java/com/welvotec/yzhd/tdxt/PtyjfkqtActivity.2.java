@@ -165,9 +165,10 @@ public class PtyjfkqtActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0,
                     View arg1, int arg2, long arg3) {
-            	// Clears the chosen self-pickup station on every click so an earlier choice is not
-            	// sent with another action.
+            	// Clears the chosen self-pickup station and transfer reason on every click so an
+            	// earlier choice is not sent with another action.
             	v_zqwdbh = "";
+            	v_ztyy = "";
                 // The positions here must match the order of the rows built in getData.
                 switch (arg2) {
             	case 0:	//协议箱投
@@ -222,9 +223,8 @@ public class PtyjfkqtActivity extends BaseActivity {
     					{
     						if(yjzl.get(0).getZlsx().equals("2") || StaticFuncs.IsDshkYj(v_yjhm))
     						{
-    				    		// v_dshk and v_dfzf must both parse as numbers on this path, or
-    				    		// Double.valueOf throws.
-    				    		if(Double.valueOf(v_dshk) > 0 || Double.valueOf(v_dfzf) > 0)
+    				    		// An empty v_dshk or v_dfzf counts as no amount.
+    				    		if((v_dshk.length() > 0 && Double.valueOf(v_dshk) > 0) || (v_dfzf.length() > 0 && Double.valueOf(v_dfzf) > 0))
     				    		{
     				    			dshklayout.setVisibility(View.VISIBLE);
     				    			EditText edit_dshk = (EditText)DialogView.findViewById(R.id.dshk_dshk);
@@ -320,10 +320,10 @@ public class PtyjfkqtActivity extends BaseActivity {
                 	LyAutoTextView edit_bz = (LyAutoTextView)DialogView.findViewById(R.id.qtz_bz);
                 	Spinner spinner_ztyy = (Spinner)DialogView.findViewById(R.id.qtz_ztyy);
                 	
-                	// Needs v_yjhm to have at least two characters, or substring throws. Prefixes
+                	// A v_yjhm shorter than two characters is used whole. Prefixes
                 	// 95 to 99 select the third argument of SelectByYylx; multi-item tickets
                 	// select the second.
-                	String v_head = v_yjhm.substring(0, 2);
+                	String v_head = v_yjhm.length() >= 2 ? v_yjhm.substring(0, 2) : v_yjhm;
                 	if(v_ypdj.equals("1"))	//1票多件
                 	{
                 		if(v_head.equals("95") || v_head.equals("96") || v_head.equals("97") ||
@@ -418,9 +418,9 @@ public class PtyjfkqtActivity extends BaseActivity {
                 	LyAutoTextView tz_bz = (LyAutoTextView)tzDialogView.findViewById(R.id.qtz_bz);
                 	Spinner tz_ztyy = (Spinner)tzDialogView.findViewById(R.id.qtz_ztyy);
                 	
-                	// Same prefix rule as the 转处理 branch: needs at least two characters, and
-                	// prefixes 95 to 99 select the third argument.
-                	String tz_head = v_yjhm.substring(0, 2);
+                	// Same prefix rule as the 转处理 branch: prefixes 95 to 99 select the third
+                	// argument.
+                	String tz_head = v_yjhm.length() >= 2 ? v_yjhm.substring(0, 2) : v_yjhm;
                 	if(v_ypdj.equals("1"))	//1票多件
                 	{
                 		if(tz_head.equals("95") || tz_head.equals("96") || tz_head.equals("97") ||
@@ -879,11 +879,6 @@ public class PtyjfkqtActivity extends BaseActivity {
 	    			DbsyDb.updatePtxxDone(1, v_yjhm, v_tdrq, v_tdbc);
 				}
     			//下班再投、次日再投、存局不用更新
-				
-    			if(v_qsbz.equals("7"))	//转自提
-    			{
-    				CyzqdDb.updateCycs(v_ztwdbh);
-    			}
 				
     			if(v_tdbzdm.equals("1") && v_hzbz.equals("1"))
     			{
