@@ -157,9 +157,10 @@ public class PtyjfkqtActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
         	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         	{
-				// Cleared on every row tap so a pick-up point chosen earlier is not sent with a
-				// different action.
+				// Cleared on every row tap so a pick-up point or transfer reason chosen earlier is
+				// not sent with a different action.
 				zqwdbh = "";
+				ztyy = "";
         		switch (position)
         		{
         		case 0:
@@ -204,7 +205,7 @@ public class PtyjfkqtActivity extends BaseActivity {
                 		yjzl = YjzlxxbDb.SelectZlsxByZldm(yjzldm);
                 		//判断是否是代收货款邮件，是则显示金额输入
                 		if(yjzl != null && !yjzl.isEmpty() && 
-                		  (yjzl.get(0).getZlsx().equals("2") || StaticFuncs.IsDshkYj(yjhm)) && (Double.valueOf(dshk) > 0 || Double.valueOf(dfzf) > 0)) {
+                		  (yjzl.get(0).getZlsx().equals("2") || StaticFuncs.IsDshkYj(yjhm)) && ((dshk.length() > 0 && Double.valueOf(dshk) > 0) || (dfzf.length() > 0 && Double.valueOf(dfzf) > 0))) {
                 			dshklayout.setVisibility(View.VISIBLE);                				
                 			EditText edit_dshk = (EditText) DialogView.findViewById(R.id.dshk_dshk);
                 			EditText edit_dfzf = (EditText) DialogView.findViewById(R.id.dshk_dfzf);
@@ -310,9 +311,9 @@ public class PtyjfkqtActivity extends BaseActivity {
         			final LyAutoTextView edit_ztjh = (LyAutoTextView) DialogView.findViewById(R.id.qtz_ztjh);
         			final LyAutoTextView edit_bz = (LyAutoTextView) DialogView.findViewById(R.id.qtz_bz);
         			Spinner spinner_ztyy = (Spinner) DialogView.findViewById(R.id.qtz_ztyy);
-        			// yjhm must have at least two characters here. Prefixes 95–99 set the third
+        			// A yjhm shorter than two characters is used whole. Prefixes 95–99 set the third
         			// lookup argument to true, and ypdj "1" sets the second.
-        			String v_head = yjhm.substring(0,2);
+        			String v_head = yjhm.length() >= 2 ? yjhm.substring(0,2) : yjhm;
         			if (ypdj.equals("1")) {
         				if (v_head.equals("95") || v_head.equals("96") || v_head.equals("97") || v_head.equals("98") || v_head.equals("99"))
         					yycx = ZtyyDb.SelectByYylx("1", true, true);
@@ -398,7 +399,7 @@ public class PtyjfkqtActivity extends BaseActivity {
 	        			final LyAutoTextView edit_ztjhz = (LyAutoTextView) DialogViewz.findViewById(R.id.qtz_ztjh);
 	        			final LyAutoTextView edit_bzz = (LyAutoTextView) DialogViewz.findViewById(R.id.qtz_bz);
 	        			Spinner spinner_ztyyz = (Spinner) DialogViewz.findViewById(R.id.qtz_ztyy);
-	        			v_head = yjhm.substring(0,2);
+	        			v_head = yjhm.length() >= 2 ? yjhm.substring(0,2) : yjhm;
 	        			if (ypdj.equals("1")) {
 	        				if (v_head.equals("95") || v_head.equals("96") || v_head.equals("97") || v_head.equals("98") || v_head.equals("99"))
 	        					yycx = ZtyyDb.SelectByYylx("1", true, true);
@@ -770,8 +771,6 @@ public class PtyjfkqtActivity extends BaseActivity {
             	// (存局 and the re-delivery codes); those stay pending.
             	if (!tdbzdm.equals("4") && !tdbzdm.equals("5") && !tdbzdm.equals("6") && !tdbzdm.equals("7"))
             		DbsyDb.updatePtxxDone(1, yjhm, tdrq, tdbc);
-            	if (qsbz.equals("7"))
-		        	CyzqdDb.updateCycs(ztwdbh);
             	if (tdbzdm.equals("1") && hzbz.equals("1"))
             	{
 	            	AlertDialog dlg = new AlertDialog.Builder(PtyjfkqtActivity.this).

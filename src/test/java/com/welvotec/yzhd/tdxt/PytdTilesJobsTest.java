@@ -238,6 +238,29 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 	}
 
 	@Test
+	public void feedbackAfterCancelledTransferSendsNoTransferReason()
+	{
+		PytdActivity p = deliveryMenu();
+		downloadList(p);
+		PtyjfkActivity f = tile(p, "7.");
+		scan("1200000000101");
+		waitForWork();
+		clickItem(f.findViewById(R.id.yjfk_grid), 7);
+		PtyjfkqtActivity q = openNext(f, PtyjfkqtActivity.class);
+		ListView list = q.findViewById(android.R.id.list);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		button(DialogInterface.BUTTON_NEGATIVE);
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitForWork();
+		List<String> r = lastRequest("600178");
+		assertEquals(List.of("4", "存局"), r.subList(4, 6));
+		assertEquals("", r.get(12));
+	}
+
+	@Test
 	public void receiptRegistrationSendsKindAndNumber()
 	{
 		PthzclActivity h = tile(deliveryMenu(), "8.");
