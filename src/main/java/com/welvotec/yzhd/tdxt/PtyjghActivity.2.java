@@ -94,13 +94,13 @@ public class PtyjghActivity extends BaseActivity {
 	public void NewClick(View v)
 	{
 		// The next round number is one above GetMaxPc for the chosen date. The new record is
-		// stamped with the current date and time, not the date in mCxrq.
+		// stamped with the current time and stored under the date in mCxrq.
 		int pc = PtghrwDb.GetMaxPc(Constant.mPubProperty.getTdxt("V_TDJH"),mCxrq.getText())+1;
 		
 		SimpleDateFormat timeformat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
 		Date date = new Date();
-		PtghrwDb.SaveGhrw(Constant.mPubProperty.getTdxt("V_TDJH"), timeformat.format(date), dateformat.format(date), String.valueOf(pc), "0");
+		PtghrwDb.SaveGhrw(Constant.mPubProperty.getTdxt("V_TDJH"), timeformat.format(date), mCxrq.getText(), String.valueOf(pc), "0");
 		
 		GetGhrw();
 	}
@@ -137,7 +137,7 @@ public class PtyjghActivity extends BaseActivity {
 			SimpleDateFormat timeformat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 			SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
 			Date date = new Date();
-			PtghrwDb.SaveGhrw(Constant.mPubProperty.getTdxt("V_TDJH"), timeformat.format(date), dateformat.format(date), String.valueOf(pc), "0");
+			PtghrwDb.SaveGhrw(Constant.mPubProperty.getTdxt("V_TDJH"), timeformat.format(date), mCxrq.getText(), String.valueOf(pc), "0");
 			mPtghrwDb = PtghrwDb.SelectGhrwByGhrq(Constant.mPubProperty.getTdxt("V_TDJH"),mCxrq.getText());
 			if (null != mPtghrwDb) {
 				for (int i = 0; i < mPtghrwDb.size(); ++i) {
