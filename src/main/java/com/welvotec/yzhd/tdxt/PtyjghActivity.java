@@ -91,7 +91,7 @@ public class PtyjghActivity extends BaseActivity {
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
 		Date date = new Date();
 		PtghrwDb.SaveGhrw(Constant.mPubProperty.getTdxt("V_TDJH"),
-				timeformat.format(date), dateformat.format(date),
+				timeformat.format(date), mCxrq.getText(),
 				String.valueOf(pc), "0");
 		GetGhrw();
 	}
@@ -126,7 +126,7 @@ public class PtyjghActivity extends BaseActivity {
 			SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
 			Date date = new Date();
 			PtghrwDb.SaveGhrw(Constant.mPubProperty.getTdxt("V_TDJH"),
-					timeformat.format(date), dateformat.format(date),
+					timeformat.format(date), mCxrq.getText(),
 					String.valueOf(pc), "0");
 			mPtghrwDb = PtghrwDb
 					.SelectGhrwByGhrq(

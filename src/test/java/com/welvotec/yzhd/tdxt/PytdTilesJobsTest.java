@@ -100,6 +100,16 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 	}
 
 	@Test
+	public void pickForSectionAddsFrequencyOnChosenDate()
+	{
+		PtyjghActivity g = tile(deliveryMenu(), "3.");
+		pickDate(g.findViewById(R.id.edit_cxrq), 2020, 1, 1);
+		g.findViewById(R.id.ghrw_xz).performClick();
+		ListView tasks = g.findViewById(R.id.ghrw_listview);
+		assertTrue(rows(tasks), rows(tasks).contains("勾挑频次：1") && rows(tasks).contains("勾挑频次：2"));
+	}
+
+	@Test
 	public void bulkMailListSetsAddressOfScannedMail()
 	{
 		DzyjszActivity d = tile(deliveryMenu(), "4.");
