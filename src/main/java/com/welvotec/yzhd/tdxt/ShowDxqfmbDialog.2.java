@@ -16,6 +16,7 @@ import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.yzsgwd.R;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Collects an SMS template choice (place type, direction, unit and time) and passes it to the
@@ -115,8 +116,8 @@ public class ShowDxqfmbDialog {
 			}
 		});
 		
-		// The default is the current time as HH:mm. The picker writes hour:minute unpadded, so 9
-		// and 5 give "9:5".
+		// The default is the current time as HH:mm. The picker writes the same zero-padded HH:mm
+		// form.
 		tv_sdsj.setText(StaticFuncs.getDateTime("HH:mm"));
 		tv_sdsj.setOnClickListener(new View.OnClickListener() 
 		{
@@ -130,7 +131,7 @@ public class ShowDxqfmbDialog {
 						new TimePickerDialog.OnTimeSetListener() {
 						@Override
 						public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-							tv_sdsj.setText(hourOfDay + ":" + minute);
+							tv_sdsj.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
 						}
 					}, 
 					//设置初始时间
