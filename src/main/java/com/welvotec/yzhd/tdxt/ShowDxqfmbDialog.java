@@ -16,6 +16,7 @@ import com.welvotec.gtffa.utils.StaticFuncs;
 import com.welvotec.yzsgwd.R;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * 此类说明：短信群发模版选择；   
@@ -131,9 +132,8 @@ public class ShowDxqfmbDialog {
 
 					@Override
 					public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-						// The hour and minute are not zero-padded, so 9 and 5 give "9:5", while
-						// the initial text uses HH:mm.
-						tv_sdsj.setText(hourOfDay + ":" + minute);
+						// The hour and minute are zero-padded to match the initial HH:mm text.
+						tv_sdsj.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
 					}
 				}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true);
 				dialog.show();

@@ -348,6 +348,25 @@ public class PytdqtJobsTest extends DeliveryTestBase
 	}
 
 	@Test
+	public void bulkSmsSendsPickedTimeAsHoursAndMinutes()
+	{
+		PtdxqfActivity d = tile(aux(deliveryMenu()), "20.");
+		scan("1200000000101");
+		d.findViewById(R.id.ptqdxz_dxmb).performClick();
+		AlertDialog template = (AlertDialog) latestDialog();
+		template.findViewById(R.id.text_sdsj).performClick();
+		android.app.TimePickerDialog time = (android.app.TimePickerDialog) latestDialog();
+		time.updateTime(9, 5);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		template.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		d.findViewById(R.id.ptqdxz_sjsc).performClick();
+		waitForWork();
+		assertEquals("09:05#*", lastRequest("600198").get(5));
+	}
+
+	@Test
 	public void shandongLettersMenuFromAux()
 	{
 		assertEquals(SdpxMenuActivity.class, tile(aux(deliveryMenu()), "12.").getClass());
