@@ -156,6 +156,8 @@ public class YwxxxzActivity extends BaseActivity {
 							"/mnt/emmc/" + this.getPackageName()
 									+ "/ywxxImage/", tpmc, fjpath, tpsize);
 				} else {
+					if (rest == null)
+						rest = new PubData();
 					rest.SetValue("HV_YDM", "0002");
 				}
 		} else if (Mod == 2) {
@@ -172,6 +174,8 @@ public class YwxxxzActivity extends BaseActivity {
 						"/mnt/emmc/" + this.getPackageName() + "/saveImage/",
 						fjmc, fjpath, fjsize);
 			} else {
+				if (rest == null)
+					rest = new PubData();
 				rest.SetValue("HV_YDM", "0002");
 				rest.SetValue("HV_ERR", "请检查SD卡是否存在。");
 			}
