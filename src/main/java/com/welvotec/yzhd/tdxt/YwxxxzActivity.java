@@ -132,6 +132,7 @@ public class YwxxxzActivity extends BaseActivity {
 				}else if(FileHelper.existInCard()){
 					rest = UipsysClient.getClient(this).getFile(this.tpmc, "/mnt/emmc/" + this.getPackageName()+"/ywxxImage/", tpmc, fjpath, tpsize);
 				} else {
+					rest = new PubData();
 					rest.SetValue("HV_YDM", "0002");
 				}
 			}
@@ -141,6 +142,7 @@ public class YwxxxzActivity extends BaseActivity {
 			}else if(FileHelper.existInCard()){
 				rest = UipsysClient.getClient(this).getFile(this.fjmc, "/mnt/emmc/" + this.getPackageName()+"/saveImage/", fjmc, fjpath, fjsize);
 			} else {
+				rest = new PubData();
 				rest.SetValue("HV_YDM", "0002");
 				rest.SetValue("HV_ERR", "请检查SD卡是否存在。");
 			}
