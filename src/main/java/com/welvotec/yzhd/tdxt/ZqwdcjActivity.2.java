@@ -96,6 +96,14 @@ public class ZqwdcjActivity extends BaseActivity {
 			}
 		}
 	}
+	private String cutFourDecimals(String value) {
+		int dot = value.indexOf(".");
+		if (dot < 0 || dot + 5 > value.length()) {
+			return value;
+		}
+		return value.substring(0, dot + 5);
+	}
+
 	@Override
 	protected void doTimeMethod() {
 		switch (showFlag) {
@@ -131,19 +139,13 @@ public class ZqwdcjActivity extends BaseActivity {
 							BaseListItem al = new BaseListItem();
 							al.addStringToList(rest.GetValue("COOL", i, 1));
 							// Columns 2 and 3 are shown as the coordinate pair only when both are
-							// non-empty. They use the same four-decimal cut, so each needs a '.'
-							// and four digits after it.
+							// non-empty. They are cut to four decimals, and a value without a '.'
+							// or with fewer digits after it is shown whole.
 							if(StaticFuncs.isStrNotEmpty(rest.GetValue("COOL", i, 2))&&StaticFuncs.isStrNotEmpty(rest.GetValue("COOL", i, 3))){
 								al.addStringToList("经纬度信息:"
-										+ rest.GetValue("COOL", i, 2).substring(
-												0,
-												rest.GetValue("COOL", i, 2).indexOf(
-														".") + 5)
+										+ cutFourDecimals(rest.GetValue("COOL", i, 2))
 										+ ","
-										+ rest.GetValue("COOL", i, 3).substring(
-												0,
-												rest.GetValue("COOL", i, 3).indexOf(
-														".") + 5));
+										+ cutFourDecimals(rest.GetValue("COOL", i, 3)));
 							}else{
 								al.addStringToList("无经纬度信息");
 							}
