@@ -127,9 +127,9 @@ public class ZqwdcjActivity extends BaseActivity {
 				// Coordinates are shown only when columns 2 and 3 are both non-empty; otherwise
 				// the row shows 无经纬度信息.
 				if (StaticFuncs.isStrNotEmpty(rest.GetValue("COOL", i, 2)) && StaticFuncs.isStrNotEmpty(rest.GetValue("COOL", i, 3))) {
-					al.addStringToList("经纬度信息:"+ rest.GetValue("COOL", i, 2).substring(0, rest.GetValue("COOL", i, 2).indexOf(".")+5)
+					al.addStringToList("经纬度信息:"+ rest.GetValue("COOL", i, 2).substring(0, Math.min(rest.GetValue("COOL", i, 2).length(), rest.GetValue("COOL", i, 2).indexOf(".")+5))
 							+ ","
-							+rest.GetValue("COOL", i, 3).substring(0, rest.GetValue("COOL", i, 3).indexOf(".")+5));
+							+rest.GetValue("COOL", i, 3).substring(0, Math.min(rest.GetValue("COOL", i, 3).length(), rest.GetValue("COOL", i, 3).indexOf(".")+5)));
 				} else {
 					al.addStringToList("无经纬度信息");
 				}
