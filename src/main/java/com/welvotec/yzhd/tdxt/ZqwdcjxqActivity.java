@@ -58,8 +58,8 @@ public class ZqwdcjxqActivity extends BaseActivity {
 		showDialog("", "正在获得GPS信息");
 	}
 	public void btnTjClick(View v){
-		// A latitude of exactly 0 counts as no fix, so submitting needs a fix first.
-		if(info != null && info.latitude!=0){
+		// Submitting needs a fix that has already been read into GPSJD and GPSWD.
+		if(GPSJD.length() > 0 && GPSWD.length() > 0){
 			showFlag = 2;
 			showDialog("", "正在更新数据");
 			

@@ -55,4 +55,23 @@ public class DeliverySettingsJobsTest extends DeliveryTestBase
 		assertEquals(List.of("ZQ0001", "117.120000", "36.650000"), lastRequest("610207"));
 		assertEquals("117.120000", server.rows("zqwd").get(0).get("V_GPSJD"));
 	}
+
+	/** The screen opened before the fix: one that arrives later is not sent until the user reads it in. */
+	@Test
+	public void pickupOutletNotSentBeforeItsFixIsRead()
+	{
+		loginDelivery();
+		ZqwdcjActivity z = open(ZqwdcjActivity.class, null);
+		waitForWork();
+		clickRow(z.findViewById(R.id.wdcj_listview), 0);
+		ZqwdcjxqActivity x = openNext(z, ZqwdcjxqActivity.class);
+		waitForWork();
+		assertTrue(dialogText().contains("GPS未定位，请重试..."));
+		gpsFix();
+		int sent = server.requests("610207").size();
+		x.findViewById(R.id.btn_xcls_tjxx).performClick();
+		waitForWork();
+		assertTrue(dialogText().contains("GPS未定位，请重新获得定位信息..."));
+		assertEquals(sent, server.requests("610207").size());
+	}
 }
