@@ -109,6 +109,9 @@ public class FileHelper {
       DataInputStream dis = null;
       try {
          File[] childFile = new File(src).listFiles();
+         if (childFile == null) {
+            return false;
+         }
       for (int i = 0; i < childFile.length; i++) {
          if (childFile[i].isDirectory()) {
             new File(dest + "//" + childFile[i].getName()).mkdir();
@@ -129,6 +132,10 @@ public class FileHelper {
          while((ss=dis.read())!=-1){
             dos.write(ss);
          }
+         dis.close();
+         dis = null;
+         dos.close();
+         dos = null;
       }
 
       } catch (IOException e) {
