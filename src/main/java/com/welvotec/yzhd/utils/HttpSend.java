@@ -143,6 +143,8 @@ public class HttpSend {
 				return null;
 			}
 		} catch (Exception e) {
+			Log.e("kkkk", "send failed", e);
+			errString = e.toString();
 			return null;
 		}
 	}
