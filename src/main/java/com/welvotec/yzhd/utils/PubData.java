@@ -12,7 +12,7 @@ import java.util.Map;
  * last ending in "#*". Parsed fields live in valueMap, and needParse/needToStr record which side
  * is stale.
  */
-public class PubData {
+public class PubData implements Cloneable {
 	private static final String DEBUG_TAG = "PubData";
 
 	private String heads;
@@ -36,6 +36,8 @@ public class PubData {
 	@Override
 	public PubData clone() throws CloneNotSupportedException {
 		PubData newd = (PubData) super.clone();
+		newd.firstRow = new HashMap<Integer, String>(firstRow);
+		newd.valueMap = new HashMap<String, String>(valueMap);
 		newd.ParseValue();
 		return newd;
 	}
@@ -99,6 +101,7 @@ public class PubData {
 	}
 
 	public String GetValue(int col) {
+		ParseValue();
 		String key = firstRow.get(col);
 		if (key == null)
 			return "";
@@ -124,6 +127,7 @@ public class PubData {
 
 	public void SetValue(String key, String value) {
 		// The change lives only in valueMap until ValueToString writes it back.
+		ParseValue();
 		valueMap.put(key, value);
 		needToStr = true;
 	}
@@ -311,6 +315,7 @@ public class PubData {
 		int startPos;
 		int endPos;
 
+		ParseValue();
 		if (iRow >= GetCollectRow(collName))
 			return "";
 
@@ -351,6 +356,7 @@ public class PubData {
 		String _values;
 		String _values2;
 		String _values3;
+		ParseValue();
 		int iRows = GetCollectRow(collName);
 
 		// A collection of one row is left as it is.
@@ -397,10 +403,11 @@ public class PubData {
 	}
 
 	public void DeleteHeads() {
-		// Only values changes and needParse is not set, so parsed lookups keep their previous
+		// Only values changes; needParse is set so parsed lookups are rebuilt from the new
 		// contents.
 		values = values.replaceAll("HEAD=", "");
 		values = values.replaceAll("BODYDATA=", "");
+		needParse = true;
 	}
 
 	public void DeleteTopContent(){
@@ -799,8 +806,8 @@ public class PubData {
 					}
 					values += value;
 				} else {
-					sRows = Integer.parseInt(value.substring(0, pRaceChar));
-					sCols = Integer.parseInt(value.substring(pRaceChar + 1));
+					sRows = Integer.parseInt(value.substring(cCollStr.length(), pRaceChar));
+					sCols = Integer.parseInt(value.substring(pRaceChar + RACSTR.length()));
 					if (sRows <= 0 || sCols <= 0) {
 						Log.e(DEBUG_TAG,
 								"\u6ca1\u6709\u627e\u5230\u96c6\u5408\u6807\u8bc6\u7684\u503c\u3002");

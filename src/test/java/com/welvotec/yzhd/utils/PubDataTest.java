@@ -64,4 +64,22 @@ public class PubDataTest
 		assertFalse(new PubData("#*L=2#|a#|b#*", "#*2#|1#|2#|3#|4").ParseValue());
 		assertFalse(new PubData("X#|Y#*", "1#|2#*").ParseValue());
 	}
+
+	@Test
+	public void changedFieldIsWrittenBackWithTheOthers()
+	{
+		PubData p = new PubData("HV_YDM#|HV_ERR#|V_MC", "0000#|#|ok");
+		p.SetValue("HV_ERR", "x");
+		assertEquals("HV_YDM#|HV_ERR#|V_MC", p.GetHead());
+		assertEquals("0000#|x#|ok", p.GetValue());
+	}
+
+	@Test
+	public void nestedCollectionIsWrittenBack()
+	{
+		PubData p = new PubData("#*L=3#|a#|#*N=1#|x#*#|b#*", "#*1#|1#|#*1#|p#*#|q#*");
+		p.SetValue("L", 0, 0, "2");
+		assertEquals("#*1#|2#|#*1#|p#*#|q#*", p.GetValue());
+		assertEquals("#*L=3#|a#|#*N=1#|x#*#|b#*", p.GetHead());
+	}
 }
