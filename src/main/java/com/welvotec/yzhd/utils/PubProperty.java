@@ -315,9 +315,9 @@ public class PubProperty {
 
 				String temp = "";
 				while ((temp = br.readLine()) != null) {
-					// Only the text before the first "=" (key) and up to the second "=" (value) is
-					// kept. "a=b=c" stores a -> b, and "k=" splits to length 1 and is dropped.
-					String[] vs = temp.split("=");
+					// The text before the first "=" is the key and the rest of the line is the
+					// value. "a=b=c" stores a -> b=c, and "k=" stores k -> "".
+					String[] vs = temp.split("=", 2);
 					if (vs.length >= 2) {
 						// The map is created only when a valid line is found, so an empty file
 						// also leaves the cache null.
@@ -452,6 +452,7 @@ public class PubProperty {
 	 * @param sPropertyValue
 	 */
 	public void setYtls(String sPropertyName, String sPropertyValue) {
+		getConfig(YTLS_TAG);
 		if (mYtlsMap == null) {
 			mYtlsMap = new HashMap<String, String>();
 		}
