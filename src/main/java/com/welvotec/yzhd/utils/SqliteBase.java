@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.welvotec.gtffa.utils.StaticFuncs;
@@ -17,6 +18,7 @@ public class SqliteBase {
 	 * name.
 	 */
 	private static String mDbName = "";
+	private String mOpenedName = null;
 	private Context mContext = null;
 	public boolean mOpened = false;
 	private DatabaseHelper mDatabaseHelper = null;
@@ -75,11 +77,23 @@ public class SqliteBase {
 		if (bSucc == true) {
 			// File.delete removes only an empty directory. A failure is logged and does not change
 			// the result.
+			clearDir(fTemp);
 			if (fTemp.delete() == false)
 				Log.d("KKK", sBackupPath + " del fail.");
 		}
 
 		return bSucc;
+	}
+
+	private static void clearDir(File dir) {
+		File[] files = dir.listFiles();
+		if (files == null)
+			return;
+		for (File f : files) {
+			if (f.isDirectory())
+				clearDir(f);
+			f.delete();
+		}
 	}
 
 	/**
@@ -88,14 +102,16 @@ public class SqliteBase {
 	 * @throws SQLException
 	 */
 	public void open(String name) throws SQLException {
-		if (name != mDbName) {
+		if (!TextUtils.equals(name, mOpenedName)) {
 			if (mOpened)
 				mSQLiteDatabase.close();
 			mDbName = name;
+			mOpenedName = name;
 			mDatabaseHelper = new DatabaseHelper(mContext);
 			mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();
 		} else {
 			if (mOpened == false) {
+				mDbName = name;
 				mDatabaseHelper = new DatabaseHelper(mContext);
 				mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();
 			}
