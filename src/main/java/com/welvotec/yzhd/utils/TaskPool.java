@@ -50,7 +50,7 @@ public class TaskPool {
 		
 	}
 	public static void destroyTaskPool() {
-		if(executorService.isTerminated()){
+		if(!executorService.isTerminated()){
 			executorService.shutdown();
 		}
 	}
