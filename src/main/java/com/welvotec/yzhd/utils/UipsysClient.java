@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -169,7 +170,7 @@ public class UipsysClient
 			mSocketChannel=SocketChannel.open();
 			String msg="#|"+mJYID+"#|"+savePath+"#|"+fileType+"#|"+tag+"#|"+typeId+"#|"+imgId+"#|"+identityCard+"#|"+custId+"#|"+funId+"#|"+ip+"#|"+mySelfId;
 			String bodyLength_STR="501005#|0022#|#|#|#|";
-			bodyLength_STR=String.valueOf(bodyLength_STR.length()+msg.length()+6);
+			bodyLength_STR=String.valueOf(bodyLength_STR.getBytes("GB2312").length+msg.getBytes("GB2312").length+6);
 			String LEN="000000".substring(0, 6-bodyLength_STR.length())+bodyLength_STR;
 			String requestString="501005#|0022#|#|#|#|"+LEN+msg;
 			ByteBuffer bf_buffer_in  = ByteBuffer.allocate(BLOCK);
@@ -187,7 +188,7 @@ public class UipsysClient
 			bf_buffer_in.clear();
 			byte_c=new byte[10];
 			int read = mSocketChannel.socket().getInputStream().read(byte_c, 0, 7);              
-            String str= new String(byte_c, 0, read, "GB2312");
+            String str= new String(byte_c, 0, Math.max(read, 0), "GB2312");
             Log.d("KKKK","str="+str);
             Pattern m = Pattern.compile("\\#\\|");
 			String[] strings = m.split(str);
@@ -221,16 +222,19 @@ public class UipsysClient
 			    if(c!=size)
 			    	Log.d("KKKK","SEND FAIL");
 				bf_buffer_in.clear();
-				int lenth =mSocketChannel.read(bf_buffer_in);
+				int lenth =Channels.newChannel(mSocketChannel.socket().getInputStream()).read(bf_buffer_in);
 				mSocketChannel.close();
-				str= new String(bf_buffer_in.array(),0,lenth);
+				str= new String(bf_buffer_in.array(),0,Math.max(lenth, 0));
 	            Log.d("KKKK","str="+str);
 	            m = Pattern.compile("\\#\\|");
 				strings = m.split(str);
 				if(!strings[0].equals("0000"))
 				{
 					pubData.SetValue("HV_YDM", "0002");
-					pubData.SetValue("HV_ERR",strings[2]);
+					if(strings.length>=3)
+						pubData.SetValue("HV_ERR",strings[2]);
+					else
+						pubData.SetValue("HV_ERR","文件传输错误");
 				}
 				else
 				{
@@ -268,8 +272,9 @@ public class UipsysClient
 			{
 				e.printStackTrace();
 			}
+			if(mWakeLock.isHeld())
+				mWakeLock.release();
 		}
-		mWakeLock.release();
 		return pubData;
 	}
 	
@@ -332,7 +337,7 @@ public class UipsysClient
 			mSocketChannel=SocketChannel.open();
 			String msg="#|"+mySelfId+"#|"+savePath+"#|"+fileSize;
 			String bodyLength_STR="501007#|0022#|#|#|#|";
-			bodyLength_STR=String.valueOf(bodyLength_STR.length()+msg.length()+6);
+			bodyLength_STR=String.valueOf(bodyLength_STR.getBytes("GB2312").length+msg.getBytes("GB2312").length+6);
 			String LEN="000000".substring(0, 6-bodyLength_STR.length())+bodyLength_STR;
 			String requestString="501007#|0022#|#|#|#|"+LEN+msg;
 			ByteBuffer bf_buffer_in  = ByteBuffer.allocate(BLOCK);
@@ -351,7 +356,7 @@ public class UipsysClient
 			bf_buffer_in.clear();
 			byte_c=new byte[10];
 			int read = mSocketChannel.socket().getInputStream().read(byte_c, 0, 7);              
-            String str= new String(byte_c, 0, read, "GB2312");
+            String str= new String(byte_c, 0, Math.max(read, 0), "GB2312");
             Log.d("KKKK","str="+str);
             Pattern m = Pattern.compile("\\#\\|");
 			String[] strings = m.split(str);
@@ -385,17 +390,20 @@ public class UipsysClient
 			    if(c!=size)
 			    	Log.d("KKKK","READ FAIL");
 			    bf_buffer_in  = ByteBuffer.allocate((byte_c.length/BLOCK+1)*BLOCK);//最小2048
-				read = mSocketChannel.read(bf_buffer_in);             
+				read = Channels.newChannel(mSocketChannel.socket().getInputStream()).read(bf_buffer_in);
 				Log.d("KKKK","c="+read);
 				mSocketChannel.close();
-	            str= new String(bf_buffer_in.array(),0,read);
+	            str= new String(bf_buffer_in.array(),0,Math.max(read, 0));
 	            Log.d("KKKK","str="+str);
 	            m = Pattern.compile("\\#\\|");
 	     		strings = m.split(str);
 	     		if(!strings[0].equals("0000"))
 				{
 					pubData.SetValue("HV_YDM", "0002");
-					pubData.SetValue("HV_ERR",strings[2]);
+					if(strings.length>=3)
+						pubData.SetValue("HV_ERR",strings[2]);
+					else
+						pubData.SetValue("HV_ERR","文件传输错误");
 				}
 				else
 				{
@@ -437,8 +445,9 @@ public class UipsysClient
 			{
 				e.printStackTrace();
 			}
+			if(mWakeLock.isHeld())
+				mWakeLock.release();
 		}
-		mWakeLock.release();
 		return pubData;
 	}
 	
@@ -477,7 +486,7 @@ public class UipsysClient
 			mSocketChannel=SocketChannel.open();
 			String head="303501#|0022#|#|#|"+Constant.mPubProperty.getSystem("SFDM")+"#|";
 			String msg="#|"+bjbmc+"#|"+bz+"#|"+bjczr+"#|"+dsfbs;
-			String bodyLength_STR=String.valueOf(head.length()+msg.length()+6);
+			String bodyLength_STR=String.valueOf(head.getBytes("GB2312").length+msg.getBytes("GB2312").length+6);
 			String LEN="000000".substring(0, 6-bodyLength_STR.length())+bodyLength_STR;
 			String requestString=head+LEN+msg;
 			ByteBuffer bf_buffer_in  = ByteBuffer.allocate(BLOCK);
@@ -527,7 +536,7 @@ public class UipsysClient
 					i-=read;
 				}while(i!=0);
 			    bf_buffer_in  = ByteBuffer.allocate((byte_c.length/BLOCK+1)*BLOCK);
-				read = mSocketChannel.read(bf_buffer_in);             
+				read = Channels.newChannel(mSocketChannel.socket().getInputStream()).read(bf_buffer_in);
 				Log.d("KKKK","c="+read);
 				mSocketChannel.close();
 	            str= new String(bf_buffer_in.array(),0,read);
@@ -625,6 +634,21 @@ public class UipsysClient
 			inputBuffer.clear();
 			//先读首包，否则要循环读到长度有错误
 			int read = in.read(inputBuffer);
+			//短报文可能分几段到达，按报文长度续读
+			while(read>0 && inputBuffer.hasRemaining() && !isWholeReply(inputBuffer))
+			{
+				int more;
+				try
+				{
+					more = in.read(inputBuffer);
+				} catch (SocketTimeoutException e)
+				{
+					break;
+				}
+				if(more<=0)
+					break;
+				read = read + more;
+			}
 			//首包不能完全超过1024 否则要当作两个包来处理
 			totalRead = totalRead + read;
 			if(read>=BLOCK)
@@ -731,6 +755,20 @@ public class UipsysClient
 		buf.flip();
 		grown.put(buf);
 		return grown;
+	}
+
+	private static boolean isWholeReply(ByteBuffer buf)
+	{
+		String[] strings = Pattern.compile("\\#\\|").split(new String(buf.array(), 0, buf.position()));
+		if(strings.length<4 || strings[3].length()<6)
+			return false;
+		try
+		{
+			return buf.position()>=Integer.parseInt(strings[3].substring(0, 6));
+		} catch (NumberFormatException e)
+		{
+			return true;
+		}
 	}
     
 	private String DecodeString(ByteBuffer buf)
@@ -875,7 +913,7 @@ public class UipsysClient
 			Log.e(getClass().getName(),"send return null.");
 			getStr = ERRFORMAT_RESTRING;
 		}
-		if(getStr.indexOf("0000#|")==-1)
+		if(!getStr.startsWith("0000#|"))
 		{
 			this.error="";
 			this.error=getStr.split("\\#\\|")[2];

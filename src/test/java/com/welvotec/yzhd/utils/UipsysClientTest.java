@@ -1,15 +1,18 @@
 package com.welvotec.yzhd.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.welvotec.yzhd.Constant;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.After;
@@ -151,5 +154,38 @@ public class UipsysClientTest
 		PubData p = client.sendData("610044", HEAD, "");
 		assertEquals("0004", p.GetValue("HV_YDM"));
 		assertEquals("", p.GetValue("HV_ERR"));
+	}
+
+	@Test
+	public void shortReplyInTwoPartsIsReadWhole()
+	{
+		answer(reply("#*2#|1#|一#|2#|二#*"), 20);
+		PubData p = client.sendData("610044", HEAD, "");
+		assertEquals("0000", p.GetValue("HV_YDM"));
+		assertEquals("二", p.GetValue("COLL", 1, 1));
+	}
+
+	@Test
+	public void refusalWithASerialIsNoListForSendData0()
+	{
+		String head = "0004#|20250000#|无数据#|";
+		String refusal = head + String.format("%06d", head.getBytes(GB).length + 6);
+		answer(refusal, refusal.getBytes(GB).length);
+		assertNull(client.sendData0("600044", HEAD, ""));
+		assertEquals("无数据", client.error);
+	}
+
+	@Test
+	public void uploadRequestCountsBytesOfChineseFields() throws Exception
+	{
+		File photo = File.createTempFile("photo", ".jpg");
+		photo.deleteOnExit();
+		Files.write(photo.toPath(), new byte[] {1, 2, 3});
+		answer("0001#|#", 7);
+		client.sendFile("P1", photo.getPath(), "", "门牌照片", "", "", "", "", "", "", "3", "");
+		String[] f = request.get().split("#\\|");
+		assertEquals("501005", f[0]);
+		assertEquals(request.get().getBytes(GB).length, Integer.parseInt(f[5]));
+		assertEquals("门牌照片", f[8]);
 	}
 }
