@@ -137,9 +137,7 @@ public class BaseImgEdit extends LinearLayout {
                 @Override
                 public CharSequence filter(CharSequence source, int start,
                                            int end, Spanned dest, int dstart, int dend) {
-                    // This returns the whole source upper-cased, not only the range from start to
-                    // end.
-                    return source.toString().toUpperCase();
+                    return source.subSequence(start, end).toString().toUpperCase();
                 }
             };
         }
@@ -171,26 +169,27 @@ public class BaseImgEdit extends LinearLayout {
         mEditText.addTextChangedListener(mWatcher);
         mEditText.setHint(mHint);
         mEditText.setTextColor(Color.BLACK);
+        mEditText.setSingleLine(mSingleLine);
         //判断输入类型，并赋值
         if (mInputType != null && mInputType.length() > 0) {
             if (mInputType.equals("text")) {
                 mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
             } else if (mInputType.equals("textCapCharacters")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             } else if (mInputType.equals("textCapWords")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             } else if (mInputType.equals("textCapSentences")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             } else if (mInputType.equals("textAutoCorrect")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
             } else if (mInputType.equals("textAutoComplete")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
             } else if (mInputType.equals("textMultiLine")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             } else if (mInputType.equals("textImeMultiLine")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
             } else if (mInputType.equals("textNoSuggestions")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             } else if (mInputType.equals("textUri")) {
                 mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
             } else if (mInputType.equals("textEmailAddress")) {
@@ -200,13 +199,13 @@ public class BaseImgEdit extends LinearLayout {
             } else if (mInputType.equals("textShortMessage")) {
                 mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE);
             } else if (mInputType.equals("textLongMessage")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
             } else if (mInputType.equals("textPersonName")) {
                 mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
             } else if (mInputType.equals("textPostalAddress")) {
                 mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
             } else if (mInputType.equals("textPassword")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else if (mInputType.equals("textVisiblePassword")) {
                 mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else if (mInputType.equals("textWebEditText")) {
@@ -219,17 +218,17 @@ public class BaseImgEdit extends LinearLayout {
             } else if (mInputType.equals("number")) {
                 mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (mInputType.equals("numberSigned")) {
-                mEditText.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+                mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
             } else if (mInputType.equals("numberDecimal")) {
-                mEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else if (mInputType.equals("phone")) {
                 mEditText.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (mInputType.equals("datetime")) {
                 mEditText.setInputType(InputType.TYPE_CLASS_DATETIME);
             } else if (mInputType.equals("date")) {
-                mEditText.setInputType(InputType.TYPE_DATETIME_VARIATION_DATE);
+                mEditText.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
             } else if (mInputType.equals("time")) {
-                mEditText.setInputType(InputType.TYPE_DATETIME_VARIATION_TIME);
+                mEditText.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
             }
         }
         // The length filter comes first in the array, so it runs before the upper-case filter.
@@ -310,8 +309,8 @@ public class BaseImgEdit extends LinearLayout {
     // 创建图片按钮
     private void createImgBtn(RelativeLayout view) {
         // The loop runs from the highest index down. The first visible button aligns its right
-        // edge with the edit text and becomes the anchor. Each later one is placed LEFT_OF that
-        // anchor id.
+        // edge with the edit text and becomes the anchor. Each later one is placed LEFT_OF the
+        // current anchor id and then becomes the anchor.
         for (int i = 2; i >= 0; i--) {
             //当前编辑框中图片是否要显示
             if (mShowStatus[i + 1]) {
@@ -363,6 +362,7 @@ public class BaseImgEdit extends LinearLayout {
                     mRightImgbtnId = mImgBtnIDs[i];
                 } else {
                     lp.addRule(RelativeLayout.LEFT_OF, mRightImgbtnId);
+                    mRightImgbtnId = mImgBtnIDs[i];
                 }
                 lp.addRule(RelativeLayout.CENTER_VERTICAL, mEditTextID);
                 mImgBtns[i].setLayoutParams(lp);
