@@ -263,7 +263,7 @@ public class BaseImgEditNew extends LinearLayout {
             InputFilter upperFilter = new InputFilter() {
                 public CharSequence filter(CharSequence source, int start, int end,
                                            Spanned dest, int dstart, int dend) {
-                    return source.toString().toUpperCase();
+                    return source.subSequence(start, end).toString().toUpperCase();
                 }
             };
             editFilters[len++] = upperFilter;
@@ -296,27 +296,28 @@ public class BaseImgEditNew extends LinearLayout {
         mEditText.addTextChangedListener(mWatcher);
         mEditText.setHint(mHint);
         mEditText.setTextColor(Color.BLACK);
+        mEditText.setSingleLine(mSingleLine);
 
         // An unrecognised inputType leaves the EditText's default input type unchanged.
         if (mInputType != null && mInputType.length() > 0) {
             if (mInputType.equals("text")) {
                 mEditText.setInputType(InputType.TYPE_CLASS_TEXT);
             } else if (mInputType.equals("textCapCharacters")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             } else if (mInputType.equals("textCapWords")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             } else if (mInputType.equals("textCapSentences")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             } else if (mInputType.equals("textAutoCorrect")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
             } else if (mInputType.equals("textAutoComplete")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
             } else if (mInputType.equals("textMultiLine")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             } else if (mInputType.equals("textImeMultiLine")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
             } else if (mInputType.equals("textNoSuggestions")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             } else if (mInputType.equals("textUri")) {
                 mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
             } else if (mInputType.equals("textEmailAddress")) {
@@ -326,13 +327,13 @@ public class BaseImgEditNew extends LinearLayout {
             } else if (mInputType.equals("textShortMessage")) {
                 mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE);
             } else if (mInputType.equals("textLongMessage")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
             } else if (mInputType.equals("textPersonName")) {
                 mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
             } else if (mInputType.equals("textPostalAddress")) {
                 mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
             } else if (mInputType.equals("textPassword")) {
-                mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else if (mInputType.equals("textVisiblePassword")) {
                 mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else if (mInputType.equals("textWebEditText")) {
@@ -344,17 +345,17 @@ public class BaseImgEditNew extends LinearLayout {
             } else if (mInputType.equals("number")) {
                 mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (mInputType.equals("numberSigned")) {
-                mEditText.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+                mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
             } else if (mInputType.equals("numberDecimal")) {
-                mEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else if (mInputType.equals("phone")) {
                 mEditText.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (mInputType.equals("datetime")) {
                 mEditText.setInputType(InputType.TYPE_CLASS_DATETIME);
             } else if (mInputType.equals("date")) {
-                mEditText.setInputType(InputType.TYPE_DATETIME_VARIATION_DATE);
+                mEditText.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
             } else if (mInputType.equals("time")) {
-                mEditText.setInputType(InputType.TYPE_DATETIME_VARIATION_TIME);
+                mEditText.setInputType(InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_TIME);
             }
         }
         // Applied after setInputType() and replaces any filters already set on the edit text.
@@ -464,12 +465,14 @@ public class BaseImgEditNew extends LinearLayout {
                 }
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 // The first visible button aligns with the edit text's right edge and its ID
-                // becomes the anchor; later buttons are placed left of that anchor.
+                // becomes the anchor; each later button is placed left of the current anchor and
+                // then becomes the anchor.
                 if (mRightImgbtnId == mEditTextID) {
                     params.addRule(RelativeLayout.ALIGN_RIGHT, mRightImgbtnId);
                     mRightImgbtnId = mImgBtnIDs[i];
                 } else {
                     params.addRule(RelativeLayout.LEFT_OF, mRightImgbtnId);
+                    mRightImgbtnId = mImgBtnIDs[i];
                 }
                 // The fixed IDs 100 to 103 are what these layout rules refer to.
                 params.addRule(RelativeLayout.CENTER_VERTICAL, mEditTextID);
