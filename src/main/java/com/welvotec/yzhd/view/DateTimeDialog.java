@@ -201,7 +201,7 @@ public class DateTimeDialog {
 					}
 				}else{
 					for (int i=((ViewGroup)picker.getChildAt(0)).getChildCount()-1;i>0;i--) {
-						((ViewGroup)picker.getChildAt(0)).getChildAt(0).setVisibility(View.GONE);
+						((ViewGroup)picker.getChildAt(0)).getChildAt(i).setVisibility(View.GONE);
 					}
 				}
 			}
@@ -344,7 +344,7 @@ public class DateTimeDialog {
 		i = StaticFuncs.findFirstNoDigit(text);
 		// A negative index means no non-digit follows; a non-digit inside the first 4 characters
 		// means the year is too short.
-		if (i >= 0 && i < 4)
+		if ((i >= 0 && i < 4) || text.length() < 4)
 			return false;
 
 		if (!isValidYear(text.substring(0, 4)))
@@ -358,7 +358,7 @@ public class DateTimeDialog {
 			text = text.substring(i);
 
 		i = StaticFuncs.findFirstNoDigit(text);
-		if (i >= 0 && i < 2)
+		if ((i >= 0 && i < 2) || text.length() < 2)
 			return false;
 
 		if (!isValidMonth(text.substring(0, 2)))
@@ -372,7 +372,7 @@ public class DateTimeDialog {
 			text = text.substring(i);
 
 		i = StaticFuncs.findFirstNoDigit(text);
-		if (i >= 0 && i < 2)
+		if ((i >= 0 && i < 2) || text.length() < 2)
 			return false;
 
 		if (!isValidDay(text.substring(0, 2)))
@@ -409,7 +409,7 @@ public class DateTimeDialog {
 			text = text.substring(i);
 
 		i = StaticFuncs.findFirstNoDigit(text);
-		if (i >= 0 && i < 2)
+		if ((i >= 0 && i < 2) || text.length() < 2)
 			return false;
 
 		if (!isValidHour(text.substring(0, 2), is24))
@@ -423,7 +423,7 @@ public class DateTimeDialog {
 			text = text.substring(i);
 
 		i = StaticFuncs.findFirstNoDigit(text);
-		if (i >= 0 && i < 2)
+		if ((i >= 0 && i < 2) || text.length() < 2)
 			return false;
 
 		if (!isValidMinue(text.substring(0, 2)))
