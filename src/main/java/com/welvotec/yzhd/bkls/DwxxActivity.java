@@ -89,7 +89,7 @@ public class DwxxActivity extends BaseActivity
                                                          int start, int end, Spanned dest,
                                                          int dstart, int dend)
                                                  {
-                                                     return source.toString().toUpperCase();
+                                                     return source.subSequence(start, end).toString().toUpperCase();
                                                  }
                                              } };
                                              

@@ -204,7 +204,7 @@ public class FltdActivity extends BaseActivity
             @Override
             public CharSequence filter(CharSequence src, int start, int end,
                     Spanned dst, int dstart, int dend) {
-                return src.toString().toUpperCase();
+                return src.subSequence(start, end).toString().toUpperCase();
             }
             
         } });

@@ -252,12 +252,11 @@ public class PtyjfkActivity extends BaseActivity{
 		//输入控件监听，屏蔽回车转行事件
 		edit_yjhm.setHint("下载清单后输入邮件后四位");
 		edit_yjhm.setImeOptions(EditorInfo.IME_ACTION_DONE);  
-		// The filter returns the whole inserted text in upper case, so typing "ab12" stores
-		// "AB12".
+		// The filter returns the inserted text in upper case, so typing "ab12" stores "AB12".
 		edit_yjhm.setFilters(new InputFilter[] { new InputFilter() {  //大小写转换
 	            @Override
 	            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-	                return source.toString().toUpperCase();
+	                return source.subSequence(start, end).toString().toUpperCase();
 	            }
 	        } });
 		// Returns false on every path, so the keyboard's own Done or Enter action still runs after

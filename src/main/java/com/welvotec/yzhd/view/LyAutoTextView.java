@@ -21,7 +21,7 @@ public class LyAutoTextView extends AutoCompleteTextView {
 	private CheckValue mCheckValue = null;
 	private Boolean mIsAutoCheck = false;
 	private boolean mIsUpper = false;
-	private boolean mSelectAllOnFocus = false;
+	private boolean mSelectAllOnFocus = true;
 
 	/**
 	 * Validation hook. check() returns false when none is set, so with auto check on and no
@@ -55,9 +55,9 @@ public class LyAutoTextView extends AutoCompleteTextView {
 	public LyAutoTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Read with no namespace, and only in this constructor; the one-argument constructor
-		// leaves both flags false.
+		// leaves toUpper false and select-all on focus enabled.
 		mIsUpper = attrs.getAttributeBooleanValue(null, "toUpper", false);
-		mSelectAllOnFocus = attrs.getAttributeBooleanValue(null, "selectAllOnFocus", false);
+		mSelectAllOnFocus = attrs.getAttributeBooleanValue(null, "selectAllOnFocus", true);
 		init(context);
 	}
 
@@ -91,12 +91,12 @@ public class LyAutoTextView extends AutoCompleteTextView {
 						int end, Spanned dest, int dstart, int dend) {
 					// Applies only when toUpper is set; every inserted chunk is replaced by an
 					// upper-cased String.
-					return source.toString().toUpperCase();
+					return source.subSequence(start, end).toString().toUpperCase();
 				}
 			};
 			this.setFilters(filters);
 		}
-		this.setSelectAllOnFocus(true);
+		this.setSelectAllOnFocus(mSelectAllOnFocus);
 	}
 
 	/**
