@@ -20,6 +20,8 @@ public class YjhmDelSearchEdit extends LinearLayout {
 
 	public YjhmDelSearchEdit(Context context) {
 		super(context);
+		LayoutInflater.from(context).inflate(R.layout.layout_yjhmdelsearchedit, this, true);
+		init();
 	}
 
 	public YjhmDelSearchEdit(Context context, AttributeSet attrs) {
@@ -86,7 +88,7 @@ public class YjhmDelSearchEdit extends LinearLayout {
 	}
 
 	public void hideBtn() {
-		if (ibutton_delete.isShown()) {
+		if (ibutton_delete.getVisibility() != View.GONE) {
 			ibutton_delete.setVisibility(View.GONE);
 		}
 	}
