@@ -274,6 +274,10 @@ public class SmzfActivity extends BaseActivity {
 			if(smzfResult.getCode().equals("EZ")&&smzfResult.getRemark().equals("通讯超时")){
 				smzfResult = smzfUtil.queryPaymentOrder(V_SFDM, V_LSH,
 						V_CXLSH);
+				if (!smzfResult.getCode().equals("F0")) {
+					code = CODE_CREATE_ZFDD_ERROE;
+					return;
+				}
 			}
 			// 获取支付状态
 			C_ZFZT = smzfResult.getZfzt();
@@ -296,6 +300,11 @@ public class SmzfActivity extends BaseActivity {
 			// 查询支付订单
 			smzfResult = smzfUtil.queryPaymentOrder(V_SFDM, V_LSH,
 					V_CXLSH);
+			// 查询失败时保留原有状态并提示
+			if (!smzfResult.getCode().equals("F0")) {
+				code = CODE_CREATE_ZFDD_ERROE;
+				return;
+			}
 			// 获取支付状态
 			C_ZFZT = smzfResult.getZfzt();
 			// 获取流水号
