@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,16 +61,22 @@ public class SmzfHttpClient {
 		if (url == null || url.length() == 0)
 			url = baseUrl;
 
-		url += uri + "?data=" + data + "&sign=" + sign;
+		try {
+			url += uri + "?data=" + URLEncoder.encode(data, "UTF-8") + "&sign=" + sign;
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return getErrorObject(e);
+		}
 
 		HttpGet request = new HttpGet(url);
 		HttpResponse response = null;
+		HttpClient client = null;
 		try {
 			/** 设置连接超时和 Socket 超时 **/
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 60000);
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			response = client.execute(request);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
@@ -87,7 +94,12 @@ public class SmzfHttpClient {
 			e.printStackTrace();
 			return getErrorObject(e);
 		}
-		return analysisJSONObject(response);
+		try {
+			return analysisJSONObject(response);
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
+		}
 	}
 
 	public JSONObject post(String req, String uri) {
@@ -118,12 +130,13 @@ public class SmzfHttpClient {
 		request.setEntity(entity);
 
 		HttpResponse response = null;
+		HttpClient client = null;
 		try {
 			/** 设置连接 **/
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
 			HttpConnectionParams.setSoTimeout(httpParameters, 60000);
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			response = client.execute(request);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -141,7 +154,12 @@ public class SmzfHttpClient {
 			e.printStackTrace();
 			return getErrorObject(e);
 		}
-		return analysisJSONObject(response);
+		try {
+			return analysisJSONObject(response);
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
+		}
 	}
 
 	/*
@@ -220,8 +238,12 @@ public class SmzfHttpClient {
 	private String readString(InputStream in) throws Exception {
 		byte[] buf = new byte[1024];
 		ByteArrayOutputStream outstream = new ByteArrayOutputStream();
-		for (int len = -1; (len = in.read(buf)) != -1;) {
-			outstream.write(buf, 0, len);
+		try {
+			for (int len = -1; (len = in.read(buf)) != -1;) {
+				outstream.write(buf, 0, len);
+			}
+		} finally {
+			in.close();
 		}
 		return new String(outstream.toByteArray(), "UTF-8");
 	}
