@@ -120,6 +120,9 @@ public class BatchReceiveMailActivity extends BaseActivity {
 		switch (Mod) {
 			case 1:
 				pd = getPubDataOne();
+				if (pd == null) {
+					break;
+				}
 				// The total row count comes from column 12 of the first result row. When that
 				// column is empty, count stays at the 0 set in btnSearch and only the first page
 				// is kept.
@@ -303,21 +306,25 @@ public class BatchReceiveMailActivity extends BaseActivity {
 				}
 				break;
 			case 2: //货架号全部获取后提交接收
-				// The submit step only starts when every row got a shelf number; otherwise nothing
-				// further happens.
+				// The submit step only starts when every row got a shelf number; otherwise an
+				// error is shown.
 				if (shelvesNoList.size() == rowIdList.size()) {
 					mHandler.sendEmptyMessage(1);
+				} else {
+					new MessageDialog(this).ShowErrDialog("获取货架号失败");
 				}
 				break;
 			case 3:
 				// Only a "0000" reply counts as success; any other result leaves this screen open
-				// without a message.
+				// with an error message.
 				if (pd != null && pd.GetValue("HV_YDM").equals("0000")) {
 					Toast.makeText(context,"批量接收成功", Toast.LENGTH_SHORT).show();
 					finish();
 					Intent intent = new Intent(context, RecvEMailActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivityForResult(intent, 1);
+				} else {
+					new MessageDialog(this).ShowErrDialog("批量接收失败");
 				}
 		}
 	}

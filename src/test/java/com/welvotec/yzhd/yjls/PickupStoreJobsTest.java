@@ -229,6 +229,19 @@ public class PickupStoreJobsTest extends AppTestBase
 	}
 
 	@Test
+	public void batchReceiveSaysSoWhenNoShelfNumberComes()
+	{
+		BatchReceiveMailActivity b = openMenu(store, 1, BatchReceiveMailActivity.class);
+		type(b, R.id.et_mail_number, "QD7001");
+		click(b, R.id.btn_search);
+		stopServer();
+		click(b, R.id.btn_received);
+		work();
+		assertTrue(shownDialogText(), shownDialogText().contains("获取货架号失败"));
+		assertTrue(!b.isFinishing());
+	}
+
+	@Test
 	public void receiveAPreAdvisedParcel()
 	{
 		MailNoticeActivity n = screen(2, MailNoticeActivity.class);
