@@ -118,7 +118,7 @@ public class DzfpActivity extends BaseActivity {
 
 		// mFpxx must already be loaded by a query. The bank account field is the bank name and
 		// account number joined; a missing extra joins as the text "null".
-		if(requestCode == 0 && resultCode == Activity.RESULT_OK){
+		if(requestCode == 0 && resultCode == Activity.RESULT_OK && mFpxx != null){
 
 			mFpxx.setGmfxz(data.getStringExtra("gfxz"));
 			mFpxx.setGmfmc(data.getStringExtra("gfmc"));
@@ -185,6 +185,11 @@ public class DzfpActivity extends BaseActivity {
 	public void btnFpjfClick(View view){
 
 		final MessageDialog mDialog = new MessageDialog(this);
+
+		if(mFpxx == null || mFpmxList == null){
+			mDialog.ShowErrDialog("请查询发票信息");
+			return;
+		}
 
 		// Delivery requires kpzthx "1", either loaded in case 1 or set after a successful upload
 		// in case 7.
