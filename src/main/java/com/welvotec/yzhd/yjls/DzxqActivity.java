@@ -110,6 +110,10 @@ public class DzxqActivity extends BaseActivity{
 			Constant.mMsgDialog.Show("请输入详细地址信息");
 			return;
 		}
+		if (!bflag || mSelectItem < 0) {
+			Constant.mMsgDialog.Show("请选择区县");
+			return;
+		}
 		String sDzxx = mStrDzxx;
 		// The postcode is reread from column 2 of the district row stored in mSelectItem.
 		String yzbm = mRestData.GetValue("COOL", mSelectItem, 2);
@@ -125,6 +129,8 @@ public class DzxqActivity extends BaseActivity{
 	}
 	//将地址信息显示在列表中
 	private void showDialogListView() {
+		adapter = new MyAdapter(DzxqActivity.this, new ArrayList<HashMap<String,String>>());
+		mListView.setAdapter(adapter);
 		// 判断是否连接成功
 		if(mRestData == null){
 			Constant.mMsgDialog.Show("格式错误");
@@ -142,8 +148,7 @@ public class DzxqActivity extends BaseActivity{
 		switch (showFlag) {
 		case 1:
 			status = mRestData.GetCollectRow("COOL");
-			// An empty reply returns before a new adapter is set, so the previous level's rows
-			// stay on screen.
+			// An empty reply returns before rows are added, so the list stays empty.
 			if (status <= 0) {
 				return;// 没有数据
 			}

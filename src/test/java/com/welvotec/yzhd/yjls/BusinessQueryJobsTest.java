@@ -150,6 +150,26 @@ public class BusinessQueryJobsTest extends AppTestBase
 	}
 
 	@Test
+	public void anAddressIsNotTakenBeforeItsCountyIsPicked()
+	{
+		YjzfcxActivity z = openMenu(menu, 4, YjzfcxActivity.class);
+		frame();
+		z.findViewById(R.id.edit_zfss_sjrdz).performClick();
+		DzxqActivity d = openNext(z, DzxqActivity.class);
+		waitForWork();
+		ListView lv = d.findViewById(R.id.dzxq_listview);
+		for (int pos : new int[] {0, 0})
+		{
+			lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+			waitForWork();
+		}
+		type(d, R.id.img_yjls_fjdz, "一号");
+		d.findViewById(R.id.btn_yzbmcx_select).performClick();
+		assertTrue(toastText(), toastText().contains("请选择区县"));
+		assertTrue(!d.isFinishing());
+	}
+
+	@Test
 	public void postageInputRules()
 	{
 		YjzfcxActivity z = openMenu(menu, 4, YjzfcxActivity.class);
