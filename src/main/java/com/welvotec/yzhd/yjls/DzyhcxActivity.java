@@ -91,7 +91,8 @@ public class DzyhcxActivity extends BaseActivity{
 		if(mDzyhList == null || mDzyhList.size() == 0){
 			Constant.mMsgDialog.Show("没有查询到大宗用户信息");
 			if (adapter != null) {
-				adapter.notifyDataSetChanged();
+				adapter = new MyAdapter(this, mDzyhList);
+				mListView.setAdapter(adapter);
 			}
 			return;
 		}

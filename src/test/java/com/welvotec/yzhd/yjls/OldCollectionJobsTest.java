@@ -180,6 +180,19 @@ public class OldCollectionJobsTest extends AppTestBase
 	}
 
 	@Test
+	public void bulkCustomerSearchFindingNothingEmptiesTheList()
+	{
+		DzyhcxActivity c = open(DzyhcxActivity.class, null);
+		waitForWork();
+		assertTrue(rows(c.findViewById(R.id.list_dzyhxx)).contains("测试大宗客户"));
+		((RightEditView) c.findViewById(R.id.edit_yjhm)).setText("无此客户");
+		((android.view.ViewGroup) c.findViewById(R.id.edit_yjhm)).getChildAt(1).performClick();
+		waitForWork();
+		assertEquals("没有查询到大宗用户信息", toast());
+		assertEquals("", rows(c.findViewById(R.id.list_dzyhxx)));
+	}
+
+	@Test
 	public void customerPaymentsOverAPeriod()
 	{
 		KhdzglActivity g = open(KhdzglActivity.class, null);
