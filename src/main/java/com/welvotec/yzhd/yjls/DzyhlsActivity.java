@@ -732,9 +732,9 @@ public class DzyhlsActivity extends BaseActivity{
 					}
 					
 					Constant.mMsgDialog.Show("提交成功");
-					clearView();
 					//更新邮件揽收状态
 					YjlsbDb.updateYjlsByYjhm(V_YJHM);
+					clearView();
 					mImgYjhm.getEditView().requestFocus();
 				}				
 				break;
@@ -859,14 +859,15 @@ public class DzyhlsActivity extends BaseActivity{
 		
 		Bundle bundle = new Bundle();
 		this.getIntent().putExtras(bundle);
+		bPlxx = false;
 		return 1;
 	}
 	
 	/**clearView(清空界面)
 	 */
 	private void clearView() {
-		// Clears the mail number and recipient after a successful submission. Weight, sender, bulk
-		// user and product selection keep their values.
+		// Clears the mail number, recipient and fee reply after a successful submission. Weight,
+		// sender, bulk user and product selection keep their values.
 		mImgYjhm.getEditView().setText("");
 		mImgSjrxm.getEditView().setText("");
 		mImgSjrdh.getEditView().setText("");
@@ -876,6 +877,7 @@ public class DzyhlsActivity extends BaseActivity{
 		V_YZBM = "";
 		V_YWCPDM = "";
 		V_SJRDZ = ""; //收件人地址
+		mZfxxPubData = null;
 	}
 	
 	/**getZfxx(获取资费信息)

@@ -120,6 +120,25 @@ public class OldCollectionJobsTest extends AppTestBase
 	}
 
 	@Test
+	public void aNextScannedOrderWithoutPostcodeNeedsItsOwnTariff()
+	{
+		DzyhlsActivity d = open(DzyhlsActivity.class, null);
+		d.callbackScan("1100000000606");
+		waitForWork();
+		d.findViewById(R.id.btn_xcls_tjxx).performClick();
+		clickText(latestDialog().getWindow().getDecorView(), "确定");
+		waitForWork();
+		assertEquals("提交成功", toast());
+		int sent = server.requests("610022").size();
+		d.callbackScan("1100000000607");
+		waitForWork();
+		assertEquals("", text(d, R.id.edit_xcls_zfxx));
+		d.findViewById(R.id.btn_xcls_tjxx).performClick();
+		assertEquals("请查询资费信息", toast());
+		assertEquals(sent, server.requests("610022").size());
+	}
+
+	@Test
 	public void quickIntakeUploadsScannedMails()
 	{
 		KslrNewActivity k = open(KslrNewActivity.class, null);
