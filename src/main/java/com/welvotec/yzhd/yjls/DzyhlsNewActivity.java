@@ -877,10 +877,9 @@ public class DzyhlsNewActivity extends BaseActivity {
                                         mLinSjrDz.setVisibility(View.GONE);
                                         mLinJdj.setVisibility(View.VISIBLE);
                                         if (qyxx.equals("国际")) {
-                                            // The region suffix is appended to the current product
-                                            // code, so "300" becomes "300200". Only the 国内 branch
-                                            // puts the plain "300" back.
-                                            mLsYwcpdm = mLsYwcpdm + "200";
+                                            // The region suffix is appended to the plain product
+                                            // code, so "300" becomes "300200".
+                                            mLsYwcpdm = "300" + "200";
                                             List<DefconfDb> mBzxx = DefconfDb.selectBzxx("200");
                                             if (mBzxx == null) {
                                                 mBzxxName = new String[]{"无"};
@@ -922,7 +921,7 @@ public class DzyhlsNewActivity extends BaseActivity {
                                                 }
                                             }
                                         } else if (qyxx.equals("港澳")) {
-                                            mLsYwcpdm = mLsYwcpdm + "300";
+                                            mLsYwcpdm = "300" + "300";
                                             List<DefconfDb> mBzxx = DefconfDb.selectBzxx("300");
                                             if (mBzxx == null) {
                                                 mBzxxName = new String[]{"无"};
@@ -954,7 +953,7 @@ public class DzyhlsNewActivity extends BaseActivity {
                                                 }
                                             }
                                         } else {// 台湾
-                                            mLsYwcpdm = mLsYwcpdm + "400";
+                                            mLsYwcpdm = "300" + "400";
                                             List<DefconfDb> mBzxx = DefconfDb.selectBzxx("400");
                                             if (mBzxx == null) {
                                                 mBzxxName = new String[]{"无"};
@@ -1333,7 +1332,7 @@ public class DzyhlsNewActivity extends BaseActivity {
                                     // Same pattern as "300": the region suffix is appended to the
                                     // code, and 无着, 转 and 退 are appended to the database list.
                                     if (qyxx.equals("国际")) {
-                                        mLsYwcpdm = mLsYwcpdm + "200";
+                                        mLsYwcpdm = "210" + "200";
                                         List<DefconfDb> mBzxx = DefconfDb.selectBzxx("200");
                                         if (mBzxx == null) {
                                             mBzxxName = new String[]{"无"};
@@ -1365,7 +1364,7 @@ public class DzyhlsNewActivity extends BaseActivity {
                                             }
                                         }
                                     } else if (qyxx.equals("港澳")) {
-                                        mLsYwcpdm = mLsYwcpdm + "300";
+                                        mLsYwcpdm = "210" + "300";
                                         List<DefconfDb> mBzxx = DefconfDb.selectBzxx("300");
                                         if (mBzxx == null) {
                                             mBzxxName = new String[]{"无"};
@@ -1397,7 +1396,7 @@ public class DzyhlsNewActivity extends BaseActivity {
                                             }
                                         }
                                     } else {// 台湾
-                                        mLsYwcpdm = mLsYwcpdm + "400";
+                                        mLsYwcpdm = "210" + "400";
                                         List<DefconfDb> mBzxx = DefconfDb.selectBzxx("400");
                                         if (mBzxx == null) {
                                             mBzxxName = new String[]{"无"};
@@ -1618,11 +1617,11 @@ public class DzyhlsNewActivity extends BaseActivity {
                 mEditZfxx.setText("");
                 mZfxxPubData = null;
                 String inputStr = s.toString();
-                // Any input longer than one character that starts with 0 is cut back to "0", so
-                // "05" becomes "0" with the cursor after it. Calling setText here runs this
-                // watcher again, and the second pass changes nothing because the text already
+                // Any input longer than one character that starts with 0 but not "0." is cut back
+                // to "0", so "05" becomes "0" with the cursor after it. Calling setText here runs
+                // this watcher again, and the second pass changes nothing because the text already
                 // meets the rule.
-                if (inputStr.startsWith("0") && inputStr.trim().length() > 1) {
+                if (inputStr.startsWith("0") && !inputStr.startsWith("0.") && inputStr.trim().length() > 1) {
                     mEditClf.setText(inputStr.subSequence(0, 1));
                     mEditClf.setSelection(1);
                 } else {
@@ -2031,7 +2030,7 @@ public class DzyhlsNewActivity extends BaseActivity {
             if (prd.equals("110") || prd.equals("118") || prd.equals("100") || prd.equals("208") || prd.equals("218") || prd.equals("106") || prd.equals("108")
                     || prd.equals("408") || prd.equals("102") || prd.equals("200")) {
                 // 这些产品仅在特定省份代码下必须录入证件号码
-                if ((Constant.mPubProperty.getSystem("SFDM").equals("35") && prd.equals("110") || prd.equals("118"))
+                if ((Constant.mPubProperty.getSystem("SFDM").equals("35") && (prd.equals("110") || prd.equals("118")))
                         && mEditZjhm.getText().toString().length() == 0) {
                     tmsg.ShowErrDialog("证件号码不能为空");
                     mEditZjhm.requestFocus();
@@ -2159,9 +2158,13 @@ public class DzyhlsNewActivity extends BaseActivity {
                                     SelectFfdmDialog selectFfdmDialog = new SelectFfdmDialog(DzyhlsNewActivity.this, new SelectFfdmDialog.SelectFfdmCallback() {
                                         @Override
                                         public void selectEndDialog(String ffdm, String ffdm_name) {
-                                            // The payment code is stored as returned here, without
-                                            // the YDZF to XJ mapping applied in the main path.
+                                            // The payment code is stored and mapped as in the
+                                            // main path.
+                                            DzyhlsNewActivity.this.ffdm = ffdm;
                                             mStrFfdm =ffdm;
+                                            if (ffdm.equals("YDZF")) {
+                                                mStrFfdm = "XJ";
+                                            }
                                             showFlag = 3;
                                             showDialog("", "正在提交数据");
                                         }
@@ -3553,13 +3556,15 @@ public class DzyhlsNewActivity extends BaseActivity {
 	 */
 	private void clearAllView() {
 		MessageDialog mDialog = new MessageDialog(DzyhlsNewActivity.this);
-		clearView();
+		V_YJHM = mImgYjhm.getText();
 		YjlsbDb.updateYjlsByYjhm(V_YJHM);
+		clearView();
 		mImgYjhm.setFocus();
 		// A non-empty V_DDBH returns RESULT_OK to the caller and finishes the screen.
 		if (V_DDBH.length()>0) {
 			setResult(RESULT_OK);
 			finish();
+			return;
 		}
 
 		//提交成功后同时提示开具电子发票

@@ -9,6 +9,7 @@ import static com.welvotec.yzhd.yjls.CollectionJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.welvotec.yzhd.AppTestBase;
@@ -92,6 +93,14 @@ public class CollectionRulesTest extends AppTestBase
 		tap(R.id.btn_xcls_zfjs);
 		settle();
 		assertTrue(text(d, R.id.edit_xcls_zfxx), text(d, R.id.edit_xcls_zfxx).contains("总资费:39.00"));
+	}
+
+	@Test
+	public void aMaterialFeeBelowOneKeepsItsDecimals()
+	{
+		EditText clf = d.findViewById(R.id.edit_xcls_clf);
+		clf.setText("0.5");
+		assertEquals("0.5", clf.getText().toString());
 	}
 
 	@Test
