@@ -138,6 +138,9 @@ public class FfjjActivity extends BaseActivity {
 					Constant.mPubProperty.getYyxt("V_JGID") + "#|" + Constant.mPubProperty.getYyxt("V_YGID") + "#|"
 							+ "00" + "#|" + "" + "#|" + "" + "#|" + sDate + "#|" + "1" + "#|" + "" + "#|" + V_PAGE
 							+ "#|" + V_LINE);
+			if (pd == null) {
+				break;
+			}
 			// If the total-count column is empty, count keeps its previous value.
 			if (!TextUtils.isEmpty(pd.GetValue("COLL", 0, 15))) {
 				count = Integer.parseInt(pd.GetValue("COLL", 0, 15));
@@ -202,6 +205,9 @@ public class FfjjActivity extends BaseActivity {
 				if (redus_big % 10 == 0) {
 					request = "#*" + redus_big + request + "#*";
 					test = Constant.mUipsysClient.sendData("610061", request);
+					if (test == null || !test.GetValue("HV_YDM").equals("0000")) {
+						return;
+					}
 					redus_big = 1;
 					request = "";
 				} else {
@@ -211,8 +217,8 @@ public class FfjjActivity extends BaseActivity {
 			if (request.length() > 0) {
 				// redus_big has already been advanced past the last item, so it is one more than
 				// the leftover count. For example, 23 items send two full batches, then end with
-				// redus_big 4 and send "#*3...#*". Only the last batch's reply stays in test, and
-				// doReturnMethod checks that reply.
+				// redus_big 4 and send "#*3...#*". A failed batch stops the sending and its reply
+				// stays in test; otherwise the last batch's reply does, and doReturnMethod checks it.
 				redus_big = redus_big - 1;
 				request = "#*" + redus_big + request + "#*";
 				test = Constant.mUipsysClient.sendData("610061", request);
