@@ -147,6 +147,9 @@ public class GnxblsActivity extends BaseActivity {
 						Bundle bundle = new Bundle();
 						PubData data = (PubData) mListYjhm.get(
 								mListview.getSelectRow() - 1).get("DATA");
+						if (data == null) {
+							return;
+						}
 						String strYjhm = (String) mListYjhm.get(
 								mListview.getSelectRow() - 1).get("YJHM");
 						bundle.putString("DZYHMC", mSelectDzyh.getDzyhmc());
@@ -238,7 +241,7 @@ public class GnxblsActivity extends BaseActivity {
 													+ restAreaData.GetValue("C_XZQH") + "#|"
 													+ restAreaData.GetValue("V_SFDM").substring(
 															0, 2) + "#|"
-													+ mEditYjzl.getText().toString() + "#|" + "1"
+													+ map.get("ZL") + "#|" + "1"
 													+ "#|#|#|#|#|"
 													+ Constant.mPubProperty.getYyxt("V_JGBH") +
 													"#|"
@@ -344,16 +347,14 @@ public class GnxblsActivity extends BaseActivity {
 						}
 					}
 				} else {
-					// Rows with SCBZ "0" are only queued here and counted in mOk when queued,
-					// before 610046 is sent. The customer id comes from the first queued row.
+					// Rows with SCBZ "0" are only queued here; they are counted and marked once
+					// 610046 answers. The customer id comes from the first queued row.
 					if (map.get("ZT").toString().equals("0")) {
 						if (!StaticFuncs.isStrNotEmpty(v_dzyhid)) {
 							v_dzyhid = map.get("V_DZYHID").toString();
 						}
 						mYjhmCount++;
 						mStrSend = mStrSend + "#|" + map.get("YJHM");
-						mOk++;
-						map.put("ZT", "1");
 					}
 				}
 			}
@@ -373,6 +374,18 @@ public class GnxblsActivity extends BaseActivity {
 				Log.d("kkkk", "mStrSend = " + mStrSend);
 				restReturn = Constant.mUipsysClient
 						.sendData("610046", mStrSend);
+				if (restReturn != null
+						&& restReturn.GetValue("HV_YDM").equals("0000")) {
+					for (HashMap<String, Object> m : mListYjhm) {
+						if (m.get("SCBZ").toString().equals("0")
+								&& m.get("ZT").toString().equals("0")) {
+							m.put("ZT", "1");
+						}
+					}
+					mOk += mYjhmCount;
+				} else {
+					mNo += mYjhmCount;
+				}
 			}
 			break;
 		case 2:
@@ -627,7 +640,7 @@ public class GnxblsActivity extends BaseActivity {
 			mListview.clear();
 			// 移除已上传成功的行
 			ArrayList<HashMap<String, Object>> mListYjhmTemp = new ArrayList<HashMap<String, Object>>();
-			// Keeps only rows still at ZT "0". Uploaded and queued rows were set to "1" in case 3,
+			// Keeps only rows still at ZT "0". Uploaded rows and accepted batch rows were set to "1" in case 3,
 			// so they drop out. The check in the next loop is then always true.
 			for (int n = 0; n < mListYjhm.size(); n++) {
 				HashMap<String, Object> mMapTemp = mListYjhm.get(n);

@@ -361,6 +361,43 @@ public class OldCollectionJobsTest extends AppTestBase
 		assertTrue(String.join("#|", r).endsWith("#*1#|01#|基本资费#|12.00#*#|"));
 	}
 
+	@Test
+	public void smallParcelChargedAtTheWeightItWasScannedWith()
+	{
+		GnxblsActivity g = open(GnxblsActivity.class, null);
+		g.findViewById(R.id.edit_xcls_dzyhmc).performClick();
+		pickCustomer(g, DzyhxxActivity.class, R.id.dzxx_listview);
+		((EditText) g.findViewById(R.id.edit_yjzl)).setText("500");
+		g.callbackScan("1100000000606");
+		waitForWork();
+		((EditText) g.findViewById(R.id.edit_yjzl)).setText("800");
+		g.findViewById(R.id.xcls_queren).performClick();
+		clickDialog("确定");
+		waitForWork();
+		assertEquals("500", lastRequest("610045").get(6));
+	}
+
+	@Test
+	public void handEnteredSmallParcelKeptWhenItsBatchFails()
+	{
+		GnxblsActivity g = open(GnxblsActivity.class, null);
+		g.findViewById(R.id.edit_xcls_dzyhmc).performClick();
+		pickCustomer(g, DzyhxxActivity.class, R.id.dzxx_listview);
+		((EditText) g.findViewById(R.id.edit_yjzl)).setText("500");
+		g.callbackScan("1100000000999");
+		waitForWork();
+		clickDialog("确定");
+		stopServer();
+		g.findViewById(R.id.xcls_queren).performClick();
+		clickDialog("确定");
+		waitForWork();
+		assertTrue(dialog(), dialog().contains("上传成功条数:0条") && dialog().contains("上传失败条数:1条"));
+		clickDialog("确定");
+		waitForWork();
+		assertFalse(g.isFinishing());
+		assertTrue(rows(g.findViewById(R.id.xcls_listview)).contains("1100000000999"));
+	}
+
 	/** A collected mail kept locally, not handed over yet (as 大宗用户揽收 stores it). */
 	private static void collectedMail(String yjhm)
 	{
