@@ -201,9 +201,9 @@ public class KhddxxActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                // Typed text is upper-cased as it is entered. The whole source is returned, not
-                // just its start..end slice.
-                return source.toString().toUpperCase();
+                // Typed text is upper-cased as it is entered. Only the start..end slice of the
+                // source is returned.
+                return source.subSequence(start, end).toString().toUpperCase();
 
             }
 
@@ -571,6 +571,7 @@ public class KhddxxActivity extends BaseActivity {
 
         mEditZfxx.setText("");
         V_JJRDZ = "";
+        mZfxxPubData = null;
 
     }
 
@@ -581,8 +582,9 @@ public class KhddxxActivity extends BaseActivity {
                 + Constant.mPubProperty.getYyxt("V_BDDMDM") + "#|" + V_SJRDZ
                 + "#|";
         rest = Constant.mUipsysClient.sendData("610050", mSendstr);
-        // The fee text is cleared first, so any failure below leaves it empty rather than stale.
+        // The fee text and fee data are cleared first, so any failure below leaves them empty rather than stale.
         mEditZfxx.setText("");
+        mZfxxPubData = null;
         if (rest == null || !rest.GetValue("HV_YDM").equals("0000")) {
             if (rest == null) {
                 MyLog.e("DzyhlsActivity", "取名址匹配信息出错,229行,rest is null");

@@ -250,6 +250,31 @@ public class OldCollectionJobsTest extends AppTestBase
 		assertEquals(List.of("DD0002", "22"), last(server.requests("610307")));
 	}
 
+	@Test
+	public void aNextCustomerOrderNeedsItsOwnTariff()
+	{
+		KhddxxActivity k = open(KhddxxActivity.class, null);
+		View ddh = k.findViewById(R.id.img_ddh);
+		((com.welvotec.yzhd.view.BaseImgEditNew) ddh).setText("DD0002");
+		ddh.findViewById(103).performClick();
+		waitForWork();
+		k.callbackScan("1100000000808");
+		k.findViewById(R.id.btn_xcls_zf).performClick();
+		waitForWork();
+		k.findViewById(R.id.btn_xcls_tjxx).performClick();
+		waitForWork();
+		assertEquals("提交成功", toast());
+		int sent = server.requests("610022").size();
+		((com.welvotec.yzhd.view.BaseImgEditNew) ddh).setText("DD0002");
+		ddh.findViewById(103).performClick();
+		waitForWork();
+		k.callbackScan("1100000000809");
+		k.findViewById(R.id.btn_xcls_tjxx).performClick();
+		waitForWork();
+		assertEquals("请查询资费信息", toast());
+		assertEquals(sent, server.requests("610022").size());
+	}
+
 	/** Opens the business-collection screen the menu item opens (after its customer refresh). */
 	private static <T extends Activity> T businessScreen(int item, Class<T> cls)
 	{
