@@ -107,6 +107,10 @@ public class KslsActivity extends BaseActivity
 	private PubData rest = null;
 	private PubData restReturn = null;
 	
+	//取资费时的邮件重量和邮件号码
+	private String mStrZfYjzl = null;
+	private String mStrZfYjhm = null;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -420,6 +424,9 @@ public class KslsActivity extends BaseActivity
 		
 		mEditZfmx.setText(strResult);
 		
+		mStrZfYjzl = mEditYjzl.getText().toString();
+		mStrZfYjhm = String.valueOf(mImgYjhm.getText());
+		
 		return 0;
 	}
 	
@@ -453,6 +460,11 @@ public class KslsActivity extends BaseActivity
 	 */
 	public void btnTjClick(View view)
 	{
+		if (!mEditYjzl.getText().toString().equals(mStrZfYjzl) || !String.valueOf(mImgYjhm.getText()).equals(mStrZfYjhm))
+		{
+			Constant.mMsgDialog.Show("邮件重量或邮件号码已修改，请重新查询资费");
+			return;
+		}
 		// If no ffdm has been chosen yet, the user picks one first. Submission starts only from
 		// the selection callback, and the choice then persists for later submits.
 		if(!StaticFuncs.isStrNotEmpty(mStrFfdm))

@@ -189,6 +189,23 @@ public class OldCollectionJobsTest extends AppTestBase
 	}
 
 	@Test
+	public void quickCollectionAsksForNewFeesAfterTheWeightChanges()
+	{
+		KslsActivity k = open(KslsActivity.class, null);
+		k.callbackScan("1100000000101");
+		((EditText) k.findViewById(R.id.edit_ksls_dzxx)).setText("100010");
+		((EditText) k.findViewById(R.id.edit_ksls_yjzl)).setText("500");
+		k.findViewById(R.id.edit_ksls_khmc).performClick();
+		pickCustomer(k, DzyhxxActivity.class, R.id.dzxx_listview);
+		assertTrue(k.findViewById(R.id.btn_yjls_tj).isEnabled());
+		((EditText) k.findViewById(R.id.edit_ksls_yjzl)).setText("1500");
+		int sent = server.requests("610022").size();
+		k.findViewById(R.id.btn_yjls_tj).performClick();
+		assertEquals("邮件重量或邮件号码已修改，请重新查询资费", toast());
+		assertEquals(sent, server.requests("610022").size());
+	}
+
+	@Test
 	public void bulkCustomerList()
 	{
 		DzyhcxActivity c = open(DzyhcxActivity.class, null);
