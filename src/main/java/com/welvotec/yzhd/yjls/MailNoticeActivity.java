@@ -132,6 +132,9 @@ public class MailNoticeActivity extends BaseActivity {
 	        	//每次查询都从第一页开始
 	        	V_PAGE = 1;
 	        	pd = getPubDataOne();
+	        	if (pd == null || !pd.GetValue("HV_YDM").equals("0000")) {
+	        		return;
+	        	}
 	        	// Column 12 of the first row holds the total row count. When it is empty, count
 	        	// keeps its earlier value.
 	        	if(!TextUtils.isEmpty(pd.GetValue("COLL", 0, 12))){
@@ -250,7 +253,7 @@ public class MailNoticeActivity extends BaseActivity {
 		   		  v_hjh = pd.GetValue("V_HJH");			//获取汇计号
 		   		  mHandler.sendEmptyMessage(1);				//生成接收订单：
 		   	  }else{			   		  
-		   		 Toast.makeText(getApplicationContext(), pd.GetValue("HV_ERR").toString(), 0).show();	
+		   		 Toast.makeText(getApplicationContext(), pd != null ? pd.GetValue("HV_ERR").toString() : "网络连接失败", 0).show();	
 		   	  }	  
 		   	  break;
 	      case 3:
@@ -275,7 +278,7 @@ public class MailNoticeActivity extends BaseActivity {
 		   		 dialog.setCanceledOnTouchOutside(false);
 		   		 dialog.show();
 		   	  }else{
-		   		  Toast.makeText(context, pd.GetValue("HV_ERR"), 0).show();
+		   		  Toast.makeText(context, pd != null ? pd.GetValue("HV_ERR") : "网络连接失败", 0).show();
 		   	  }
 		   	  break;
 	      case 4:                          //存储接口
@@ -283,7 +286,7 @@ public class MailNoticeActivity extends BaseActivity {
 	    	  if(pd!=null &&pd.GetValue("HV_YDM").equals("0000")){
 	    		
 	    	  }else{
-	    		  Toast.makeText(context, pd.GetValue("HV_ERR"), 0).show();
+	    		  Toast.makeText(context, pd != null ? pd.GetValue("HV_ERR") : "网络连接失败", 0).show();
 	    	  }    	 
 	    	  break;
 	      default:
@@ -399,7 +402,7 @@ public class MailNoticeActivity extends BaseActivity {
 		new Thread(){
 			public void run(){
 				final PubData pd = Constant.mUipsysClient.sendData("610528", "");
-				if(pd.GetValue("HV_YDM").equals("0000")){
+				if(pd != null && pd.GetValue("HV_YDM").equals("0000")){
 					// The arrays have one extra slot at index 0 for the "请选择" entry, whose ID is
 					// "". Three rows give arrays of length 4.
 					logisticsName = new String[pd.GetCollectRow("COLL")+1];
