@@ -194,6 +194,9 @@ public class MailQueryUpdateActivity extends BaseActivity {
                         + V_PAGE + "#|"
                         + V_LINE;
                 pd = Constant.mUipsysClient.sendData("610521", N_INPUT);
+                if (pd == null) {
+                    break;
+                }
                 // The first reply is passed to setList without checking HV_YDM.
                 if (!TextUtils.isEmpty(pd.GetValue("COLL", 0, 33))) {
                     count = Integer.parseInt(pd.GetValue("COLL", 0, 33));
@@ -389,7 +392,7 @@ public class MailQueryUpdateActivity extends BaseActivity {
                     dialog2.show();
 
                 } else {
-                    Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, pd == null ? "请求失败" : pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
@@ -418,7 +421,7 @@ public class MailQueryUpdateActivity extends BaseActivity {
                     dialog3.show();
 
                 } else {
-                    Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, pd == null ? "请求失败" : pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
@@ -445,7 +448,7 @@ public class MailQueryUpdateActivity extends BaseActivity {
                     dialog4.show();
 
                 } else {
-                    Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, pd == null ? "请求失败" : pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5:
@@ -551,7 +554,7 @@ public class MailQueryUpdateActivity extends BaseActivity {
                             break;
                     }
                 } else {
-                    Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, pd == null ? "请求失败" : pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -779,7 +782,7 @@ public class MailQueryUpdateActivity extends BaseActivity {
         new Thread() {
             public void run() {
                 PubData pd = Constant.mUipsysClient.sendData("610528", "");
-                if (pd.GetValue("HV_YDM").equals("0000")) {
+                if (pd != null && pd.GetValue("HV_YDM").equals("0000")) {
                     logisticsName = new String[pd.GetCollectRow("COLL") + 1];
                     logisticsId = new String[pd.GetCollectRow("COLL") + 1];
                     for (int i = 0; i < pd.GetCollectRow("COLL") + 1; i++) {
