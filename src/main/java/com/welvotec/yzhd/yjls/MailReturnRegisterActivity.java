@@ -94,7 +94,7 @@ public class MailReturnRegisterActivity extends BaseActivity {
     ListView lvMail;
 
     private String[] logisticsName= null,logisticsId=null;
-    private String N_WLID = "",V_WLGS,V_ZJLX,V_ZJMC;
+    private String N_WLID = "",V_WLGS = "",V_ZJLX,V_ZJMC;
     /**
      * Selects the branch in doTimeMethod and doReturnMethod: 1 query, 2 pickup submit (610519), 3
      * SMS resend (610535), 4 return (610527). Set it before calling showDialog.
@@ -169,6 +169,8 @@ public class MailReturnRegisterActivity extends BaseActivity {
                 // count is overwritten only when column 19 of the first row is non-empty;
                 // otherwise it keeps the value from the previous query. A non-numeric value throws
                 // NumberFormatException.
+                if (pd == null)
+                    return;
                 if (!TextUtils.isEmpty(pd.GetValue("COLL",0,19)))
                     count = Integer.parseInt(pd.GetValue("COLL",0,19));
                 // Rounds the total row count up to whole pages of V_LINE rows: 23 rows gives 3
@@ -353,7 +355,7 @@ public class MailReturnRegisterActivity extends BaseActivity {
                     alertDialog.setCancelable(false);
                     alertDialog.setCanceledOnTouchOutside(false);
                     alertDialog.show();
-                }else {
+                }else if (pd != null) {
                     Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -382,7 +384,7 @@ public class MailReturnRegisterActivity extends BaseActivity {
                     alertDialog.setCancelable(false);
                     alertDialog.setCanceledOnTouchOutside(false);
                     alertDialog.show();
-                }else {
+                }else if (pd != null) {
                     Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -408,7 +410,7 @@ public class MailReturnRegisterActivity extends BaseActivity {
                     alertDialog.setCancelable(false);
                     alertDialog.setCanceledOnTouchOutside(false);
                     alertDialog.show();
-                }else {
+                }else if (pd != null) {
                     Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -451,7 +453,7 @@ public class MailReturnRegisterActivity extends BaseActivity {
             // the spinner may only be touched on the main thread.
             public void run() {
                 PubData pd1 = Constant.mUipsysClient.sendData("610528", "");
-                if (pd1.GetValue("HV_YDM").equals("0000")) {
+                if (pd1 != null && pd1.GetValue("HV_YDM").equals("0000")) {
                     // The arrays have one extra slot. Index 0 is the "请选择" placeholder with an
                     // empty ID, and reply row i-1 fills slot i (column 1 name, column 0 ID), so 3
                     // rows give 4 entries. A reply other than "0000" leaves the spinner without an
@@ -552,9 +554,10 @@ public class MailReturnRegisterActivity extends BaseActivity {
                     Toast.makeText(context, "证件号不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // When the type name contains 居民身份证, only numbers shorter than 15 characters are
-                // rejected here.
-                if (V_ZJMC.contains("居民身份证") && (et_identity_card.getText().toString().length() < 15)) {
+                // When the type name contains 居民身份证, numbers that are not 15 or 18 characters
+                // long are rejected here.
+                if (V_ZJMC.contains("居民身份证") && et_identity_card.getText().toString().length() != 15
+                        && et_identity_card.getText().toString().length() != 18) {
                     Toast.makeText(context, "身份证号码必须为18位或15位。", Toast.LENGTH_SHORT).show();
                     return;
                 }
