@@ -66,7 +66,7 @@ public class PickUpAndLoginOutMailActivity extends BaseActivity {
     private String[] logisticsName = null;
     private String[] logisticsId = null;
     private String N_WLID = "";
-    private String V_WLGS;
+    private String V_WLGS = "";
     private MyAdapter adapter;
     /**
      * Selects the branch taken by doTimeMethod and doReturnMethod: 1 queries the mail list, 2
@@ -129,24 +129,29 @@ public class PickUpAndLoginOutMailActivity extends BaseActivity {
         switch (Mod) {
             case 1:
                 // Fields are positional and joined by "#|". Both 610532 requests send 16 fields in
-                // the same order. This first request leaves the mail number, logistics company and
-                // logistics id blank.
+                // the same order. This first request sends the same mail number, logistics company
+                // and logistics id as the later pages.
                 pd = Constant.mUipsysClient.sendData("610532",
                         "1#|"
                                 + Constant.mPubProperty.getYyxt("V_SFDM")+"#|"
                                 + Constant.mPubProperty.getYyxt("V_JGID")+"#|" //网点id
                                 + "#|"//网点名称
-                                + "#|"//邮件编号
+                                + etMailNumber.getText().toString() + "#|"//邮件编号
                                 + "#|"//寄件人姓名
                                 + "#|"//寄件人手机
                                 + "#|"//寄件电话
                                 + "#|"//寄件快递编码
-                                +"1#|#|#|"
+                                +"1#|"
+                                + V_WLGS + "#|" //物流公司
+                                + N_WLID + "#|"//物流id
                                + etTelephone.getText().toString() + "#|"//收件人手机
                                 + etCode.getText().toString() + "#|"//收件人取件码
                                 + V_PAGE + "#|"
                                 + V_LINE
                         );
+                if (pd == null || !"0000".equals(pd.GetValue("HV_YDM"))){
+                    break;
+                }
                 // Row 0, column 27 carries the total number of matches. When it is empty, count
                 // keeps its value from the previous query. A non-numeric value makes parseInt
                 // throw.
@@ -325,7 +330,7 @@ public class PickUpAndLoginOutMailActivity extends BaseActivity {
                     ad.setCanceledOnTouchOutside(false);
                     ad.show();
                 }else {
-                    Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, pd == null ? "数据提交失败" : pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
@@ -354,7 +359,7 @@ public class PickUpAndLoginOutMailActivity extends BaseActivity {
                     ad.setCanceledOnTouchOutside(false);
                     ad.show();
                 }else {
-                    Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, pd == null ? "数据提交失败" : pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -386,7 +391,7 @@ public class PickUpAndLoginOutMailActivity extends BaseActivity {
             @Override
             public void run() {
                 PubData pd = Constant.mUipsysClient.sendData("610528", "");
-                if (pd.GetValue("HV_YDM").equals("0000")){
+                if (pd != null && pd.GetValue("HV_YDM").equals("0000")){
                     // One extra slot at index 0 holds the 请选择 placeholder with an empty id.
                     // Spinner position i therefore maps to reply row i - 1, with column 1 as the
                     // name and column 0 as the id.
@@ -482,8 +487,9 @@ public class PickUpAndLoginOutMailActivity extends BaseActivity {
                     return;
                 }
                 // Applies only when the chosen type name contains 居民身份证, and rejects numbers
-                // shorter than 15 characters.
-                if (V_ZJMC.contains("居民身份证") && et_identity_card.getText().toString().length() < 15){
+                // that are not 15 or 18 characters long.
+                if (V_ZJMC.contains("居民身份证") && et_identity_card.getText().toString().length() != 15
+                        && et_identity_card.getText().toString().length() != 18){
                     Toast.makeText(context, "身份证号码必须为18位或15位。", Toast.LENGTH_SHORT).show();
                     return;
                 }

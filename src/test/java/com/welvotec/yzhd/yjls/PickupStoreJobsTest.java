@@ -312,6 +312,19 @@ public class PickupStoreJobsTest extends AppTestBase
 		assertEquals("ZT0003", lastRequest("610535").get(1));
 	}
 
+	@Test
+	public void pickupListKeepsToTheChosenCompany()
+	{
+		PickUpAndLoginOutMailActivity p = screen(3, PickUpAndLoginOutMailActivity.class);
+		((Spinner) p.findViewById(R.id.sp_logistics)).setSelection(1);
+		frame();
+		type(p, R.id.et_telephone, "13800000007");
+		click(p, R.id.btn_search);
+		assertEquals(List.of("中国邮政", "1"), lastRequest("610532").subList(10, 12));
+		assertTrue(rows(p), !rows(p).contains("卫取件"));
+		assertTrue(shownDialogText(), shownDialogText().contains("没查询到数据"));
+	}
+
 	// ---- B15e 邮件查改 ----
 
 	@Test
