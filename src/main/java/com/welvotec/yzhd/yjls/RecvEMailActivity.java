@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,8 +90,8 @@ public class RecvEMailActivity  extends BaseActivity{
     private ArrayList<MailReceiveParamBean> preList;//预揽收的邮件集合
     private ArrayList<EnterMailParamBean> mailParamBeanArrayList;//已录入邮件集合
 
-    private String[] logisticsName = null;
-    private String[] logisticsId = null;
+    private String[] logisticsName = new String[]{"请选择"};
+    private String[] logisticsId = new String[]{""};
 
     private String N_WLID = "";//物流ID
     private String N_WLGS = "";//物流公司
@@ -166,8 +167,8 @@ public class RecvEMailActivity  extends BaseActivity{
     	context = this;
     	tv_title.setText("邮件接收");
     	btn_left.setBackground(getResources().getDrawable(R.drawable.arrow_left));
-        // All three lists start empty. The company spinners have no items until the reply started
-        // by showLogistics arrives.
+        // All three lists start empty. The company spinner on the screen has no items until the
+        // reply started by showLogistics arrives.
         list = new ArrayList<>();
         preList = new ArrayList<>();
         mailParamBeanArrayList = new ArrayList<>();
@@ -408,7 +409,8 @@ public class RecvEMailActivity  extends BaseActivity{
                 break;
             case 8:
                 // The lookup passes the mail number and V_SFDM as query parameters.
-                String url = Constant.MAIL_URL + "?&yjhm=" + etMailNumber.getText().toString() + "&sfdm=" + Constant.mPubProperty.getYyxt("V_SFDM");
+                jsonString = "";
+                String url = Constant.MAIL_URL + "?&yjhm=" + Uri.encode(etMailNumber.getText().toString()) + "&sfdm=" + Constant.mPubProperty.getYyxt("V_SFDM");
                 HttpGet get = new HttpGet(url);
                 HttpResponse response = null;
 
@@ -460,6 +462,10 @@ public class RecvEMailActivity  extends BaseActivity{
         return jsonString;
     }
 
+    private String errText(PubData p) {
+        return p == null ? "网络请求失败" : p.GetValue("HV_ERR").toString();
+    }
+
     @Override
     protected void doReturnMethod() {
         switch (Mod){
@@ -490,8 +496,7 @@ public class RecvEMailActivity  extends BaseActivity{
                     // on the new row.
                     mHandler.sendEmptyMessage(1);
                 } else {
-                    Toast.makeText(getApplicationContext(), pd.GetValue("HV_ERR")
-                                    .toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), errText(pd), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
@@ -523,8 +528,7 @@ public class RecvEMailActivity  extends BaseActivity{
                     lvMail.setAdapter(adapter);
 
                 } else {
-                    Toast.makeText(getApplicationContext(), pd.GetValue("HV_ERR")
-                            .toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), errText(pd), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 4:
@@ -549,7 +553,7 @@ public class RecvEMailActivity  extends BaseActivity{
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
                 } else {
-                    Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, errText(pd), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5:
@@ -570,7 +574,7 @@ public class RecvEMailActivity  extends BaseActivity{
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
                 } else {
-                    Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, errText(pd), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 6:
@@ -589,7 +593,7 @@ public class RecvEMailActivity  extends BaseActivity{
 
                     adapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(context, pd.GetValue("HV_ERR"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, errText(pd), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 7:
@@ -631,7 +635,7 @@ public class RecvEMailActivity  extends BaseActivity{
                 // code 1 starts one.
                 if (list != null && list.size() > 0) {
                     list.clear();
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
                 Mod = 1;
                 showDialog("", "读取数据中...");
@@ -650,7 +654,7 @@ public class RecvEMailActivity  extends BaseActivity{
             public void run() {
                 String strPrarm = "";
                 PubData pubData = Constant.mUipsysClient.sendData("610528", strPrarm);
-                if (pubData.GetValue("HV_YDM").equals("0000")) {
+                if (pubData != null && pubData.GetValue("HV_YDM").equals("0000")) {
                     // Slot 0 is the placeholder "请选择" with an empty id, so server row i sits at
                     // index i+1. With 3 rows both arrays have length 4, and row 0 is at index 1.
                     logisticsName = new String[pubData.GetCollectRow("COLL")+1];
@@ -830,7 +834,7 @@ public class RecvEMailActivity  extends BaseActivity{
         updateDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (TextUtils.isEmpty(V_WLID)) {
+                if (TextUtils.isEmpty(logisticsId[spLogistics.getSelectedItemPosition()])) {
                     Toast.makeText(getApplicationContext(), "请选择物流公司", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -855,7 +859,7 @@ public class RecvEMailActivity  extends BaseActivity{
                     return;
                 }
                 // The company is read from the spinner position at confirm time rather than from a
-                // listener, so index 0 yields the placeholder name and an empty id.
+                // listener.
                 updateWLGS = logisticsName[spLogistics.getSelectedItemPosition()];
                 updateWLID = logisticsId[spLogistics.getSelectedItemPosition()];
                 mHandler.sendEmptyMessage(4);

@@ -201,6 +201,25 @@ public class PickupStoreJobsTest extends AppTestBase
 		assertNull(parcel(second));
 	}
 
+	@Test
+	public void changingAReceivedParcelNeedsACompany()
+	{
+		RecvEMailActivity r = screen(0, RecvEMailActivity.class);
+		search(r, "9800000000776");
+		Dialog d = shownDialog();
+		type(d, R.id.et_telephone_number, "13900000009");
+		type(d, R.id.et_name, "孙丁");
+		((Spinner) d.findViewById(R.id.sp_logistics)).setSelection(1);
+		clickDialog("确认录入");
+		work();
+		int sent = server.requests("610538").size();
+		clickInRow(r, 0, R.id.btn_update);
+		((Spinner) shownDialog().findViewById(R.id.sp_logistics)).setSelection(0);
+		clickDialog("确认修改");
+		assertTrue(toastText(), toastText().contains("请选择物流公司"));
+		assertEquals(sent, server.requests("610538").size());
+	}
+
 	// ---- B15b 批量接收, B15c 邮件预告 ----
 
 	@Test
