@@ -93,6 +93,7 @@ public class SwpllsActivity extends BaseActivity {
      * Serializable, so it goes into an Intent extra as it is.
      */
     private HashMap<Integer, String[]> CpbzMap;// 返回备注信息map
+    private CharSequence cpbzLabel;// 备注按钮初始文字
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,7 @@ public class SwpllsActivity extends BaseActivity {
 
         mText.setText("总数：" + mBlist.getItemCount());
         Button_Tj.setText("提交");
+        cpbzLabel = Button_Cpbz.getText();
 
 
         mBlist.setDesc();
@@ -186,8 +188,8 @@ public class SwpllsActivity extends BaseActivity {
             json +=  mBlist.getItemCount();
             // Rows are addressed from 1 to getItemCount, as in the loop in callbackScan.
             for (int i = 1; i <= mBlist.getItemCount(); i++) {
-                // bzid stays null until a remark is picked in the remark screen. String
-                // concatenation then writes the text "null".
+                // bzid stays null until a remark is picked in the remark screen. An empty field
+                // is written then.
                 json += "#|"
                         + mBlist.getDataItem(i).getDataList()
                         .get(0)
@@ -208,7 +210,7 @@ public class SwpllsActivity extends BaseActivity {
                         + Constant.mPubProperty
                         .getSwtd("V_YGBH")
                         + "#|"
-                        + bzid;
+                        + (bzid == null ? "" : bzid);
 
             }
             json += "#*";
@@ -299,8 +301,12 @@ public class SwpllsActivity extends BaseActivity {
         // position indexes the array built in Mod 1, which is in the same order as the spinner
         // adapter.
         ywcpdm = string_ywcpdm[position];
-        // Picking a product reloads the customers for that product. khbh changes only when the
-        // customer spinner reports a selection.
+        // A remark picked for the earlier product no longer applies.
+        bzid = null;
+        bzmc = null;
+        Button_Cpbz.setText(cpbzLabel);
+        // Picking a product reloads the customers for that product. khbh is set when the
+        // customer spinner reports a selection and cleared when no customers are found.
         mKhxxDb = YjlskhxxDb.SelectKhxxByYwcpdm(ywcpdm);
         if (mKhxxDb != null) {
             khmccount = mKhxxDb.size();
@@ -310,6 +316,10 @@ public class SwpllsActivity extends BaseActivity {
                 string_khmc[i] = mKhxxDb.get(i).getKhmc();
                 string_khbh[i] = mKhxxDb.get(i).getKhbh();
             }
+        } else {
+            string_khmc = new String[0];
+            string_khbh = new String[0];
+            khbh = null;
         }
 
         ArrayAdapter<String> khAdapter = new ArrayAdapter<String>(this,
@@ -327,6 +337,10 @@ public class SwpllsActivity extends BaseActivity {
                             long id) {
         parent.setVisibility(View.VISIBLE);
         khbh = string_khbh[position];
+        // A remark picked for the earlier customer no longer applies.
+        bzid = null;
+        bzmc = null;
+        Button_Cpbz.setText(cpbzLabel);
 
     }
 

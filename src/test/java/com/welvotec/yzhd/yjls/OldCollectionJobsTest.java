@@ -350,6 +350,33 @@ public class OldCollectionJobsTest extends AppTestBase
 	}
 
 	@Test
+	public void batchRemarkDroppedWhenTheCustomerChanges()
+	{
+		SwpllsActivity a = businessScreen(1, SwpllsActivity.class);
+		Spinner ywcp = a.findViewById(R.id.plsj_ywcp);
+		ywcp.getOnItemSelectedListener().onItemSelected(ywcp, null, 0, 0);
+		Spinner khmc = a.findViewById(R.id.plsj_khmc);
+		khmc.getOnItemSelectedListener().onItemSelected(khmc, null, 0, 0);
+		a.findViewById(R.id.plsj_cpbz).performClick();
+		waitForWork();
+		Intent req = shadowOf(a).getNextStartedActivity();
+		SwlscpbzActivity c = open(SwlscpbzActivity.class, req);
+		((android.widget.CheckBox) c.findViewById(R.id.swlscpbz_checkbox)).setChecked(true);
+		c.findViewById(R.id.swlscpbz_button).performClick();
+		shadowOf(a).receiveResult(req, 20, shadowOf(c).getResultIntent());
+		assertEquals("纸箱", text(a, R.id.plsj_cpbz));
+		khmc.getOnItemSelectedListener().onItemSelected(khmc, null, 1, 1);
+		assertEquals("产品标志", text(a, R.id.plsj_cpbz));
+		a.callbackScan("1100000001004");
+		a.findViewById(R.id.plsj_tj).performClick();
+		waitForWork();
+		assertEquals("邮件揽收信息提交成功。", toast());
+		List<String> r = last(server.requests("600052"));
+		assertEquals(List.of("1100000001004", "KH0002"), List.of(r.get(1), r.get(3)));
+		assertEquals("#*", last(r));
+	}
+
+	@Test
 	public void businessMailQueriedThenDeleted()
 	{
 		SwlscxActivity q = businessScreen(2, SwlscxActivity.class);
