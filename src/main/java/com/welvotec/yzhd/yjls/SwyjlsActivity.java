@@ -96,6 +96,7 @@ public class SwyjlsActivity extends BaseActivity {
     private String bzmc;// 备注信息入参
 
     private HashMap<Integer, String[]> CpbzMap;// 返回备注信息map
+    private CharSequence cpbzLabel;// 备注按钮初始文字
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,7 @@ public class SwyjlsActivity extends BaseActivity {
         setContentView(R.layout.layout_swyjls);
         mTopTitle.setText("商务邮件逐件揽收");
         Button_Tj.setText("提交");
+        cpbzLabel = Button_Cpbz.getText();
         addActivity(this);
 
 
@@ -182,7 +184,7 @@ public class SwyjlsActivity extends BaseActivity {
             Date curDate = new Date();
             // Payload is "#*1" for one row, then twelve fields each led by "#|", closed by "#*".
             // The fields are mail number, V_TDJH, khbh, ywcpdm, address, one empty field, name,
-            // phone, postal code, timestamp, V_YGBH and bzid. bzid is written as "null" if no
+            // phone, postal code, timestamp, V_YGBH and bzid. bzid is written empty if no
             // remark was picked.
             String json = "#*1";
 
@@ -192,7 +194,7 @@ public class SwyjlsActivity extends BaseActivity {
                     + "#|" + edit_sjxm.getText()
                     + "#|" + edit_lxdh.getText() + "#|" + edit_yzbm.getText()
                     + "#|" + formatter.format(curDate) + "#|"
-                    + Constant.mPubProperty.getSwtd("V_YGBH") + "#|" + bzid + "#*";
+                    + Constant.mPubProperty.getSwtd("V_YGBH") + "#|" + (bzid == null ? "" : bzid) + "#*";
             rest = Constant.mUipsysClient.sendData("600052",
                     json);
         } else if (Mod == 3) {
@@ -284,8 +286,12 @@ public class SwyjlsActivity extends BaseActivity {
         // position indexes the array built in Mod 1, which is in the same order as the spinner
         // adapter.
         ywcpdm = string_ywcpdm[position];
-        // Picking a product reloads the customers for that product. khbh changes only when the
-        // customer spinner reports a selection.
+        // Picking a product clears the remark and customer, then reloads the customers for that
+        // product. khbh is set again when the customer spinner reports a selection.
+        bzid = null;
+        bzmc = null;
+        Button_Cpbz.setText(cpbzLabel);
+        khbh = null;
         mKhxxDb = YjlskhxxDb.SelectKhxxByYwcpdm(ywcpdm);
         if (mKhxxDb != null) {
             khmccount = mKhxxDb.size();
@@ -295,6 +301,10 @@ public class SwyjlsActivity extends BaseActivity {
                 string_khmc[i] = mKhxxDb.get(i).getKhmc();
                 string_khbh[i] = mKhxxDb.get(i).getKhbh();
             }
+        } else {
+            khmccount = 0;
+            string_khmc = new String[0];
+            string_khbh = new String[0];
         }
 
         ArrayAdapter<String> khAdapter = new ArrayAdapter<String>(this,
@@ -311,6 +321,10 @@ public class SwyjlsActivity extends BaseActivity {
                             long id) {
         parent.setVisibility(View.VISIBLE);
         khbh = string_khbh[position];
+        // A remark picked for the earlier customer no longer applies.
+        bzid = null;
+        bzmc = null;
+        Button_Cpbz.setText(cpbzLabel);
 
     }
 
