@@ -344,7 +344,7 @@ public class TcckActivity extends BaseActivity {
 				return;
 			}
 			if (!rest.GetValue("HV_YDM").equals("0000")) {
-				dialog.ShowErrDialog(rest.GetValue("HV_YDM"));
+				dialog.ShowErrDialog(rest.GetValue("HV_ERR"));
 				return;
 			}
 			mTvYllsh.setText(rest.GetValue("N_LSH"));
@@ -595,8 +595,8 @@ public class TcckActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						mPxFfxx = FfgxDb.SelectPxByJgid(Constant.mPubProperty.getYyxt("V_JGID"));
-						// Only null is rejected; the list's contents are not checked here.
-						if (mPxFfxx == null) {
+						// A null or empty list is rejected here.
+						if (mPxFfxx == null || mPxFfxx.size() == 0) {
 							MessageDialog dialog1 = new MessageDialog(TcckActivity.this);
 							dialog1.ShowErrDialog("没有取到平信封发关系，请去营业系统设置");
 							return;
