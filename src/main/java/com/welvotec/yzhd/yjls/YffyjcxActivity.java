@@ -90,7 +90,9 @@ public class YffyjcxActivity extends BaseActivity {
 		// Old rows are cleared before the query, so a failure leaves the list empty.
 		if (mList != null && mList.size() > 0) {
 			mList.clear();
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 		showDialog("", "正在查询数据...");
 	}
