@@ -78,7 +78,9 @@ public class YjjyjcxActivity extends BaseActivity{
 				// the screen before the new query.
 				if (mList != null && mList.size() > 0) {
 					mList.clear();
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				// The date is rebuilt as year, month, day to match the yyyyMMdd default.
 				cxrqStr = year + month + day;
@@ -94,7 +96,9 @@ public class YjjyjcxActivity extends BaseActivity{
 	public void btnCxCilck(View v) {
 		if (mList != null && mList.size() > 0) {
 			mList.clear();
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 
 		showFlag = 1;
