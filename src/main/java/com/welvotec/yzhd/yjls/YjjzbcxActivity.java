@@ -85,7 +85,7 @@ public class YjjzbcxActivity extends BaseActivity{
 				// rows before the new query runs.
 				if(mList!= null && mList.size() >0){
 					mList.clear();
-					adapter.notifyDataSetChanged();
+					if(adapter != null) adapter.notifyDataSetChanged();
 				}
 				cxrqStr = year+month+day;
 				showFlag = 1;
@@ -103,7 +103,7 @@ public class YjjzbcxActivity extends BaseActivity{
 	public void btnCxCilck(View v) {
 		if(mList!= null && mList.size() >0){
 			mList.clear();
-			adapter.notifyDataSetChanged();
+			if(adapter != null) adapter.notifyDataSetChanged();
 		}
 		showFlag = 1;
 		YjjzbcxActivity.this.showDialog("", "正在查询数据。。。");
