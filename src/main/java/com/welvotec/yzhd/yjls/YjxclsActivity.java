@@ -112,7 +112,7 @@ public class YjxclsActivity extends BaseActivity{
 	    	setResult(RESULT_OK, this.getIntent());  
 	        finish();  
 	    }  
-	    return super.onKeyDown(keyCode, event);  
+	    return super.onKeyUp(keyCode, event);  
 	}
 
 }
