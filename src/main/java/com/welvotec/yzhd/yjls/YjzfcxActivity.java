@@ -167,6 +167,7 @@ public class YjzfcxActivity extends BaseActivity {
                         }
                     });
                 }else if (mStrYwdm.equals("200")){
+                    mLinBzxx.setVisibility(View.VISIBLE);
                     mBzmc = "";
                     mBzdm = "";
                     mLinYjckg.setVisibility(View.GONE);
@@ -302,6 +303,7 @@ public class YjzfcxActivity extends BaseActivity {
     protected void doTimeMethod() {
         if(showFlag==1){
             err = "";
+            mRestData = null;
             rest = Constant.mUipsysClient.sendData("610050", Constant.mPubProperty
                     .getYyxt("V_SFDM") + "#|" + Constant.mPubProperty.getYyxt("V_BDDMDM") + "#|" + V_SJRDZ +"#|");
             if (rest != null && rest.GetValue("HV_YDM").equals("0000")){
@@ -346,7 +348,9 @@ public class YjzfcxActivity extends BaseActivity {
                         "\n资费:"+mRestData.GetValue("F_ZZF")+"元"
                         );
             }else{
-                if (mRestData == null){
+                if (!TextUtils.isEmpty(err)){
+                    mdial.ShowErrDialog(err);
+                }else if (mRestData == null){
                     mdial.ShowErrDialog("格式错误");
                 }else {
                     mdial.ShowErrDialog("没有查询到数据");
