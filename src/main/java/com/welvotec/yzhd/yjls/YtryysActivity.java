@@ -77,9 +77,11 @@ public class YtryysActivity extends BaseActivity {
     protected void doReturnMethod() {
         if (rest != null && rest.GetValue("HV_YDM").equals("0000")){//保存成功
             Constant.mPubProperty.setYtls("V_YTLSRY", mYtlsUser.getText().toString());
+            Constant.mMsgDialog.Show("保存成功");
+            finish();
+        } else {
+            Constant.mMsgDialog.Show("保存失败");
         }
-        Constant.mMsgDialog.Show("保存成功");
-        finish();
     }
     
     @Override
