@@ -127,12 +127,13 @@ public class YwblActivity extends BaseActivity {
 						// 不填写补录件数，可以填写补录金额
 						mEditBljs.setEnabled(false);
 						mEditBlje.setEnabled(true);
-						// Only the count field is cleared when it is disabled.
+						// A field is cleared when it is disabled.
 						mEditBljs.setText("");
 					}else if(V_BZ.equals("2")){
 						// 不填写补录金额，可以填写补录件数
 						mEditBlje.setEnabled(false);
 						mEditBljs.setEnabled(true);
+						mEditBlje.setText("");
 					}else{
 						// 都可以填写
 						mEditBlje.setEnabled(true);
@@ -188,7 +189,7 @@ public class YwblActivity extends BaseActivity {
 					msgDig.ShowErrDialog("补录金额不能大于3000");
 					return;
 				}
-				BigDecimal bg = new BigDecimal(je);
+				BigDecimal bg = BigDecimal.valueOf(je);
 				// Rounded half-up to two decimals and written back, so the field holds what is
 				// sent and what goes on as F_ZFJE. Example: 12.5 becomes "12.50".
 				edit_blje = bg.setScale(2, 4).toString();
