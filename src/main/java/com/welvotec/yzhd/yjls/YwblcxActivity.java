@@ -554,9 +554,9 @@ public class YwblcxActivity extends BaseActivity {
 													DialogInterface dialog,
 													int which) {
 												dialog.dismiss();
-												// The delete runs through handler, which switches
-												// showFlag to 2 for the selected mYwblxx.
-												handler.sendEmptyMessage(1);
+												// After supervisor authorisation the delete runs through
+												// handler, which switches showFlag to 2 for the selected mYwblxx.
+												showJjygDialog();
 
 											}
 										})

@@ -45,6 +45,16 @@ public class SupplementJobsTest extends AppTestBase
 		a.findViewById(R.id.btn_yzbmcx_select).performClick();
 	}
 
+	/** Fills the supervisor authorisation (主管授权) that a delete asks for and confirms it. */
+	private static void authorise(String password)
+	{
+		android.app.Dialog d = shownDialog();
+		((EditText) d.findViewById(R.id.et_ygh)).setText("yy002");
+		((EditText) d.findViewById(R.id.et_mm)).setText(password);
+		clickDialog("确定");
+		waitForWork();
+	}
+
 	private static Map<String, String> lastRecord()
 	{
 		java.util.List<Map<String, String>> rows = server.rows("ywbl");
@@ -103,6 +113,7 @@ public class SupplementJobsTest extends AppTestBase
 		assertTrue(texts(lv.getAdapter().getView(pos, null, lv)).contains("代售邮票"));
 		lv.getAdapter().getView(pos, null, lv).findViewById(R.id.btn_delete).performClick();
 		clickDialog("确定");
+		authorise("yy002pw");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("删除成功"));
 		assertEquals(rowid, server.requests("610410").get(server.requests("610410").size() - 1).get(0));
@@ -133,9 +144,30 @@ public class SupplementJobsTest extends AppTestBase
 		ListView lv = cx.findViewById(R.id.ywblcx_listview);
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.btn_delete).performClick();
 		clickDialog("确定");
+		authorise("yy002pw");
 		waitForWork();
 		assertTrue(shownDialogText(), shownDialogText().contains("删除成功"));
 		assertEquals(refunds + 1, server.exchanges().stream().filter(e -> e.code.endsWith("/refund")).count());
+	}
+
+	@Test
+	public void deletingASupplementNeedsASupervisor()
+	{
+		YwblActivity a = openMenu(menu, 0, YwblActivity.class);
+		enter(a, "1", "8");
+		clickDialog("确定");
+		waitForWork();
+		int sent = server.requests("610410").size();
+		YwblcxActivity cx = openMenu(menu, 1, YwblcxActivity.class);
+		waitForWork();
+		ListView lv = cx.findViewById(R.id.ywblcx_listview);
+		int rows = lv.getAdapter().getCount();
+		lv.getAdapter().getView(rows - 1, null, lv).findViewById(R.id.btn_delete).performClick();
+		clickDialog("确定");
+		authorise("wrong");
+		assertTrue(shownDialogText(), shownDialogText().contains("工号或密码错误"));
+		assertEquals(sent, server.requests("610410").size());
+		assertEquals(rows, lv.getAdapter().getCount());
 	}
 
 	@Test
