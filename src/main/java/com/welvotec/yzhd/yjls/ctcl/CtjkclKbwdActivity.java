@@ -197,11 +197,11 @@ public class CtjkclKbwdActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Without extras, the key is reported as not handled and the superclass is not called.
+            // Without extras, the key goes to the superclass for the default back handling.
             // With extras, the caller gets RESULT_CANCELED with the starting intent, and then the
             // screen closes.
             if (getIntent().getExtras() == null) {
-                return false;
+                return super.onKeyDown(keyCode, event);
             }
             CtjkclKbwdActivity.this.setResult(RESULT_CANCELED, getIntent());
             finish();
