@@ -162,9 +162,11 @@ public class CtslKbwdActivity extends BaseActivity {
                         return;
                     }
 
-                    // These four calls run without checking their results. The date is recorded
-                    // regardless.
-                    LsYwcpbDb.updateYjzlxx();//邮件种类信息
+                    // If the 邮件种类 download fails, the date is not recorded and the download
+                    // runs again on the next onStart. The other three calls return nothing.
+                    if (LsYwcpbDb.updateYjzlxx() < 0) {//邮件种类信息
+                        return;
+                    }
                     YwblJbxxDb.updateYwbl();//业务办理基本信息
                     YldmbDb.updateYldmByJgid(Constant.mPubProperty.getYyxt("V_JGID"));//原因代码
                     FfbcDb.updateFfbcByJgid(Constant.mPubProperty.getYyxt("V_JGID"));//封发班次信息
