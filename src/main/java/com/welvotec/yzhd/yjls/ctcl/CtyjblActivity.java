@@ -176,10 +176,10 @@ public class CtyjblActivity extends BaseActivity {
 						blBean.setYwcpmc(list.get(which).getYwcpmc());
 						blBean.setZh(list.get(which).getZh());
 						blBean.setRowid(list.get(which).getRowid());
-						// Choosing a product resets both flags to the first spinner entry. The
-						// spinners themselves are not moved.
-						blBean.setFzhbz("0");
-						blBean.setGjrsm("0");
+						// Choosing a product takes both flags from the entries the spinners
+						// currently show.
+						blBean.setFzhbz(sp_fzhbz.getSelectedItemPosition() + "");
+						blBean.setGjrsm(sp_jjrsm.getSelectedItemPosition() + "");
 						et_ywcp.setText(blBean.getYwcpmc());
 						tv_jszh.setText(blBean.getZh());
 						// This repeats the single-product branch in doReturnMethod, and the two
@@ -361,7 +361,7 @@ public class CtyjblActivity extends BaseActivity {
 
 	private void init() {
 		context = this;
-		sdf_hsm = new SimpleDateFormat("yyyyMMdd hhssmm");
+		sdf_hsm = new SimpleDateFormat("yyyyMMdd HHmmss");
 		sdf = new SimpleDateFormat("yyyy-MM-dd");
 		c = Calendar.getInstance();
 		curDate = sdf.format(c.getTime());
@@ -520,8 +520,8 @@ public class CtyjblActivity extends BaseActivity {
 					blBean.setRowid(list.get(0).getRowid());
 					et_ywcp.setText(blBean.getYwcpmc());
 					tv_jszh.setText(blBean.getZh());
-					blBean.setFzhbz("0");
-					blBean.setGjrsm("0");
+					blBean.setFzhbz(sp_fzhbz.getSelectedItemPosition() + "");
+					blBean.setGjrsm(sp_jjrsm.getSelectedItemPosition() + "");
 					// Same derivation and locking as the product dialog click. A single product is
 					// taken without asking.
 					partCode = Integer.parseInt(blBean.getYwcpdm().substring(3, 4));
@@ -709,7 +709,7 @@ public class CtyjblActivity extends BaseActivity {
 				// later fields at their index, so the order must match the 610450 service exactly.
 				pd = Constant.mUipsysClient.sendData("610450", Constant.mPubProperty.getYyxt("V_SFDM") + "#|" + blBean.getYwcpdm() + "#|" + blBean.getYwcpmc() + "#|"
 						+ et_yjhm.getText().toString() + "#|" + Constant.mPubProperty.getYyxt("V_JGID") + "#|" + et_qdhm.getText().toString() + "#|"
-						+ et_sjrxm.getText().toString() + "#|" + et_sjrdz.getText().toString() + "#|" + sdf_hsm.format(c.getTime()) + "#|" + blBean.getSjjbh() + "#|"
+						+ et_sjrxm.getText().toString() + "#|" + et_sjrdz.getText().toString() + "#|" + sdf_hsm.format(new Date()) + "#|" + blBean.getSjjbh() + "#|"
 						+ blBean.getSjjs() + "#|" + blBean.getSjjxs() + "#|" + blBean.getJdjbh() + "#|" + blBean.getJdjs() + "#|" + blBean.getJdjxs() + "#|"
 						+ et_njs.getText().toString() + "#|" + et_yjzl.getText().toString() + "#|" + blBean.getBzdm() + "#|" + blBean.getBzmc() + "#|"
 						+ blBean.getGjrsm() + "#|" + et_gjrxm.getText().toString() + "#|" + blBean.getFzhbz() + "#|" + "#|" + Constant.mPubProperty.getYyxt("V_YGID")
@@ -971,9 +971,13 @@ public class CtyjblActivity extends BaseActivity {
 			}
 			if (list.get(position).getXs().equals("")) {
 				holder.tv_xs.setVisibility(View.GONE);
+			} else {
+				holder.tv_xs.setVisibility(View.VISIBLE);
 			}
 			if (list.get(position).getDs().equals("")) {
 				holder.tv_ds.setVisibility(View.GONE);
+			} else {
+				holder.tv_ds.setVisibility(View.VISIBLE);
 			}
 			holder.tv_count.setText(position + 1 + "");
 			holder.tv_sf.setText(list.get(position).getSf());

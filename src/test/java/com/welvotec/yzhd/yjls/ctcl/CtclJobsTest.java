@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -157,6 +158,32 @@ public class CtclJobsTest extends AppTestBase
 		List<String> r = lastRequest("610450");
 		assertEquals(List.of("37", "30020000", "窗投包裹", "9900000000202", "370100001"), r.subList(0, 5));
 		assertEquals(List.of("US", "美国", "美国", "3701"), r.subList(9, 13));
+	}
+
+	/** The flags set before the product is picked are the ones sent, with the time of the submit. */
+	@Test
+	public void flagsChosenBeforeTheProductSent() throws Exception
+	{
+		CtyjblActivity b = open(CtyjblActivity.class, null);
+		((Spinner) b.findViewById(R.id.sp_ctyjbl_fzhbz)).setSelection(1);
+		((Spinner) b.findViewById(R.id.sp_ctyjbl_jjrsm)).setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		b.findViewById(R.id.btn_ctyjbl_ywcpcx).performClick();
+		waitForWork();
+		type(b, R.id.et_ctyjbl_sjj, "美国");
+		b.findViewById(R.id.btn_ctyjbl_sjj).performClick();
+		waitForWork();
+		type(b, R.id.et_ctyjbl_yjhm, "9900000000203");
+		type(b, R.id.et_ctyjbl_njs, "1");
+		type(b, R.id.et_ctyjbl_js, "1");
+		type(b, R.id.et_ctyjbl_yjzl, "500");
+		b.findViewById(R.id.btn_ctyjbl_submit).performClick();
+		waitForWork();
+		assertTrue(dialog().contains("数据上传成功"));
+		List<String> r = lastRequest("610450");
+		assertEquals(List.of("9900000000203", "2", "1"), List.of(r.get(3), r.get(19), r.get(21)));
+		long sent = new SimpleDateFormat("yyyyMMdd HHmmss").parse(r.get(8)).getTime();
+		assertTrue(r.get(8), Math.abs(System.currentTimeMillis() - sent) < 10000);
 	}
 
 	/** 窗投邮件销号: its submit checks the collector's name and ID before its worker runs. */
