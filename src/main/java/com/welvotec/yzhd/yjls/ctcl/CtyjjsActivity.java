@@ -174,6 +174,10 @@ public class CtyjjsActivity extends BaseActivity {
 			    		+ Constant.mPubProperty.getYyxt("V_JGID") + "#|" + et_zbtm.getText().toString()
 			    		+ "#|" + "1#|" + Constant.mPubProperty.getYyxt("V_BDSFDM") + "#|"
 			    		+ Constant.mPubProperty.getYyxt("V_BDYZBM") + "#|" + "1" + "#|" + itemCount);
+				if(pd==null || !pd.GetValue("HV_YDM").equals("0000") || pd.GetCollectRow("COLL")==0)
+				{
+					break;
+				}
 				// Column 12 of the first row holds the total row count and must parse as an int,
 				// or parseInt throws. The page count is the ceiling of count / itemCount: 25 rows
 				// at 10 per page give 3 pages, and 20 give 2.
@@ -291,7 +295,7 @@ public class CtyjjsActivity extends BaseActivity {
 		}
 	}
 	public void btClickRelay(View v) {
-		if(list.size()!=0)
+		if(list.size()!=0 && adapter!=null)
 		{
 			for(int i=0;i<list.size();i++)
 			{
@@ -316,7 +320,7 @@ public class CtyjjsActivity extends BaseActivity {
 	 * 全选
 	 */
 	public void btClickAll(View v) {
-		if(list.size()!=0)
+		if(list.size()!=0 && adapter!=null)
 		{
 			for(int i=0;i<list.size();i++)
 			{

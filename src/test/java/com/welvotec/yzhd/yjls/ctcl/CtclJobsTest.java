@@ -110,6 +110,18 @@ public class CtclJobsTest extends AppTestBase
 		assertTrue(texts(rowView(lv, 0)).contains(TODAY) && texts(rowView(lv, 1)).contains(TODAY));
 	}
 
+	/** A bag with no window mails: the query says so instead of stopping the screen. */
+	@Test
+	public void bagWithoutMailsQueried()
+	{
+		CtyjjsActivity y = open(CtyjjsActivity.class, null);
+		waitForWork();
+		y.callbackScan("37010001002602");
+		y.findViewById(R.id.btn_ctyjjs_cx).performClick();
+		waitForWork();
+		assertTrue(dialog().contains("窗投邮件接收失败"));
+	}
+
 	@Test
 	public void mailsOfABagReceived()
 	{
