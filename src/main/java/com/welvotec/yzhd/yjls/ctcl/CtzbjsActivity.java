@@ -266,7 +266,9 @@ public class CtzbjsActivity extends BaseActivity{
 	public void btClickAll(View v){
 		if (list.size()!=0) {
 			for (int i = 0; i < list.size(); i++) {
-				list.get(i).setJszt("1");
+				if (!list.get(i).getQrjsbz().equals("1")) {
+					list.get(i).setJszt("1");
+				}
 			}
 			adapter.notifyDataSetChanged();
 		}
@@ -366,6 +368,9 @@ public class CtzbjsActivity extends BaseActivity{
 
 		@Override
 		public void onClick(View v) {
+			if (list.get(position).getQrjsbz().equals("1")) {
+				return;
+			}
 			if (value == 0) {//选中
 				value = 1;
 				list.get(position).setJszt("1");

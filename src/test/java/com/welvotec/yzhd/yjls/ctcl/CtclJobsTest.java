@@ -110,6 +110,27 @@ public class CtclJobsTest extends AppTestBase
 		assertTrue(texts(rowView(lv, 0)).contains(TODAY) && texts(rowView(lv, 1)).contains(TODAY));
 	}
 
+	/** A bag received earlier shows no check box: neither a tap nor select all sends it again. */
+	@Test
+	public void receivedBagNotSentAgain()
+	{
+		CtzbjsActivity z = open(CtzbjsActivity.class, null);
+		Spinner route = z.findViewById(R.id.sp_ctzbjs_yldm);
+		route.getOnItemSelectedListener().onItemSelected(route, null, 1, 1);
+		type(z, R.id.et_ctzbjs_fysj, new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)));
+		z.findViewById(R.id.btn_ctzbjs_cx).performClick();
+		waitForWork();
+		ListView lv = z.findViewById(R.id.lv_ctzbjs);
+		assertTrue(texts(rowView(lv, 0)).contains("37010001002603"));
+		rowView(lv, 0).performClick();
+		z.findViewById(R.id.btn_ctzbjs_js).performClick();
+		assertEquals("没有可以上传的数据", ShadowToast.getTextOfLatestToast());
+		z.findViewById(R.id.btn_ctzbjs_all).performClick();
+		z.findViewById(R.id.btn_ctzbjs_js).performClick();
+		assertEquals("没有可以上传的数据", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.requests("610443").stream().noneMatch(r -> r.contains("ZB03")));
+	}
+
 	/** A bag with no window mails: the query says so instead of stopping the screen. */
 	@Test
 	public void bagWithoutMailsQueried()
