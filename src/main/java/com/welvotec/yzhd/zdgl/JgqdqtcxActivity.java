@@ -89,8 +89,8 @@ public class JgqdqtcxActivity extends BaseActivity {
 								+ mKssj.getDay(),
 						mJssj.getYear() + "." + mJssj.getMonth() + "."
 								+ mJssj.getDay());
-		// Spans above 32 by this helper's count are refused.
-		if (nDay > 32) {
+		// Spans above 31 by this helper's count are refused.
+		if (nDay > 31) {
 			msg.ShowErrDialog("查询范围不能超过31天。");
 			return;
 		}

@@ -79,7 +79,7 @@ public class YgqdqtcxActivity extends BaseActivity {
 		// The arguments are swapped from the call above, so this gap is the end date minus the
 		// start date.
 		days = StaticFuncs.getDayGapCount("yyyy.MM.dd", mKssj.getYear()+"."+mKssj.getMonth()+"."+mKssj.getDay(),mJssj.getYear()+"."+mJssj.getMonth()+"."+mJssj.getDay());
-		if(days>32)
+		if(days>31)
 		{
 			msg.ShowErrDialog("查询范围不能超过31天。");
 			return ;
