@@ -508,8 +508,9 @@ public class ZbtmActivity extends BaseActivity {
                         }).create();
             }
             mExitdialog.show();
+            return true;
         }
-        // The back key is still passed on to super.onKeyDown after the dialog is shown.
+        // Other keys are passed on to super.onKeyDown.
         return super.onKeyDown(keyCode, event);
     }
     /**
