@@ -169,7 +169,11 @@ public class GkffActivity extends BaseActivity {
 							}).create().show();
 		} else {
 			dphm="";
-			ffqr_dlg.show();
+			if (ffqr_dlg != null) {
+				ffqr_dlg.show();
+			} else {
+				new MessageDialog(this).ShowErrDialog("查询不到对应的封发关系");
+			}
 		}
 	}
 	public void bbtnClick(View v){
@@ -190,6 +194,7 @@ public class GkffActivity extends BaseActivity {
 						public void onClick(DialogInterface dialog,
 								int which) {
 							dphm="";
+							allfullmap.clear();
 							Mod=4;
 							showDialog(Constant.mResources.getString(R.string.sys_process_title),
 									Constant.mResources.getString(R.string.sys_loginning));
@@ -325,8 +330,13 @@ public class GkffActivity extends BaseActivity {
 									}
 								}
 								// A group that already has a seal number takes no more items, so a
-								// new group with the same key is appended instead.
+								// later group with the same key is looked for, and a new group is
+								// appended when none takes the item.
 								if(!GkMap.get(1)[11].equals("")&&GkMap.get(1)[11]!=null){
+									if(i<gks-1){
+										continue;
+									}
+									allfull=0;
 									HashMap<String, String> item = new HashMap<String, String>();
 									item.put("V_JSJ", "接收局："
 												+ rest.GetValue("V_JSJM") + " "
@@ -401,6 +411,7 @@ public class GkffActivity extends BaseActivity {
 						item.put("V_LIN2", "数量：1    "
 								+ "重量："+ rest.GetValue("N_YJZL"));
 						item.put("V_FLAG", "0");
+						allfull=0;
 						mItemList.add(item);
 						// The adapter is first created on this path, which starts a group. Other
 						// code uses it only once at least one group exists.
@@ -441,6 +452,10 @@ public class GkffActivity extends BaseActivity {
 									}
 								}
 								if(!GkMap.get(1)[11].equals("")&&GkMap.get(1)[11]!=null){
+									if(i<gks-1){
+										continue;
+									}
+									allfull=0;
 									HashMap<String, String> item = new HashMap<String, String>();
 									item.put("V_JSJ", "接收局："
 												+ rest.GetValue("V_JSJM") + " "
@@ -509,6 +524,7 @@ public class GkffActivity extends BaseActivity {
 						item.put("V_LIN2", "数量：1    "
 								+ "重量："+ rest.GetValue("N_YJZL"));
 						item.put("V_FLAG", "0");
+						allfull=0;
 						mItemList.add(item);
 						adapter = new MyAdapter(this, mItemList);
 						mListView.setAdapter(adapter);
@@ -757,6 +773,9 @@ public class GkffActivity extends BaseActivity {
 				});
 			}
 		}else if(Mod==4){
+			// tail counts failed replies since the last success; fails counts all of them.
+			int tail=0;
+			int fails=0;
 			for(int i=0;i<mArrayList.size();i++){
 				// Rows sealed before this run have no reply here and are skipped.
 				rest=allfullmap.get(i);
@@ -765,6 +784,10 @@ public class GkffActivity extends BaseActivity {
 					Log.d("GkffActivity", "ydm=[" + s + "]" + "fhm="
 							+ rest.GetValue("V_FHM"));
 					if (s.equals("0000")) {
+						// Numbers given back by earlier failures stay taken once a later reply
+						// succeeds.
+						ffxh = String.valueOf(Integer.parseInt(ffxh) + tail);
+						tail=0;
 						HashMap<String, String> mj = mItemList.get(i);
 						HashMap<String, String> item = new HashMap<String, String>();
 						item.put("V_JSJ", mj.get("V_JSJ"));
@@ -777,19 +800,21 @@ public class GkffActivity extends BaseActivity {
 						// On this path slot 11 receives the row position plus one rather than
 						// ffxh.
 						mArrayList.get(i).get(1)[11]=String.valueOf(i+1);
-						// allfull is set only when the last row's reply succeeds, and it blocks
-						// another all-full run.
-						if(i==mArrayList.size()-1){
+						// allfull is set only when the last row's reply succeeds and no reply
+						// failed, and it blocks another all-full run.
+						if(i==mArrayList.size()-1&&fails==0){
 							allfull=1;
 							new MessageDialog(this).ShowErrDialog("封发数据已全部满袋。");
 						}
 					} else {
-						// The first failing reply shows its error and ends the loop; later rows
-						// keep their seal button.
+						// Each failing reply shows its error and its row keeps the seal button;
+						// later rows are still read.
 						ffxh = String.valueOf(Integer.parseInt(ffxh) - 1);
+						tail++;
+						fails++;
 						s = rest.GetValue("HV_ERR");
 						new MessageDialog(this).ShowErrDialog(s);
-						return;
+						continue;
 					}
 				}
 			}

@@ -170,6 +170,26 @@ public class SealingJobsTest extends AppTestBase
 		assertEquals(sent, server.requests("610024").size());
 	}
 
+	@Test
+	public void allFullSealsASlotStartedAfterAnEarlierAllFull()
+	{
+		GkffActivity g = sorting();
+		scan(g, "1100000000101");
+		click(g, R.id.gkff_allfull);
+		clickDialog("确认");
+		waitForWork();
+		assertTrue(shownDialogText(), shownDialogText().contains("封发数据已全部满袋。"));
+		clickDialog("确定");
+		scan(g, "1100000000303");
+		assertEquals(2, rows(g, R.id.gkff_listview));
+		click(g, R.id.gkff_allfull);
+		clickDialog("确认");
+		waitForWork();
+		assertTrue(String.join("#|", lastRequest("610024")).endsWith("#*1#|YJ0003#*"));
+		assertTrue(shownDialogText(), shownDialogText().contains("封发数据已全部满袋。"));
+		stopServer(); // the other tests scan the same mails, not yet sealed
+	}
+
 	// ---- B5b 总包撤封 ----
 
 	@Test
