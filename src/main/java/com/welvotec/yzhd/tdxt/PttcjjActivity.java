@@ -85,6 +85,8 @@ public class PttcjjActivity extends BaseActivity {
 	private int MAX = 50, C_LINE = 50, C_PAGE = 1;
 	private String MSG = "";
 	private String checklx = "0";
+	/** Mod 1: rows read from 600182 in doTimeMethod, three strings per row. */
+	private ArrayList<String> ztmx = new ArrayList<String>();
 	private int zs = 0, sjs = 0, yjs = 0, wjs = 0, js = 0, bls = 0;
 	private HashMap<Integer, String[]> ZbMap;
 
@@ -218,6 +220,18 @@ public class PttcjjActivity extends BaseActivity {
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + zbtm + fgf + checklx + fgf
 					+ C_PAGE + fgf + C_LINE;
 			rest = Constant.mUipsysClient.sendData("600153", sendstr);
+			// Collects 600182 results for the rowid in column 2 of the first row, page by page,
+			// until sendData0 returns null. The results arrive as a flat list of triples: item
+			// number, insured value and insurance amount.
+			ztmx = new ArrayList<String>();
+			if (rest.GetValue("HV_YDM").equals("0000") && rest.GetCollectRow("COLL") != 0) {
+				int page = 1;
+				ArrayList<String> restList;
+				while ((restList = Constant.mUipsysClient.sendData0("600182", rest.GetValue("COLL", 0, 2)+"#|"+Constant.mPubProperty.getTdxt("V_TDJH")+"#|"+page+"#|"+50)) != null) {
+					ztmx.addAll(restList);
+					page++;
+				}
+			}
 		} else if (Mod == 2) {
 			bFlag = false;
 			// The local store is rewritten with every row and its list index before sending, so
@@ -437,24 +451,8 @@ public class PttcjjActivity extends BaseActivity {
 					if (rest.GetCollectRow("COLL") == 0) { //没有信息则不处理
 						return;
 					}
-					int line=50,page=1;
-					ArrayList<String> list = new ArrayList<String>();
-					ArrayList<String> restList = new ArrayList<String>();
-
-						// Collects 600182 results for the rowid in column 2 of the first row, page
-						// by page, until sendData0 returns null. The results arrive as a flat list
-						// of triples: item number, insured value and insurance amount.
-						while (true) {
-							restList = Constant.mUipsysClient.sendData0(
-									"600182", rest.GetValue("COLL", 0, 2)+"#|"+Constant.mPubProperty.getTdxt("V_TDJH")+"#|"+page+"#|"+line);
-							if (restList == null)
-								break;
-
-							for (int i = 0; i < restList.size(); i++) {
-								list.add(restList.get(i));
-							}
-							page ++;
-						} 
+					// The 600182 rows were read in doTimeMethod.
+					ArrayList<String> list = ztmx;
 
 					/** 大于0，则需要提示保价及保险金额 **/
 					if (list.size() > 0) {
