@@ -390,13 +390,12 @@ public class ZtsjActivity extends BaseActivity {
                                 ZtsjActivity.this.mEditYjzl.setText(ZtsjActivity.this.info.getYjzl());
                                 ZtsjActivity.this.mEditNjxx.setText(ZtsjActivity.this.info.getNjmc());
                                 ZtsjActivity.this.mEditNjsl.setText(ZtsjActivity.this.info.getNjsl());
-                                // getBjje must return a non-null value that contains '.', because
-                                // indexOf gives -1 without one and substring(0, -1) throws. Only
-                                // the part before the first dot is shown, so "500.00" becomes
-                                // "500".
+                                // A null value or one without '.' is shown as it is. Otherwise
+                                // only the part before the first dot is shown, so "500.00"
+                                // becomes "500".
                                 String bjje = ZtsjActivity.this.info.getBjje();
-                                int indexOf = bjje.indexOf(".");
-                                ZtsjActivity.this.mEditBjje.setText(bjje.substring(0, indexOf));
+                                int indexOf = bjje == null ? -1 : bjje.indexOf(".");
+                                ZtsjActivity.this.mEditBjje.setText(indexOf == -1 ? bjje : bjje.substring(0, indexOf));
                                 // Keeps these fields equal to the addresses just put on screen, so
                                 // that later steps see the same values as the user.
                                 ZtsjActivity.this.V_SJRDZ = ZtsjActivity.this.info.getSjrdz();
@@ -1192,7 +1191,7 @@ public class ZtsjActivity extends BaseActivity {
 					}
 					
 					handler.sendEmptyMessage(3);
-					if (isSetDate) {
+					if (isSetDate && yjxxPub != null && "0000".equals(yjxxPub.GetValue("HV_YDM"))) {
 						System.out.println( "装载数据：备注条数：" + mBzxxName.length);
 						for (int i = 0; i < mBzxxName.length; i++) {
 							System.out.println( "装载数据：备注条数第：" + i + "条----" + mBzxxName[i] + "---获取数据："+ yjxxPub.GetValue("V_YJBZ"));
@@ -3293,9 +3292,9 @@ public class ZtsjActivity extends BaseActivity {
                                 printType.setYjhm("邮件号码：" + mImgYjhm.getText().toString());
                                 printType.setJgmc(Constant.mPubProperty.getYyxt("V_JGMC"));
                                 StaticFuncs.Print3CZtyjYs(ZtsjActivity.this, printType);
+                                YjlsbDb.updateYjlsByYjhm(mImgYjhm.getText());
                                 clearView();
 
-                                YjlsbDb.updateYjlsByYjhm(V_YJHM);
 
                                 mImgYjhm.setFocus();
                                 // Another item must be matched again before it can be inspected.
@@ -3559,13 +3558,14 @@ public class ZtsjActivity extends BaseActivity {
 
 	private void clearAllView() {
 		new MessageDialog(this);
+		YjlsbDb.updateYjlsByYjhm(mImgYjhm.getText());
 		this.clearView();
-		YjlsbDb.updateYjlsByYjhm(V_YJHM);
 		mImgYjhm.setFocus();
 		// V_DDBH must be non-null; a non-empty value returns RESULT_OK to the caller.
 		if (V_DDBH.length() > 0) {
 			setResult(RESULT_OK);
 			finish();
+			return;
 		}
 		new AlertDialog.Builder(ZtsjActivity.this)
 				.setTitle("提示")

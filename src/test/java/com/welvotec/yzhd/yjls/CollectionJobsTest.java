@@ -222,6 +222,21 @@ public class CollectionJobsTest extends AppTestBase
 	}
 
 	@Test
+	public void selfPickupGoesOnAfterAWrongOrderCodeAndAnotherProduct()
+	{
+		ZtsjActivity z = collect(1, ZtsjActivity.class);
+		z.callbackScan("DD0001|1100000000505");
+		assertTrue(dialogText(), dialogText().contains("面对面下单二维码不正确，请重新扫描"));
+		confirm();
+		z.<Spinner>findViewById(R.id.spinner_lxls_ywcp).setSelection(1);
+		idle();
+		assertEquals("快递包裹", z.<Spinner>findViewById(R.id.spinner_lxls_ywcp).getSelectedItem());
+		z.callbackScan("1100000000505");
+		settle();
+		assertTrue(texts(z.getWindow().getDecorView()), texts(z.getWindow().getDecorView()).contains("李收件"));
+	}
+
+	@Test
 	public void proxyEntryDatesTheCollectionNextMorning()
 	{
 		DzyhlsNewActivity d = openMenu(tab, 4, DzyhlsNewActivity.class);
