@@ -356,29 +356,7 @@ public class PtszyzActivity extends BaseActivity {
 				if (imageUri != null) {
 					Bitmap bitmap = decodeUriAsBitmap(imageUri);
 					mImage.setImageBitmap(bitmap);
-					File mFile = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/Photo/");
-					mFile.mkdirs();
-					// The name is only the date, so a later photo on the same day replaces the
-					// earlier file.
-					photoname = StaticFuncs.getDateTime("yyyyMMdd");
-					String sFile = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/Photo/" + photoname + ".jpg";
-					FileOutputStream b = null;
-					try {
-						b = new FileOutputStream(sFile);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
-						b.flush();
-					} catch (Exception e) {
-						e.printStackTrace();
-						photoname = "";
-					} finally {
-						if (b != null) {
-							try {
-								b.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
-					}
+					savePhoto(bitmap);
 				}
 			} else {
 				Log.d("KKKK", "裁剪取消");
@@ -398,27 +376,7 @@ public class PtszyzActivity extends BaseActivity {
 				if (captureUri != null) {
 					Bitmap bitmap = decodeUriAsBitmap(captureUri);
 					mImage.setImageBitmap(bitmap);
-					File mFile = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/Photo/");
-					mFile.mkdirs();
-					photoname = StaticFuncs.getDateTime("yyyyMMdd");
-					String sFile = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/Photo/" + photoname + ".jpg";
-					FileOutputStream b = null;
-					try {
-						b = new FileOutputStream(sFile);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
-						b.flush();
-					} catch (Exception e) {
-						e.printStackTrace();
-						photoname = "";
-					} finally {
-						if (b != null) {
-							try {
-								b.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
-					}
+					savePhoto(bitmap);
 				}
 			} else {
 				Log.d("KKKK", "裁剪取消");
@@ -426,6 +384,34 @@ public class PtszyzActivity extends BaseActivity {
 			break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/**
+	 * Saves the cropped picture under Photo/. The name is only the date, so a later photo on the
+	 * same day replaces the earlier file. A failed save clears photoname.
+	 */
+	private void savePhoto(Bitmap bitmap) {
+		File mFile = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/Photo/");
+		mFile.mkdirs();
+		photoname = StaticFuncs.getDateTime("yyyyMMdd");
+		String sFile = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/Photo/" + photoname + ".jpg";
+		FileOutputStream b = null;
+		try {
+			b = new FileOutputStream(sFile);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+			b.flush();
+		} catch (Exception e) {
+			e.printStackTrace();
+			photoname = "";
+		} finally {
+			if (b != null) {
+				try {
+					b.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	/**

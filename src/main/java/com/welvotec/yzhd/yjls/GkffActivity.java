@@ -773,7 +773,8 @@ public class GkffActivity extends BaseActivity {
 				});
 			}
 		}else if(Mod==4){
-			// tail counts failed replies since the last success; fails counts all of them.
+			// tail counts failed replies since the last success; their numbers are given back
+			// after the loop. fails counts all failed replies.
 			int tail=0;
 			int fails=0;
 			for(int i=0;i<mArrayList.size();i++){
@@ -784,9 +785,7 @@ public class GkffActivity extends BaseActivity {
 					Log.d("GkffActivity", "ydm=[" + s + "]" + "fhm="
 							+ rest.GetValue("V_FHM"));
 					if (s.equals("0000")) {
-						// Numbers given back by earlier failures stay taken once a later reply
-						// succeeds.
-						ffxh = String.valueOf(Integer.parseInt(ffxh) + tail);
+						// Numbers of earlier failures stay taken once a later reply succeeds.
 						tail=0;
 						HashMap<String, String> mj = mItemList.get(i);
 						HashMap<String, String> item = new HashMap<String, String>();
@@ -809,15 +808,14 @@ public class GkffActivity extends BaseActivity {
 					} else {
 						// Each failing reply shows its error and its row keeps the seal button;
 						// later rows are still read.
-						ffxh = String.valueOf(Integer.parseInt(ffxh) - 1);
 						tail++;
 						fails++;
 						s = rest.GetValue("HV_ERR");
 						new MessageDialog(this).ShowErrDialog(s);
-						continue;
 					}
 				}
 			}
+			ffxh = String.valueOf(Integer.parseInt(ffxh) - tail);
 		}
 	}
 

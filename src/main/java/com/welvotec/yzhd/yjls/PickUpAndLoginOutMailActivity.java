@@ -124,31 +124,37 @@ public class PickUpAndLoginOutMailActivity extends BaseActivity {
     }
 
     private int count = 0;
+
+    /**
+     * Sends one page of the 610532 query. Fields are positional and joined by "#|": every page
+     * sends the same 16 fields in the same order, with the typed mail number, the chosen
+     * logistics company and id, the receiver's phone and pickup code.
+     */
+    private PubData queryPage(int page) {
+        return Constant.mUipsysClient.sendData("610532",
+                "1#|"
+                        + Constant.mPubProperty.getYyxt("V_SFDM")+"#|"
+                        + Constant.mPubProperty.getYyxt("V_JGID")+"#|" //网点id
+                        + "#|"//网点名称
+                        + etMailNumber.getText().toString() + "#|"//邮件编号
+                        + "#|"//寄件人姓名
+                        + "#|"//寄件人手机
+                        + "#|"//寄件电话
+                        + "#|"//寄件快递编码
+                        +"1#|"
+                        + V_WLGS + "#|" //物流公司
+                        + N_WLID + "#|"//物流id
+                        + etTelephone.getText().toString() + "#|"//收件人手机
+                        + etCode.getText().toString() + "#|"//收件人取件码
+                        + page + "#|"
+                        + V_LINE
+                );
+    }
     @Override
     protected void doTimeMethod() {
         switch (Mod) {
             case 1:
-                // Fields are positional and joined by "#|". Both 610532 requests send 16 fields in
-                // the same order. This first request sends the same mail number, logistics company
-                // and logistics id as the later pages.
-                pd = Constant.mUipsysClient.sendData("610532",
-                        "1#|"
-                                + Constant.mPubProperty.getYyxt("V_SFDM")+"#|"
-                                + Constant.mPubProperty.getYyxt("V_JGID")+"#|" //网点id
-                                + "#|"//网点名称
-                                + etMailNumber.getText().toString() + "#|"//邮件编号
-                                + "#|"//寄件人姓名
-                                + "#|"//寄件人手机
-                                + "#|"//寄件电话
-                                + "#|"//寄件快递编码
-                                +"1#|"
-                                + V_WLGS + "#|" //物流公司
-                                + N_WLID + "#|"//物流id
-                               + etTelephone.getText().toString() + "#|"//收件人手机
-                                + etCode.getText().toString() + "#|"//收件人取件码
-                                + V_PAGE + "#|"
-                                + V_LINE
-                        );
+                pd = queryPage(V_PAGE);
                 if (pd == null || !"0000".equals(pd.GetValue("HV_YDM"))){
                     break;
                 }
@@ -173,24 +179,7 @@ public class PickUpAndLoginOutMailActivity extends BaseActivity {
                     // 1. The loop stops at the first null or non-0000 reply and keeps the pages
                     // already appended.
                     for (int i = 1; i < V_PAGE; i++) {
-                        pd = Constant.mUipsysClient.sendData("610532",
-                                "1#|"
-                                        + Constant.mPubProperty.getYyxt("V_SFDM")+"#|"
-                                        + Constant.mPubProperty.getYyxt("V_JGID")+"#|" //网点id
-                                        + "#|"//网点名称
-                                        + etMailNumber.getText().toString() + "#|"//邮件编号
-                                        + "#|"//寄件人姓名
-                                        + "#|"//寄件人手机
-                                        + "#|"//寄件电话
-                                        + "#|"//寄件快递编码
-                                        +"1#|"
-                                        + V_WLGS + "#|" //物流公司
-                                        + N_WLID + "#|"//物流id
-                                        + etTelephone.getText().toString() + "#|"//收件人手机
-                                        + etCode.getText().toString() + "#|"//收件人取件码
-                                        + (i+1) + "#|"
-                                        + V_LINE
-                        );
+                        pd = queryPage(i + 1);
                         if (pd != null && pd.GetValue("HV_YDM").equals("0000")){
                             setList();
                         }else {

@@ -225,8 +225,8 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		assertEquals(List.of("1", "", "赵收件"), r.subList(8, 11));
 	}
 
-	@Test
-	public void feedbackOtherOutcomeSendsReason()
+	/** 7.邮件反馈 of mail 1200000000101 after a list download, through to its 其他 outcomes. */
+	private static ListView otherOutcomes()
 	{
 		PytdActivity p = deliveryMenu();
 		downloadList(p);
@@ -235,7 +235,13 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		waitForWork();
 		clickItem(f.findViewById(R.id.yjfk_grid), 7);
 		PtyjfkqtActivity q = openNext(f, PtyjfkqtActivity.class);
-		ListView list = q.findViewById(android.R.id.list);
+		return q.findViewById(android.R.id.list);
+	}
+
+	@Test
+	public void feedbackOtherOutcomeSendsReason()
+	{
+		ListView list = otherOutcomes();
 		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
 		Spinner reason = latestDialog().findViewById(R.id.qtxbzt_wttyy);
 		reason.setSelection(1);
@@ -250,14 +256,7 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 	@Test
 	public void feedbackAfterCancelledTransferSendsNoTransferReason()
 	{
-		PytdActivity p = deliveryMenu();
-		downloadList(p);
-		PtyjfkActivity f = tile(p, "7.");
-		scan("1200000000101");
-		waitForWork();
-		clickItem(f.findViewById(R.id.yjfk_grid), 7);
-		PtyjfkqtActivity q = openNext(f, PtyjfkqtActivity.class);
-		ListView list = q.findViewById(android.R.id.list);
+		ListView list = otherOutcomes();
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		button(DialogInterface.BUTTON_NEGATIVE);

@@ -55,6 +55,18 @@ public class SupplementJobsTest extends AppTestBase
 		waitForWork();
 	}
 
+	/** Enters a supplement of one piece for 8.00, then opens 补录查询 on today's list. */
+	private YwblcxActivity enterOneAndList()
+	{
+		YwblActivity a = openMenu(menu, 0, YwblActivity.class);
+		enter(a, "1", "8");
+		clickDialog("确定");
+		waitForWork();
+		YwblcxActivity cx = openMenu(menu, 1, YwblcxActivity.class);
+		waitForWork();
+		return cx;
+	}
+
 	private static Map<String, String> lastRecord()
 	{
 		java.util.List<Map<String, String>> rows = server.rows("ywbl");
@@ -101,13 +113,8 @@ public class SupplementJobsTest extends AppTestBase
 	@Test
 	public void listAndDeleteTodaysSupplement()
 	{
-		YwblActivity a = openMenu(menu, 0, YwblActivity.class);
-		enter(a, "1", "8");
-		clickDialog("确定");
-		waitForWork();
+		YwblcxActivity cx = enterOneAndList();
 		String rowid = lastRecord().get("V_ROWID");
-		YwblcxActivity cx = openMenu(menu, 1, YwblcxActivity.class);
-		waitForWork();
 		ListView lv = cx.findViewById(R.id.ywblcx_listview);
 		int pos = lv.getAdapter().getCount() - 1;
 		assertTrue(texts(lv.getAdapter().getView(pos, null, lv)).contains("代售邮票"));
@@ -153,13 +160,8 @@ public class SupplementJobsTest extends AppTestBase
 	@Test
 	public void deletingASupplementNeedsASupervisor()
 	{
-		YwblActivity a = openMenu(menu, 0, YwblActivity.class);
-		enter(a, "1", "8");
-		clickDialog("确定");
-		waitForWork();
+		YwblcxActivity cx = enterOneAndList();
 		int sent = server.requests("610410").size();
-		YwblcxActivity cx = openMenu(menu, 1, YwblcxActivity.class);
-		waitForWork();
 		ListView lv = cx.findViewById(R.id.ywblcx_listview);
 		int rows = lv.getAdapter().getCount();
 		lv.getAdapter().getView(rows - 1, null, lv).findViewById(R.id.btn_delete).performClick();
@@ -173,13 +175,8 @@ public class SupplementJobsTest extends AppTestBase
 	@Test
 	public void onlyTodaysSupplementsAreDeleted()
 	{
-		YwblActivity a = openMenu(menu, 0, YwblActivity.class);
-		enter(a, "1", "8");
-		clickDialog("确定");
-		waitForWork();
+		YwblcxActivity cx = enterOneAndList();
 		int sent = server.requests("610410").size();
-		YwblcxActivity cx = openMenu(menu, 1, YwblcxActivity.class);
-		waitForWork();
 		((RightEditView) cx.findViewById(R.id.edit_cxrq)).setText(StaticFuncs.getNoToday("yyyy.MM.dd", -1L));
 		ListView lv = cx.findViewById(R.id.ywblcx_listview);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_delete).performClick();
