@@ -330,10 +330,10 @@ public class DbrxxActivity extends BaseActivity{
 				MyLog.e("kkkk", "DbrxxActivity rest is error" +rest.GetValue("HV_ERR"));
 				return;
 			}
-			String str222= rest.GetValue("C_TDJH");
-			String str11= rest.GetValue("N_TDDB");
-			Log.d("KKKK","str222="+str222);
-			Log.d("KKKK","str11="+str11);
+			String strTdjh= rest.GetValue("C_TDJH");
+			String strTddb= rest.GetValue("N_TDDB");
+			Log.d("KKKK","str222="+strTdjh);
+			Log.d("KKKK","str11="+strTddb);
 			
 			// A phone lookup is accepted only when C_TDJH matches the stored C_TDJJGBH and N_TDDB
 			// matches the system C_TDD. Any other record is treated as not found.
