@@ -585,8 +585,7 @@ public class SmzfActivity extends BaseActivity {
 					public void showDialog(Dialog dialog) {
 						dialog.dismiss();
 						getIntent().putExtra("V_ZFFS", V_ZFFS);
-						// -1 and 0 are the values of RESULT_OK and RESULT_CANCELED.
-						setResult(-1, getIntent());
+						setResult(RESULT_OK, getIntent());
 						finish();
 					}
 				});
@@ -635,7 +634,7 @@ public class SmzfActivity extends BaseActivity {
 						// query returns V_ZFFS alone.
 						getIntent().putExtra("V_ZFMS", "YDZF");
 
-						setResult(-1, getIntent());
+						setResult(RESULT_OK, getIntent());
 						finish();
 					}
 				});
@@ -651,7 +650,7 @@ public class SmzfActivity extends BaseActivity {
 					public void showDialog(Dialog dialog) {
 						dialog.dismiss();
 						getIntent().putExtra("V_ZFMS", "XJZF");
-						setResult(-1, getIntent());
+						setResult(RESULT_OK, getIntent());
 						finish();
 					}
 				});
@@ -675,7 +674,7 @@ public class SmzfActivity extends BaseActivity {
 					public void showDialog(Dialog dialog) {
 						dialog.dismiss();
 						getIntent().putExtra("V_ZFMS", "XJZF");
-						setResult(-1, getIntent());
+						setResult(RESULT_OK, getIntent());
 						finish();
 					}
 				});
@@ -845,8 +844,8 @@ public class SmzfActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
 	}
 	private void exitClick(){
-		// Back key and exit button both return 0 with the intent unchanged.
-		setResult(0, getIntent());
+		// Back key and exit button both return RESULT_CANCELED with the intent unchanged.
+		setResult(RESULT_CANCELED, getIntent());
 		finish();
 	}
 	public void btnExitClick(View view) {
