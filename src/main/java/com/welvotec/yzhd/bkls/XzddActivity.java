@@ -144,8 +144,8 @@ public class XzddActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request code 0 is requestBkdhCode. The result must carry extras with V_YBKDH.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		// The result for requestBkdhCode must carry extras with V_YBKDH.
+		if (requestCode == requestBkdhCode && resultCode == RESULT_OK) {
 			Bundle bundle1 = data.getExtras();
 			V_YBKDH = bundle1.getString("V_YBKDH");
 			//查询到该报刊代号后进行期表查询
