@@ -179,8 +179,7 @@ public class PjdyActivity extends BaseActivity {
 				if (message.length() >= 0) {
 					// Prints two copies, the second after two blank lines. Finishing right away
 					// leads to onDestroy, which stops the service.
-					// 状态 3 表示已连接
-					if (mService.getState() != 3) {
+					if (mService.getState() != BluetoothService.STATE_CONNECTED) {
 						Toast.makeText(PjdyActivity.this, "请先连接蓝牙", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -218,8 +217,8 @@ public class PjdyActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (mService != null) {
-			// 服务状态为 0 时启动服务
-			if (mService.getState() == 0) {
+			// 服务状态为 STATE_NONE 时启动服务
+			if (mService.getState() == BluetoothService.STATE_NONE) {
 				mService.start();
 			}
 		}
@@ -239,8 +238,7 @@ public class PjdyActivity extends BaseActivity {
 	 *            1:浅/淡 4:正常 8：非常深/浓
 	 */
 	private void fontGrayscaleSet(int grayScale) {
-		// 状态 3 表示已连接
-		if (mService.getState() != 3) {
+		if (mService.getState() != BluetoothService.STATE_CONNECTED) {
 			Toast.makeText(this, "请先连接蓝牙", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -260,8 +258,7 @@ public class PjdyActivity extends BaseActivity {
 	 *            字符串发送
 	 */
 	private void sendMessage(String message) {
-		// 状态 3 表示已连接
-		if (mService.getState() != 3) {
+		if (mService.getState() != BluetoothService.STATE_CONNECTED) {
 			Toast.makeText(this, "请先连接蓝牙", Toast.LENGTH_SHORT).show();
 			return;
 		}
