@@ -107,7 +107,7 @@ public class DyxpActivity extends BaseActivity
                 {
                 	// List positions are one ahead of mList indices, so position 1 maps to
                 	// mList.get(0).
-                	DbModel entity = (DbModel)mList.get((position - 1));
+                	DbModel entity = mList.get((position - 1));
                     // 跳转到打印页面
                     Intent intent = new Intent();
                     intent.setClass(DyxpActivity.this, PjdyActivity.class);
