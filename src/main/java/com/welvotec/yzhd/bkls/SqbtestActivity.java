@@ -174,14 +174,14 @@ public class SqbtestActivity extends BaseActivity {
 				// Success needs result_code "200"; biz_response and then data are nested JSON,
 				// parsed one level at a time.
 				if(result.get("result_code").toString().equals("200")){
-					String tt = result.get("biz_response").toString();
-					JSONObject aa = new JSONObject(tt);
-					String bb = aa.get("data").toString();
-					JSONObject cc = new JSONObject(bb);
-					text_msg.setText("订单号:"+cc.getString("sn")+"\n商户订单号:"+cc.getString("client_sn")+"\n支付服务商订单号:"+cc.getString("trade_no")+"\n流水状态:"+cc.getString("status")+"\n订单状态:"+cc.getString("order_status")+
-									"\n支付方式:"+cc.getString("payway")+"\n付款人ID:"+cc.getString("payer_uid")+"\n付款人账号:"+cc.getString("payer_login")+"\n交易总额:"+cc.getString("total_amount")+
-									"\n实收金额:"+cc.getString("net_amount")+"\n交易概述:"+cc.getString("subject")+"\n操作员:"+cc.getString("operator")+
-									"\n付款动作在收钱吧的完成时间:"+cc.getString("finish_time")+"\n付款动作在支付服务商的完成时间:"+cc.getString("channel_finish_time"));
+					String biz = result.get("biz_response").toString();
+					JSONObject bizObj = new JSONObject(biz);
+					String data = bizObj.get("data").toString();
+					JSONObject dataObj = new JSONObject(data);
+					text_msg.setText("订单号:"+dataObj.getString("sn")+"\n商户订单号:"+dataObj.getString("client_sn")+"\n支付服务商订单号:"+dataObj.getString("trade_no")+"\n流水状态:"+dataObj.getString("status")+"\n订单状态:"+dataObj.getString("order_status")+
+									"\n支付方式:"+dataObj.getString("payway")+"\n付款人ID:"+dataObj.getString("payer_uid")+"\n付款人账号:"+dataObj.getString("payer_login")+"\n交易总额:"+dataObj.getString("total_amount")+
+									"\n实收金额:"+dataObj.getString("net_amount")+"\n交易概述:"+dataObj.getString("subject")+"\n操作员:"+dataObj.getString("operator")+
+									"\n付款动作在收钱吧的完成时间:"+dataObj.getString("finish_time")+"\n付款动作在支付服务商的完成时间:"+dataObj.getString("channel_finish_time"));
 				}else{
 					text_msg.setText(result.get("error_message").toString());
 				}
