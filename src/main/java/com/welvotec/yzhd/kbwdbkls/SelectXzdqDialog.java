@@ -54,17 +54,17 @@ public class SelectXzdqDialog
 		mListView.setFont(1,true, 20);
 		mListView.setShowExtend(false);
 		
-		BaseListItem temp1 = new BaseListItem();
-		temp1.addStringToList("最早起订");
-		mListView.append(temp1);
+		BaseListItem listItem0 = new BaseListItem();
+		listItem0.addStringToList("最早起订");
+		mListView.append(listItem0);
 		
-		BaseListItem temp2 = new BaseListItem();
-		temp2.addStringToList("下月起订");
-		mListView.append(temp2);
+		BaseListItem listItem1 = new BaseListItem();
+		listItem1.addStringToList("下月起订");
+		mListView.append(listItem1);
 		
-		BaseListItem temp3 = new BaseListItem();
-		temp3.addStringToList("订下半年");
-		mListView.append(temp3);
+		BaseListItem listItem2 = new BaseListItem();
+		listItem2.addStringToList("订下半年");
+		mListView.append(listItem2);
 		
 		mListView.refresh();
 		// Rows are counted from 1 here, since the callback subtracts 1. Row 1, "最早起订", is the
