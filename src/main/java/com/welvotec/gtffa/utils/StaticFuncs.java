@@ -535,7 +535,7 @@ public class StaticFuncs {
 				if (isDigitOnly(pwd)) {
 					return true;
 				} else {
-					if (isNotDigitOnly(pwd)) {
+					if (isLetterOnly(pwd)) {
 						return true;
 					} else {
 						return false;
@@ -545,7 +545,7 @@ public class StaticFuncs {
 		}
 	}
 
-	public static boolean isEasyPassword(String pwd) {
+	public static boolean isStrongPassword(String pwd) {
 		// 密码格式判断
 		if (pwd.length() < 12) {
 			return false;
@@ -587,7 +587,7 @@ public class StaticFuncs {
 		return i != 0 && i == value.length();
 	}
 
-	public static boolean isNotDigitOnly(String value) {
+	public static boolean isLetterOnly(String value) {
 		// 判断是否全部是字母
 		int i = 0;
 		// 看字符串是否有不是字母的，如果有就break;

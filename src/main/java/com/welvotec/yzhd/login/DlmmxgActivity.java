@@ -75,7 +75,7 @@ public class DlmmxgActivity extends BaseActivity
 			return ;
 		}
 		String mm = mEditXmm.getText().toString();
-		if(!StaticFuncs.isEasyPassword(mm)){
+		if(!StaticFuncs.isStrongPassword(mm)){
 			alert.Show("密码中必须包含大写字母、小写字母、数字、特殊符号(~!@#$^&_+=|/?-)，长度必须为12位以上。");
 			return ;
 		}
