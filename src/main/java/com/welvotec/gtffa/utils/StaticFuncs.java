@@ -490,15 +490,15 @@ public class StaticFuncs {
 	 * 
 	 * @Title: checkStringLength
 	 * @Description: 判断字符串的长度是否合法.
-	 * @param jdhh
+	 * @param str
 	 *            目标字符串.
 	 * @param iSize
 	 *            字符串的最大长度.
 	 * @return : TRUE:OK. FALSE : NG.
 	 */
-	public static boolean checkStringLength(String jdhh, int iSize) {
+	public static boolean checkStringLength(String str, int iSize) {
 		// 判断字符串不为空且长度不超过iSize.
-		if (jdhh.length() > 0 && jdhh.length() <= iSize)
+		if (str.length() > 0 && str.length() <= iSize)
 		{
 			return true;
 		} else {
@@ -506,21 +506,21 @@ public class StaticFuncs {
 		}
 	}
 
-	public static String replaceSrtingTo0(String hhhhh) {
+	public static String replaceSrtingTo0(String str) {
 		// 判断第一个字符是否是 "."
-		if (hhhhh.indexOf(".") == 0) {
+		if (str.indexOf(".") == 0) {
 			// 在 "." 前补 0.
-			return "0" + hhhhh;
+			return "0" + str;
 		} else {
-			return hhhhh;
+			return str;
 		}
 	}
 
-	public static boolean isIPAddress(String emailStr) {
+	public static boolean isIPAddress(String ipStr) {
 		// 判断IP地址是否合法
 		Pattern pattern = Pattern
 				.compile("\\b((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\.((?!\\d\\d\\d)\\d+|1\\d\\d|2[0-4]\\d|25[0-5])\\b"); // 正则表达式
-		Matcher matcher = pattern.matcher(emailStr);
+		Matcher matcher = pattern.matcher(ipStr);
 		return matcher.matches();
 	}
 
@@ -561,9 +561,9 @@ public class StaticFuncs {
 				return false;
 			// 4、必须含特殊字符
 			String fuhao = "(!@#$%^&*_+)";
-			String[] aa = fuhao.split("");
-			for (int i = 0; i < aa.length; i++) {
-				if (pwd.indexOf(aa[i]) != -1) {
+			String[] fuhaoArray = fuhao.split("");
+			for (int i = 0; i < fuhaoArray.length; i++) {
+				if (pwd.indexOf(fuhaoArray[i]) != -1) {
 					return true;
 				}
 			}
@@ -1243,24 +1243,24 @@ public class StaticFuncs {
 			if (isAdded) {
 				floatView.setVisibility(View.VISIBLE);
 
-				float aaa = mImageView.getAlpha();
-				if (aaa < 1.0f && AlphaAble == false) {
-					mImageView.setAlpha(aaa + 0.05f);
+				float alpha = mImageView.getAlpha();
+				if (alpha < 1.0f && AlphaAble == false) {
+					mImageView.setAlpha(alpha + 0.05f);
 
 					wm.updateViewLayout(floatView, params);
 
 					mHandler.sendEmptyMessageDelayed(0, 20);
-				} else if (aaa >= 1.0f && AlphaAble == false) {
+				} else if (alpha >= 1.0f && AlphaAble == false) {
 					AlphaAble = true;
 
 					mHandler.sendEmptyMessageDelayed(0, 20);
-				} else if (aaa > 0.0f && AlphaAble == true) {
-					mImageView.setAlpha(aaa - 0.05f);
+				} else if (alpha > 0.0f && AlphaAble == true) {
+					mImageView.setAlpha(alpha - 0.05f);
 
 					wm.updateViewLayout(floatView, params);
 
 					mHandler.sendEmptyMessageDelayed(0, 20);
-				} else if (aaa <= 0.0f && AlphaAble == true) {
+				} else if (alpha <= 0.0f && AlphaAble == true) {
 					if (AlphaAble == true)
 						AlphaAble = false;
 					mHandler.sendEmptyMessageDelayed(0, 20);
@@ -1339,13 +1339,13 @@ public class StaticFuncs {
 	 */
 	public static void Print3cdyj(Context context, Dy3czinfoAdapter m3Dy) {
 		//使用蓝牙打印
-		BluetoothAdapter aa = BluetoothAdapter.getDefaultAdapter();
-		if (aa == null) {
+		BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (btAdapter == null) {
 			// Device does not support Bluetooth
 			Toast.makeText(context, "没有找到蓝牙适配器", Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (!aa.isEnabled()) {
+		if (!btAdapter.isEnabled()) {
 			// Bluetooth is not enabled.
 			Toast.makeText(context, "请打开蓝牙，连接蓝牙打印机。",
 					Toast.LENGTH_LONG).show();
@@ -1353,7 +1353,7 @@ public class StaticFuncs {
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			((Activity) context).startActivityForResult(enableIntent, 2);
 		} else {
-			Set<BluetoothDevice> pairedDevices = aa.getBondedDevices();
+			Set<BluetoothDevice> pairedDevices = btAdapter.getBondedDevices();
 
 			if (pairedDevices.size() > 0) {
 				boolean glret = false;
@@ -1422,13 +1422,13 @@ public class StaticFuncs {
 
 	public static void Print3CZtyjYs(Context context, ZtsjJjrInfoAdapter m3Dy) {
 		//使用蓝牙打印
-		BluetoothAdapter aa = BluetoothAdapter.getDefaultAdapter();
-		if (aa == null) {
+		BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (btAdapter == null) {
 			// Device does not support Bluetooth
 			Toast.makeText(context, "没有找到蓝牙适配器", Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (!aa.isEnabled()) {
+		if (!btAdapter.isEnabled()) {
 			// Bluetooth is not enabled.
 			Toast.makeText(context, "请打开蓝牙，连接蓝牙打印机。",
 					Toast.LENGTH_LONG).show();
@@ -1437,7 +1437,7 @@ public class StaticFuncs {
 			((Activity) context).startActivityForResult(enableIntent, 2);
 			return;
 		} else {
-			Set<BluetoothDevice> pairedDevices = aa.getBondedDevices();
+			Set<BluetoothDevice> pairedDevices = btAdapter.getBondedDevices();
 
 			if (pairedDevices.size() > 0) {
 				boolean glret = false;
@@ -1530,13 +1530,13 @@ public class StaticFuncs {
 	 */
 	public static void PrintZkmd(Context context, MdinfoAdapter m3Dy) {
 		//使用蓝牙打印
-		BluetoothAdapter aa = BluetoothAdapter.getDefaultAdapter();
-		if (aa == null) {
+		BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
+		if (btAdapter == null) {
 			// Device does not support Bluetooth
 			Toast.makeText(context, "没有找到蓝牙适配器", Toast.LENGTH_LONG).show();
 			return;
 		}
-		if (!aa.isEnabled()) {
+		if (!btAdapter.isEnabled()) {
 			// Bluetooth is not enabled.
 			Toast.makeText(context, "请打开蓝牙，连接蓝牙打印机。",
 					Toast.LENGTH_LONG).show();
@@ -1544,7 +1544,7 @@ public class StaticFuncs {
 					BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			((Activity) context).startActivityForResult(enableIntent, 2);
 		} else {
-			Set<BluetoothDevice> pairedDevices = aa.getBondedDevices();
+			Set<BluetoothDevice> pairedDevices = btAdapter.getBondedDevices();
 
 			if (pairedDevices.size() > 0) {
 				boolean glret = false;
