@@ -241,23 +241,19 @@ public class StaticFuncs {
 	/******************************************************************************/
 	// 跳转：(4个)
 	public static void toWirelessSet(Context context) {
-		Intent Setting = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-		context.startActivity(Setting);
+		context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
 
 	public static void toWifiSet(Context context) {
-		Intent Setting = new Intent(Settings.ACTION_WIFI_SETTINGS);
-		context.startActivity(Setting);
+		context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
 	}
 
 	public static void toSet(Context context) {
-		Intent Setting = new Intent(Settings.ACTION_SETTINGS);
-		context.startActivity(Setting);
+		context.startActivity(new Intent(Settings.ACTION_SETTINGS));
 	}
 
 	public static void toDateTimeSet(Context context) {
-		Intent Setting = new Intent(Settings.ACTION_DATE_SETTINGS);
-		context.startActivity(Setting);
+		context.startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
 	}
 
 	/******************************************************************************/
@@ -313,9 +309,7 @@ public class StaticFuncs {
 
 	public static long getInstallTime()// 获取系统编译时间
 	{
-		@SuppressWarnings("deprecation")
-		long iTimeStamp = Build.TIME;
-		return iTimeStamp;
+		return Build.TIME;
 	}
 
 	public static String getAndroidVersionNo() {// 获取Android版本号
@@ -412,9 +406,7 @@ public class StaticFuncs {
 		// 当前时间加上指定天数
 		long now = System.currentTimeMillis();
 
-		long ttt = now + day * 24L * 60L * 60L * 1000L;
-
-		return getDateTimeBySecond(ttt, dateTimeFormat);
+		return getDateTimeBySecond(now + day * 24L * 60L * 60L * 1000L, dateTimeFormat);
 	}
 
 	/**
@@ -482,8 +474,7 @@ public class StaticFuncs {
 		gc1.setTime(date1);
 		s = (gc1.getTimeInMillis() - gc0.getTimeInMillis()) / (24 * 3600 * 1000);
 
-		Double aa = new Double(s);
-		return aa.intValue();
+		return (int) s;
 	}
 
 	/**
@@ -793,9 +784,8 @@ public class StaticFuncs {
 		try {
 			MessageDigest instance = MessageDigest.getInstance("MD5");
 			byte[] digest = instance.digest(str.getBytes("utf-8"));
-			String trim = Base64.encodeToString(digest, Base64.DEFAULT)
+			return Base64.encodeToString(digest, Base64.DEFAULT)
 					.trim();
-			return trim;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
