@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -762,9 +763,9 @@ public class StaticFuncs {
 		}
 	}
 
-	// 判断窗口的软键盘模式是否为总是显示
+	// 判断窗口的软键盘模式是否为显示
 	public static boolean IsInputShow(Activity activity) {
-		return activity.getWindow().getAttributes().softInputMode == 4;
+		return activity.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE;
 	}
 
 	// 读扫描头返回的数据
@@ -1081,7 +1082,7 @@ public class StaticFuncs {
 
 		// 设置LayoutParams(全局变量）相关参数
 		params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT; // 系统提示类型,重要
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
@@ -1164,7 +1165,7 @@ public class StaticFuncs {
 
 		// 设置LayoutParams(全局变量）相关参数
 		params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT; // 系统提示类型,重要
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
