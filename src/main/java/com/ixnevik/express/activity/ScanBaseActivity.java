@@ -31,8 +31,8 @@ import java.util.ArrayList;
 public abstract class ScanBaseActivity extends Activity {
 
 	/**
-	 * Sound types passed to playSound. onScan passes the literal 1 for a passed check and 2
-	 * otherwise, so these values must stay in step with those literals.
+	 * Sound types passed to playSound. onScan passes SOUND_TYPE_SUCCESS for a passed check and
+	 * SOUND_TYPE_WARNING otherwise.
 	 */
 	protected static final int SOUND_TYPE_SUCCESS = 1;
 	protected static final int SOUND_TYPE_WARNING = 2;
@@ -92,9 +92,9 @@ public abstract class ScanBaseActivity extends Activity {
 		super.onResume();
 		ApplicationCtx app = (ApplicationCtx) getApplication();
 		mScanKey = app.KEY_SCAN;
-		// When PLATFORM is 2, enabling the scanner and attaching the listener waits 1500 ms after
+		// When PLATFORM is PLATFORM_N1L, enabling the scanner and attaching the listener waits 1500 ms after
 		// resume. Otherwise the post still runs only after onResume has returned.
-		int delay = (app.PLATFORM == 2) ? 1500 : 0;
+		int delay = (app.PLATFORM == ApplicationCtx.PLATFORM_N1L) ? 1500 : 0;
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				ScanBaseActivity.this.mScanManager.setEnable(true);
@@ -195,7 +195,7 @@ public abstract class ScanBaseActivity extends Activity {
 			input = entity;
 			ret = input.onScan(barcode);
 		} else {
-			if (this.mValidateMode == 1 || this.mValidateMode == 3) {
+			if (this.mValidateMode == MODE_FOCUS_VALIDATE || this.mValidateMode == MODE_MIX_VALIDATE) {
 				for (BarcodeInputEntity ev : this.mEntityList) {
 					if ((ev.getTextView() != null)
 							&& (ev.getTextView().isFocused())) {
@@ -207,7 +207,7 @@ public abstract class ScanBaseActivity extends Activity {
 			}
 			// Mode 1 stops here even on failure, and a pass by the focused entity also skips the
 			// full pass.
-			if ((this.mValidateMode == 1) || (ret)) {
+			if ((this.mValidateMode == MODE_FOCUS_VALIDATE) || (ret)) {
 				
 			} else {
 				// 依次使用所有控件进行校验，直到校验成功
@@ -222,9 +222,9 @@ public abstract class ScanBaseActivity extends Activity {
 		}
 		if (this.mSoundAlertEnable) {
 			if (ret) {
-				playSound(1);
+				playSound(SOUND_TYPE_SUCCESS);
 			} else {
-				playSound(2);
+				playSound(SOUND_TYPE_WARNING);
 			}
 		}
 		// Vibrates for a fixed 30 ms on every call, whether the check passed or failed.
@@ -281,9 +281,8 @@ public abstract class ScanBaseActivity extends Activity {
 	}
 
 	/**
-	 * Expects MODE_FOCUS_VALIDATE, MODE_REGULAR_VALIDATE or MODE_MIX_VALIDATE, since onScan
-	 * compares against their raw values. Any other value skips the focused check and runs the full
-	 * pass.
+	 * Expects MODE_FOCUS_VALIDATE, MODE_REGULAR_VALIDATE or MODE_MIX_VALIDATE. Any other value
+	 * skips the focused check and runs the full pass.
 	 */
 	public void setValidateMode(int mode) {
 		this.mValidateMode = mode;
