@@ -71,9 +71,8 @@ public class ConsoleActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		// Key codes 24, 25 and 27 are volume up, volume down and camera; returning true consumes
-		// them, so the volume does not change.
-		if(keyCode == 24 || keyCode == 25 || keyCode == 27){
+		// Returning true consumes the volume and camera keys, so the volume does not change.
+		if(keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_CAMERA){
 			
 			scan.scan();
 			return true;

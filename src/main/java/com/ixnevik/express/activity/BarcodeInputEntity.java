@@ -56,7 +56,7 @@ public class BarcodeInputEntity {
             view.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 23) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                         // Only ACTION_DOWN triggers a scan, so one key press scans once. Both the
                         // down and up events are consumed so the key does no default editing.
                         if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
