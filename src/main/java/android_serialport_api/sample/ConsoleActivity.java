@@ -21,15 +21,14 @@ public class ConsoleActivity extends Activity {
 	private EditText mReception;
 	private Button btnScan;
 	private Button btnInit;
-	private ScanBroadcastReceiver sanBroadcast = new ScanBroadcastReceiver();
+	private ScanBroadcastReceiver scanBroadcast = new ScanBroadcastReceiver();
 	ScanManager scan = null;
 	
 	public class ScanBroadcastReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 				if (intent.getAction().equals("ACTION_BAR_SCAN")){
-					String dataTag1 = "EXTRA_SCAN_DATA";
-					String barcode=intent.getStringExtra(dataTag1);
+					String barcode=intent.getStringExtra("EXTRA_SCAN_DATA");
 					mReception.setText(barcode);
 				}
 		}		
@@ -66,7 +65,7 @@ public class ConsoleActivity extends Activity {
 	private void regBroadCast(){
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("ACTION_BAR_SCAN");
-		registerReceiver(sanBroadcast, intentFilter);
+		registerReceiver(scanBroadcast, intentFilter);
 	}
 	
 	@Override
@@ -85,7 +84,7 @@ public class ConsoleActivity extends Activity {
 	@Override
 	protected void onDestroy(){
 		// Unregisters the receiver registered in onCreate before the device is closed.
-		unregisterReceiver(sanBroadcast);
+		unregisterReceiver(scanBroadcast);
 		scan.closeDevice();
 		super.onDestroy();
 	}
