@@ -20,10 +20,10 @@ public class N2sScanManager extends ScannerAdapter {
             }
             
             @Override
-            public void onScannerResultChanage(byte[] sataBytes) {
+            public void onScannerResultChanage(byte[] scanResultBytes) {
                 if (listeners.size() > 0) {
                     for (ScanUtils.ScanListener l : listeners) {
-                        l.onScan(mUtils, sataBytes);
+                        l.onScan(mUtils, scanResultBytes);
                     }
                 }
             }

@@ -26,7 +26,7 @@ public class ScannerBroadcast extends ScannerAdapter implements Runnable {
 
     private static final int DEFAULT_CONTINUE_SCAN_INTERVAL = 800;
     private final Object mutex = new Object();
-    private HashSet<ScanUtils.ScanListener> mListenners = new HashSet<ScanUtils.ScanListener>();
+    private HashSet<ScanUtils.ScanListener> mListeners = new HashSet<ScanUtils.ScanListener>();
     private Context mContext;
     private ScanUtils mScanUtils;
     private volatile boolean isNeedExit;
@@ -202,8 +202,8 @@ public class ScannerBroadcast extends ScannerAdapter implements Runnable {
             Bundle bundle = intent.getExtras();
             if (intent.getAction().equals(RECEIVE_SCANDATA_ACTION)) {
                 byte[] scanDataBytes = bundle.getByteArray(RECEIVE_SCANDATA_EXTRA);
-                if (mListenners.size() > 0) {
-                    for (ScanUtils.ScanListener l : mListenners) {
+                if (mListeners.size() > 0) {
+                    for (ScanUtils.ScanListener l : mListeners) {
                         l.onScan(mScanUtils, scanDataBytes);
                     }
                 }
@@ -244,14 +244,14 @@ public class ScannerBroadcast extends ScannerAdapter implements Runnable {
     @Override
     public void addListener(ScanUtils.ScanListener listener) {
         if (listener != null) {
-            mListenners.add(listener);
+            mListeners.add(listener);
         }
     };
 
     @Override
     public void removeListener(ScanUtils.ScanListener listener) {
         if (listener != null) {
-            mListenners.remove(listener);
+            mListeners.remove(listener);
         }
     }
 }

@@ -43,7 +43,7 @@ public class ExBaseActivity extends Activity {
      * dialog. Bit 0x10 moves focus to the next scan target after each accepted scan.
      */
     private int mScanStrategy;
-    private boolean mHasFocs = true;
+    private boolean mHasFocus = true;
 
     // 扫描序列（动态绑定）
     private List<Scanable> mScanables = new LinkedList<Scanable>();
@@ -58,7 +58,7 @@ public class ExBaseActivity extends Activity {
 
     private ScanUtils.ScanListener mScanListener = new ScanUtils.ScanListener() {
         @Override
-        public void onScan(ScanUtils scanManager, final byte[] scanResultDate) {
+        public void onScan(ScanUtils scanManager, final byte[] scanResultData) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -66,9 +66,9 @@ public class ExBaseActivity extends Activity {
                     // Without this bit, scans that arrive while another window such as a dialog
                     // holds focus are dropped.
                     boolean isDlgMask = (mScanStrategy & DLG_MASK) == DLG_SCAN_SCANS_ON;
-                    if (isDlgMask || mHasFocs) {
-                        if (scanResultDate != null) {
-                            String barcode = new String(scanResultDate);
+                    if (isDlgMask || mHasFocus) {
+                        if (scanResultData != null) {
+                            String barcode = new String(scanResultData);
                             // Empty barcodes are ignored. Overriding onPreScanInnerHandled to
                             // return false drops the scan before any target sees it.
                             if (!StringUtils.isEmpty(barcode) && onPreScanInnerHandled()) {
@@ -102,8 +102,8 @@ public class ExBaseActivity extends Activity {
      * 1.是否可以扫描到对话框
      * 2.是否认扫描退格，如果不认，扫描后，焦点自动转到下一个.
      */
-    protected void setScanStrategy(int startegy) {
-        mScanStrategy = startegy;
+    protected void setScanStrategy(int strategy) {
+        mScanStrategy = strategy;
     }
 
     @Override
@@ -230,8 +230,8 @@ public class ExBaseActivity extends Activity {
      */
     protected boolean validate() {
         // 验证绑定的Validate
-        for (Validatable vailate : mValidatables) {
-            if (!vailate.validate()) {
+        for (Validatable validatable : mValidatables) {
+            if (!validatable.validate()) {
                 return false;
             }
         }
@@ -348,7 +348,7 @@ public class ExBaseActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // The scan handler reads this to drop scans while the window lacks focus.
-        mHasFocs = hasFocus;
+        mHasFocus = hasFocus;
         super.onWindowFocusChanged(hasFocus);
     }
 }

@@ -146,13 +146,13 @@ public abstract class ScanBaseActivity extends Activity {
 	}
 
 	private ScanUtils.ScanListener mScanListener = new ScanUtils.ScanListener() {
-		public void onScan(ScanUtils scanner, byte[] scanResultDate) {
-			if (scanResultDate == null) {
+		public void onScan(ScanUtils scanner, byte[] scanResultData) {
+			if (scanResultData == null) {
 				return;
 			}
 			// Bytes are decoded with the platform default charset. A null or empty result is
 			// dropped with no sound, vibration or prompt.
-			String code = new String(scanResultDate);
+			String code = new String(scanResultData);
 			if (!StringUtils.isEmpty(code)) {
 				ScanBaseActivity.this.onScanned(code);
 			}
