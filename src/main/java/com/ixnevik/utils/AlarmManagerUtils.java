@@ -25,11 +25,11 @@ public class AlarmManagerUtils {
 	 * The time is wall-clock and RTC_WAKEUP wakes the device. A negative delay fires now;
 	 * otherwise, for example, 60000 fires one minute from now.
 	 */
-	public static void sendAlarmBroadcast(Context ctx,long delayTime,Class<?> class1){
+	public static void sendAlarmBroadcast(Context ctx,long delayTime,Class<?> receiverCls){
 		LogUtils.i(TAG, "Send to start update broadcase,delay time :" + delayTime);  
 	    AlarmManager am = getAlarmManager(ctx);  
 	    PendingIntent pendingIntent;
-		Intent i = new Intent(ctx,class1);  
+		Intent i = new Intent(ctx,receiverCls);  
 		// Request code 0 with an equal intent yields the same PendingIntent, so a new alarm for
 		// the same receiver replaces the earlier one. Extras do not count toward equality.
 		pendingIntent = PendingIntent.getBroadcast(ctx, 0, i,  
@@ -79,10 +79,10 @@ public class AlarmManagerUtils {
 	 * This must build an intent equal to the one used when the alarm was set (same component,
 	 * request code 0). Otherwise no PendingIntent is found and nothing is cancelled.
 	 */
-	public static void cancelAlarmBroadcast(Context ctx,Class<?> class1){
+	public static void cancelAlarmBroadcast(Context ctx,Class<?> receiverCls){
 		PendingIntent pendingIntent;
 		AlarmManager am = getAlarmManager(ctx);
-		Intent i = new Intent(ctx,class1);
+		Intent i = new Intent(ctx,receiverCls);
 		pendingIntent = PendingIntent.getBroadcast(ctx, 0, i,
 				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 

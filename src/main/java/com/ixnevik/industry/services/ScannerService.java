@@ -13,7 +13,7 @@ import android.provider.Settings;
  * mScannerEnable. Stop, write and cleanup always go through.
  */
 public class ScannerService extends ScannerServiceNative {
-	private final RemoteCallbackList<IStatusListener> mRemoteChatCreationListeners = new RemoteCallbackList<IStatusListener>();
+	private final RemoteCallbackList<IStatusListener> mStatusListeners = new RemoteCallbackList<IStatusListener>();
 	private Context mContext = null;
 
 	/**
@@ -150,16 +150,16 @@ public class ScannerService extends ScannerServiceNative {
 	public void onScan(byte[] result) {
 		ZltdLog.LOGE("onScan:" + result);
 
-		final int n = mRemoteChatCreationListeners.beginBroadcast();
+		final int n = mStatusListeners.beginBroadcast();
 		for (int i = 0; i < n; i++) {
-			IStatusListener listener = mRemoteChatCreationListeners.getBroadcastItem(i);
+			IStatusListener listener = mStatusListeners.getBroadcastItem(i);
 			try {
 				listener.onResultChanage(result);
 			} catch (RemoteException e) {
 				// listener process is gone; keep notifying the others
 			}
 		}
-		mRemoteChatCreationListeners.finishBroadcast();
+		mStatusListeners.finishBroadcast();
 	}
 
 	/*
@@ -173,7 +173,7 @@ public class ScannerService extends ScannerServiceNative {
 	public void addStatusListener(IStatusListener listener) throws RemoteException {
 		// RemoteCallbackList keeps one entry per binder and drops listeners whose process has
 		// died.
-		mRemoteChatCreationListeners.register(listener);
+		mStatusListeners.register(listener);
 	}
 
 	/*
@@ -185,7 +185,7 @@ public class ScannerService extends ScannerServiceNative {
 	 */
 	@Override
 	public void removeStatusListener(IStatusListener listener) throws RemoteException {
-		mRemoteChatCreationListeners.unregister(listener);
+		mStatusListeners.unregister(listener);
 	}
 
 	private native int native_init();

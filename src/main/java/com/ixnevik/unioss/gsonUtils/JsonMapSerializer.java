@@ -168,13 +168,13 @@ public class JsonMapSerializer implements JsonSerializer<Map<String, Object>> {
 	 * Collects the names of the fields not annotated with {@link Exclude}
 	 * of the given class and its superclasses into the set.
 	 * 
-	 * @param object
+	 * @param clazz
 	 * @param treeSet
 	 */
-	private static void loopObject(Class<?> object,Set<String> treeSet) {
+	private static void loopObject(Class<?> clazz,Set<String> treeSet) {
 		// getDeclaredFields includes static fields too. If a subclass and a superclass declare the
 		// same name, they give one key, and getFieldByName reads the subclass field.
-		for (Field f : object.getDeclaredFields()) {
+		for (Field f : clazz.getDeclaredFields()) {
 			if(!f.isAnnotationPresent(Exclude.class)){
 				treeSet.add(f.getName());
 			}
@@ -182,8 +182,8 @@ public class JsonMapSerializer implements JsonSerializer<Map<String, Object>> {
 
 		// Object's own fields are never collected, so a class extending Object directly
 		// contributes only its own fields.
-		if (!object.getSuperclass().getName().equals(Object.class.getName())) {
-			loopObject(object.getSuperclass(),treeSet);
+		if (!clazz.getSuperclass().getName().equals(Object.class.getName())) {
+			loopObject(clazz.getSuperclass(),treeSet);
 		}
 	}
 }
