@@ -10,8 +10,8 @@ public class BarcodeControll {
 	/**
 	 * The callback may be null; results are then stored but not forwarded.
 	 */
-	public BarcodeControll(ScanCallBack context) {
-		setmScanCB(context);
+	public BarcodeControll(ScanCallBack callback) {
+		setmScanCB(callback);
 	}
 
 	// 打开串口接口
@@ -51,8 +51,8 @@ public class BarcodeControll {
 	 * Keeps the latest result in mScanCode and passes the same array to the callback, if one is
 	 * set.
 	 */
-	public void ScanResults(byte[] Scancode) {
-		mScanCode = Scancode;
+	public void ScanResults(byte[] scancode) {
+		mScanCode = scancode;
 		if (mScanCB != null) {
 			mScanCB.onScanResults(mScanCode);
 		}
