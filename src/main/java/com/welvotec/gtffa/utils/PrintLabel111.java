@@ -49,16 +49,16 @@ import com.qr.print.PrintPP_CPCL;
 		CPCL.drawLine(2, 0, 176, 576, 176, false);
 		String tj = oinfo.getJdjxs();
 		// Only the first '#' is replaced by spaces. Any later '#' is printed as it is.
-		int aa=tj.indexOf("#");
-		if (aa!=-1) {
-			CPCL.drawText(120, 184, tj.substring(0, aa)+"  "+tj.substring(aa+1), 4, 0, 0, false, false);
+		int tjSharpIndex=tj.indexOf("#");
+		if (tjSharpIndex!=-1) {
+			CPCL.drawText(120, 184, tj.substring(0, tjSharpIndex)+"  "+tj.substring(tjSharpIndex+1), 4, 0, 0, false, false);
 		}else {
 			CPCL.drawText(120, 184, tj, 4, 0, 0, false, false);
 		}
 		String fjm = oinfo.getJdjsm();
-		int aa1=fjm.indexOf("#");
-		if (aa1!=-1) {
-			CPCL.drawText(200, 232, fjm.substring(0, aa1)+"    "+fjm.substring(aa1+1), 2, 0, 0, false, false);
+		int fjmSharpIndex=fjm.indexOf("#");
+		if (fjmSharpIndex!=-1) {
+			CPCL.drawText(200, 232, fjm.substring(0, fjmSharpIndex)+"    "+fjm.substring(fjmSharpIndex+1), 2, 0, 0, false, false);
 		}else {
 			CPCL.drawText(200, 232, fjm, 2, 0, 0, false, false);
 		}

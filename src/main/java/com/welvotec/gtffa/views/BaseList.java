@@ -796,9 +796,9 @@ public class BaseList extends HorizontalScrollView implements AbsListView.OnScro
 			// A row is worked out once per position and then cached, whatever order the views are
 			// asked for in. Example with 4 items: ascending gives rows 1,2,3,4 and descending gives
 			// 4,3,2,1.
-			Integer integer = indexRowMap.get(position);
+			Integer cachedRow = indexRowMap.get(position);
 			
-			if(integer == null)
+			if(cachedRow == null)
 			{
 				// 序号添加
 				if(mIsDesc)
@@ -824,7 +824,7 @@ public class BaseList extends HorizontalScrollView implements AbsListView.OnScro
 				indexRowMap.put(position, curRow);
 			}
 			else
-				curRow = integer;
+				curRow = cachedRow;
 			
 			return buildItemView(curRow, convertView, parent);
 		}
