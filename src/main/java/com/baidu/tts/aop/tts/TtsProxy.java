@@ -16,22 +16,20 @@ import com.baidu.tts.i.h;
  */
 public class TtsProxy {
 
-    private ITts b;
+    private ITts mTts;
 
-    private static volatile TtsProxy a = null;
+    private static volatile TtsProxy sInstance = null;
 
     /**
      * Each instance builds its own engine through TtsFactory; every public call is forwarded to
      * it.
      */
     private TtsProxy() {
-        b = a();
+        mTts = createTts();
     }
 
-    private ITts a() {
-        TtsFactory ttsFactory = new TtsFactory();
-        ITts ttsEngine = ttsFactory.makeProxy();
-        return ttsEngine;
+    private ITts createTts() {
+        return new TtsFactory().makeProxy();
     }
 
     /**
@@ -39,43 +37,43 @@ public class TtsProxy {
      * instance, and the lock is taken only while no instance exists.
      */
     public static TtsProxy getInstance() {
-        if (a == null) {
+        if (sInstance == null) {
             synchronized (TtsProxy.class) {
-                if (a == null) {
-                    a = new TtsProxy();
+                if (sInstance == null) {
+                    sInstance = new TtsProxy();
                 }
             }
         }
 
-        return a;
+        return sInstance;
     }
 
     public void setTtsListener(TtsListener ttsListener) {
-        b.setTtsListener(ttsListener);
+        mTts.setTtsListener(ttsListener);
     }
 
     public void setContext(Context context) {
-        b.setContext(context);
+        mTts.setContext(context);
     }
 
     public void setMode(m mode) {
-        b.setMode(mode);
+        mTts.setMode(mode);
     }
 
     public void create() {
-        b.a();
+        mTts.a();
     }
 
     public void resume() {
-        b.b();
+        mTts.b();
     }
 
     public void pause() {
-        b.c();
+        mTts.c();
     }
 
     public void stop() {
-        b.d();
+        mTts.d();
     }
 
     /**
@@ -83,17 +81,17 @@ public class TtsProxy {
      * engine. Callers still holding this object keep the torn-down engine.
      */
     public void destroy() {
-        b.e();
+        mTts.e();
 
-        a = null;
+        sInstance = null;
     }
 
     public AuthInfo auth(m ttstype) {
-        return b.auth(ttstype);
+        return mTts.auth(ttstype);
     }
 
     public void setParam(g key, String value) {
-        b.setParam(key, value);
+        mTts.setParam(key, value);
     }
 
     /**
@@ -117,7 +115,7 @@ public class TtsProxy {
      */
     public void speak(h ttsRequest) {
         ttsRequest.a(i.SPEAK);
-        b.speak(ttsRequest);
+        mTts.speak(ttsRequest);
     }
 
     /**
@@ -138,22 +136,22 @@ public class TtsProxy {
      */
     public void synthesize(h ttsRequest) {
         ttsRequest.a(i.SYNTHESIZE);
-        b.synthesize(ttsRequest);
+        mTts.synthesize(ttsRequest);
     }
 
     public int loadModel(f requestParams) {
-        return b.loadModel(requestParams);
+        return mTts.loadModel(requestParams);
     }
 
     public com.baidu.tts.i.i getTtsParams() {
-        return b.getTtsParams();
+        return mTts.getTtsParams();
     }
 
     public int loadCustomResource(e requestParams) {
-        return b.loadCustomResource(requestParams);
+        return mTts.loadCustomResource(requestParams);
     }
 
     public int freeCustomResource(e requestParams) {
-        return b.freeCustomResource(requestParams);
+        return mTts.freeCustomResource(requestParams);
     }
 }
