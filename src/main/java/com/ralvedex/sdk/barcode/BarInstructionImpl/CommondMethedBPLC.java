@@ -2530,25 +2530,25 @@ class CommondMethedBPLC {
 		// 查询打印机的型号
 		@Override
 		public String getPrinterName() throws IOException, InterruptedException {
-			String issss = new String("~~WN00@ini,r,PrinterName~\r\n");
-			mConnect.write(issss);
+			String cmd = new String("~~WN00@ini,r,PrinterName~\r\n");
+			mConnect.write(cmd);
 			byte[] strRtn = new byte[64];
 			int iRet = mConnect.readDataToString(strRtn, "\r\n");
 			if (iRet <= 0) {
 				return null;
 			}
-			String sss = new String(strRtn);
+			String rtn = new String(strRtn);
 			// Drops the last two characters of the reply, the line end that the read stops at.
-			sss = sss.substring(0, iRet - 2);
-			return sss;
+			rtn = rtn.substring(0, iRet - 2);
+			return rtn;
 
 		}
 
 		// 查询打印速度
 		@Override
 		public int getPrintSpeed() throws IOException, InterruptedException {
-			String issss = new String("~~WN00@eep,r,0x0f,0,15");
-			int i = getEEPValue(issss);
+			String cmd = new String("~~WN00@eep,r,0x0f,0,15");
+			int i = getEEPValue(cmd);
 			// Divides by 25.4 and rounds to the nearest integer: 127 gives 5.
 			return (int) ((double) i / 25.4 +  0.5);
 		}
@@ -2567,8 +2567,8 @@ class CommondMethedBPLC {
 		// 查询纸张模式
 		@Override
 		public PaperMode getPaperMode() throws IOException, InterruptedException {
-			String issss = new String("~~WN00@eep,r,1C,0,2~");
-			int i = getEEPValue(issss);
+			String cmd = new String("~~WN00@eep,r,1C,0,2~");
+			int i = getEEPValue(cmd);
 			// The stored value is used as an ordinal. A value outside the enum's range throws
 			// ArrayIndexOutOfBoundsException, and the same holds in getPrintMode, getPrintMethod
 			// and getPrintDirection.
@@ -2578,8 +2578,8 @@ class CommondMethedBPLC {
 		// 查询打印精度
 		@Override
 		public int getResolution() throws IOException, InterruptedException {
-			String issss = new String("~~WN00@eep,r,18,0,7~");
-			int i = getEEPValue(issss);
+			String cmd = new String("~~WN00@eep,r,18,0,7~");
+			int i = getEEPValue(cmd);
 			// Multiplies by 25.4 and truncates: 8 gives 203 and 12 gives 304.
 			return (int) (i * 25.4F);
 		}
@@ -2588,8 +2588,8 @@ class CommondMethedBPLC {
 		@Override
 		public SensorMode getSensorMode() throws IOException,
 				InterruptedException {
-			String issss = new String("~~WN00@eep,r,2B,0,2~\r\n");
-			int i = getEEPValue(issss);
+			String cmd = new String("~~WN00@eep,r,2B,0,2~\r\n");
+			int i = getEEPValue(cmd);
 			// 0 maps to the second SensorMode constant and any other value to the third, so the
 			// first is never returned.
 			if (i == 0)
@@ -2601,13 +2601,13 @@ class CommondMethedBPLC {
 		// 查询标签长度
 		@Override
 		public int getLabellength() throws IOException, InterruptedException {
-			String issss = new String("~~WN00@eep,r,1C,0,2~\r\n");
-			int j = getEEPValue(issss);
+			String cmd = new String("~~WN00@eep,r,1C,0,2~\r\n");
+			int j = getEEPValue(cmd);
 			// The paper-mode value picks which address holds the length: 0 selects one, and any
 			// other value selects the other.
-			issss = (j == 0) ? new String("~~WN00@eep,r,1E,0,15~\r\n")
+			cmd = (j == 0) ? new String("~~WN00@eep,r,1E,0,15~\r\n")
 					: new String("~~WN00@eep,r,1B,0,15~\r\n");
-			j = getEEPValue(issss);
+			j = getEEPValue(cmd);
 			return j;
 		}
 
@@ -2615,31 +2615,31 @@ class CommondMethedBPLC {
 		@Override
 		public String getSerialNumber() throws IOException,
 				InterruptedException {
-			String issss = new String("~~WN00@ini,r,Serial0~");
-			mConnect.write(issss);
+			String cmd = new String("~~WN00@ini,r,Serial0~");
+			mConnect.write(cmd);
 			byte[] strRtn = new byte[64];
 			int iRet = mConnect.readDataToString(strRtn, "\r\n");
 			if (iRet <= 0) {
 				return null;
 			}
-			String sss = new String(strRtn);
-			sss = sss.substring(0, iRet - 2);
-			return sss;
+			String rtn = new String(strRtn);
+			rtn = rtn.substring(0, iRet - 2);
+			return rtn;
 		}
 
 		@Override
 		public String getFirmwareVersion() throws IOException,
 				InterruptedException {
-			String issss = new String("~WN01@version~\r\n");
-			mConnect.write(issss);
+			String cmd = new String("~WN01@version~\r\n");
+			mConnect.write(cmd);
 			byte[] strRtn = new byte[64];
 			int iRet = mConnect.readDataToString(strRtn, "\r\n");
 			if (iRet <= 0) {
 				return null;
 			}
-			String sss = new String(strRtn);
-			sss = sss.substring(0, iRet - 2);
-			return sss;
+			String rtn = new String(strRtn);
+			rtn = rtn.substring(0, iRet - 2);
+			return rtn;
 		}
 
 		// 返回SDK的版本号
@@ -2652,8 +2652,8 @@ class CommondMethedBPLC {
 		// 查询撕纸后标签停留的长度
 		@Override
 		public int getTearOffset() throws IOException, InterruptedException {
-			String issss = new String("~~WN00@eep,r,01,0,7~\r\n");
-			int j = getEEPValue(issss);
+			String cmd = new String("~~WN00@eep,r,01,0,7~\r\n");
+			int j = getEEPValue(cmd);
 			// Bit 7 is a sign and the low 7 bits are a magnitude: 0x85 gives -5 and 0x05 gives 5.
 			return ((j & 0x80) > 0) ? -(j & 0x7f) : (j & 0x7f);
 		}
@@ -2662,16 +2662,16 @@ class CommondMethedBPLC {
 		@Override
 		public PrintMode getPrintMode() throws IOException,
 				InterruptedException {
-			String issss = new String("~~WN00@eep,r,1C,4,7~");
-			int i = getEEPValue(issss);
+			String cmd = new String("~~WN00@eep,r,1C,4,7~");
+			int i = getEEPValue(cmd);
 			return PrintMode.values()[i];
 		}
 
 		@Override
 		public PrintMethod getPrintMethod() throws IOException,
 				InterruptedException {
-			String issss = new String("~~WN00@eep,r,0D,0,1~");
-			int i = getEEPValue(issss);
+			String cmd = new String("~~WN00@eep,r,0D,0,1~");
+			int i = getEEPValue(cmd);
 			return PrintMethod.values()[i];
 		}
 
@@ -2679,8 +2679,8 @@ class CommondMethedBPLC {
 		@Override
 		public int getPrintVerticalOffset() throws IOException,
 				InterruptedException {
-			String issss = new String("~~WN00@eep,r,01,8,15~\r\n");
-			int j = getEEPValue(issss);
+			String cmd = new String("~~WN00@eep,r,01,8,15~\r\n");
+			int j = getEEPValue(cmd);
 			// Same sign-and-magnitude decoding as getTearOffset.
 			int ret = ((j & 0x80) != 0) ? -(j & 0x7f) : (j & 0x7f);
 			return ret;
@@ -2689,8 +2689,8 @@ class CommondMethedBPLC {
 		@Override
 		public int getprintHorizontalOffset() throws IOException,
 				InterruptedException {
-			String issss = new String("~~WN00@eep,r,0C,0,15~");
-			int i = getEEPValue(issss);
+			String cmd = new String("~~WN00@eep,r,0C,0,15~");
+			int i = getEEPValue(cmd);
 			// The 16-bit value is read as signed and then negated: 0xFFFB is -5, which is returned
 			// as 5.
 			return -(short) i;
@@ -2699,8 +2699,8 @@ class CommondMethedBPLC {
 		@Override
 		public PrinterDirection getPrintDirection() throws IOException,
 				InterruptedException {
-			String issss = new String("~~WN00@eep,r,48,0,1~\r\n");
-			int i = getEEPValue(issss);
+			String cmd = new String("~~WN00@eep,r,48,0,1~\r\n");
+			int i = getEEPValue(cmd);
 			return PrinterDirection.values()[i];
 		}
 
