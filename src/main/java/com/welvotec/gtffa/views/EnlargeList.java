@@ -526,15 +526,15 @@ public class EnlargeList extends BaseList
 				{
 					if (selectPopWin.getContentView() != null)
 					{
-						TextView tv1 = (TextView) selectPopWin.getContentView().findViewById(1000+i);
-						if (tv1 != null)
+						TextView popTv = (TextView) selectPopWin.getContentView().findViewById(1000+i);
+						if (popTv != null)
 						{
 							ButtonView bv = viewClickMap.get(i);
 							if (bv != null)
 							{
-								tv1.setOnClickListener(new ViewClick(bli, bv.listener));
+								popTv.setOnClickListener(new ViewClick(bli, bv.listener));
 							}
-							tv1.setVisibility(enable?View.VISIBLE:View.GONE);
+							popTv.setVisibility(enable?View.VISIBLE:View.GONE);
 						}
 					}
 				}
