@@ -296,21 +296,20 @@ public class FlwdActivity extends BaseActivity
 				
 				switch(keyCode)
 				{
-				// 4, 8, 9 and 10 are the Android key codes for Back and the digit keys 1 to 3,
-				// matching the numbered menu labels.
-				case 4:
-		    		setResult(0,getIntent());
+				// Back and the digit keys 1 to 3, matching the numbered menu labels.
+				case KeyEvent.KEYCODE_BACK:
+		    		setResult(RESULT_CANCELED,getIntent());
 				    finish();
 					break;
 				
-				case 8://接收邮件
+				case KeyEvent.KEYCODE_1://接收邮件
 					{
 		    			   Intent intent = new Intent();
 				           intent.setClass(FlwdActivity.this, NqyjgtscActivity.class);
 				           startActivity(intent);
 					}
 					break;
-				case 9://邮件归班登记
+				case KeyEvent.KEYCODE_2://邮件归班登记
 				{
 		    		 Intent intent = new Intent();
 			         intent.setClass(FlwdActivity.this, FltdActivity.class);
@@ -318,7 +317,7 @@ public class FlwdActivity extends BaseActivity
 				}
 				break;
 				
-				case 10://邮件查询
+				case KeyEvent.KEYCODE_3://邮件查询
 					{
 		    		   Intent intent = new Intent();
 			           intent.setClass(FlwdActivity.this, PtyjztcxActivity.class);
