@@ -284,7 +284,7 @@ public class YjlsFlwdActivity extends BaseActivity {
 			if (getIntent().getExtras() == null) {
 				return false;
 			}
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 			return true;
 		}

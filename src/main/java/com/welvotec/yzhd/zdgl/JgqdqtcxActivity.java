@@ -157,8 +157,8 @@ public class JgqdqtcxActivity extends BaseActivity {
 	}
 
 	private void exitClick() {
-		// 0 equals Activity.RESULT_CANCELED; the back key takes this same path.
-		setResult(0, getIntent());
+		// The back key takes this same path.
+		setResult(RESULT_CANCELED, getIntent());
 		finish();
 	}
 
