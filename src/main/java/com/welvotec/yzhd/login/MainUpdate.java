@@ -97,7 +97,7 @@ public class MainUpdate {
 							int old = Integer.valueOf(N_COUNT);
 							Log.d("kkkk", "count = " + old);
 							// Number of pages, rounded up: 40 rows give 3.
-							int temp = old % maxJkpzbDownload == 0 ? (old / maxJkpzbDownload) : (old / maxJkpzbDownload + 1);
+							int pageCount = old % maxJkpzbDownload == 0 ? (old / maxJkpzbDownload) : (old / maxJkpzbDownload + 1);
 							int x = -1;
 							int N_START = 0;
 							int N_SIZE = 0;
@@ -142,7 +142,7 @@ public class MainUpdate {
 								}
 								// Integer division: with 3 pages the bar reads 3, 4 and 5, then 10
 								// after the loop.
-								mProgressDialog.setProgress(100 / maxGxsl / temp + x);
+								mProgressDialog.setProgress(100 / maxGxsl / pageCount + x);
 								N_START = N_SIZE;
 							}
 							Constant.mGtffaDb.commitTransaction();
