@@ -113,8 +113,7 @@ public class SwyjlsMenuActivity extends BaseActivity {
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                int tempid = alist.get(position).id;
-                switch (tempid) {
+                switch (alist.get(position).id) {
                     // Ids 0 and 1 refresh the customer data through showDialog before opening a
                     // screen. Ids 2 and 3 open their screens at once, unlike keys 3 and 4, which
                     // refresh first (flags 10 and 11).
