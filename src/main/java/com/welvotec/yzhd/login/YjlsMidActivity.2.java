@@ -235,8 +235,8 @@ public class YjlsMidActivity extends BaseActivity {
 					return;
 				}
 				
-				File filePatch = new File(FileHelper.getSystemPath(YjlsMidActivity.this));
-				StatFs statFs = new StatFs(filePatch.getPath());
+				File filePath = new File(FileHelper.getSystemPath(YjlsMidActivity.this));
+				StatFs statFs = new StatFs(filePath.getPath());
                 long blockSize = statFs.getBlockSize();
                 long blockCount = statFs.getAvailableBlocks();
                 long sdSize = blockSize * blockCount;

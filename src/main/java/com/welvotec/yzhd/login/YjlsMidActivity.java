@@ -278,11 +278,11 @@ public class YjlsMidActivity extends BaseActivity{
                     mHandler.sendEmptyMessage(3);
                     return;
                 }else{
-                    File filePatch = new File(FileHelper.getSystemPath(YjlsMidActivity.this));
-                    StatFs statFs = new StatFs(filePatch.getPath());
+                    File filePath = new File(FileHelper.getSystemPath(YjlsMidActivity.this));
+                    StatFs statFs = new StatFs(filePath.getPath());
                     long blockSize = statFs.getBlockSize();
                     long blocks = statFs.getAvailableBlocks();
-                    long totlaSize = blockSize * blocks;
+                    long availableSize = blockSize * blocks;
                     final File myDir = new File(FileHelper.getSystemPath(YjlsMidActivity.this) + "YTLS.apk" + ".temp");
                     try{
                         if(myDir.exists()){
@@ -295,7 +295,7 @@ public class YjlsMidActivity extends BaseActivity{
                         conn.setRequestProperty("Accept-Encoding", "identity");
                         conn.setReadTimeout(10000);
                         fileLengh = conn.getContentLength();
-                        if(fileLengh < totlaSize){
+                        if(fileLengh < availableSize){
                             is = conn.getInputStream();
                             fos = new FileOutputStream(myDir, false);
                             byte[] buffer = new byte[1024];
