@@ -75,9 +75,9 @@ public class YjtdActivity extends TabActivity {
 		}
         // The setting is accepted only when it is non-empty and all digits, e.g. "3" gives 3. A
         // digit string beyond int range makes parseInt throw.
-        String tmpStr = Constant.mPubProperty.getSystem("TD_DEFAULT_INDEX");
-        if(tmpStr.length()>0 && StaticFuncs.isDigitOnly(tmpStr)){
-        	mDefaultIndex = Integer.parseInt(tmpStr);
+        String savedIndex = Constant.mPubProperty.getSystem("TD_DEFAULT_INDEX");
+        if(savedIndex.length()>0 && StaticFuncs.isDigitOnly(savedIndex)){
+        	mDefaultIndex = Integer.parseInt(savedIndex);
         }
         this.select_setting(mDefaultIndex, true);
             

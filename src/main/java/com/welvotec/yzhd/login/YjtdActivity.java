@@ -80,11 +80,11 @@ public class YjtdActivity extends TabActivity
 			spec_ptnq.setContent(intent_ptnq);
 			tabhost_main.addTab(spec_ptnq);
 		}
-		String tmpStr = Constant.mPubProperty.getSystem("TD_DEFAULT_INDEX");
+		String savedIndex = Constant.mPubProperty.getSystem("TD_DEFAULT_INDEX");
 		// Only non-empty, digits-only text is parsed; anything else keeps index 0.
-		if(tmpStr.length()>0 && StaticFuncs.isDigitOnly(tmpStr)) 
+		if(savedIndex.length()>0 && StaticFuncs.isDigitOnly(savedIndex)) 
 		{
-			mDefaultIndex = Integer.parseInt(tmpStr);
+			mDefaultIndex = Integer.parseInt(savedIndex);
 		}
 		
 		select_setting(mDefaultIndex,true);
