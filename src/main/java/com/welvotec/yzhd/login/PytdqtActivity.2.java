@@ -454,7 +454,7 @@ public class PytdqtActivity extends BaseActivity {
 					
 				case 18:   //内蒙计件工资
 					
-					ShowQueryDialog1();
+					ShowJjgzQueryDialog();
 					
 					break;
 				case 19:
@@ -519,7 +519,7 @@ public class PytdqtActivity extends BaseActivity {
 	
 	
 	//查询框
-	private void ShowQueryDialog1() {
+	private void ShowJjgzQueryDialog() {
 
 		// This is the same layout ShowQueryDialog uses. Here the type rows are hidden and the
 		// mail-kind spinner is used instead.
@@ -797,7 +797,7 @@ public class PytdqtActivity extends BaseActivity {
 	// 查询框
 	private void ShowQueryDialog() {
 
-		// Mail registration query. It uses the same layout as ShowQueryDialog1, with the type row
+		// Mail registration query. It uses the same layout as ShowJjgzQueryDialog, with the type row
 		// and spinner hidden and RightEditView date fields.
 		View DialogView = LayoutInflater.from(this).inflate(
 				R.layout.layout_dialog_tdglquery, null);

@@ -354,7 +354,7 @@ public class PytdqtActivity extends BaseActivity{
 					startActivity(intent17);
 					break;
 				case 18:// 内蒙计件工资
-					ShowQueryDialog1();
+					ShowJjgzQueryDialog();
 					break;
 				case 19:// 短信群发
 					Intent intent19 = new Intent();
@@ -412,7 +412,7 @@ public class PytdqtActivity extends BaseActivity{
 	 */
 	private String[] mBzxxCode=new String[]{"325","21Y"};
 	String v_ywcpdm="";
-	private void ShowQueryDialog1() {
+	private void ShowJjgzQueryDialog() {
 		LayoutInflater factory = LayoutInflater.from(this);
 		final View DialogView = factory.inflate(R.layout.layout_dialog_tdglquery,null);
 		final Spinner spinner_yjzl = (Spinner) DialogView.findViewById(R.id.yjzl_spinner);
@@ -664,7 +664,7 @@ public class PytdqtActivity extends BaseActivity{
 	private Dialog dialog2;
 	/**
 	 * This dialog reuses the query layout but hides the type row and spinner, leaving only the
-	 * date range. Unlike ShowQueryDialog1, it checks only that both dates are set and in order.
+	 * date range. Unlike ShowJjgzQueryDialog, it checks only that both dates are set and in order.
 	 * There is no two-week or yesterday limit.
 	 */
 	private void ShowQueryDialog() {
