@@ -165,7 +165,7 @@ public class SdpxGtscActivity extends BaseActivity {
 					String clbz = "0";
 					if(listdata.get(LINE).isNewadd_flg()) {
 						clbz = "2";
-					} else if((Boolean) mListAdapter.mChecked.get(LINE)){
+					} else if(mListAdapter.mChecked.get(LINE)){
 						clbz = "1";
 					} else {
 						clbz = "3";
@@ -264,7 +264,7 @@ public class SdpxGtscActivity extends BaseActivity {
         if(str.length() > 0 && listdata != null) {
             for (int i = 0;i<listdata.size();i++) {
             	if(listdata.get(i).getYjbh().equals(str)) {
-            		if((Boolean) mListAdapter.mChecked.get(i)) {
+            		if(mListAdapter.mChecked.get(i)) {
             			MessageDialog Msg = new MessageDialog(SdpxGtscActivity.this);
                         Msg.Show("该邮件已勾核。");
                         return false;
