@@ -132,8 +132,7 @@ public class SdpxGtscActivity extends BaseActivity {
             	Err = "没有可勾核的清单信息。";
             }            
 		} else if(Mod==2) {
-			String sendstr = yjhm;
-	        rest = Constant.mUipsysClient.sendData("600137", sendstr);
+	        rest = Constant.mUipsysClient.sendData("600137", yjhm);
 		} else if(Mod==3) {
 			// PAGE is reused here as the upload batch index, starting from 0. LINE is the index of
 			// the next record to send.
