@@ -179,11 +179,11 @@ public class MainActivity extends TabActivity {
 		// 在线登录后可以显示
 		if (mPubProperty.getYyxt("YYLOGIN_OK").equals("TRUE")) {
 			Log.d("KKK", "yy_ok");
-			TabSpec dbsy = tabhost_main.newTabSpec("yjls");
-			dbsy.setIndicator(composeLayout("收 寄", R.drawable.icon_yjls));
+			TabSpec yjls = tabhost_main.newTabSpec("yjls");
+			yjls.setIndicator(composeLayout("收 寄", R.drawable.icon_yjls));
 			Intent toNewActivity = new Intent(this, YjlsKbwdActivity.class);
-			dbsy.setContent(toNewActivity);
-			tabhost_main.addTab(dbsy);
+			yjls.setContent(toNewActivity);
+			tabhost_main.addTab(yjls);
 			// tabIndex keeps a code for each tab in the order the tabs are added. The last block
 			// does not advance tabindex.
 			tabIndex[0] = 5;
@@ -192,27 +192,27 @@ public class MainActivity extends TabActivity {
 
 		if (mPubProperty.getBkls("BKLOGIN_OK").equals("TRUE")) {
 			Log.d("KKK", "bk_ok");
-			TabSpec sjcl = tabhost_main.newTabSpec("bkls");
-			sjcl.setIndicator(composeLayout("报 刊", R.drawable.icon_bkls));
+			TabSpec bkls = tabhost_main.newTabSpec("bkls");
+			bkls.setIndicator(composeLayout("报 刊", R.drawable.icon_bkls));
 			if (FuncDb.isExistsFunc(100)) {
 				Intent toNewActivity = new Intent(this, KbwdBklsActivity.class);
-				sjcl.setContent(toNewActivity);
+				bkls.setContent(toNewActivity);
 			} else {
 				Intent toNewActivity = new Intent(this, BklsActivity.class);
-				sjcl.setContent(toNewActivity);
+				bkls.setContent(toNewActivity);
 			}
-			tabhost_main.addTab(sjcl);
+			tabhost_main.addTab(bkls);
 			tabIndex[tabindex] = 3;
 			tabindex++;
 		}
 
 		if (FuncDb.isExistsFunc(9) || FuncDb.isExistsFunc(30) || FuncDb.isExistsFunc(20)) {
 			Log.d("KKK", "zdgl_ok");
-			TabSpec mj = tabhost_main.newTabSpec("zdgl");
-			mj.setIndicator(composeLayout("设 置", R.drawable.icon_zdgl));
+			TabSpec zdgl = tabhost_main.newTabSpec("zdgl");
+			zdgl.setIndicator(composeLayout("设 置", R.drawable.icon_zdgl));
 			Intent toNewActivity = new Intent(this, ZdglActivity.class);
-			mj.setContent(toNewActivity);
-			tabhost_main.addTab(mj);
+			zdgl.setContent(toNewActivity);
+			tabhost_main.addTab(zdgl);
 			tabIndex[tabindex] = 9;
 		}
 
