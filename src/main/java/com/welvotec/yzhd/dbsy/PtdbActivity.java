@@ -117,13 +117,13 @@ public class PtdbActivity extends BaseActivity
                 return;
 
             Intent intent = new Intent();
-            Bundle date = new Bundle();
+            Bundle bundle = new Bundle();
             // getSelectRow is 1-based and infolist is 0-based, so row 1 maps to infolist.get(0).
             // This relies on infolist and mBlist being filled in the same order.
-            date.putString("V_YJHM", infolist.get(mBlist.getSelectRow() - 1)
+            bundle.putString("V_YJHM", infolist.get(mBlist.getSelectRow() - 1)
                     .getString("V_CONT"));
             intent.setClass(PtdbActivity.this, PtdhyyActivity.class);
-            intent.putExtras(date);
+            intent.putExtras(bundle);
             startActivityForResult(intent, 1);
         }
     };
@@ -136,11 +136,11 @@ public class PtdbActivity extends BaseActivity
                 return;
 
             Intent intent = new Intent();
-            Bundle date = new Bundle();
-            date.putString("V_YJHM", infolist.get(mBlist.getSelectRow() - 1)
+            Bundle bundle = new Bundle();
+            bundle.putString("V_YJHM", infolist.get(mBlist.getSelectRow() - 1)
                     .getString("V_CONT"));
             intent.setClass(PtdbActivity.this, PtyjfkActivity.class);
-            intent.putExtras(date);
+            intent.putExtras(bundle);
             startActivityForResult(intent, 1);
         }
     };

@@ -188,20 +188,20 @@ public class YjlsdbActivity extends BaseActivity {
 		@Override
 		public void click(BaseListItem item) {
 			Intent intent = new Intent();
-			Bundle date = new Bundle();
+			Bundle bundle = new Bundle();
 			// Fields are read from whichever dblist is loaded when the row is tapped, so the row
 			// index must match the 派揽 list.
-			date.putString("C_RWLX",dblist.get(item.getRowNo()-1).getString("C_RWLX"));
-			date.putString("N_RWID",dblist.get(item.getRowNo()-1).getString("N_RWID"));    //N_RWID任务ID
-			date.putString("N_CBID",dblist.get(item.getRowNo()-1).getString("N_CBID"));      //N_CBID催办ID
-			date.putString("V_JJRXM",dblist.get(item.getRowNo()-1).getString("V_LXR"));  //寄件人姓名
-			date.putString("V_JJRDH",dblist.get(item.getRowNo()-1).getString("V_LXFS"));  //寄件人电话
-			date.putString("N_DZYHID",dblist.get(item.getRowNo()-1).getString("N_DZYHID"));
-			date.putString("V_PLWP",dblist.get(item.getRowNo()-1).getString("V_PLWP"));  //派揽物品信息
-			date.putString("V_FLAG","");
-			date.putString("V_MODE","");
+			bundle.putString("C_RWLX",dblist.get(item.getRowNo()-1).getString("C_RWLX"));
+			bundle.putString("N_RWID",dblist.get(item.getRowNo()-1).getString("N_RWID"));    //N_RWID任务ID
+			bundle.putString("N_CBID",dblist.get(item.getRowNo()-1).getString("N_CBID"));      //N_CBID催办ID
+			bundle.putString("V_JJRXM",dblist.get(item.getRowNo()-1).getString("V_LXR"));  //寄件人姓名
+			bundle.putString("V_JJRDH",dblist.get(item.getRowNo()-1).getString("V_LXFS"));  //寄件人电话
+			bundle.putString("N_DZYHID",dblist.get(item.getRowNo()-1).getString("N_DZYHID"));
+			bundle.putString("V_PLWP",dblist.get(item.getRowNo()-1).getString("V_PLWP"));  //派揽物品信息
+			bundle.putString("V_FLAG","");
+			bundle.putString("V_MODE","");
 			intent.setClass(YjlsdbActivity.this, DzyhlsNewActivity.class);
-			intent.putExtras(date);
+			intent.putExtras(bundle);
 			// Request code 1 is the only one onActivityResult reloads on.
 			startActivityForResult(intent, 1);
 		}

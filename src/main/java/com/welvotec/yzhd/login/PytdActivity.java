@@ -293,7 +293,7 @@ public class PytdActivity extends BaseActivity {
 					}
 				}
 				Intent intent;
-				Bundle date;
+				Bundle bundle;
 				// arg2 is a position in alist, which matches the adapter's item order.
 				GridViewItem gvi = alist.get(arg2);
 				PubProperty props = Constant.mPubProperty;  //初始化投递设定配置
@@ -331,10 +331,10 @@ public class PytdActivity extends BaseActivity {
 						}
 						else{// 邮件管发射信息
 							intent = new Intent();
-							date = new Bundle();
-							date.putInt("MODE", 2);
+							bundle = new Bundle();
+							bundle.putInt("MODE", 2);
 							intent.setClass(PytdActivity.this, PtyjghActivity.class);
-							intent.putExtras(date);
+							intent.putExtras(bundle);
 						    startActivity(intent);
 						}
 						break;
@@ -356,10 +356,10 @@ public class PytdActivity extends BaseActivity {
 						}
 						else{// 正常投递-签到操作
 							intent = new Intent();
-							date = new Bundle();
-							date.putInt("MODE", 2);
+							bundle = new Bundle();
+							bundle.putInt("MODE", 2);
 							intent.setClass(PytdActivity.this, PtqdxzActivity.class);
-							intent.putExtras(date);
+							intent.putExtras(bundle);
 						    startActivity(intent);
 						}
 						break;
@@ -370,10 +370,10 @@ public class PytdActivity extends BaseActivity {
 						}
 						else{// 邮件登交邮局
 							intent = new Intent();
-							date = new Bundle();
-							date.putString("V_YJHM", "");
+							bundle = new Bundle();
+							bundle.putString("V_YJHM", "");
 							intent.setClass(PytdActivity.this, PtdhyyActivity.class);
-							intent.putExtras(date);
+							intent.putExtras(bundle);
 							startActivityForResult(intent, 1);
 						}
 						break;
@@ -385,10 +385,10 @@ public class PytdActivity extends BaseActivity {
 						}
 							// 邮件反馈
 							intent = new Intent();
-							date = new Bundle();
-							date.putString("V_YJHM", "");
+							bundle = new Bundle();
+							bundle.putString("V_YJHM", "");
 							intent.setClass(PytdActivity.this, PtyjfkActivity.class);
-							intent.putExtras(date);
+							intent.putExtras(bundle);
 							startActivityForResult(intent, 1);
 						
 						break;
@@ -399,11 +399,11 @@ public class PytdActivity extends BaseActivity {
 						}
 						else{// 挂号单据处理
 							intent = new Intent();
-							date = new Bundle();
-							date.putString("V_YJHM", "");
-							date.putString("C_MOD", "2");
+							bundle = new Bundle();
+							bundle.putString("V_YJHM", "");
+							bundle.putString("C_MOD", "2");
 							intent.setClass(PytdActivity.this, PthzclActivity.class);
-							intent.putExtras(date);
+							intent.putExtras(bundle);
 							startActivityForResult(intent, 1);
 						}
 						break;
@@ -1006,10 +1006,10 @@ public class PytdActivity extends BaseActivity {
 											break;
 										case 2:{
 											Intent intent2 = new Intent();
-											Bundle date = new Bundle();
-											date.putInt("MODE", 2);
+											Bundle bundle = new Bundle();
+											bundle.putInt("MODE", 2);
 											intent2.setClass(PytdActivity.this, PtyjghActivity.class);
-											intent2.putExtras(date);
+											intent2.putExtras(bundle);
 										    startActivity(intent2);
 											break;
 										}
@@ -1021,30 +1021,30 @@ public class PytdActivity extends BaseActivity {
 										}
 										case 4:{
 											Intent intent4 = new Intent();
-											Bundle date = new Bundle();
-											date.putInt("MODE", 2);
+											Bundle bundle = new Bundle();
+											bundle.putInt("MODE", 2);
 											intent4.setClass(PytdActivity.this, PtqdxzActivity.class);
-											intent4.putExtras(date);
+											intent4.putExtras(bundle);
 										    startActivity(intent4);
 											break;
 										}
 										case 5:{
 											Intent intent3 = new Intent();
-											Bundle date = new Bundle();
-											date.putString("V_YJHM", "");
+											Bundle bundle = new Bundle();
+											bundle.putString("V_YJHM", "");
 											intent3.setClass(PytdActivity.this, PtdhyyActivity.class);
-											intent3.putExtras(date);
+											intent3.putExtras(bundle);
 										    startActivityForResult(intent3, 1);
 											break;
 										}
 										case 7:
 										{
 											Intent intent3 = new Intent();
-											Bundle date = new Bundle();
-											date.putString("V_YJHM", "");
-											date.putString("C_MOD", "2");
+											Bundle bundle = new Bundle();
+											bundle.putString("V_YJHM", "");
+											bundle.putString("C_MOD", "2");
 											intent3.setClass(PytdActivity.this, PthzclActivity.class);
-											intent3.putExtras(date);
+											intent3.putExtras(bundle);
 										    startActivityForResult(intent3, 1);
 										    break;
 										}
@@ -1664,11 +1664,11 @@ public class PytdActivity extends BaseActivity {
 				}
 				else{// 邮件管发射信息
 					Intent intent = new Intent();
-					Bundle date;
-					date = new Bundle();
-					date.putInt("MODE", 2);
+					Bundle bundle;
+					bundle = new Bundle();
+					bundle.putInt("MODE", 2);
 					intent.setClass(PytdActivity.this, PtyjghActivity.class);
-					intent.putExtras(date);
+					intent.putExtras(bundle);
 				    startActivity(intent);
 				}
 			}
@@ -1698,11 +1698,11 @@ public class PytdActivity extends BaseActivity {
 				}
 				else{// 正常投递-签到操作
 					Intent intent = new Intent();
-					Bundle date;
-					date = new Bundle();
-					date.putInt("MODE", 2);
+					Bundle bundle;
+					bundle = new Bundle();
+					bundle.putInt("MODE", 2);
 					intent.setClass(PytdActivity.this, PtqdxzActivity.class);
-					intent.putExtras(date);
+					intent.putExtras(bundle);
 				    startActivity(intent);
 				}
 			}
@@ -1717,11 +1717,11 @@ public class PytdActivity extends BaseActivity {
 				}
 				else{// 邮件登交邮局
 					Intent intent = new Intent();
-					Bundle date;
-					date = new Bundle();
-					date.putString("V_YJHM", "");
+					Bundle bundle;
+					bundle = new Bundle();
+					bundle.putString("V_YJHM", "");
 					intent.setClass(PytdActivity.this, PtdhyyActivity.class);
-					intent.putExtras(date);
+					intent.putExtras(bundle);
 					startActivityForResult(intent,1);
 				}
 			}
@@ -1740,11 +1740,11 @@ public class PytdActivity extends BaseActivity {
 					}
 				}
 				Intent intent = new Intent();
-				Bundle date;
-				date = new Bundle();
-				date.putString("V_YJHM", "");
+				Bundle bundle;
+				bundle = new Bundle();
+				bundle.putString("V_YJHM", "");
 				intent.setClass(PytdActivity.this, PtyjfkActivity.class);
-				intent.putExtras(date);
+				intent.putExtras(bundle);
 				startActivityForResult(intent,1);
 			}
 			break;
@@ -1758,12 +1758,12 @@ public class PytdActivity extends BaseActivity {
 				}
 				else{// 挂号单据处理
 					Intent intent = new Intent();
-					Bundle date;
-					date = new Bundle();
-					date.putString("V_YJHM", "");
-					date.putString("C_MOD", "2");
+					Bundle bundle;
+					bundle = new Bundle();
+					bundle.putString("V_YJHM", "");
+					bundle.putString("C_MOD", "2");
 					intent.setClass(PytdActivity.this, PthzclActivity.class);
-					intent.putExtras(date);
+					intent.putExtras(bundle);
 					startActivityForResult(intent,1);
 				}
 			}
