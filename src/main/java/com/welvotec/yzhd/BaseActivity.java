@@ -95,7 +95,7 @@ public class BaseActivity extends GtffaActivity
 	private Boolean mIsShowDialog = false;
 	protected MediaPlayer mediaPlayer = null;
 	
-	private ScanBroadcastReceiver sanBroadcast = new ScanBroadcastReceiver();
+	private ScanBroadcastReceiver scanBroadcast = new ScanBroadcastReceiver();
 	private SpeckBroadcastReceiver speckBroadcast = new SpeckBroadcastReceiver();
 	boolean b_register = false;
 	private IntentFilter intentFilter = null;
@@ -146,11 +146,11 @@ public class BaseActivity extends GtffaActivity
 		if(!b_register){	
 		intentFilter=new IntentFilter();
 		intentFilter.addAction("ACTION_BAR_SCAN");
-		registerReceiver(sanBroadcast,intentFilter);
+		registerReceiver(scanBroadcast,intentFilter);
 		
 		intentFilterFly = new IntentFilter();
 		intentFilterFly.addAction("com.barcode.sendBroadcast");
-		registerReceiver(sanBroadcast,intentFilterFly);
+		registerReceiver(scanBroadcast,intentFilterFly);
 		
 		mFilter = new IntentFilter("com.sim.action.SIMSCAN");
 		mFilter.setPriority(1001);
@@ -613,11 +613,11 @@ public class BaseActivity extends GtffaActivity
 		}
 		intentFilter=new IntentFilter();
 		intentFilter.addAction("ACTION_BAR_SCAN");
-		registerReceiver(sanBroadcast,intentFilter);
+		registerReceiver(scanBroadcast,intentFilter);
 		
 		intentFilterFly = new IntentFilter();
 		intentFilterFly.addAction("com.barcode.sendBroadcast");
-		registerReceiver(sanBroadcast,intentFilterFly);
+		registerReceiver(scanBroadcast,intentFilterFly);
 		
 		Log.d("QQQQ", "11111");
 		speckFilter=new IntentFilter();
@@ -636,7 +636,7 @@ public class BaseActivity extends GtffaActivity
 		if(!b_register){
 			return;
 		}
-		unregisterReceiver(sanBroadcast);	
+		unregisterReceiver(scanBroadcast);	
 		unregisterReceiver(speckBroadcast);	
 		unregisterReceiver(mReceiver);
 		if (mService != null)
@@ -656,7 +656,7 @@ public class BaseActivity extends GtffaActivity
 			super.onDestroy();
 			return;
 		}
-		unregisterReceiver(sanBroadcast);
+		unregisterReceiver(scanBroadcast);
 		unregisterReceiver(speckBroadcast);	
 		unregisterReceiver(mReceiver);
 		if (mService != null)
