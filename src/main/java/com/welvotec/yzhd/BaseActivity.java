@@ -268,7 +268,7 @@ public class BaseActivity extends GtffaActivity
     		Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
     		startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
         }else{
-        	if(mService != null && mService.getState() == 0){
+        	if(mService != null && mService.getState() == BluetoothService.STATE_NONE){
         		Log.d("KKKK", "not null");
         		setupChat();
         	}else{
@@ -392,7 +392,7 @@ public class BaseActivity extends GtffaActivity
 		Intent localIntent = new Intent("android.intent.action.MAIN", null);
 		localIntent.addCategory("android.intent.category.LAUNCHER");
 		localIntent.setPackage(localPackageInfo.packageName);
-		ResolveInfo localResolveInfo = (ResolveInfo) localPackageManager.queryIntentActivities(localIntent, 0).iterator().next();
+		ResolveInfo localResolveInfo = localPackageManager.queryIntentActivities(localIntent, 0).iterator().next();
 		if (localResolveInfo != null) {
 			className = localResolveInfo.activityInfo.name;
 			Log.d("KKKK","className="+className);
@@ -494,8 +494,7 @@ public class BaseActivity extends GtffaActivity
         					downFileLength += byteRead;
         					Message message = new Message();
                             message.what = 5;
-                            int tProgress = fileSize > 0 ? (int)(((float)downFileLength / fileSize) * 100) : 0;
-                            message.obj = tProgress;
+                            message.obj = fileSize > 0 ? (int)(((float)downFileLength / fileSize) * 100) : 0;
                             mHandler.sendMessage(message);
         				}
 					}
