@@ -86,21 +86,21 @@ public class PubProperty {
 	 */
 	private void initBkSp(){
 		if(bksp==null){
-			// Mode 0 is MODE_PRIVATE. setBkls/getBkls use this "BKLS" store, not the "bkls" file,
-			// so clearConfig does not touch these values.
-			bksp  = mContext.getSharedPreferences("BKLS", 0);
+			// setBkls/getBkls use this "BKLS" store, not the "bkls" file, so clearConfig does not
+			// touch these values.
+			bksp  = mContext.getSharedPreferences("BKLS", Context.MODE_PRIVATE);
 		}
 	}
 	
 	private void initSystemSp(){
 		if(systemsp==null){
-			systemsp  = mContext.getSharedPreferences("SYSTEMSP", 0);
+			systemsp  = mContext.getSharedPreferences("SYSTEMSP", Context.MODE_PRIVATE);
 		}
 	}
 
 	private void initYySp(){
 		if(yysp==null){
-			yysp  = mContext.getSharedPreferences("YYLS", 0);
+			yysp  = mContext.getSharedPreferences("YYLS", Context.MODE_PRIVATE);
 		}
 	}
 	
