@@ -313,11 +313,11 @@ public class PubProperty {
 							.readFile(pfProcName)));
 				}
 
-				String temp = "";
-				while ((temp = br.readLine()) != null) {
+				String line = "";
+				while ((line = br.readLine()) != null) {
 					// The text before the first "=" is the key and the rest of the line is the
 					// value. "a=b=c" stores a -> b=c, and "k=" stores k -> "".
-					String[] vs = temp.split("=", 2);
+					String[] vs = line.split("=", 2);
 					if (vs.length >= 2) {
 						// The map is created only when a valid line is found, so an empty file
 						// also leaves the cache null.
