@@ -309,7 +309,6 @@ public class PubData implements Cloneable {
 
 	// Raw text of one row of the collection, cells separated by cSplitStr
 	public String GetRow(String collName, int iRow) {
-		String row;
 		int i = 0;
 		int col;
 		int startPos;
@@ -339,9 +338,7 @@ public class PubData implements Cloneable {
 			}
 			i++;
 		}
-		row = values.substring(startPos + cSplitStr.length(), endPos);
-
-		return row;
+		return values.substring(startPos + cSplitStr.length(), endPos);
 	}
 
 	// Removes one row of the collection; the last remaining row is kept
@@ -451,8 +448,8 @@ public class PubData implements Cloneable {
 		// Reports failure rather than indexing past the arrays when heads or values run out.
 		if (i >= retHeads.length || j >= retValues.length)
 			return false;
-		head = retHeads[i].toString();
-		value = retValues[j].toString();
+		head = retHeads[i];
+		value = retValues[j];
 
 		iCol = retHeads[i].indexOf('=');
 		if (iCol <= 0) {
@@ -482,8 +479,8 @@ public class PubData implements Cloneable {
 				return false;
 			}
 
-			head = retHeads[i].toString();
-			value = retValues[j].toString();
+			head = retHeads[i];
+			value = retValues[j];
 
 			iColl = head.indexOf(cCollStr);
 			if (iColl < 0) {
@@ -592,10 +589,10 @@ public class PubData implements Cloneable {
 		firstRow.clear();
 
 		while (i < retHeads.length) {
-			head = retHeads[i].toString();
+			head = retHeads[i];
 			// Values missing at the end read as "".
 			if (j < retValues.length)
-				value = retValues[j].toString();
+				value = retValues[j];
 			else
 				value = "";
 
@@ -888,12 +885,10 @@ public class PubData implements Cloneable {
 
 	public void ShowData() {
 		ParseValue();
-		String item;
 		String value;
 		for (String key : valueMap.keySet()) {
-			item = key;
-			value = valueMap.get(item);
-			Log.d(DEBUG_TAG, item + "=" + value);
+			value = valueMap.get(key);
+			Log.d(DEBUG_TAG, key + "=" + value);
 		}
 	}
 
