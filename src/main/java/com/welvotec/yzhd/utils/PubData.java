@@ -634,12 +634,12 @@ public class PubData implements Cloneable {
 	// Number of rows of a collection, -1 when not found
 	public int GetCollectRow(String collName) {
 		String itemValue = valueMap.get(collName);
-		int iRow;
+		int pRaceChar;
 		if (itemValue != null && itemValue.indexOf(cCollStr) == 0) {
-			iRow = itemValue.indexOf(RACSTR);
-			if (iRow > 0)
+			pRaceChar = itemValue.indexOf(RACSTR);
+			if (pRaceChar > 0)
 				return Integer.parseInt(itemValue.substring(cCollStr.length(),
-						iRow));
+						pRaceChar));
 		}
 
 		// Nested collections have no key of their own; their descriptors sit under "name-row-col".
@@ -678,10 +678,10 @@ public class PubData implements Cloneable {
 			itemValue = valueMap.get(item);
 			if (itemValue == null)
 				return -1;
-			iRow = itemValue.indexOf(RACSTR);
-			if (iRow > 0)
+			pRaceChar = itemValue.indexOf(RACSTR);
+			if (pRaceChar > 0)
 				return Integer.parseInt(itemValue.substring(cCollStr.length(),
-						iRow));
+						pRaceChar));
 		}
 
 		return -1;
@@ -690,12 +690,12 @@ public class PubData implements Cloneable {
 	// Number of columns of a collection, -1 when not found
 	public int GetCollectCol(String collName) {
 		String itemValue = valueMap.get(collName);
-		int iCol;
+		int pRaceChar;
 
 		if (itemValue != null && itemValue.indexOf(cCollStr) == 0) {
-			iCol = itemValue.indexOf(RACSTR);
-			if (iCol > 0)
-				return Integer.parseInt(itemValue.substring(iCol + RACSTR.length()));
+			pRaceChar = itemValue.indexOf(RACSTR);
+			if (pRaceChar > 0)
+				return Integer.parseInt(itemValue.substring(pRaceChar + RACSTR.length()));
 		}
 
 		for (String item : valueMap.keySet()) {
@@ -727,9 +727,9 @@ public class PubData implements Cloneable {
 			itemValue = valueMap.get(item);
 			if (itemValue == null)
 				return -1;
-			iCol = itemValue.indexOf(RACSTR);
-			if (iCol > 0)
-				return Integer.parseInt(itemValue.substring(iCol
+			pRaceChar = itemValue.indexOf(RACSTR);
+			if (pRaceChar > 0)
+				return Integer.parseInt(itemValue.substring(pRaceChar
 						+ RACSTR.length()));
 		}
 
