@@ -989,7 +989,7 @@ public class UipsysClient
 			TaskPool.TaskResult taskResult = TaskPool.getResult(mTaskNo);
 			if(taskResult!=null)
 			{
-				if(taskResult.status==0 && taskResult.result!=null)
+				if(taskResult.status==TaskPool.TaskResult.SUCCESS && taskResult.result!=null)
 				{
 					mUipsysClient.setValidString(taskResult.result.GetValue("N_FHM"));
 				}
