@@ -842,8 +842,7 @@ public class UipsysClient
 			e.printStackTrace();
 		}
 		//最终发送字符串
-		String str = head + String.format("%06d",len)+"#|"+body;
-		return str;
+		return head + String.format("%06d",len)+"#|"+body;
 	}
 	
 	public PubData sendData(String jyz,String inHead,String msg)
