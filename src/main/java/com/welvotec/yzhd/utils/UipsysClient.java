@@ -861,31 +861,31 @@ public class UipsysClient
 		}
 
 		//返回的是原字符串
-		String tmpStr = send(sendStr);
-		if(tmpStr == null)
+		String reply = send(sendStr);
+		if(reply == null)
 		{
 			Log.e(getClass().getName(),"send return null.");
-			tmpStr = ERRFORMAT_RESTRING;
+			reply = ERRFORMAT_RESTRING;
 		}
-		if(jyz.equals("610417") && tmpStr.split("\\#\\|").length==102)
-			tmpStr = tmpStr+"#|#|";
+		if(jyz.equals("610417") && reply.split("\\#\\|").length==102)
+			reply = reply+"#|#|";
 		pubData.AddHead(mOutHead);
 		pubData.AddHead(inHead);
-		pubData.AddValue(tmpStr);
+		pubData.AddValue(reply);
 		Log.d(DEBUG_TAG,"收到HEAD="+pubData.GetHead());
 		Log.d(DEBUG_TAG,"收到BODY="+pubData.GetValue());
 		if(!pubData.ParseValue())
 		{
 			//错误情况可能是UIPSYS返回0004
-			String tmpRe = tmpStr.split("\\#\\|")[0].equals("0004")?"0004#|#|":"0003#|#|";	
-			String[] fields = tmpStr.split("\\#\\|");
+			String errReply = reply.split("\\#\\|")[0].equals("0004")?"0004#|#|":"0003#|#|";	
+			String[] fields = reply.split("\\#\\|");
 			String errInfo = fields.length > 2 ? fields[2] : "";
-			tmpRe = tmpRe + errInfo;
-			tmpRe = tmpRe + "#|";
-			tmpRe = tmpRe + String.format("%06d", tmpRe.length()+6);
+			errReply = errReply + errInfo;
+			errReply = errReply + "#|";
+			errReply = errReply + String.format("%06d", errReply.length()+6);
 			PubData pubData2 = new PubData();
 			pubData2.AddHead(mOutHead);
-			pubData2.AddValue(tmpRe);
+			pubData2.AddValue(errReply);
 			pubData2.ParseValue();
 			return pubData2;
 		}
