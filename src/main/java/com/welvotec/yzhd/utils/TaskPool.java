@@ -88,10 +88,10 @@ public class TaskPool {
 			PubData returnData = client.sendData(code, request);
 			//判断是否成功
 			if(returnData!=null){
-				String requestcode = returnData.GetValue("HV_YDM");
+				String returnCode = returnData.GetValue("HV_YDM");
 				// Success is only a non-null reply whose HV_YDM is "0000". Anything else is stored
 				// as FAIL with a null result.
-				if (requestcode!=null&&requestcode.equals("0000")) {//成功
+				if (returnCode!=null&&returnCode.equals("0000")) {//成功
 					synchronized (resultMap) {
 						//	将结果放入map 中
 						resultMap.put(no, new TaskResult(no,TaskResult.SUCCESS,returnData));
