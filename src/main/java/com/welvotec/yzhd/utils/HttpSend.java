@@ -170,8 +170,7 @@ public class HttpSend {
 			errString = "返回报文错误";
 			return 0;
 		}
-		int code = this.resolveHead(str);
-		return code;
+		return this.resolveHead(str);
 	}
 
 	/**
