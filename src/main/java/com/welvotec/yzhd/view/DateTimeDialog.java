@@ -444,7 +444,7 @@ public class DateTimeDialog {
 	public boolean setDateTime(String date,int type){
 		boolean bOk=false;
 		DateTimeBean bean=new DateTimeBean();
-		if (type == 1) {
+		if (type == YEAR_MONTH_DAY) {
 			bOk=isValidDate(date,bean);
 			if (bOk){
 				mYear=bean.getYear();
@@ -452,7 +452,7 @@ public class DateTimeDialog {
 				mDayOfMonth=bean.getDay();
 				mIsSetYear=mIsSetMonth=mIsSetDay=true;
 			}
-		}else if (type == 2) {
+		}else if (type == MONTH_DAY) {
 			// Adds a fixed non-leap year so month and day can be checked, which means "0229" is
 			// rejected. The year is not stored.
 			bOk=isValidDate("2013"+date,bean);
@@ -461,21 +461,21 @@ public class DateTimeDialog {
 				mDayOfMonth=bean.getDay();
 				mIsSetMonth=mIsSetDay=true;
 			}
-		}else if(type==3){
+		}else if(type==HOUR24_MIN){
 			bOk=isValidTime(date, true,bean);
 			if (bOk){
 				mHour=bean.getHour();
 				mMinute=bean.getMinue();
 				mIsSetHour=mIsSetMin=true;
 			}
-		}else if (type==4) {
+		}else if (type==HOUR12_MIN) {
 			bOk=isValidTime(date, false,bean);
 			if (bOk){
 				mHour=bean.getHour();
 				mMinute=bean.getMinue();
 				mIsSetHour=mIsSetMin=true;
 			}
-		}else if (type == 5) {
+		}else if (type == ONLY_YEAR) {
 			// Adds January 1 so only the year is validated, for example "2020" becomes "20200101".
 			bOk=isValidDate(date+"0101",bean);
 			if (bOk){
