@@ -26,7 +26,7 @@ public class MessageDialog {
 	private View DialogView = null;
 
 	private String mMessage = null;
-	private int mShowTime = 0;
+	private int mShowTime = Toast.LENGTH_SHORT;
 	private int mShowPos = Gravity.CENTER;
 	private boolean isCleanActivity = false;
 	private boolean isCloseActivity = false;
