@@ -71,9 +71,9 @@ public class LyAutoTextView extends AutoCompleteTextView {
 		this.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				// 失去焦点就存储或更新数据，获得焦点就刷新候选列表
-				if (!arg1) {
+				if (!hasFocus) {
 					saveInputItem();
 				} else {
 					updateAdapter();
@@ -117,10 +117,10 @@ public class LyAutoTextView extends AutoCompleteTextView {
 
 				cursor.moveToNext();
 			}
-			ArrayAdapter<String> aa = new ArrayAdapter<String>(this.mContext,
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.mContext,
 					android.R.layout.simple_dropdown_item_1line, objs);
 
-			this.setAdapter(aa);
+			this.setAdapter(adapter);
 		}
 		cursor.close();
 	}
