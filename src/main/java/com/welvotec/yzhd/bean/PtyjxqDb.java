@@ -1129,7 +1129,7 @@ public class PtyjxqDb {
         if (Constant.mGtffaDb.tableIsExist(PtyjxqDb.class)) {
             // Any count above zero is reported as 1, so callers cannot tell duplicates for the
             // same tdjh, tdrq, tddh and tdbc. Returns 0 when the table does not exist.
-            DbModel db = ((DbModel) Constant.mGtffaDb.findDbModelBySQL("select COUNT(1) N_COUNT from PDA_T_PTYJXQB WHERE V_TDJH='" + sqlString(tdjh) + "' AND D_TDRQ='" + sqlString(tdrq) + "' AND V_TDDH='" + sqlString(tddh) + "' AND C_TDBC='" + sqlString(tdbc) + "'"));
+            DbModel db = Constant.mGtffaDb.findDbModelBySQL("select COUNT(1) N_COUNT from PDA_T_PTYJXQB WHERE V_TDJH='" + sqlString(tdjh) + "' AND D_TDRQ='" + sqlString(tdrq) + "' AND V_TDDH='" + sqlString(tddh) + "' AND C_TDBC='" + sqlString(tdbc) + "'");
             int incount = db.getInt("N_COUNT");
             if (incount == 0) {
                 count = 0;
@@ -1153,7 +1153,7 @@ public class PtyjxqDb {
         if (Constant.mGtffaDb.tableIsExist(PtyjxqDb.class)) {
             // Returns 1 for one or more delivery rows (V_ROWID null) with this tdjh and yjhm;
             // pickup rows are ignored. UpdataFkxq, UpdataTdbz and UpdataYpdj branch on this value.
-            DbModel db = ((DbModel) Constant.mGtffaDb.findDbModelBySQL("select COUNT(1) N_COUNT from PDA_T_PTYJXQB WHERE V_ROWID is null AND V_TDJH='" + sqlString(tdjh) + "' AND V_YJHM='" + sqlString(yjhm) + "'"));
+            DbModel db = Constant.mGtffaDb.findDbModelBySQL("select COUNT(1) N_COUNT from PDA_T_PTYJXQB WHERE V_ROWID is null AND V_TDJH='" + sqlString(tdjh) + "' AND V_YJHM='" + sqlString(yjhm) + "'");
             int incount = db.getInt("N_COUNT");
             if (incount == 0) {
                 count = 0;
@@ -1176,7 +1176,7 @@ public class PtyjxqDb {
         if (Constant.mGtffaDb.tableIsExist(PtyjxqDb.class)) {
             // Counts only rows whose C_TDFKSCBZ is exactly '0'; a null flag is not treated as
             // pending.
-            DbModel db = ((DbModel) Constant.mGtffaDb.findDbModelBySQL("select COUNT(1) N_COUNT from PDA_T_PTYJXQB WHERE V_ROWID is null AND V_TDJH='" + sqlString(tdjh) + "' AND V_YJHM='" + sqlString(yjhm) + "' AND C_TDFKSCBZ='0'"));
+            DbModel db = Constant.mGtffaDb.findDbModelBySQL("select COUNT(1) N_COUNT from PDA_T_PTYJXQB WHERE V_ROWID is null AND V_TDJH='" + sqlString(tdjh) + "' AND V_YJHM='" + sqlString(yjhm) + "' AND C_TDFKSCBZ='0'");
             count = db.getInt("N_COUNT");
             if (count != 0) {
                 isexist = true;
@@ -1200,7 +1200,7 @@ public class PtyjxqDb {
         if (Constant.mGtffaDb.tableIsExist(PtyjxqDb.class)) {
             // When the query returns no model, or V_TDBZDM is null or empty, the mail counts as
             // not signed and 0 is returned.
-            DbModel db = ((DbModel) Constant.mGtffaDb.findDbModelBySQL("select V_TDBZDM from PDA_T_PTYJXQB WHERE V_ROWID is null AND V_TDJH='" + sqlString(tdjh) + "' AND V_YJHM='" + sqlString(yjhm) + "'"));
+            DbModel db = Constant.mGtffaDb.findDbModelBySQL("select V_TDBZDM from PDA_T_PTYJXQB WHERE V_ROWID is null AND V_TDJH='" + sqlString(tdjh) + "' AND V_YJHM='" + sqlString(yjhm) + "'");
             if (null != db) {
                 tdbzdm = db.getString("V_TDBZDM");
                 if (tdbzdm == null || tdbzdm.equals("")) {
@@ -1224,7 +1224,7 @@ public class PtyjxqDb {
         int count = 0;
         String hzscbz = null;
         if (Constant.mGtffaDb.tableIsExist(PtyjxqDb.class)) {
-            DbModel db = ((DbModel) Constant.mGtffaDb.findDbModelBySQL("select C_HZSCBZ from PDA_T_PTYJXQB WHERE V_ROWID is null AND V_TDJH='" + sqlString(tdjh) + "' AND V_YJHM='" + sqlString(yjhm) + "'"));
+            DbModel db = Constant.mGtffaDb.findDbModelBySQL("select C_HZSCBZ from PDA_T_PTYJXQB WHERE V_ROWID is null AND V_TDJH='" + sqlString(tdjh) + "' AND V_YJHM='" + sqlString(yjhm) + "'");
             hzscbz = db == null ? null : db.getString("C_HZSCBZ");
             // "0" means the receipt is not yet uploaded. Any other value, for example "1", yields
             // 1.
