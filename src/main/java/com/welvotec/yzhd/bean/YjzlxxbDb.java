@@ -182,15 +182,15 @@ public class YjzlxxbDb {
         try {
             if (Constant.mGtffaDb.tableIsExist(YjzlxxbDb.class)) {
 
-                  List<YjzlxxbDb> temp=new ArrayList<>();
+                  List<YjzlxxbDb> zlsxList=new ArrayList<>();
                 List<DbModel> dbmList=Constant.mGtffaDb.findDbModelListBySQL("SELECT C_ZLSX FROM PDA_T_YJZLXXB WHERE V_YJZLDM = '" + String.valueOf(v_yjzldm).replace("'", "''") + "'");
 
                 if(dbmList.size()>0){
                     for(int i=0;i<dbmList.size();i++){
-                        temp.add(new YjzlxxbDb(dbmList.get(i).getString("C_ZLSX")));
+                        zlsxList.add(new YjzlxxbDb(dbmList.get(i).getString("C_ZLSX")));
                     }
 
-                    return temp;
+                    return zlsxList;
                 }
                 return null;
             }
