@@ -134,9 +134,9 @@ public class XzlxTime {
     			N_SIZE = Math.sqrt( Math.pow( 
     					Double.valueOf( info.longitude )*100000 - 
     					d_gpsjd, 
-    					(double)(2)) + 
+    					2) + 
     					Math.pow( Double.valueOf( info.latitude )*100000 - 
-    					d_gpswd , (double)(2)) );
+    					d_gpswd , 2) );
     	    	    	
     	    	Log.d( "QQQQ", "N_SIZE = " + N_SIZE );
     	    	
