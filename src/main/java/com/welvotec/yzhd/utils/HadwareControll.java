@@ -177,7 +177,7 @@ public class HadwareControll implements BarcodeControll.ScanCallBack {
 	
 	/** for ue988 stop scan Device*/
 	public void stopScan(){
-		byte[] cmd =new byte[]{0x4, (byte)0xEB, 0x4, 0x0, (byte)0xFF, (byte)0x0D};
+		byte[] cmd =new byte[]{0x4, (byte)0xEB, 0x4, 0x0, (byte)0xFF, 0x0D};
 		barcodeControll.Barcode_Write(cmd);
 	}
 }
