@@ -241,7 +241,7 @@ public class MyFileExplorer extends BaseActivity {
 			// The checkbox is hidden on every bind, since rows are recycled.
 			holder.flag.setVisibility(View.GONE);
 			
-			File afile = new File(paths.get(position).toString());
+			File afile = new File(paths.get(position));
 			holder.text.setText(afile.getName());
 			
 			
