@@ -171,19 +171,19 @@ public class MyFileExplorer extends BaseActivity {
      * Integer division truncates. 500 gives "500" with no unit, 1536 gives "1" "KB", 5000000 gives
      * "4" "MB". Larger sizes stay in MB, grouped by the locale, e.g. "2,048".
      */
-    public static String[] getSizeString(long a){
+    public static String[] getSizeString(long size){
         String unit = "";
-        if(a>=1024){
-            a = a / 1024;
+        if(size>=1024){
+            size = size / 1024;
             unit = "KB";
-            if(a>=1024){
-                a = a / 1024;
+            if(size>=1024){
+                size = size / 1024;
                 unit = "MB";
             }
         }
         DecimalFormat dcf = new DecimalFormat();
         dcf.setGroupingSize(3);
-        return new String[]{ dcf.format(a), unit};
+        return new String[]{ dcf.format(size), unit};
     }
     
 	public class MyFileAdapter extends BaseAdapter
