@@ -173,8 +173,8 @@ public class VersionUpdate {
     	return newVersionStr.length > curVersionStr.length;
     }
 
-    public boolean setUpdateInfo(String check,String UpdateInfo) {
-        mNewVersion = check;
+    public boolean setUpdateInfo(String newVersion,String UpdateInfo) {
+        mNewVersion = newVersion;
         mNewVersionGxsm = UpdateInfo;
 
         if (null != mNewVersion && mNewVersion.length() > 0 &&
