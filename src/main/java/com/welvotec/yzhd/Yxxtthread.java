@@ -38,7 +38,7 @@ public class Yxxtthread extends Thread {
 				if(!Constant.mPubProperty.getSystem("PtOff-Line").equals("True")){
 					infolist = YxxtDb.GetYxxtInfo(Constant.mPubProperty.getTdxt("V_TDJH"));
 					for(int i=0;infolist!=null&&i<infolist.size();i++){ // null: no photo table yet, the next pass looks again
-						String[]  filename=new String[]{infolist.get(i).getString("V_TDDH").substring(0, 13),//文件名主体
+						String[]  fields=new String[]{infolist.get(i).getString("V_TDDH").substring(0, 13),//文件名主体
 						Constant.mPubProperty.getTdxt("V_YGBH"),//投递员编号
 						Constant.mPubProperty.getTdxt("V_TDJH"),//投递机号
 						"0123456",//合格证号
@@ -51,7 +51,7 @@ public class Yxxtthread extends Thread {
 						infolist.get(i).getString("V_TPXX"),//图片信息
 						infolist.get(i).getString("V_SFDM")};//身份代码
 						
-						String result=SoapSend1.send(filename);
+						String result=SoapSend1.send(fields);
 						if(result.length()>0){
 							//上传成功
 							YxxtDb.Updatascbz(infolist.get(i).getString("V_TDJH"),infolist.get(i).getString("V_TDDH"),"1");
