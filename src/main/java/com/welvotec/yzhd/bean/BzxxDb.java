@@ -86,8 +86,7 @@ public class BzxxDb {
 		// for it.
 		if (Constant.mGtffaDb.tableIsExist(BzxxDb.class))
 		{
-			List<BzxxDb> list = Constant.mGtffaDb.findAllByWhere(BzxxDb.class, " V_JGID=" + DatabaseUtils.sqlEscapeString(strJgid) + " and V_YWCPDM=" + DatabaseUtils.sqlEscapeString(strYwcpdm));
-			 	return list;
+			return Constant.mGtffaDb.findAllByWhere(BzxxDb.class, " V_JGID=" + DatabaseUtils.sqlEscapeString(strJgid) + " and V_YWCPDM=" + DatabaseUtils.sqlEscapeString(strYwcpdm));
 		}
 		else
 		{

@@ -108,8 +108,7 @@ public class DbkxxDb
 	{
 		if (Constant.mGtffaDb.tableIsExist(DbkxxDb.class))
 		{
-			List<DbkxxDb> list = Constant.mGtffaDb.findAllByWhere(DbkxxDb.class, " V_CXH=" + DatabaseUtils.sqlEscapeString(strCxh));
-			 	return list;
+			return Constant.mGtffaDb.findAllByWhere(DbkxxDb.class, " V_CXH=" + DatabaseUtils.sqlEscapeString(strCxh));
 		}
 		return null;
 	}
@@ -121,8 +120,7 @@ public class DbkxxDb
 	{
 		if (Constant.mGtffaDb.tableIsExist(DbkxxDb.class))
 		{
-			List<DbkxxDb> list = Constant.mGtffaDb.findAllByWhere(DbkxxDb.class, " V_CXH=" + DatabaseUtils.sqlEscapeString(strCxh) + " and C_BZ = '0' ");
-			 	return list;
+			return Constant.mGtffaDb.findAllByWhere(DbkxxDb.class, " V_CXH=" + DatabaseUtils.sqlEscapeString(strCxh) + " and C_BZ = '0' ");
 		}
 		return null;
 	}

@@ -169,8 +169,7 @@ public class DzyhDb {
 	 * @return
 	 */
 	public static List<DzyhDb> selectDzyhByJgid(String jgid){
-		List<DzyhDb> list = Constant.mGtffaDb.findAllByWhere(DzyhDb.class, "V_JGID = "+quote(jgid));
-		return list;
+		return Constant.mGtffaDb.findAllByWhere(DzyhDb.class, "V_JGID = "+quote(jgid));
 	}
 	
 	/**
@@ -201,8 +200,7 @@ public class DzyhDb {
 			 } 
 		 }
 		 Log.d("kkkk", "s_where = "+s_where);
-		 List<DzyhDb> list = Constant.mGtffaDb.findAllByWhere(DzyhDb.class,s_where);
-		 return list;
+		 return Constant.mGtffaDb.findAllByWhere(DzyhDb.class,s_where);
 	}
 	
 	/**
@@ -233,8 +231,7 @@ public class DzyhDb {
 			 } 
 		 }
 		 Log.d("kkkk", "s_where = "+s_where);
-		 List<DzyhDb> list = Constant.mGtffaDb.findAllByWhere(DzyhDb.class,s_where);
-		 return list;
+		 return Constant.mGtffaDb.findAllByWhere(DzyhDb.class,s_where);
 	}
 	
 	/**

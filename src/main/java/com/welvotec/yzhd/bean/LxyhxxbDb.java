@@ -74,8 +74,7 @@ public class LxyhxxbDb {
             }
             else
             {
-                String ygqx = dbModel.getString("V_YGQX");
-                return ygqx;
+                return dbModel.getString("V_YGQX");
             }
         }
         else

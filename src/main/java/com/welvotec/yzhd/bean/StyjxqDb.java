@@ -829,8 +829,7 @@ public static List<DbModel> SelectYjxxBySql(String sql){
     public static List<DbModel> GetTdscInfo(String tdjh) {
         if (Constant.mGtffaDb.tableIsExist(StyjxqDb.class)) {
             // Same row set as GetTdscCount, returned in full.
-            List<DbModel> models = Constant.mGtffaDb.findDbModelListBySQL("select * from PDA_T_STYJXQB WHERE (V_YJZT IS NOT NULL OR C_WTTYYDM IS NOT NULL) AND V_TDJH='" + sqlText(tdjh) + "' AND C_TDFKSCBZ='0'");
-            return models;
+            return Constant.mGtffaDb.findDbModelListBySQL("select * from PDA_T_STYJXQB WHERE (V_YJZT IS NOT NULL OR C_WTTYYDM IS NOT NULL) AND V_TDJH='" + sqlText(tdjh) + "' AND C_TDFKSCBZ='0'");
         } else {
             return null;
         }
@@ -866,8 +865,7 @@ public static List<DbModel> SelectYjxxBySql(String sql){
     }
     public static List<DbModel> GetHzscInfo(String tdjh) {
         if (Constant.mGtffaDb.tableIsExist(StyjxqDb.class)) {
-            List<DbModel> models = Constant.mGtffaDb.findDbModelListBySQL("select * from PDA_T_STYJXQB WHERE V_HZHM IS NOT NULL AND V_TDJH='" + sqlText(tdjh) + "' AND C_HZSCBZ='0'");
-            return models;
+            return Constant.mGtffaDb.findDbModelListBySQL("select * from PDA_T_STYJXQB WHERE V_HZHM IS NOT NULL AND V_TDJH='" + sqlText(tdjh) + "' AND C_HZSCBZ='0'");
         } else {
             return null;
         }
@@ -903,8 +901,7 @@ public static List<DbModel> SelectYjxxBySql(String sql){
     }
     public static List<DbModel> GetYyscInfo(String tdjh) {
         if (Constant.mGtffaDb.tableIsExist(StyjxqDb.class)) {
-            List<DbModel> models = Constant.mGtffaDb.findDbModelListBySQL("select * from PDA_T_STYJXQB WHERE D_YYHSRQ IS NOT NULL AND V_TDJH='" + sqlText(tdjh) + "' AND C_HZSCBZ='0'");
-            return models;
+            return Constant.mGtffaDb.findDbModelListBySQL("select * from PDA_T_STYJXQB WHERE D_YYHSRQ IS NOT NULL AND V_TDJH='" + sqlText(tdjh) + "' AND C_HZSCBZ='0'");
         } else {
             return null;
         }
@@ -926,8 +923,7 @@ public static List<DbModel> SelectYjxxBySql(String sql){
     public static List<DbModel> GetYjhmbyNumber(String yjhm,String tdjh){
         if (Constant.mGtffaDb.tableIsExist(StyjxqDb.class)){
             // 用like语句查询邮件号码以yjhm结尾的。
-            List<DbModel> models = Constant.mGtffaDb.findDbModelListBySQL("select V_YJHM from PDA_T_STYJXQB WHERE V_YJHM LIKE '%"+sqlText(yjhm)+"' AND V_TDJH='"+sqlText(tdjh)+"'");
-            return models;
+            return Constant.mGtffaDb.findDbModelListBySQL("select V_YJHM from PDA_T_STYJXQB WHERE V_YJHM LIKE '%"+sqlText(yjhm)+"' AND V_TDJH='"+sqlText(tdjh)+"'");
         }else {
             return null;
         }
