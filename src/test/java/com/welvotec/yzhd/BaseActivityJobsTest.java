@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1–F4: what every BaseActivity screen offers, tried on 报刊改址退订 (GztdActivity). */
+/** What every BaseActivity screen offers, tried on 报刊改址退订 (GztdActivity). */
 public class BaseActivityJobsTest extends AppTestBase
 {
-	/** F1: the options menu: 拨号, 短信, 拍照 (the photo is saved under yzhdImage), 查找监控点 (nothing). */
+	/** The options menu: 拨号, 短信, 拍照 (the photo is saved under yzhdImage), 查找监控点 (nothing). */
 	@Test
 	public void optionsMenu()
 	{
@@ -62,7 +62,7 @@ public class BaseActivityJobsTest extends AppTestBase
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}
 
-	/** F2: the scanner broadcasts (ACTION_BAR_SCAN with its '*' removed, com.barcode, SIMSCAN) reach callbackScan. */
+	/** The scanner broadcasts (ACTION_BAR_SCAN with its '*' removed, com.barcode, SIMSCAN) reach callbackScan. */
 	@Test
 	public void scanBroadcastsReachTheScreen()
 	{
@@ -79,7 +79,7 @@ public class BaseActivityJobsTest extends AppTestBase
 		assertEquals("2026000789", cxh.getText().toString());
 	}
 
-	/** F3: key 138 on the scanner models: province 32 opens the installed 南京商务投递; province 45 offers and downloads GXST.apk. */
+	/** Key 138 on the scanner models: province 32 opens the installed 南京商务投递; province 45 offers and downloads GXST.apk. */
 	@Test
 	public void key138OpensCompanionApp()
 	{
@@ -117,7 +117,7 @@ public class BaseActivityJobsTest extends AppTestBase
 		assertTrue(new File(FileHelper.getSystemPath(a), "GXST.apk").length() > 0);
 	}
 
-	/** F4: HOME sends the com.welvotec.yzhd.exit broadcast. */
+	/** HOME sends the com.welvotec.yzhd.exit broadcast. */
 	@Test
 	public void homeKeyBroadcastsExit()
 	{

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** B12 来访登记: LfdjActivity (new and edit), LfdjListActivity, LfdjInfoActivity (delete). */
+/** 来访登记: LfdjActivity (new and edit), LfdjListActivity, LfdjInfoActivity (delete). */
 public class VisitorLogJobsTest extends AppTestBase
 {
 	private LfdjActivity form;

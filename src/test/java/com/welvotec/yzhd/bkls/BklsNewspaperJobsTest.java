@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 报刊 tab of the classic counter (BklsActivity, user test): jobs D0–D12 of jobs.md. */
+/** 报刊 tab of the classic counter (BklsActivity, user test) and the screens of its menu. */
 public class BklsNewspaperJobsTest extends NewspaperTestBase
 {
 	private Activity tab;

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** 待办事宜 (H1–H6): the overview and its lists, fed by the login (pickup tasks), the session timer (customer orders) and as the background sync and the order entry feed them. */
+/** 待办事宜: the overview and its lists, fed by the login (pickup tasks), the session timer (customer orders) and as the background sync and the order entry feed them. */
 public class DbsyJobsTest extends AppTestBase
 {
 	private String user;

@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 报刊 tab for a counter with func 100 (KbwdBklsActivity): jobs C1–C6 of jobs.md. */
+/** 报刊 tab for a counter with func 100 (KbwdBklsActivity) and the screens of its menu. */
 public class KbwdNewspaperJobsTest extends NewspaperTestBase
 {
 	private Activity tab;

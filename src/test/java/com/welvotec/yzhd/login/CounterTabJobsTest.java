@@ -21,7 +21,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 
-/** B0 daily base-data refresh and sign-in status of the 收寄 tab, its gates, B1 org/staff dialog, B2 FyfyActivity. */
+/** The daily base-data refresh and sign-in status of the 收寄 tab, its gates, its org/staff dialog, FyfyActivity. */
 public class CounterTabJobsTest extends AppTestBase
 {
 	private final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** G0, G1, G10: the delivery shell (YjtdActivity, YjtdMidActivity) and the 普邮投递 menu. */
+/** The delivery shell (YjtdActivity, YjtdMidActivity) and the 普邮投递 menu. */
 public class DeliveryShellJobsTest extends DeliveryTestBase
 {
 	/** PytdActivity after 1.邮件投递 on YjtdMidActivity: reason dictionary and schedule downloaded, no shift chosen. */

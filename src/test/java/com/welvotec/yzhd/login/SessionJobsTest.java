@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A1–A4: start-up, login, the tabs, logout; the clock rule, the login's refusals and its offline path. */
+/** Start-up, login, the tabs, logout; the clock rule, the login's refusals and its offline path. */
 public class SessionJobsTest extends AppTestBase
 {
 	private static final String PW = "Test@1234567";
@@ -49,7 +49,7 @@ public class SessionJobsTest extends AppTestBase
 		server.shiftClock(0);
 	}
 
-	/** A1: the launcher checks the clock, downloads the base data and opens the login screen with the extras it got. */
+	/** The launcher checks the clock, downloads the base data and opens the login screen with the extras it got. */
 	@Test
 	public void startupLoadsBaseDataAndOpensLogin()
 	{
@@ -64,7 +64,7 @@ public class SessionJobsTest extends AppTestBase
 		assertEquals(String.valueOf(server.uipsysPort()), XzlbDb.getXzlb().get(0).getPort());
 	}
 
-	/** A1 error path: no server answers → 网络连接异常, 重试 goes on once it answers. */
+	/** Start-up error path: no server answers → 网络连接异常, 重试 goes on once it answers. */
 	@Test
 	public void startupRetriesWhenServerCannotBeReached() throws Exception
 	{
@@ -77,7 +77,7 @@ public class SessionJobsTest extends AppTestBase
 		assertEquals(LoginByPhoneActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 	}
 
-	/** A1 rule: a server clock more than 3600 s off either way gives message 5 (date settings); less goes on. */
+	/** Start-up rule: a server clock more than 3600 s off either way gives message 5 (date settings); less goes on. */
 	@Test
 	public void clockGapOverAnHourStopsStartup()
 	{
@@ -97,7 +97,7 @@ public class SessionJobsTest extends AppTestBase
 		}
 	}
 
-	/** A2, A3, A4: login sets the session, the unbound user sees the 设置 tab only, Back → 注销 ends the session. */
+	/** Login sets the session, the unbound user sees the 设置 tab only, Back → 注销 ends the session. */
 	@Test
 	public void loginSetsSessionAndLogoutEndsIt()
 	{
@@ -118,7 +118,7 @@ public class SessionJobsTest extends AppTestBase
 		assertEquals("", Constant.mUserFuncIds);
 	}
 
-	/** A2, A4: a login after 注销 stops the previous session's system timer (610135) before it starts its own. */
+	/** A login after 注销 stops the previous session's system timer (610135) before it starts its own. */
 	@Test
 	public void loginAfterLogoutLeavesOneSystemTimer()
 	{
@@ -131,7 +131,7 @@ public class SessionJobsTest extends AppTestBase
 		assertFalse(ReflectionHelpers.<Boolean>getField(first, "running_xt"));
 	}
 
-	/** A3: with both accounts bound, 收寄 and 报刊 show; function 100 gives the KBWD newspaper menu. */
+	/** With both accounts bound, 收寄 and 报刊 show; function 100 gives the KBWD newspaper menu. */
 	@Test
 	public void tabsFollowBindingsAndFunctions()
 	{
@@ -141,7 +141,7 @@ public class SessionJobsTest extends AppTestBase
 		assertTrue(main.getLocalActivityManager().getActivity("bkls") instanceof KbwdBklsActivity);
 	}
 
-	/** A3 rule: the 设置 menu shows only the entries the user's functions allow. */
+	/** The 设置 menu shows only the entries the user's functions allow. */
 	@Test
 	public void settingsMenuFollowsFunctions()
 	{
@@ -153,7 +153,7 @@ public class SessionJobsTest extends AppTestBase
 		assertEquals(List.of("日志查看", "修改密码", "系统设置", "版本检测"), items);
 	}
 
-	/** A4: Back with delivery results pending uploads them (600178), sums up, and 强制退出 ends the session. */
+	/** Logout: Back with delivery results pending uploads them (600178), sums up, and 强制退出 ends the session. */
 	@Test
 	public void logoutUploadsPendingDeliveries()
 	{
@@ -179,7 +179,7 @@ public class SessionJobsTest extends AppTestBase
 		assertEquals("FALSE", DefconfDb.getValue("V_DLBZ"));
 	}
 
-	/** A2 rules: an empty field is refused before sending; a wrong password shows the server's refusal. */
+	/** Login rules: an empty field is refused before sending; a wrong password shows the server's refusal. */
 	@Test
 	public void loginRefusals()
 	{
@@ -197,7 +197,7 @@ public class SessionJobsTest extends AppTestBase
 		assertFalse("TRUE".equals(DefconfDb.getValue("V_DLBZ")));
 	}
 
-	/** A2 offline path: with the server down, a user who logged in before gets in (LXMS=1); a wrong password does not. */
+	/** Login offline path: with the server down, a user who logged in before gets in (LXMS=1); a wrong password does not. */
 	@Test
 	public void offlineLoginAgainstSavedUser() throws Exception
 	{
@@ -216,7 +216,7 @@ public class SessionJobsTest extends AppTestBase
 		assertTrue(FuncDb.isExistsFunc(906));
 	}
 
-	/** A2: the login keeps the delivery staff profile (610110's staff id, 610005) and loads it, online and after a logout offline. */
+	/** The login keeps the delivery staff profile (610110's staff id, 610005) and loads it, online and after a logout offline. */
 	@Test
 	public void loginLoadsDeliveryProfileOnlineAndOffline() throws Exception
 	{

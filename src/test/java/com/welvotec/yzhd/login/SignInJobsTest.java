@@ -22,7 +22,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** B11 营业人员签到签退 (YgqdqtActivity) with its two queries YgqdqtcxActivity and JgqdqtcxActivity. */
+/** 营业人员签到签退 (YgqdqtActivity) with its two queries YgqdqtcxActivity and JgqdqtcxActivity. */
 public class SignInJobsTest extends AppTestBase
 {
 	private final String today = new SimpleDateFormat("yyyyMMdd").format(new Date());

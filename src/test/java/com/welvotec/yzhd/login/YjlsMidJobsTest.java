@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** 揽收 entry (I0, I1, I8's menu, I10, I11, the I12 menus YjlsQtActivity and YjxclsActivity), started by the host. */
+/** 揽收 entry (YjlsMidActivity, its menus, the menus YjlsQtActivity and YjxclsActivity), started by the host. */
 public class YjlsMidJobsTest extends AppTestBase
 {
 	@Before

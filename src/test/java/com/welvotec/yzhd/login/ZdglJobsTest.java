@@ -33,7 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1–E7: the 设置 tab's menu (ZdglActivity) after a login as test. */
+/** The 设置 tab's menu (ZdglActivity) after a login as test. */
 public class ZdglJobsTest extends AppTestBase
 {
 	private static final String PW = "Test@1234567";
@@ -49,7 +49,7 @@ public class ZdglJobsTest extends AppTestBase
 			; // the first login's forced password change
 	}
 
-	/** E1 报刊设置: refreshes the delivery offices (301200), then opens the newspaper settings. */
+	/** 报刊设置: refreshes the delivery offices (301200), then opens the newspaper settings. */
 	@Test
 	public void newspaperSettings()
 	{
@@ -58,7 +58,7 @@ public class ZdglJobsTest extends AppTestBase
 		assertEquals(before + 1, server.requests("301200").size());
 	}
 
-	/** E2 邮件收寄设置: label kind and copies per product; 清空基础数据 forces the next base-data download. */
+	/** 邮件收寄设置: label kind and copies per product; 清空基础数据 forces the next base-data download. */
 	@Test
 	public void mailLabelSettings()
 	{
@@ -77,7 +77,7 @@ public class ZdglJobsTest extends AppTestBase
 	}
 
 	/**
-	 * E3 用户系统映射: the counter account is checked (610033), refused or bound (610220); then the newspaper one (301500);
+	 * 用户系统映射: the counter account is checked (610033), refused or bound (610220); then the newspaper one (301500);
 	 * the next login brings the counter account bound.
 	 */
 	@Test
@@ -113,7 +113,7 @@ public class ZdglJobsTest extends AppTestBase
 		stopServer(); // the other tests log in with the stand-in's own mapping
 	}
 
-	/** E4 日志查看: shows the end of the app's log file. */
+	/** 日志查看: shows the end of the app's log file. */
 	@Test
 	public void logView() throws Exception
 	{
@@ -126,7 +126,7 @@ public class ZdglJobsTest extends AppTestBase
 	}
 
 	/**
-	 * E5 修改密码 and its rules: confirmation, a new password, strength; then 610132 with both passwords encoded,
+	 * 修改密码 and its rules: confirmation, a new password, strength; then 610132 with both passwords encoded,
 	 * after which the old password is refused and the new one logs in.
 	 */
 	@Test
@@ -160,7 +160,7 @@ public class ZdglJobsTest extends AppTestBase
 		stopServer(); // the other tests log in with the stand-in's own data
 	}
 
-	/** E5, then A2 offline: after the change and a login with the new password, the old one no longer logs in offline. */
+	/** 修改密码, then an offline login: after the change and a login with the new password, the old one no longer logs in offline. */
 	@Test
 	public void changedPasswordIsRefusedOffline() throws Exception
 	{
@@ -182,7 +182,7 @@ public class ZdglJobsTest extends AppTestBase
 		stopServer(); // the other tests log in with the stand-in's own data
 	}
 
-	/** E6 系统设置: ticking asks to restart, 重启软件 saves PORTRAIT and exits; the screen then opens ticked, 取消设置 keeps it. */
+	/** 系统设置: ticking asks to restart, 重启软件 saves PORTRAIT and exits; the screen then opens ticked, 取消设置 keeps it. */
 	@Test
 	public void scanOrientation()
 	{
@@ -203,7 +203,7 @@ public class ZdglJobsTest extends AppTestBase
 		assertEquals("PORTRAIT", Constant.mPubProperty.getSystem("SCAN_ORIENTATION"));
 	}
 
-	/** E7 版本检测: 610140 with the organisation and this version; the stand-in has none newer. */
+	/** 版本检测: 610140 with the organisation and this version; the stand-in has none newer. */
 	@Test
 	public void versionCheck()
 	{

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** G33 普邮设置 (PtsetActivity) and G34 自取网点信息采集 (ZqwdcjActivity): screens the host starts by explicit intent. */
+/** 普邮设置 (PtsetActivity) and 自取网点信息采集 (ZqwdcjActivity): screens the host starts by explicit intent. */
 public class DeliverySettingsJobsTest extends DeliveryTestBase
 {
 	@Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** G15, G16: the 非联网点 menu (FlwdActivity), reached from 3.非联网点 of YjtdMidActivity (function 20). */
+/** The 非联网点 menu (FlwdActivity), reached from 3.非联网点 of YjtdMidActivity (function 20). */
 public class FlwdJobsTest extends DeliveryTestBase
 {
 	private static FlwdActivity flwd()

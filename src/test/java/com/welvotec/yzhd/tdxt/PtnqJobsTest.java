@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** G11–G14: the 普投内勤 tab (PtnqActivity) of the delivery shell and its tiles. */
+/** The 普投内勤 tab (PtnqActivity) of the delivery shell and its tiles. */
 public class PtnqJobsTest extends DeliveryTestBase
 {
 	/** The 普投内勤 tab of YjtdActivity, shown for function 6 and V_YGQX 1, shift and section chosen. */

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** G2–G9: the tiles of the 普邮投递 menu (PytdActivity), shift and section chosen. */
+/** The tiles of the 普邮投递 menu (PytdActivity), shift and section chosen. */
 public class PytdTilesJobsTest extends DeliveryTestBase
 {
 	@Test

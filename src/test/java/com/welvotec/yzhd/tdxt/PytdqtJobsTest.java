@@ -30,7 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** G17–G32: the tiles of 9.辅助功能 (PytdqtActivity) of the 普邮投递 menu. */
+/** The tiles of 9.辅助功能 (PytdqtActivity) of the 普邮投递 menu. */
 public class PytdqtJobsTest extends DeliveryTestBase
 {
 	private static PytdqtActivity aux(PytdActivity menu)

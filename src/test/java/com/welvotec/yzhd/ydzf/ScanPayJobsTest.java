@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * B16 扫码支付 (SmzfActivity) as 业务补录 opens it for 移动支付 (mode YWBL): the customer's pay code, the order
+ * 扫码支付 (SmzfActivity) as 业务补录 opens it for 移动支付 (mode YWBL): the customer's pay code, the order
  * the stand-in keeps unpaid until the test marks it paid, and the switch to cash.
  */
 public class ScanPayJobsTest extends AppTestBase

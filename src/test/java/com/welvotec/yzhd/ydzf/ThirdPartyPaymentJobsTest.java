@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** B4c 第三方支付信息查询 (DsfzfcxActivity): scan-payment records of a day, refund after the clerk's password. */
+/** 第三方支付信息查询 (DsfzfcxActivity): scan-payment records of a day, refund after the clerk's password. */
 public class ThirdPartyPaymentJobsTest extends AppTestBase
 {
 	private DsfzfcxActivity d;

@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** B10a–B10g 业务查询 (YwcxMainActivity and the screens of its menu). */
+/** 业务查询 (YwcxMainActivity and the screens of its menu). */
 public class BusinessQueryJobsTest extends AppTestBase
 {
 	private YwcxMainActivity menu;

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
-/** B3 零星收寄, B3b 自提收寄, B7 邮件代录入, B13 在线预约订单查询 → 收寄 (DzyhlsNewActivity, ZtsjActivity). */
+/** 零星收寄, 自提收寄, 邮件代录入, 在线预约订单查询 → 收寄 (DzyhlsNewActivity, ZtsjActivity). */
 public class CollectionJobsTest extends AppTestBase
 {
 	private YjlsKbwdActivity tab;

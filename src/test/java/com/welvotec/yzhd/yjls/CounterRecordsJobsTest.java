@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** B8 缴款查询 (JkdxxckActivity), B9 存行单查询 (ChdcxActivity), B14 公告信息查看 (GgxxckActivity). */
+/** 缴款查询 (JkdxxckActivity), 存行单查询 (ChdcxActivity), 公告信息查看 (GgxxckActivity). */
 public class CounterRecordsJobsTest extends AppTestBase
 {
 	private YjlsKbwdActivity tab;
@@ -35,7 +35,7 @@ public class CounterRecordsJobsTest extends AppTestBase
 
 
 
-	// ---- B8 ----
+	// ---- 缴款查询 ----
 
 	@Test
 	public void personalSlipAfterUnsettledWarningThenConfirm()
@@ -82,7 +82,7 @@ public class CounterRecordsJobsTest extends AppTestBase
 		}
 	}
 
-	// ---- B9 ----
+	// ---- 存行单查询 ----
 
 	@Test
 	public void generateADepositSlipAndDeleteIt()
@@ -118,7 +118,7 @@ public class CounterRecordsJobsTest extends AppTestBase
 		assertTrue(shownDialogText(), shownDialogText().contains("只能删除" + StaticFuncs.getDateTime("yyyy.MM.dd") + "的存行单"));
 	}
 
-	// ---- B14 ----
+	// ---- 公告信息查看 ----
 
 	@Test
 	public void announcementsAreDownloadedAndListed()

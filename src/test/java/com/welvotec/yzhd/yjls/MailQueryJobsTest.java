@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** B4a 邮件查改 (YjcgActivity, YjmxActivity), B4b 未结算邮件 (WjsddcxActivity), B4d 电子发票 (DzfpcxActivity, DzfpActivity, GfxxActivity). */
+/** 邮件查改 (YjcgActivity, YjmxActivity), 未结算邮件 (WjsddcxActivity), 电子发票 (DzfpcxActivity, DzfpActivity, GfxxActivity). */
 public class MailQueryJobsTest extends AppTestBase
 {
 	private YjlsKbwdActivity tab;

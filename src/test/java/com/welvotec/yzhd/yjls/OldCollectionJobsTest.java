@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The older collection screens (I2–I9, I12), opened as their menus or the host open them, after a collection login. */
+/** The older collection screens, opened as their menus or the host open them, after a collection login. */
 public class OldCollectionJobsTest extends AppTestBase
 {
 	private static final String TODAY = new SimpleDateFormat("yyyy.MM.dd").format(new Date());

@@ -24,7 +24,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** B15a–B15g 营业自提 (BusinessPickUpStoreActivity and the seven screens of its menu). */
+/** 营业自提 (BusinessPickUpStoreActivity and the seven screens of its menu). */
 public class PickupStoreJobsTest extends AppTestBase
 {
 	private BusinessPickUpStoreActivity store;
@@ -107,7 +107,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		frame();
 	}
 
-	// ---- B15a 邮件接收 ----
+	// ---- 邮件接收 ----
 
 	@Test
 	public void receiveAParcelThenTheStoreHoldsIt()
@@ -220,7 +220,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		assertEquals(sent, server.requests("610538").size());
 	}
 
-	// ---- B15b 批量接收, B15c 邮件预告 ----
+	// ---- 批量接收, 邮件预告 ----
 
 	@Test
 	public void batchReceiveAList()
@@ -276,7 +276,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		assertTrue(shownDialogText(), shownDialogText().contains("没查询到数据"));
 	}
 
-	// ---- B15d 取件销号 ----
+	// ---- 取件销号 ----
 
 	@Test
 	public void handAParcelOutWithItsPickupCode()
@@ -344,7 +344,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		assertTrue(shownDialogText(), shownDialogText().contains("没查询到数据"));
 	}
 
-	// ---- B15e 邮件查改 ----
+	// ---- 邮件查改 ----
 
 	@Test
 	public void changeAStoredParcelOnItsOwnScreen()
@@ -386,7 +386,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		assertTrue(rows(q), rows(q).contains("用户未取"));
 	}
 
-	// ---- B15f 退回登记 ----
+	// ---- 退回登记 ----
 
 	@Test
 	public void registerAReturn()
@@ -406,7 +406,7 @@ public class PickupStoreJobsTest extends AppTestBase
 		assertTrue(rows(m), rows(m).contains("卫取件"));
 	}
 
-	// ---- B15g 日终统计 ----
+	// ---- 日终统计 ----
 
 	@Test
 	public void endOfDayStatistics()

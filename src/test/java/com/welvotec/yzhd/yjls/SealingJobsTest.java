@@ -24,7 +24,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** B5a–B5i 封发处理 (FfclMainActivity and the nine screens of its menu). */
+/** 封发处理 (FfclMainActivity and the nine screens of its menu). */
 public class SealingJobsTest extends AppTestBase
 {
 	private static final String LABEL = "100000250000000900101000000002";
@@ -66,7 +66,7 @@ public class SealingJobsTest extends AppTestBase
 		waitForWork();
 	}
 
-	// ---- B5a 分拣封发 ----
+	// ---- 分拣封发 ----
 
 	/** Opens 分拣封发 and confirms the sealing relation 北京经转 (非直封) on shift 01. */
 	private GkffActivity sorting()
@@ -190,7 +190,7 @@ public class SealingJobsTest extends AppTestBase
 		stopServer(); // the other tests scan the same mails, not yet sealed
 	}
 
-	// ---- B5b 总包撤封 ----
+	// ---- 总包撤封 ----
 
 	@Test
 	public void cancelASealedBag()
@@ -223,7 +223,7 @@ public class SealingJobsTest extends AppTestBase
 		assertEquals(0, server.requests("610427").stream().filter(r -> r.get(1).equals("ZB9001")).count());
 	}
 
-	// ---- B5c 趟车出口 (and its waybill detail LdxxmxActivity) ----
+	// ---- 趟车出口 (and its waybill detail LdxxmxActivity) ----
 
 	/** Opens 趟车出口 (route serial fetched) and generates today's waybills on shift 01. */
 	private TcckActivity waybills()
@@ -320,7 +320,7 @@ public class SealingJobsTest extends AppTestBase
 		assertTrue(!d.isShowing());
 	}
 
-	// ---- B5d 散件交接 ----
+	// ---- 散件交接 ----
 
 	/** Opens 散件交接, picks the day given (null: today's list, as it opens), sees the item and clicks 交接. */
 	private FfjjActivity looseItems(LocalDate day, String item)
@@ -380,7 +380,7 @@ public class SealingJobsTest extends AppTestBase
 		assertEquals("1", req.get(21));
 	}
 
-	// ---- B5e 总包交接, B5h 已交接总包查询 ----
+	// ---- 总包交接, 已交接总包查询 ----
 
 	@Test
 	public void handOverABagThenFindItAmongTheHandedOver()
@@ -407,7 +407,7 @@ public class SealingJobsTest extends AppTestBase
 		assertTrue(all, all.contains("QD0001") && all.contains("QD0002") && all.contains("QD0003"));
 	}
 
-	// ---- B5f 已封发邮件查询, B5g 已交接邮件查询, B5i 已出口总包查询 ----
+	// ---- 已封发邮件查询, 已交接邮件查询, 已出口总包查询 ----
 
 	@Test
 	public void sealedMailQueryByScannedNumber()

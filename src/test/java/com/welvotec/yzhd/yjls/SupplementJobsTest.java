@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** B6a 业务补录 → 1.新增 (YwblActivity, cash or scan) and B6b 2.查询 (YwblcxActivity, delete). */
+/** 业务补录 → 1.新增 (YwblActivity, cash or scan) and 2.查询 (YwblcxActivity, delete). */
 public class SupplementJobsTest extends AppTestBase
 {
 	private YwblMainActivity menu;

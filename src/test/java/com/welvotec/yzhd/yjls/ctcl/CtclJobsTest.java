@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** 窗投 (J0–J4): the window-delivery menus the host starts, and the screens of their items. */
+/** 窗投: the window-delivery menus the host starts, and the screens of their items. */
 public class CtclJobsTest extends AppTestBase
 {
 	private static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
