@@ -373,7 +373,7 @@ final class Store
 	 * the period runs from the MMDD at token @FROM to the one at @TO in the row's year C_CZNF.
 	 * C_QYR/C_ZYR are the days sent; F_SDJZDK is F_YJ for each whole month of the period, F_SDJPDK
 	 * F_YJ pro rata for the days of each month it covers in part; C_QDQ/C_QBQ and C_ZDQ/C_QBZ/C_ZBQ are
-	 * the issues of its first and last day (see issue). Rows are answered as they are when no
+	 * the issues of its first and last day, as issue() counts them. Rows are answered as they are when no
 	 * period of two days in order is sent.
 	 */
 	private List<Map<String, String>> period(String[] spec, List<String> f, List<Map<String, String>> rows)
