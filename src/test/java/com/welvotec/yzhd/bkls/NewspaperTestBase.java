@@ -89,6 +89,4 @@ public abstract class NewspaperTestBase extends AppTestBase
 	{
 		waitFor(() -> shownDialogText().contains(text));
 	}
-
-	/** The body fields of the last request of the code the stand-in received (the server outlives each test). */
 }

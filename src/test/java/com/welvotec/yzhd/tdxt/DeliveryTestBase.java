@@ -182,8 +182,6 @@ public abstract class DeliveryTestBase extends AppTestBase
 		return new SimpleDateFormat("yyyy.MM.dd").format(new Date());
 	}
 
-	/** The body fields of the last request of the code the stand-in received. */
-
 	/** Taps the icon at the right of a RightEditView (its search or confirm action). */
 	protected static void rightClick(View rightEditView)
 	{
