@@ -320,7 +320,7 @@ public abstract class AppTestBase
 	/** Picks a date on a date field (a RightEditView in date mode) as a user does: its icon, the picker, 确定. */
 	protected static void pickDate(com.welvotec.yzhd.view.RightEditView field, int year, int month, int day)
 	{
-		((ViewGroup) field).getChildAt(1).performClick();
+		field.getChildAt(1).performClick();
 		View picker = latestDialog().getWindow().getDecorView();
 		((android.widget.DatePicker) picker.findViewById(R.id.DatePicker1)).updateDate(year, month - 1, day);
 		picker.findViewById(R.id.btn_datetime_sure).performClick();

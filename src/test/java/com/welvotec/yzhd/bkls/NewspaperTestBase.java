@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -46,7 +45,7 @@ public abstract class NewspaperTestBase extends AppTestBase
 	protected static void search(RightEditView field, String text)
 	{
 		field.setText(text);
-		((ViewGroup) field).getChildAt(1).performClick();
+		field.getChildAt(1).performClick();
 		waitForWork();
 	}
 

@@ -256,7 +256,7 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		PtxqdActivity x = tile(aux(deliveryMenu()), "16.");
 		RightEditView field = x.findViewById(R.id.xqd_yjhm);
 		field.setText("1200000000101");
-		((android.view.ViewGroup) field).getChildAt(1).performClick();
+		field.getChildAt(1).performClick();
 		waitForWork();
 		assertEquals(List.of("1200000000101", "37010003"), lastRequest("600177"));
 	}

@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -66,7 +65,7 @@ public class CollectionJobsTest extends AppTestBase
 	{
 		RightEditView v = a.findViewById(id);
 		v.setText(text);
-		((ViewGroup) v).getChildAt(1).performClick();
+		v.getChildAt(1).performClick();
 		waitForWork();
 	}
 
