@@ -267,12 +267,6 @@ public abstract class AppTestBase
 		clickText(d.getWindow().getDecorView(), text);
 	}
 
-	/** Same as toastText(). */
-	protected static String lastToastText()
-	{
-		return toastText();
-	}
-
 	/** The texts of the latest toast shown ("" when none). */
 	protected static String toastText()
 	{

@@ -125,7 +125,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 	public void addressDownloadFetchesTheSectionsDatabase()
 	{
 		downloadAddresses();
-		waitFor(() -> lastToastText().contains("段道信息下载成功"));
+		waitFor(() -> toastText().contains("段道信息下载成功"));
 		assertEquals("1     ", Constant.mPubProperty.getSystem("C_TDD"));
 		assertEquals(List.of("37010003", "1     ", String.valueOf(Year.now().getValue()), "370102"),
 				server.exchanges().stream().filter(e -> e.code.equals("303501")).reduce((a, b) -> b)
@@ -297,7 +297,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		((RadioButton) st.findViewById(R.id.radiobutton_bkls_setting_dyxp_ok)).setChecked(true);
 		((RightEditView) st.findViewById(R.id.img_bkls_tdd)).setText("");
 		st.findViewById(R.id.btn_bkls_set_queren).performClick();
-		assertTrue(lastToastText().contains("请输入投递段"));
+		assertTrue(toastText().contains("请输入投递段"));
 		((RightEditView) st.findViewById(R.id.img_bkls_tdd)).setText("2");
 		st.findViewById(R.id.btn_bkls_set_queren).performClick();
 		assertEquals("2     ", Constant.mPubProperty.getSystem("C_TDD"));
@@ -335,7 +335,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		assertTrue(receipt, receipt.contains("人民日报\n         1 365  1    360.00"));
 		assertTrue(receipt, receipt.contains("总金额:360.00"));
 		print.findViewById(R.id.button_print).performClick();
-		assertTrue(lastToastText().contains("请先连接蓝牙"));
+		assertTrue(toastText().contains("请先连接蓝牙"));
 	}
 
 	@Test
@@ -401,7 +401,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		assertTrue(texts(rowView(t.findViewById(R.id.ptmxxz_listview), 0)).contains("客户姓名：赵订户"));
 		assertEquals(List.of("赵", "", "", "1", "50"), lastRequest("304601").subList(5, 10));
 		((View) ReflectionHelpers.getField(t.findViewById(R.id.ptmxxz_listview), "mMoreBtn")).performClick();
-		waitFor(() -> lastToastText().contains("数据加载完成"));
+		waitFor(() -> toastText().contains("数据加载完成"));
 		assertEquals("2", lastRequest("304601").get(8));
 	}
 
@@ -412,16 +412,16 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 	{
 		DbrxxActivity d = menu(tab, "订单录入", DbrxxActivity.class);
 		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
-		assertTrue(lastToastText().contains("请输入联系电话"));
+		assertTrue(toastText().contains("请输入联系电话"));
 		((RightEditView) d.findViewById(R.id.img_bkls_dhhm)).setText("1380000");
 		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
-		assertTrue(lastToastText().contains("请输入订报人姓名"));
+		assertTrue(toastText().contains("请输入订报人姓名"));
 		type(d, R.id.img_bkls_xm, "赵订户");
 		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
-		assertTrue(lastToastText().contains("电话号码输入不合法"));
+		assertTrue(toastText().contains("电话号码输入不合法"));
 		((RightEditView) d.findViewById(R.id.img_bkls_dhhm)).setText("13800000001");
 		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
-		assertTrue(lastToastText().contains("请录入地址信息"));
+		assertTrue(toastText().contains("请录入地址信息"));
 		((CheckBox) d.findViewById(R.id.check_bkls_wzdz)).setChecked(true);
 		d.findViewById(R.id.btn_bkls_dbrxx_queren).performClick();
 		assertEquals("13800000001", Constant.mPubProperty.getBkls("V_DH"));
@@ -436,7 +436,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		clickItem(tab.findViewById(R.id.gridview), menuItem(tab, "名址信息下载"));
 		((EditText) shownDialog().findViewById(R.id.edit_yjzl)).setText("一段");
 		clickDialog("确定");
-		assertTrue(lastToastText().contains("输入不正确，请重新输入"));
+		assertTrue(toastText().contains("输入不正确，请重新输入"));
 		assertEquals(downloads, server.exchanges().stream().filter(e -> e.code.equals("303501")).count());
 	}
 
@@ -454,7 +454,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		l.findViewById(R.id.head_right_btn).performClick();
 		XzddActivity x = openNext(l, XzddActivity.class);
 		x.findViewById(R.id.btn_bkls_dbrxx_fukuan).performClick();
-		assertTrue(lastToastText().contains("请录入订单信息"));
+		assertTrue(toastText().contains("请录入订单信息"));
 		type(x, R.id.edit_bkls_qqb, "0116");
 		type(x, R.id.edit_bkls_zqb, "0299");
 		x.findViewById(R.id.edit_bkls_bkdh).performClick();
@@ -510,7 +510,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 		String order = server.exchanges().stream().filter(e -> e.code.equals("304101")).reduce((a, b) -> b).get().reply.replaceAll(".*#\\|", "");
 		f.callbackScan("280000000000000001");
 		waitForWork();
-		assertTrue(lastToastText().contains("订单支付错误"));
+		assertTrue(toastText().contains("订单支付错误"));
 		assertEquals("0", DhzlbDb.selectDhxxByCxh(cxh).getFkbz());
 		server.markPaid(order);
 		f.callbackScan("280000000000000001");
@@ -524,7 +524,7 @@ public class BklsNewspaperJobsTest extends NewspaperTestBase
 	{
 		clickItem(tab.findViewById(R.id.gridview), menuItem(tab, "数据上传"));
 		SjscActivity u = open(SjscActivity.class, shadowOf(tab).getNextStartedActivity());
-		assertTrue(lastToastText().contains("没有未上传的数据"));
+		assertTrue(toastText().contains("没有未上传的数据"));
 		assertTrue(u.isFinishing());
 	}
 

@@ -71,7 +71,7 @@ public abstract class NewspaperTestBase extends AppTestBase
 	protected static void returnTo(Activity parent, Activity child)
 	{
 		if (!child.isFinishing())
-			throw new AssertionError(child.getClass().getSimpleName() + " did not finish; toast: " + lastToastText() + "; dialog: " + shownDialogText());
+			throw new AssertionError(child.getClass().getSimpleName() + " did not finish; toast: " + toastText() + "; dialog: " + shownDialogText());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
