@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -129,8 +128,7 @@ public abstract class AppTestBase
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent)
 	{
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent() : intent);
-		return c.setup().get();
+		return Robolectric.buildActivity(cls, intent == null ? new Intent() : intent).setup().get();
 	}
 
 	/**
@@ -159,8 +157,7 @@ public abstract class AppTestBase
 	protected static MainActivity loginAndBind(String user, String password)
 	{
 		MainActivity main = login(user, password);
-		Intent i = new Intent().putExtra("MODE", 1);
-		YhysActivity y = open(YhysActivity.class, i);
+		YhysActivity y = open(YhysActivity.class, new Intent().putExtra("MODE", 1));
 		((EditText) y.findViewById(R.id.yhys_yyls_username)).setText("yy001");
 		((EditText) y.findViewById(R.id.yhys_yyls_userpass)).setText("yy001pw");
 		((EditText) y.findViewById(R.id.yhys_bkxt_username)).setText("bk001");

@@ -260,8 +260,7 @@ public class SessionJobsTest extends AppTestBase
 
 	private static LoginByPhoneActivity loginScreen()
 	{
-		LoadingActivity loading = open(LoadingActivity.class, null);
-		return open(LoginByPhoneActivity.class, nextStarted(loading));
+		return open(LoginByPhoneActivity.class, nextStarted(open(LoadingActivity.class, null)));
 	}
 
 	private static void submit(LoginByPhoneActivity a, String user, String pw)

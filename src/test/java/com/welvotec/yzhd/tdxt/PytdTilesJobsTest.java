@@ -234,8 +234,7 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		scan("1200000000101");
 		waitForWork();
 		clickItem(f.findViewById(R.id.yjfk_grid), 7);
-		PtyjfkqtActivity q = openNext(f, PtyjfkqtActivity.class);
-		return q.findViewById(android.R.id.list);
+		return openNext(f, PtyjfkqtActivity.class).findViewById(android.R.id.list);
 	}
 
 	@Test
