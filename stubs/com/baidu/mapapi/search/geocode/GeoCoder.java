@@ -43,7 +43,7 @@ public class GeoCoder
 			return true;
 		}
 		final Geocoder geocoder = new Geocoder(SDKInitializer.getContext());
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 		{
 			geocoder.getFromLocationName(name, 1, new Geocoder.GeocodeListener()
 			{
