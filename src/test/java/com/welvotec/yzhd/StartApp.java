@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (README, "Start"): starts the app at its launcher under Robolectric, the stand-in server
  * running, and prints the screen it ends on. Not a test: the test command runs the *Test classes only.
  * -Duser= -Dpassword= log in (-Dbind=1 also binds the test office's accounts, so 收寄 and 报刊 show);
- * -Dserver=host:port uses a stand-in already started instead of starting one.
+ * -Dserver=host:port points the app at a stand-in already started instead of the one the test starts.
  */
 public class StartApp extends AppTestBase
 {
