@@ -248,7 +248,7 @@ public class DjsyjxzActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back sets result 0 and finishes before passing the key on.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(0,this.getIntent());
+			setResult(RESULT_CANCELED,this.getIntent());
 			this.finish();
 			return super.onKeyDown(keyCode, event);
 		}

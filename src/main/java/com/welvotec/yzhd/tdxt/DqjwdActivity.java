@@ -21,7 +21,7 @@ public class DqjwdActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(0,this.getIntent());
+			setResult(RESULT_CANCELED,this.getIntent());
 			this.finish();
 			return true;
 		}

@@ -618,7 +618,7 @@ public class DzyjszActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								setResult(0, getIntent());
+								setResult(RESULT_CANCELED, getIntent());
 								finish();// 关闭Activity
 							}
 						})

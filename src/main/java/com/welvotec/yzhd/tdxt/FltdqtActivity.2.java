@@ -65,7 +65,7 @@ public class FltdqtActivity extends BaseActivity  {
 	private String[] string_wdbh;
 	
 	private PubData rest;
-	private Integer rescode = 0;
+	private Integer rescode = RESULT_CANCELED;
 	private int Mod = 0;
 
 	@Override

@@ -61,7 +61,7 @@ public class FltdqtActivity extends BaseActivity {
 	private String yjzldm="";
 	private String ztjh="";
 	private String ztwdbh="";
-	private Integer rescode=0;
+	private Integer rescode=RESULT_CANCELED;
 	private PubData rest;
 	private int Mod=0;
 	private String[] string_ztyy;
@@ -474,7 +474,7 @@ public class FltdqtActivity extends BaseActivity {
 				MessageDialog Msg =new MessageDialog(this);
     			Msg.Show(Err, 3);
     			DbsyDb.updatePtxxDone(1, yjhm,"","");
-    			rescode=-1;
+    			rescode=RESULT_OK;
 				setResult(rescode, getIntent());
     			finish();
 			}else{
@@ -486,7 +486,7 @@ public class FltdqtActivity extends BaseActivity {
 				}
     			MessageDialog Msg =new MessageDialog(this);
     			Msg.ShowErrDialog(Err);
-    			rescode=0;
+    			rescode=RESULT_CANCELED;
 				setResult(rescode, getIntent());
     			finish();
 			}				

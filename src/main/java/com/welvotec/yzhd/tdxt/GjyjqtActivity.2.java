@@ -42,7 +42,7 @@ public class GjyjqtActivity extends BaseActivity {
 	private String  dzwd 	   = ""; 
 	private String  jl 	   	   = ""; 				//距离
 	private int Mod = 0;
-	private Integer rescode=0;
+	private Integer rescode=RESULT_CANCELED;
 	/**
 	 * 当activity被第一次创建时调用
 	 */
@@ -230,7 +230,7 @@ public class GjyjqtActivity extends BaseActivity {
  			if(Constant.mPubProperty.getSystem("PtOff-Line").equals("True")){                   //脱机模式
  				MessageDialog Msg = new MessageDialog(this);
 				Msg.Show("离线反馈成功。", 3);
-				rescode=-1;
+				rescode=RESULT_OK;
 				setResult(rescode, this.getIntent());
 				finish();
  			}else{
@@ -249,14 +249,14 @@ public class GjyjqtActivity extends BaseActivity {
 					Msg.Show(Err, 3);
 					// -1 equals Activity.RESULT_OK, so the caller sees success. 0 equals
 					// RESULT_CANCELED.
-					rescode=-1;
+					rescode=RESULT_OK;
 					setResult(rescode, this.getIntent());
 					finish();
 				} else {
 					String Err = rest.GetValue("HV_ERR");
 					MessageDialog Msg = new MessageDialog(this);
 					Msg.ShowErrDialog(Err);
-					rescode=0;
+					rescode=RESULT_CANCELED;
 					setResult(rescode, this.getIntent());
 					finish();
 				}

@@ -45,7 +45,7 @@ public class GjyjqtActivity extends BaseActivity {
 	private ListView listView;
 	
     private int Mod = 0;
-    private Integer rescode = 0;
+    private Integer rescode = RESULT_CANCELED;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -205,7 +205,7 @@ public class GjyjqtActivity extends BaseActivity {
 				Msg.Show("离线反馈成功。",3);
 				// -1 is Activity.RESULT_OK, so the caller sees success; 0 below is
 				// RESULT_CANCELED.
-				rescode = -1;
+				rescode = RESULT_OK;
 				setResult(rescode,this.getIntent());
 				finish();
 			}else{
@@ -218,14 +218,14 @@ public class GjyjqtActivity extends BaseActivity {
 	                 String Err = "邮件反馈成功！";                                 //返回信息
 	                 MessageDialog Msg = new MessageDialog(this);
 	                 Msg.Show(Err,3);
-	                 rescode = -1;
+	                 rescode = RESULT_OK;
 					 setResult(rescode,this.getIntent());
 					 finish();
 				}else{
 					 String Err = rest.GetValue("HV_ERR");                                 //返回信息
 					 MessageDialog Msg = new MessageDialog(this);
 					 Msg.ShowErrDialog(Err);
-					 rescode = 0;
+					 rescode = RESULT_CANCELED;
 					 setResult(rescode,this.getIntent());
 					 finish();
 				}

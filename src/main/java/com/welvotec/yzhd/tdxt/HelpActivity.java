@@ -29,7 +29,7 @@ public class HelpActivity extends BaseActivity {
 		// press.
 		switch (keyCode){
 		case KeyEvent.KEYCODE_BACK: 
-			this.setResult(0, this.getIntent());
+			this.setResult(RESULT_CANCELED, this.getIntent());
 			this.finish();
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP:

@@ -47,12 +47,12 @@ public class JjdzActivity extends BaseActivity {
 		bundle.putString("ZJHM", mEditZjhm.getEditableText().toString());
 		this.getIntent().putExtras(bundle);
 		// -1 is RESULT_OK; the form fields go back as the XM, DH, DZ and ZJHM extras.
-		this.setResult(-1, this.getIntent());
+		this.setResult(RESULT_OK, this.getIntent());
 		this.finish();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 2000 && resultCode == -1){
+		if(requestCode == 2000 && resultCode == RESULT_OK){
 			// The address is V_LXDZ followed directly by V_FJDZ, with no separator between them.
 			V_SJRDZ = data.getExtras().getString("V_LXDZ") + data.getExtras().getString("V_FJDZ");
 			mEditDz.setText(V_SJRDZ);

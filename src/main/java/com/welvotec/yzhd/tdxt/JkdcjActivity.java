@@ -541,7 +541,7 @@ public class JkdcjActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // Result code 0 is set and the activity finishes before the default back handling
                 // also runs.
-                setResult(0, getIntent());
+                setResult(RESULT_CANCELED, getIntent());
                 finish();
                 break;
 

@@ -1351,7 +1351,7 @@ public class NqyjgtscActivity extends BaseActivity {
                     // The screen closes without asking only when nothing is checked and the
                     // download is done.
                     if (mBlist.getItemCount() == 0 && doable) {
-                        setResult(0, getIntent());
+                        setResult(RESULT_CANCELED, getIntent());
                         finish();
                     } else {
                         // The dialog is rebuilt each time so its text matches the current doable
@@ -1367,7 +1367,7 @@ public class NqyjgtscActivity extends BaseActivity {
                                     .setNegativeButton("退出", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
                                             dialog.dismiss();
-                                            setResult(0, getIntent());
+                                            setResult(RESULT_CANCELED, getIntent());
                                             finish();
                                         }
                                     })

@@ -1792,7 +1792,7 @@ public class NqyjgtscActivity extends BaseActivity{
 			mText.setText("已勾核数："+mBlist.getItemCount());
         }
     	else if (10000 == requestCode) {
-    		if (resultCode !=0 ) {
+    		if (resultCode !=RESULT_CANCELED ) {
     			List<DbModel> list = JkjsDb.selectWscxx();
     			for (int i = 0; i < list.size(); i++) 
     			{
@@ -1831,7 +1831,7 @@ public class NqyjgtscActivity extends BaseActivity{
         		//判断邮件列表有没有邮件，执行不同的动作
         		if (mBlist.getItemCount()==0 && doable)
         		{
-        			setResult(0, getIntent());
+        			setResult(RESULT_CANCELED, getIntent());
                     finish();
         		}
         		else
@@ -1855,7 +1855,7 @@ public class NqyjgtscActivity extends BaseActivity{
 									{
 										dialog.dismiss();
 										//返回上一界面
-										setResult(0, getIntent());
+										setResult(RESULT_CANCELED, getIntent());
 										finish();
 									}
 			            		}

@@ -674,7 +674,7 @@ private AdapterView.OnItemSelectedListener minute_on_listen = new AdapterView.On
 		if (keyCode == (KeyEvent.KEYCODE_BACK))
 		{
 			// Back returns result code 0 with the intent this screen was started with.
-			this.setResult(0, this.getIntent());
+			this.setResult(RESULT_CANCELED, this.getIntent());
 			finish();
 			return super.onKeyDown(keyCode, event);
 		}

@@ -1338,7 +1338,7 @@ public class PtjkjsActivity extends BaseActivity
             	 // running.
             	 if (((mList == null)?0:mList.size()) == 0 && doable)
             	 {
-            		setResult(0, getIntent());
+            		setResult(RESULT_CANCELED, getIntent());
        				finish();
             	 }
             	 else
@@ -1355,7 +1355,7 @@ public class PtjkjsActivity extends BaseActivity
      						public void onClick(DialogInterface dialog, int which)
      						{
      							dialog.dismiss();
-     							setResult(0, getIntent());
+     							setResult(RESULT_CANCELED, getIntent());
      	        				finish();
      						}
      					}).setPositiveButton("取消", new DialogInterface.OnClickListener()

@@ -775,7 +775,7 @@ public class PtmxxzActivity extends BaseActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 0 is Activity.RESULT_CANCELED, and the launching intent is handed back as the result
 			// data.
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 			return super.onKeyDown(keyCode, event);
 		}

@@ -640,7 +640,7 @@ public class PtqdxzActivity extends BaseActivity {
 			// 点击返回按钮，通过设置Result=0返回。
 			// 回传过去的值在onActivityResult(int requestCode, int
 			// resultCode,Intent data)中接受处理
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 			return super.onKeyDown(keyCode, event);
 		}

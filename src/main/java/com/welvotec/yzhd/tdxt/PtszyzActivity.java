@@ -339,7 +339,7 @@ public class PtszyzActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The back key sets result 0 and finishes, then still passes the event to the
 			// superclass.
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -353,7 +353,7 @@ public class PtszyzActivity extends BaseActivity {
 	        // 如果是直接从相册获取   
 	        case 20:  
 	                // -1 is RESULT_OK.
-	                if (resultCode == -1){  
+	                if (resultCode == RESULT_OK){  
 	                if (imageUri != null){  
 	                    // 拿到裁剪后的图片   
 	                    Bitmap bitmap = decodeUriAsBitmap(imageUri);  
@@ -367,7 +367,7 @@ public class PtszyzActivity extends BaseActivity {
 	            break;  
 	        // 如果是调用相机拍照时  
 	        case 30:  
-	            if (resultCode == -1){  
+	            if (resultCode == RESULT_OK){  
 	                // The crop writes its output back over captureUri, which case 40 then decodes.
 	                cropImageUri(captureUri, 380, 160, 40);  
 	            }else{
@@ -376,7 +376,7 @@ public class PtszyzActivity extends BaseActivity {
 	            break;  
 	        // 取得裁剪后的图片   
 	        case 40:  
-	                if (resultCode == -1){  
+	                if (resultCode == RESULT_OK){  
 	                if (captureUri != null){  
 	                    // 拿到裁剪后的图片   
 	                    Bitmap bitmap = decodeUriAsBitmap(captureUri);  

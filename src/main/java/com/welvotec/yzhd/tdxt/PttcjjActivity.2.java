@@ -994,7 +994,7 @@ public class PttcjjActivity extends BaseActivity  {
 				// With an empty list the screen closes at once; otherwise leaving needs
 				// confirmation.
 				if (mlist.getCount() == 0) {
-					setResult(0, getIntent());
+					setResult(RESULT_CANCELED, getIntent());
 					finish();
 				} else {
 					// The exit dialog is built once and shown again on later presses.
@@ -1004,7 +1004,7 @@ public class PttcjjActivity extends BaseActivity  {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which) {
 										dialog.dismiss();
-										setResult(0, getIntent());
+										setResult(RESULT_CANCELED, getIntent());
 										finish();
 									}
 								}).setPositiveButton("取消", new DialogInterface.OnClickListener() {

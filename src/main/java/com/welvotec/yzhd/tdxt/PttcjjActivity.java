@@ -988,7 +988,7 @@ public class PttcjjActivity extends BaseActivity {
 		if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (mlist.getCount() == 0) {
-					setResult(0, getIntent());
+					setResult(RESULT_CANCELED, getIntent());
 					finish();
 				} else {
 					// The confirm dialog is created once and reused. An empty list exits without
@@ -1004,7 +1004,7 @@ public class PttcjjActivity extends BaseActivity {
 													DialogInterface dialog,
 													int whichButton) {
 												dialog.dismiss();
-												setResult(0, getIntent());
+												setResult(RESULT_CANCELED, getIntent());
 												finish();
 											}
 										})

@@ -110,7 +110,7 @@ public class PtyjfkqtActivity extends BaseActivity {
 	private String v_zqwdjgmc = "";		//自提网点机构名称
 	private String v_zqwdbh = "";		//自提网点编号
 	
-	private Integer rescode = 0;
+	private Integer rescode = RESULT_CANCELED;
 	private String check_date = "";
 	private boolean dshk_show = false;
 	

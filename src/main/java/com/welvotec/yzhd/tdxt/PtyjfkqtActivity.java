@@ -97,7 +97,7 @@ public class PtyjfkqtActivity extends BaseActivity {
 	/**
 	 * Stays RESULT_CANCELED until a submission succeeds; the back key returns whatever it holds.
 	 */
-	private Integer rescode = 0;
+	private Integer rescode = RESULT_CANCELED;
 	private String check_date = "";
 	private boolean dshk_show = false;								//代收货款是否显示
 	

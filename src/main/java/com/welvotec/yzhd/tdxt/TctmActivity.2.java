@@ -615,7 +615,7 @@ public class TctmActivity extends BaseActivity {
                      dialog.dismiss(); 
                      // The exit returns result code 0 with the starting intent, so no ticked
                      // entries are passed back.
-                     setResult(0, getIntent());
+                     setResult(RESULT_CANCELED, getIntent());
              		 finish();
                     }  
                 }

@@ -572,7 +572,7 @@ public class TctmActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 								// Leaving this way returns result code 0 with no checked rows.
-								setResult(0, getIntent());
+								setResult(RESULT_CANCELED, getIntent());
 								finish();
 							}
 						}).setPositiveButton("取消", new DialogInterface.OnClickListener() {

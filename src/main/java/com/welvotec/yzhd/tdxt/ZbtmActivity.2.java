@@ -497,7 +497,7 @@ public class ZbtmActivity extends BaseActivity {
                                 dialog.dismiss();
                                 // Exiting returns result code 0 with the incoming intent, not
                                 // TmpMap.
-                                setResult(0, getIntent());
+                                setResult(RESULT_CANCELED, getIntent());
                                 finish();
                             }
                         }).setPositiveButton("取消", new DialogInterface.OnClickListener() {

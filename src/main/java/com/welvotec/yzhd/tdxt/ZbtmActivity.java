@@ -653,7 +653,7 @@ public class ZbtmActivity extends BaseActivity {
                         .setNegativeButton("退出", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                setResult(0, getIntent());
+                                setResult(RESULT_CANCELED, getIntent());
                                 finish();
 
                             }
