@@ -121,7 +121,7 @@ public class PtkslsActivity extends BaseActivity {
             		V_BZMC="物";
             		setWpxx(V_BZDM);
             	}else{
-            		Toast.makeText(PtkslsActivity.this, "err", 0).show();
+            		Toast.makeText(PtkslsActivity.this, "err", Toast.LENGTH_SHORT).show();
             	}
             }  
   

@@ -213,15 +213,15 @@ public class PtyjfkActivity extends BaseActivity{
 		{
 			this.isSing = false;
 			mTopSing.setText("逐件");
-			mListview.setVisibility(0);
-			mScroll.setVisibility(8);
+			mListview.setVisibility(View.VISIBLE);
+			mScroll.setVisibility(View.GONE);
 		}
 		else
 		{
 			this.isSing = true;
 			mTopSing.setText("批量");
-			mListview.setVisibility(8);
-			mScroll.setVisibility(0);
+			mListview.setVisibility(View.GONE);
+			mScroll.setVisibility(View.VISIBLE);
 		}
 	}
 	
