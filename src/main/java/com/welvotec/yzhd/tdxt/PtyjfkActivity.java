@@ -1637,19 +1637,19 @@ public class PtyjfkActivity extends BaseActivity{
 			
 	    private Context context;  
 		public String getYjhm(int index) {  
-	        return (String) list.get(index).getYjhm();  
+	        return list.get(index).getYjhm();  
 	    }  
 	    public void setYjhm(int index, String yjhm) {  
 	    	list.get(index).setYjhm(yjhm);  
 	    }  
 	    public String getKhxm(int index) {  
-	        return (String) list.get(index).getKhxm();  
+	        return list.get(index).getKhxm();  
 	    }  
 	    public void setKhxm(int index, String khxm) {  
 	    	list.get(index).setKhxm(khxm);  
 	     }
 	    public String getLxdz(int index) {  
-	        return (String) list.get(index).getLxdz();  
+	        return list.get(index).getLxdz();  
 	    }  
 	    public void setLxdz(int index, String lxdz) {  
 	    	list.get(index).setLxdz(lxdz);  

@@ -120,7 +120,7 @@ public class ViewHolder {
 	 * @return
 	 */
 	public ViewHolder setVisible(int viewId, boolean visible){
-		View view = (View) getViewByViewId(viewId);
+		View view = getViewByViewId(viewId);
 		// false uses GONE, so the hidden view takes no layout space.
 		view.setVisibility(visible? View.VISIBLE : View.GONE);
 		return this;
@@ -133,7 +133,7 @@ public class ViewHolder {
 	 * @return
 	 */
 	public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener){
-		View view = (View) getViewByViewId(viewId);
+		View view = getViewByViewId(viewId);
 		view.setOnClickListener(listener);
 		return this;		
 	}
@@ -145,7 +145,7 @@ public class ViewHolder {
 	 * @return
 	 */
 	public ViewHolder setOnTouchListener(int viewId, View.OnTouchListener listener){
-		View view = (View) getViewByViewId(viewId);
+		View view = getViewByViewId(viewId);
 		view.setOnTouchListener(listener);
 		return this;	
 	}
@@ -157,7 +157,7 @@ public class ViewHolder {
 	 * @return
 	 */
 	public ViewHolder setOnLongClickListener(int viewId, View.OnLongClickListener listener){
-		View view = (View) getViewByViewId(viewId);
+		View view = getViewByViewId(viewId);
 		view.setOnLongClickListener(listener);
 		return this;
 	}

@@ -104,7 +104,7 @@ public class ZbtmActivity extends BaseActivity {
 
         @Override
         public long getItemId(int _aPosition) {
-            return (long) _aPosition;
+            return _aPosition;
         }
 
         @Override
