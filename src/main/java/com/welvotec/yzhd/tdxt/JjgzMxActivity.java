@@ -153,8 +153,7 @@ public class JjgzMxActivity extends BaseActivity {
     String format(String str) {
         // Rounds to two decimals using the default locale, so "3.456" gives "3.46". A non-numeric
         // string throws NumberFormatException.
-        String f = String.format("%.02f", Double.valueOf(str));
-        return f;
+        return String.format("%.02f", Double.valueOf(str));
     }
 
     private String ReplaceString(String str) {

@@ -141,8 +141,7 @@ public class JjgzQbActivity extends BaseActivity {
     String format(String str) {
         // Two decimals in the default locale, so "2.5" gives "2.50". A non-numeric string throws
         // NumberFormatException.
-        String f = String.format("%.02f", Double.valueOf(str));
-        return f;
+        return String.format("%.02f", Double.valueOf(str));
     }
 
     private String ReplaceString(String str) {

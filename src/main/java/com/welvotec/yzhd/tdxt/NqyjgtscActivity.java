@@ -37,7 +37,6 @@ import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzhd.view.YjhmDelSearchEdit;
 import com.welvotec.yzsgwd.R;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1750,8 +1749,7 @@ public class NqyjgtscActivity extends BaseActivity{
     	// number [0], amount [1] and confirmed amount [2], and the keys must run from 0 to size-1.
     	if (20 == resultCode)
     	{
-	    	Serializable date = intent.getSerializableExtra("ZBMX");
-			ZbMap = (HashMap<Integer, String[]>)date;
+			ZbMap = (HashMap<Integer, String[]>)intent.getSerializableExtra("ZBMX");
 		
 			boolean stats=false;
 			// A bag mail already in the list is only selected. stats is then cleared for the next

@@ -42,7 +42,6 @@ import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzhd.view.YjhmDelSearchEdit;
 import com.welvotec.yzsgwd.R;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1077,8 +1076,7 @@ public class PtjkjsActivity extends BaseActivity
     	// selected; the rest are appended and saved.
     	if (20 == resultCode)
     	{
-            Serializable date = intent.getSerializableExtra("ZBMX");
-    		ZbMap = (HashMap<Integer, String[]>) date;
+    		ZbMap = (HashMap<Integer, String[]>) intent.getSerializableExtra("ZBMX");
     		boolean stats = false;
     		for (int i= 0;i<ZbMap.size();i++)
     		{

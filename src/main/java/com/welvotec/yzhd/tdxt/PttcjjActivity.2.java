@@ -42,7 +42,6 @@ import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzhd.view.YjhmDelSearchEdit;
 import com.welvotec.yzsgwd.R;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -955,8 +954,7 @@ public class PttcjjActivity extends BaseActivity  {
         // on that. Barcodes already in the list are skipped, and new ones are numbered after the
         // last row.
         if(20 == resultCode){
-        	Serializable date = intent.getSerializableExtra("ZBMX");
-        	ZbMap = (HashMap<Integer, String[]>) date;
+        	ZbMap = (HashMap<Integer, String[]>) intent.getSerializableExtra("ZBMX");
 
 			for(int i=0;i<ZbMap.size();i++){
 				boolean isexit=false;

@@ -42,7 +42,6 @@ import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzhd.view.YjhmDelSearchEdit;
 import com.welvotec.yzsgwd.R;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -952,8 +951,7 @@ public class PttcjjActivity extends BaseActivity {
 		// Result code 20 carries the ZbMap chosen in TctmActivity. A barcode already in the list
 		// is skipped, and a new entry takes column 0 as its barcode and column 2 as its rowid.
 		if (20 == resultCode) {
-			Serializable date = intent.getSerializableExtra("ZBMX");
-			ZbMap = (HashMap<Integer, String[]>) date;
+			ZbMap = (HashMap<Integer, String[]>) intent.getSerializableExtra("ZBMX");
 
 			for (int i = 0; i < ZbMap.size(); i++) {
 				boolean isexit = false;

@@ -32,7 +32,6 @@ import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzhd.view.YjhmDelSearchEdit;
 import com.welvotec.yzsgwd.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,12 +99,11 @@ public class TctmActivity extends BaseActivity {
 		mTopRight.setBackgroundResource(R.drawable.icon_scan);
 		
 		//接收装包明细
-		Serializable date = getIntent().getSerializableExtra("ZBMX");
 		// ZbMap keys must run 0..size-1, because get(i) is used. Each entry needs at least three
 		// elements, since index 2 is read when saving and querying. A 30-character number counts
 		// as a bag and anything else as a loose item. For example, 20 entries with 3 of length 30
 		// gives "总包3袋，散件17件".
-		ZbMap= (HashMap<Integer,String[]>)date;
+		ZbMap= (HashMap<Integer,String[]>)getIntent().getSerializableExtra("ZBMX");
 		for(int i=0;i<ZbMap.size();i++)
 		{
 			HashMap<String,String> map = new HashMap<String, String>();

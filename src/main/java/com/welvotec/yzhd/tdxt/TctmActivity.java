@@ -32,7 +32,6 @@ import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzhd.view.YjhmDelSearchEdit;
 import com.welvotec.yzsgwd.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,8 +161,7 @@ public class TctmActivity extends BaseActivity {
 		mTopTitle.setText("趟车详情勾核");
 		mTopRight.setBackgroundResource(R.drawable.icon_scan);
 
-		Serializable date = getIntent().getSerializableExtra("ZBMX");
-		ZbMap = (HashMap<Integer, String[]>) date;
+		ZbMap = (HashMap<Integer, String[]>) getIntent().getSerializableExtra("ZBMX");
 		// Reads keys 0 to size-1 in order, so ZbMap must use contiguous keys starting at 0. A
 		// missing key makes get(i) return null and fails here.
 		for (int i = 0; i < ZbMap.size(); i++) {

@@ -29,7 +29,6 @@ import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzhd.view.YjhmDelSearchEdit;
 import com.welvotec.yzsgwd.R;
 
-import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,8 +183,7 @@ public class ZbtmActivity extends BaseActivity {
         mTopRight.setBackgroundResource(R.drawable.icon_scan);
 
         Intent i = getIntent();
-        Serializable date = i.getSerializableExtra("ZBMX");
-        ZbMap = (HashMap<Integer, String[]>) date;
+        ZbMap = (HashMap<Integer, String[]>) i.getSerializableExtra("ZBMX");
 
         // ZbMap must hold the keys 0 to size-1 with no gaps, each mapping to {mail number, COD
         // amount}. A missing key makes get(n) return null, and the [0] access then throws.
