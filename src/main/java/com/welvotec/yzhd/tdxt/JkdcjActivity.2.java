@@ -144,7 +144,7 @@ public class JkdcjActivity extends BaseActivity {
 										SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
 										SimpleDateFormat timeformat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 										Date date = new Date();
-										String test = "";
+										String xzlxxx = "";
 										// 开始或结束计时
 										if(jkdmc.equals("出班监控点")){
 											// Offline, the 出班 point starts the XZLX timer and the
@@ -153,12 +153,12 @@ public class JkdcjActivity extends BaseActivity {
 										}else if(jkdmc.equals("归班监控点")){
 											// 结束XZLX计时
 											Constant.mXzlxTime.stopXzlxTimer();
-											test = Constant.mPubProperty.getSystem("V_STARTTIME") + "@@" + Constant.mPubProperty.getSystem("V_STOPTIME") + "@@" + Constant.mPubProperty.getSystem("V_XZLX");
+											xzlxxx = Constant.mPubProperty.getSystem("V_STARTTIME") + "@@" + Constant.mPubProperty.getSystem("V_STOPTIME") + "@@" + Constant.mPubProperty.getSystem("V_XZLX");
 										}
 										// The stored barcode is a copy of dztm. For 归班 it appends
 										// start@@stop@@XZLX; for any other point it adds only
 										// "@@", so "XT01" becomes "XT01@@".
-										String saveTm = dztm + "@@" + test;
+										String saveTm = dztm + "@@" + xzlxxx;
 										JkdxxDb.saveJkdxx(Constant.mPubProperty.getTdxt("V_XLH"), saveTm, timeformat.format(date),
 												Constant.mPubProperty.getTdxt("V_TDJH"), dateformat.format(date),
 												Constant.mPubProperty.getTdxt("V_SFDM"), Constant.mPubProperty.getTdxt("V_YGBH"),

@@ -148,7 +148,7 @@ public class JkdcjActivity extends BaseActivity {
                                     Date date = new Date();
 
                                     // 附加行政路程信息
-                                    String test = "";
+                                    String xzlxxx = "";
                                     // The offline path starts or stops the route timer as soon as
                                     // the record is saved locally. The online path does this only
                                     // after a "0000" reply, and not for SFDL logins.
@@ -158,14 +158,14 @@ public class JkdcjActivity extends BaseActivity {
                                     } else if (jkdmc.equals("归班监控点")) {
                                         // 停止行政路程定时器
                                         Constant.mXzlxTime.stopXzlxTimer();
-                                        test = Constant.mPubProperty.getSystem("V_STARTTIME") + "@@" + Constant.mPubProperty.getSystem("V_STOPTIME") + "@@"
+                                        xzlxxx = Constant.mPubProperty.getSystem("V_STARTTIME") + "@@" + Constant.mPubProperty.getSystem("V_STOPTIME") + "@@"
                                                 + Constant.mPubProperty.getSystem("V_XZLX");
                                     }
                                     // The stored barcode is a copy of dztm that also carries the
                                     // route fields. For any checkpoint other than
-                                    // the return one, test stays empty and the value just gains a
+                                    // the return one, xzlxxx stays empty and the value just gains a
                                     // trailing separator, e.g. "XT001" becomes "XT001@@".
-                                    String jkdtm = dztm + "@@" + test;
+                                    String jkdtm = dztm + "@@" + xzlxxx;
 
                                     JkdxxDb.saveJkdxx(Constant.mPubProperty.getTdxt("V_XLH"), // 线路号
                                             jkdtm, // 监控点条码
