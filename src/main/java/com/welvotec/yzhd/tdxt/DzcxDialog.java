@@ -98,7 +98,7 @@ public class DzcxDialog {
 						// matches "1. ABC".
 						if(tmp.equals((i+1)+". "+str)){
 							// scannum grows only on the first check, so repeat scans do not
-							// inflate the count. Rows ticked by tap (367) are not counted.
+							// inflate the count. Rows ticked by tap are not counted.
 							if(!IsChecked(i)){
 								SetListCheckItem(i);
 								scannum=scannum+1;
