@@ -1106,12 +1106,12 @@ public class FltdActivity extends BaseActivity
 	    		// The number, delivery slip and type code are passed on. Request code 1 is handled
 	    		// in onActivityResult.
 	    		Intent intent = new Intent();
-	    		Bundle date = new Bundle();
-	    		date.putString("V_YJHM",edit_yjhm.getText().toString());
-	    		date.putString("V_TDDH",tddh);
-	    		date.putString("V_YJZLDM",yjzldm);
+	    		Bundle bundle = new Bundle();
+	    		bundle.putString("V_YJHM",edit_yjhm.getText().toString());
+	    		bundle.putString("V_TDDH",tddh);
+	    		bundle.putString("V_YJZLDM",yjzldm);
 	    		intent.setClass(FltdActivity.this, FltdqtActivity.class);
-	    		intent.putExtras(date);
+	    		intent.putExtras(bundle);
 	    		startActivityForResult(intent, 1);
 	    		break;
 	    		

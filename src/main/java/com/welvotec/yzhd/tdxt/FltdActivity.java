@@ -659,12 +659,12 @@ public class FltdActivity extends BaseActivity
 				break;
 			case 4://其他
 				Intent intent = new Intent();
-				Bundle date = new Bundle();
-				date.putString("V_YJHM",edit_yjhm.getText().toString());
-				date.putString("V_TDDH", tddh);
-				date.putString ("V_YJZLDM", yjzldm);
+				Bundle bundle = new Bundle();
+				bundle.putString("V_YJHM",edit_yjhm.getText().toString());
+				bundle.putString("V_TDDH", tddh);
+				bundle.putString ("V_YJZLDM", yjzldm);
 				intent.setClass(FltdActivity.this, FltdqtActivity.class);
-				intent.putExtras(date);
+				intent.putExtras(bundle);
 				// Request code 1 is matched in onActivityResult, which clears the form when
 				// FltdqtActivity returns RESULT_OK.
 				FltdActivity.this.startActivityForResult(intent, 1);

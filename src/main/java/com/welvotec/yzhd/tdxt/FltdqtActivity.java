@@ -80,10 +80,10 @@ public class FltdqtActivity extends BaseActivity {
 		findAllViews();
 		// The mail number, delivery list number and mail kind code come from the launching intent.
 		// The kind code decides whether switching to pick-up is allowed.
-		Bundle date = getIntent().getExtras();
-		yjhm = date.getString("V_YJHM");
-		tddh = date.getString("V_TDDH");
-		yjzldm =date.getString("V_YJZLDM");
+		Bundle bundle = getIntent().getExtras();
+		yjhm = bundle.getString("V_YJHM");
+		tddh = bundle.getString("V_TDDH");
+		yjzldm =bundle.getString("V_YJZLDM");
 
 	}
 	private void findAllViews()

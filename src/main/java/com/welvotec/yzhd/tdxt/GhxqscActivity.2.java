@@ -98,11 +98,11 @@ public class GhxqscActivity extends BaseActivity{
 			}
 		});
 		
-		Bundle date = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		// rwid must be a numeric string; it is parsed with Integer.parseInt for every database
 		// call.
-		rwid = date.getString("V_RWID");
-		tdrq = date.getString("D_TDRQ");
+		rwid = bundle.getString("V_RWID");
+		tdrq = bundle.getString("D_TDRQ");
 		
 		// The count label is set after GetGhmx so that it reflects the rows just loaded.
 		GetGhmx();		

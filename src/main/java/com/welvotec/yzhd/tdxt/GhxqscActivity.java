@@ -93,9 +93,9 @@ public class GhxqscActivity extends BaseActivity {
 			}
 		});
 		
-		Bundle date = getIntent().getExtras();
-		rwid = date.getString("V_RWID");
-		tdrq = date.getString("D_TDRQ");
+		Bundle bundle = getIntent().getExtras();
+		rwid = bundle.getString("V_RWID");
+		tdrq = bundle.getString("D_TDRQ");
 		
 		this.GetGhmx();
 		// Uses the list count, which is 0 when no adapter was set.

@@ -167,21 +167,21 @@ public class GjyjActivity extends BaseActivity implements OnGetGeoCoderResultLis
 		});
 
 		// /提取传过来的信息
-		Bundle date = this.getIntent().getExtras();
-		gjyjjcbz = date.getString("C_GJYJJCBZ");
+		Bundle bundle = this.getIntent().getExtras();
+		gjyjjcbz = bundle.getString("C_GJYJJCBZ");
 
 		// Callers must supply C_GJYJJCBZ. With "1" the fields are filled from the extras and the
 		// number box is locked, which also makes callbackScan ignore scans.
 		if (gjyjjcbz.equals("1")) {
-			rowid = date.getString("V_ROWID");
-			yjhm = date.getString("V_YJHM");
-			khxm = date.getString("V_SJRXM");
-			sjdz = date.getString("V_SJRDZ");
-			sjjm = date.getString("V_SJXSJ");
-			tddh = date.getString("N_TDD");
-			jjdz = date.getString("V_JJRDZDW");
-			dwid = date.getString("V_DZDWID");
-			sjrq = date.getString("D_SJRQ");
+			rowid = bundle.getString("V_ROWID");
+			yjhm = bundle.getString("V_YJHM");
+			khxm = bundle.getString("V_SJRXM");
+			sjdz = bundle.getString("V_SJRDZ");
+			sjjm = bundle.getString("V_SJXSJ");
+			tddh = bundle.getString("N_TDD");
+			jjdz = bundle.getString("V_JJRDZDW");
+			dwid = bundle.getString("V_DZDWID");
+			sjrq = bundle.getString("D_SJRQ");
 
 			edit_yjhm.setText(yjhm);
 			edit_yjhm.setEnabled(false);
@@ -252,24 +252,24 @@ public class GjyjActivity extends BaseActivity implements OnGetGeoCoderResultLis
 			// 进其他
 			qtmod = false;
 			Intent intent = new Intent();
-			Bundle date = new Bundle();
-			date.putString("V_ROWID", rowid);
-			date.putString("V_YJHM", edit_yjhm.getText().toString());
-			date.putString("V_KHXM", khxm);
-			date.putString("V_SJDZ", sjdz);
-			date.putString("V_SJJM", sjjm);
-			date.putString("V_TDDH", tddh);
-			date.putString("V_JJDZ", jjdz);
-			date.putString("V_SJRQ", sjrq);
-			date.putString("C_GJYJJCBZ", gjyjjcbz);
-			date.putString("V_DZJD", dzjd);
-			date.putString("V_DZWD", dzwd);
-			date.putString("V_CJJD", cjjd);
-			date.putString("V_CJWD", cjwd);
-			date.putString("V_JL", jl);
+			Bundle bundle = new Bundle();
+			bundle.putString("V_ROWID", rowid);
+			bundle.putString("V_YJHM", edit_yjhm.getText().toString());
+			bundle.putString("V_KHXM", khxm);
+			bundle.putString("V_SJDZ", sjdz);
+			bundle.putString("V_SJJM", sjjm);
+			bundle.putString("V_TDDH", tddh);
+			bundle.putString("V_JJDZ", jjdz);
+			bundle.putString("V_SJRQ", sjrq);
+			bundle.putString("C_GJYJJCBZ", gjyjjcbz);
+			bundle.putString("V_DZJD", dzjd);
+			bundle.putString("V_DZWD", dzwd);
+			bundle.putString("V_CJJD", cjjd);
+			bundle.putString("V_CJWD", cjwd);
+			bundle.putString("V_JL", jl);
 
 			intent.setClass(GjyjActivity.this, GjyjqtActivity.class);
-			intent.putExtras(date);
+			intent.putExtras(bundle);
 			startActivityForResult(intent, 1);
 		} else {
 			mHandler.sendEmptyMessage(0);

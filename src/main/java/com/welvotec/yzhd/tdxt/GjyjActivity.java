@@ -136,21 +136,21 @@ public class GjyjActivity extends BaseActivity  implements OnGetGeoCoderResultLi
 			}
 		});
 		//接收传递过来的参数
-		Bundle date = this.getIntent().getExtras();
-		gjyjjcbz= date.getString("C_GJYJJCBZ");//检查类型
+		Bundle bundle = this.getIntent().getExtras();
+		gjyjjcbz= bundle.getString("C_GJYJJCBZ");//检查类型
 		// With check type "1" the form is prefilled from the extras and the mail number field is
 		// locked.
 		if (gjyjjcbz.equals("1"))
 		{
-			rowid= date.getString("V_ROWID");//记录唯一编号
-			yjhm= date.getString("V_YJHM");//邮件号码
-			khxm= date.getString("V_SJRXM");//客户姓名
-			sjdz= date.getString("V_SJRDZ");//收件地址
-			sjjm= date.getString("V_SJXSJ");//收件机构名称
-			tddh= date.getString("N_TDD");//投递点号
-			jjdz= date.getString("V_JJRDZDW");//寄件地址
-			dwid= date.getString("V_DZDWID");//递送段位ID
-			sjrq= date.getString("D_SJRQ");//收件日期
+			rowid= bundle.getString("V_ROWID");//记录唯一编号
+			yjhm= bundle.getString("V_YJHM");//邮件号码
+			khxm= bundle.getString("V_SJRXM");//客户姓名
+			sjdz= bundle.getString("V_SJRDZ");//收件地址
+			sjjm= bundle.getString("V_SJXSJ");//收件机构名称
+			tddh= bundle.getString("N_TDD");//投递点号
+			jjdz= bundle.getString("V_JJRDZDW");//寄件地址
+			dwid= bundle.getString("V_DZDWID");//递送段位ID
+			sjrq= bundle.getString("D_SJRQ");//收件日期
 
 			edit_yjhm.setText(yjhm);
 			edit_yjhm.setEnabled(false);
@@ -213,24 +213,24 @@ public class GjyjActivity extends BaseActivity  implements OnGetGeoCoderResultLi
 		{
 			qtmod=false;
 			Intent intent = new Intent();
-			Bundle date = new Bundle();
-			date.putString("V_ROWID",rowid);
-			date.putString("V_YJHM",edit_yjhm.getText().toString());
-			date.putString("V_KHXM",khxm);
-			date.putString("V_SJDZ",sjdz);
-			date.putString("V_SJJM",sjjm);
-			date.putString("V_TDDH",tddh);
-			date.putString("V_JJDZ",jjdz);
-			date.putString("V_SJRQ",sjrq);
-			date.putString("C_GJYJJCBZ",gjyjjcbz);
-			date.putString("V_DZJD",dzjd);
-			date.putString("V_DZWD",dzwd);
+			Bundle bundle = new Bundle();
+			bundle.putString("V_ROWID",rowid);
+			bundle.putString("V_YJHM",edit_yjhm.getText().toString());
+			bundle.putString("V_KHXM",khxm);
+			bundle.putString("V_SJDZ",sjdz);
+			bundle.putString("V_SJJM",sjjm);
+			bundle.putString("V_TDDH",tddh);
+			bundle.putString("V_JJDZ",jjdz);
+			bundle.putString("V_SJRQ",sjrq);
+			bundle.putString("C_GJYJJCBZ",gjyjjcbz);
+			bundle.putString("V_DZJD",dzjd);
+			bundle.putString("V_DZWD",dzwd);
 
-			date.putString("V_CJJD",cjjd);
-			date.putString("V_CJWD",cjwd);
-			date.putString("V_JL",jl);
+			bundle.putString("V_CJJD",cjjd);
+			bundle.putString("V_CJWD",cjwd);
+			bundle.putString("V_JL",jl);
 			intent.setClass(GjyjActivity.this, GjyjqtActivity.class);
-			intent.putExtras(date);            //将Bundle对象放入intent中
+			intent.putExtras(bundle);            //将Bundle对象放入intent中
 			// Request code 1 must match the check in onActivityResult, which clears the form only
 			// for this request.
 			this.startActivityForResult(intent, 1);      //启动意图，并设置回调

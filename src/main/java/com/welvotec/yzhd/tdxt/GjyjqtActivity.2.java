@@ -55,20 +55,20 @@ public class GjyjqtActivity extends BaseActivity {
         findAllViews();
         
         // Every field below comes from the launching intent. A missing key leaves the field null.
-        Bundle date = this.getIntent().getExtras();
-        rowid 		 = date.getString("V_ROWID");
-        yjhm 	     = date.getString("V_YJHM");
-        khxm 	     = date.getString("V_KHXM");
-		sjdz 	 	 = date.getString("V_SJDZ");
-		sjjm 		 = date.getString("V_SJJM");
-		jjdz 	 	 = date.getString("V_JJDZ");
-		sjrq 	 	 = date.getString("V_SJRQ");
-		gjyjjcbz 	 = date.getString("C_GJYJJCBZ");
-		cjjd         = date.getString("V_CJJD");
-		cjwd         = date.getString("V_CJWD");
-		dzjd         = date.getString("V_DZJD");
-		dzwd         = date.getString("V_DZWD");
-		jl           = date.getString("V_JL");
+        Bundle bundle = this.getIntent().getExtras();
+        rowid 		 = bundle.getString("V_ROWID");
+        yjhm 	     = bundle.getString("V_YJHM");
+        khxm 	     = bundle.getString("V_KHXM");
+		sjdz 	 	 = bundle.getString("V_SJDZ");
+		sjjm 		 = bundle.getString("V_SJJM");
+		jjdz 	 	 = bundle.getString("V_JJDZ");
+		sjrq 	 	 = bundle.getString("V_SJRQ");
+		gjyjjcbz 	 = bundle.getString("C_GJYJJCBZ");
+		cjjd         = bundle.getString("V_CJJD");
+		cjwd         = bundle.getString("V_CJWD");
+		dzjd         = bundle.getString("V_DZJD");
+		dzwd         = bundle.getString("V_DZWD");
+		jl           = bundle.getString("V_JL");
 		
     }
 

@@ -107,22 +107,22 @@ public class PhyjActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				Bundle date = new Bundle();
+				Bundle bundle = new Bundle();
 				// Columns 0 to 8 of the PHYJ row at this position go to the keys below; C_GJYJJCBZ
 				// is always "1".
 				String[] row = rows.get(position);
-				date.putString("V_ROWID", row[0]);
-				date.putString("V_YJHM", row[1]);
-				date.putString("V_SJRDZ", row[2]);
-				date.putString("V_SJRXM", row[3]);
-				date.putString("V_SJXSJ", row[4]);
-				date.putString("N_TDD", row[5]);
-				date.putString("V_JJRDZDW", row[6]);
-				date.putString("V_DZDWID", row[7]);
-				date.putString("D_SJRQ", row[8]);
-				date.putString("C_GJYJJCBZ", "1");
+				bundle.putString("V_ROWID", row[0]);
+				bundle.putString("V_YJHM", row[1]);
+				bundle.putString("V_SJRDZ", row[2]);
+				bundle.putString("V_SJRXM", row[3]);
+				bundle.putString("V_SJXSJ", row[4]);
+				bundle.putString("N_TDD", row[5]);
+				bundle.putString("V_JJRDZDW", row[6]);
+				bundle.putString("V_DZDWID", row[7]);
+				bundle.putString("D_SJRQ", row[8]);
+				bundle.putString("C_GJYJJCBZ", "1");
 				intent.setClass(PhyjActivity.this,GjyjActivity.class);
-				intent.putExtras(date);
+				intent.putExtras(bundle);
 				startActivityForResult(intent, 0);
 			}
 		});

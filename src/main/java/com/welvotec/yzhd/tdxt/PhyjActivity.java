@@ -124,20 +124,20 @@ public class PhyjActivity extends BaseActivity {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent();
-				Bundle date = new Bundle();
+				Bundle bundle = new Bundle();
 				String[] row = rows.get(position);
-				date.putString("V_ROWID", row[0]); // rowid
-				date.putString("V_YJHM", row[1]); // 邮件号码
-				date.putString("V_SJRDZ", row[2]); //收件人地址
-				date.putString("V_SJRXM", row[3]); //收件人姓名
-				date.putString("V_SJXSJ", row[4]);
-				date.putString("N_TDD", row[5]);
-				date.putString("V_JJRDZDW", row[6]);
-				date.putString("V_DZDWID", row[7]);
-				date.putString("D_SJRQ", row[8]);
-				date.putString("C_GJYJJCBZ", "1");  //判断是不是挂起邮件
+				bundle.putString("V_ROWID", row[0]); // rowid
+				bundle.putString("V_YJHM", row[1]); // 邮件号码
+				bundle.putString("V_SJRDZ", row[2]); //收件人地址
+				bundle.putString("V_SJRXM", row[3]); //收件人姓名
+				bundle.putString("V_SJXSJ", row[4]);
+				bundle.putString("N_TDD", row[5]);
+				bundle.putString("V_JJRDZDW", row[6]);
+				bundle.putString("V_DZDWID", row[7]);
+				bundle.putString("D_SJRQ", row[8]);
+				bundle.putString("C_GJYJJCBZ", "1");  //判断是不是挂起邮件
 				intent.setClass(PhyjActivity.this, GjyjActivity.class);
-				intent.putExtras(date);
+				intent.putExtras(bundle);
 				startActivityForResult(intent, 0);
 			}
 		});

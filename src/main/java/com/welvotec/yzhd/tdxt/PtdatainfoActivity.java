@@ -68,10 +68,10 @@ public class PtdatainfoActivity extends BaseActivity {
 		mBlist.setFont(1, true, 20);
 		mBlist.setShowExtend(false);
 		
-		Bundle date = this.getIntent().getExtras();
+		Bundle bundle = this.getIntent().getExtras();
 		// C_MOD selects both the local data read here and the upload transaction in doTimeMethod.
 		// Values 1 to 6 are handled.
-		Mod = date.getInt("C_MOD");
+		Mod = bundle.getInt("C_MOD");
 		
 		if (Mod == 1) {
 			infolist = PtyjxqDb.GetGjscInfo(Constant.mPubProperty.getTdxt("V_TDJH"));

@@ -130,11 +130,11 @@ public class PtdataupActivity extends BaseActivity {
                     dzmx++;
                 }
                 Intent intent = new Intent();
-                Bundle date = new Bundle();
-                date.putInt("C_MOD", dzmx);
+                Bundle bundle = new Bundle();
+                bundle.putInt("C_MOD", dzmx);
                 intent.setClass(PtdataupActivity.this,
                         PtdatainfoActivity.class);
-                intent.putExtras(date);
+                intent.putExtras(bundle);
                 // Request code 1 is the only one onActivityResult acts on.
                 startActivityForResult(intent, 1);
             }

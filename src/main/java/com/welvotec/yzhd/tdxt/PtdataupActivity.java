@@ -142,10 +142,10 @@ public class PtdataupActivity extends BaseActivity {
 
 				// Rows 1 to 3 send C_MOD equal to their row number.
 				Intent intent = new Intent();
-				Bundle date = new Bundle();
-				date.putInt("C_MOD", arg2 + 1);
+				Bundle bundle = new Bundle();
+				bundle.putInt("C_MOD", arg2 + 1);
 				intent.setClass(PtdataupActivity.this, PtdatainfoActivity.class);
-				intent.putExtras(date);
+				intent.putExtras(bundle);
 				// Request code 1 is the one onActivityResult checks before it reloads.
 				startActivityForResult(intent, 1);
 			}

@@ -236,10 +236,10 @@ public class PtdhyyActivity extends BaseActivity {
 		mTopTitle.setText("投递预约");
 
 		// The starting intent must carry V_YJHM. A non-empty value starts an exact lookup at once.
-		Bundle date = this.getIntent().getExtras();
-		if (!date.getString("V_YJHM").equals("")) {
+		Bundle bundle = this.getIntent().getExtras();
+		if (!bundle.getString("V_YJHM").equals("")) {
 			Mod = 1;
-			mYjhm.setText(date.getString("V_YJHM"));
+			mYjhm.setText(bundle.getString("V_YJHM"));
 			showDialog(Constant.mResources.getString(R.string.sys_process_title),
 					Constant.mResources.getString(R.string.sys_loginning));
 		}
@@ -321,11 +321,11 @@ public class PtdhyyActivity extends BaseActivity {
 			new MessageDialog(this).ShowErrDialog("邮件信息不能为空。");
 		} else {
 			Intent intent = new Intent();
-			Bundle date = new Bundle();
-			date.putString("V_YJHM", text_yjhm.getText()
+			Bundle bundle = new Bundle();
+			bundle.putString("V_YJHM", text_yjhm.getText()
 					.toString());
 			intent.setClass(PtdhyyActivity.this, PtyjfkActivity.class);
-			intent.putExtras(date);
+			intent.putExtras(bundle);
 			// Request code 1. onActivityResult only logs the return and does not refresh this
 			// screen.
 			startActivityForResult(intent, 1);

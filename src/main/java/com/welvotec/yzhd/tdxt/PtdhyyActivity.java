@@ -95,12 +95,12 @@ public class PtdhyyActivity extends BaseActivity{
 		addActivity(this);
 		
 		mTopTitle.setText("投递预约");
-		Bundle date = this.getIntent().getExtras();
+		Bundle bundle = this.getIntent().getExtras();
 		// A non-empty V_YJHM extra starts an exact lookup straight away.
-		if (!date.getString("V_YJHM").equals(""))
+		if (!bundle.getString("V_YJHM").equals(""))
 		{
 			Mod = 1;
-			mYjhm.setText(date.getString("V_YJHM"));
+			mYjhm.setText(bundle.getString("V_YJHM"));
 			showDialog(Constant.mResources.getString(R.string.sys_process_title),
 					Constant.mResources.getString(R.string.sys_loginning));
 		}
@@ -259,10 +259,10 @@ public class PtdhyyActivity extends BaseActivity{
 		}
 		
 		Intent intent = new Intent();
-		Bundle date = new Bundle();
-		date.putString("V_YJHM", text_yjhm.getText().toString());
+		Bundle bundle = new Bundle();
+		bundle.putString("V_YJHM", text_yjhm.getText().toString());
 		intent.setClass(PtdhyyActivity.this, PtyjfkActivity.class);
-		intent.putExtras(date);
+		intent.putExtras(bundle);
 		PtdhyyActivity.this.startActivityForResult(intent, 1);
 	}
 	

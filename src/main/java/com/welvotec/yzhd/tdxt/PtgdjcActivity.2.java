@@ -97,11 +97,11 @@ public class PtgdjcActivity extends BaseActivity {
 				case 1:
 					// 给据邮件跟段检查 参数C_GJYJJCBZ=2
 					Intent intent1 = new Intent();
-					Bundle date = new Bundle();
+					Bundle bundle = new Bundle();
 					// The receiving screen reads C_GJYJJCBZ. "2" selects the 给据 check.
-					date.putString("C_GJYJJCBZ", "2");
+					bundle.putString("C_GJYJJCBZ", "2");
 					intent1.setClass(PtgdjcActivity.this, GjyjActivity.class);
-					intent1.putExtras(date);
+					intent1.putExtras(bundle);
 					startActivityForResult(intent1, 0);
 					break;
 				case 2:

@@ -101,10 +101,10 @@ public class PtgdjcActivity extends BaseActivity {
 				case 1 :
 				{
 					Intent intent = new Intent( );
-					Bundle date = new Bundle();
-					date.putString( "C_GJYJJCBZ" , "2" );
+					Bundle bundle = new Bundle();
+					bundle.putString( "C_GJYJJCBZ" , "2" );
 					intent.setClass( PtgdjcActivity.this, GjyjActivity.class );
-					intent.putExtras( date );
+					intent.putExtras( bundle );
 					startActivityForResult(intent, 0);
 				}
 					break;

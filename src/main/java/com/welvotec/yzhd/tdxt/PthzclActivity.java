@@ -82,8 +82,8 @@ public class PthzclActivity extends BaseActivity {
 		addActivity(this);
 		mCaptrue.setBackgroundResource(R.drawable.icon_scan);
 
-		Bundle date = this.getIntent().getExtras();
-		yjhm = date.getString("V_YJHM");// 接收当前传递过来的参数
+		Bundle bundle = this.getIntent().getExtras();
+		yjhm = bundle.getString("V_YJHM");// 接收当前传递过来的参数
 		// The spinner position decides the receipt kind code in hzcl_select, so this order must
 		// stay in step with the codes 1, 2 and 3.
 		String[] string_hzzl = { "1.邮件回执", "2.内件回执", "3.混合回执" };

@@ -107,16 +107,16 @@ public class PtmxxzActivity extends BaseActivity{
 
 		mTopTitle.setText("清单明细下载");
 		
-		Bundle date = getIntent().getExtras();
-		tdrq = date.getString("D_TDRQ");
-		yjzl = date.getString("V_YJZL");
-		Mode = date.getString("MODE");
+		Bundle bundle = getIntent().getExtras();
+		tdrq = bundle.getString("D_TDRQ");
+		yjzl = bundle.getString("V_YJZL");
+		Mode = bundle.getString("MODE");
 
 		// With MODE "1" the list number and shift come from the intent (the shift from the stored
 		// property when the intent has none); otherwise they come from the stored property.
 		if (Mode.equals("1")) {
-			tddh = date.getString("V_TDDH");
-			tdbc = date.getString("C_TDBC", Constant.mPubProperty.getTdxt("C_TDBC"));
+			tddh = bundle.getString("V_TDDH");
+			tdbc = bundle.getString("C_TDBC", Constant.mPubProperty.getTdxt("C_TDBC"));
 		} else {
 			tddh = Constant.mPubProperty.getTdxt("V_TDDH");
 			tdbc = Constant.mPubProperty.getTdxt("C_TDBC");

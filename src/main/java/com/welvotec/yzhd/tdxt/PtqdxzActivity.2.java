@@ -110,15 +110,15 @@ public class PtqdxzActivity extends BaseActivity{
                 // Categories with a count of "0" do not open the detail screen.
                 if (!NUM.equals("0")) {
                     Intent intent = new Intent();
-                    Bundle date = new Bundle();
-                    date.putString("D_TDRQ", mTdrq.getText());
+                    Bundle bundle = new Bundle();
+                    bundle.putString("D_TDRQ", mTdrq.getText());
                     // The row position is passed as the category index, so list order must match
                     // the YJSM row order.
-                    date.putString("V_YJZL", String.valueOf(position));
-                    date.putString("V_TDDH", tddh);
-                    date.putString("MODE", String.valueOf(Mode));
+                    bundle.putString("V_YJZL", String.valueOf(position));
+                    bundle.putString("V_TDDH", tddh);
+                    bundle.putString("MODE", String.valueOf(Mode));
                     intent.setClass(PtqdxzActivity.this, PtmxxzActivity.class);
-                    intent.putExtras(date);
+                    intent.putExtras(bundle);
                     startActivityForResult(intent, 0);
 				}
 			}

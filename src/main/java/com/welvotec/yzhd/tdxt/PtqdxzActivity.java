@@ -198,15 +198,15 @@ public class PtqdxzActivity extends BaseActivity {
 					// 该邮件种类无邮件，不跳转
 				} else {
 					Intent intent = new Intent();
-					Bundle date = new Bundle();
-					date.putString("D_TDRQ", mTdrq.getText());
+					Bundle bundle = new Bundle();
+					bundle.putString("D_TDRQ", mTdrq.getText());
 					// The detail screen receives the list position as the mail kind, not the kind
 					// name.
-					date.putString("V_YJZL", String.valueOf(arg2));
-					date.putString("V_TDDH", tddh);
-					date.putString("MODE", String.valueOf(Mode));
+					bundle.putString("V_YJZL", String.valueOf(arg2));
+					bundle.putString("V_TDDH", tddh);
+					bundle.putString("MODE", String.valueOf(Mode));
 					intent.setClass(PtqdxzActivity.this, PtmxxzActivity.class);
-					intent.putExtras(date);
+					intent.putExtras(bundle);
 					PtqdxzActivity.this.startActivityForResult(intent, 0);
 				}
 			}

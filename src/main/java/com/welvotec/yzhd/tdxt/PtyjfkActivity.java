@@ -180,19 +180,19 @@ public class PtyjfkActivity extends BaseActivity{
         this.initViews();
         // Extras are required here. A V_YJHM extra starts a lookup at once. tddh is taken from the
         // V_TDDH extra, then from the stored V_TDDH, and otherwise defaults to "1".
-        Bundle date = this.getIntent().getExtras();
-        if (date.getString("V_YJHM")!=null&&!date.getString("V_YJHM").equals(""))
+        Bundle bundle = this.getIntent().getExtras();
+        if (bundle.getString("V_YJHM")!=null&&!bundle.getString("V_YJHM").equals(""))
         {
-        	edit_yjhm.setText(date.getString("V_YJHM"));
+        	edit_yjhm.setText(bundle.getString("V_YJHM"));
         	this.yjhm= edit_yjhm.getText().toString();
         	this.Mod = 1;
     		this.showDialog(Constant.mResources.getString(R.string.sys_process_title),
       			  Constant.mResources.getString(R.string.sys_loginning));
         }
         
-        if (date.getString("V_TDDH")!=null&&!date.getString("V_TDDH").equals(""))
+        if (bundle.getString("V_TDDH")!=null&&!bundle.getString("V_TDDH").equals(""))
         {
-        	tddh = date.getString("V_TDDH");
+        	tddh = bundle.getString("V_TDDH");
         }
         else if (!Constant.mPubProperty.getTdxt("V_TDDH").equals("")) 
         {
@@ -1570,19 +1570,19 @@ public class PtyjfkActivity extends BaseActivity{
 			        // Passes the lookup state to PtyjfkqtActivity; its result comes back through
 			        // request 1.
 			        Intent intent = new Intent();
-					Bundle date = new Bundle();
-					date.putString("V_YJHM", edit_yjhm.getText().toString());
-					date.putString("V_TDDH", tddh);
-					date.putString("C_HZBZ", hzbz);
-				    date.putString("F_DSHK", dshk);
-					date.putString("F_DFZF", dfzf);
-					date.putString("V_YJZLDM", yjzldm);
-					date.putString("D_TDRQ", tdrq);
-				    date.putString("C_TDBC", tdbc);
-					date.putString("C_ZQBZ", zqbz);
-					date.putString("V_ZQWDJGBH", ztwdbh);
-					date.putString("V_ZQWDJGMC", zqwdjgmc);
-					date.putBoolean("B_ISGAJG",isgajgyj);
+					Bundle bundle = new Bundle();
+					bundle.putString("V_YJHM", edit_yjhm.getText().toString());
+					bundle.putString("V_TDDH", tddh);
+					bundle.putString("C_HZBZ", hzbz);
+				    bundle.putString("F_DSHK", dshk);
+					bundle.putString("F_DFZF", dfzf);
+					bundle.putString("V_YJZLDM", yjzldm);
+					bundle.putString("D_TDRQ", tdrq);
+				    bundle.putString("C_TDBC", tdbc);
+					bundle.putString("C_ZQBZ", zqbz);
+					bundle.putString("V_ZQWDJGBH", ztwdbh);
+					bundle.putString("V_ZQWDJGMC", zqwdjgmc);
+					bundle.putBoolean("B_ISGAJG",isgajgyj);
 					// Multi-piece flags for the child activity. When hadable, the local Zdh
 					// decides; otherwise the C_DZBZ "-1" of the last reply decides, together with
 					// its N_YJJS count.
@@ -1590,26 +1590,26 @@ public class PtyjfkActivity extends BaseActivity{
 					if (hadable)
 	                {
 	                	if (yjxx.get(0).getZdh() != null && !yjxx.get(0).getZdh().equals("")){
-	                		date.putString("C_YPDJ", "1");
-	                		date.putString("V_YPJS", String.valueOf(PtyjxqDb.GetYpdjCount(Constant.mPubProperty.getTdxt("V_TDJH"), yjxx.get(0).getZdh())));
+	                		bundle.putString("C_YPDJ", "1");
+	                		bundle.putString("V_YPJS", String.valueOf(PtyjxqDb.GetYpdjCount(Constant.mPubProperty.getTdxt("V_TDJH"), yjxx.get(0).getZdh())));
 	                	}
 	                	else{
-	                		date.putString("C_YPDJ", "0");
-					        date.putString("V_YPJS", "0");
+	                		bundle.putString("C_YPDJ", "0");
+					        bundle.putString("V_YPJS", "0");
 	                	}
 	                }
 	                else if (rest.GetValue("C_DZBZ").equals("-1"))
 	                {
-	                	date.putString("C_YPDJ", "1");
-	                	date.putString("V_YPJS", rest.GetValue("N_YJJS"));
+	                	bundle.putString("C_YPDJ", "1");
+	                	bundle.putString("V_YPJS", rest.GetValue("N_YJJS"));
 	                }
 	                else
 	                {
-	                	date.putString("C_YPDJ", "0");
-	                	date.putString("V_YPJS", "0");
+	                	bundle.putString("C_YPDJ", "0");
+	                	bundle.putString("V_YPJS", "0");
 	                }
 			        intent.setClass(PtyjfkActivity.this, PtyjfkqtActivity.class);
-					intent.putExtras(date);
+					intent.putExtras(bundle);
 					startActivityForResult(intent, 1);
 		        	break;
 		        case (8):
@@ -2185,11 +2185,11 @@ public class PtyjfkActivity extends BaseActivity{
 	   		  		        .setMessage("离线反馈成功！是否进行回执处理？").setPositiveButton("确认", new DialogInterface.OnClickListener() {  
 	   					        public void onClick(DialogInterface dialog, int which) { 
 	   					        	Intent intent = new Intent();
-	   			                	Bundle date = new Bundle();
-	   			                	date.putString("V_YJHM", yjhm);
-	   			                	date.putString("C_MOD", "2");
+	   			                	Bundle bundle = new Bundle();
+	   			                	bundle.putString("V_YJHM", yjhm);
+	   			                	bundle.putString("C_MOD", "2");
 	   			                	intent.setClass(PtyjfkActivity.this, PthzclActivity.class);
-	   			                	intent.putExtras(date);
+	   			                	intent.putExtras(bundle);
 	   			                	startActivityForResult(intent, 1);
 	   				  	  } }).setNegativeButton("取消", new DialogInterface.OnClickListener() {  
 	   					        public void onClick(DialogInterface dialog, int which) { 
@@ -2263,11 +2263,11 @@ public class PtyjfkActivity extends BaseActivity{
 					        .setMessage("邮件反馈成功！是否进行回执处理？").setPositiveButton("确认", new DialogInterface.OnClickListener() {
 							     public void onClick(DialogInterface dialog, int which) { 
 							     	 Intent intent = new Intent();
-							        	Bundle date = new Bundle();
-							        	date.putString("V_YJHM", yjhm);
-							        	date.putString("C_MOD", "2");
+							        	Bundle bundle = new Bundle();
+							        	bundle.putString("V_YJHM", yjhm);
+							        	bundle.putString("C_MOD", "2");
 							        	intent.setClass(PtyjfkActivity.this, PthzclActivity.class);
-							        	intent.putExtras(date);
+							        	intent.putExtras(bundle);
 							        	startActivityForResult(intent, 1);
 					      	  } }).setNegativeButton("取消", new DialogInterface.OnClickListener() {  
 							     public void onClick(DialogInterface dialog, int which) { 

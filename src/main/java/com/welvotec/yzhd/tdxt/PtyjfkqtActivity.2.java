@@ -137,21 +137,21 @@ public class PtyjfkqtActivity extends BaseActivity {
 		
 		// The caller must supply these extras. C_ZQBZ, C_YPDJ, V_YJZLDM, F_DSHK and V_YJHM are
 		// used with equals or length later and must not be null.
-		Bundle date = this.getIntent().getExtras();
-		v_yjhm = date.getString("V_YJHM");					//邮件号码
-		v_tddh = date.getString("V_TDDH");					//投递单号
-		v_hzbz = date.getString("C_HZBZ");					//回执标志
-		v_dshk = date.getString("F_DSHK");					//代收货款
-		v_dfzf = date.getString("F_DFZF");					//代付资费
-		v_yjzldm = date.getString("V_YJZLDM");				//邮件种类代码
-		v_tdrq = date.getString("D_TDRQ");					//投递日期
-		v_tdbc = date.getString("C_TDBC");					//投递班次
-		v_zqbz = date.getString("C_ZQBZ");					//自提标志
-		v_zqwdjgbh = date.getString("V_ZQWDJGBH");			//自提网点机构编号
-		v_zqwdjgmc = date.getString("V_ZQWDJGMC");			//自提网点机构名称
-		v_ypdj = date.getString("C_YPDJ");					//一票多件
-		v_ypjs = date.getString("V_YPJS");					//一票件数
-		isgajgyj = date.getBoolean("B_ISGAJG");
+		Bundle bundle = this.getIntent().getExtras();
+		v_yjhm = bundle.getString("V_YJHM");					//邮件号码
+		v_tddh = bundle.getString("V_TDDH");					//投递单号
+		v_hzbz = bundle.getString("C_HZBZ");					//回执标志
+		v_dshk = bundle.getString("F_DSHK");					//代收货款
+		v_dfzf = bundle.getString("F_DFZF");					//代付资费
+		v_yjzldm = bundle.getString("V_YJZLDM");				//邮件种类代码
+		v_tdrq = bundle.getString("D_TDRQ");					//投递日期
+		v_tdbc = bundle.getString("C_TDBC");					//投递班次
+		v_zqbz = bundle.getString("C_ZQBZ");					//自提标志
+		v_zqwdjgbh = bundle.getString("V_ZQWDJGBH");			//自提网点机构编号
+		v_zqwdjgmc = bundle.getString("V_ZQWDJGMC");			//自提网点机构名称
+		v_ypdj = bundle.getString("C_YPDJ");					//一票多件
+		v_ypjs = bundle.getString("V_YPJS");					//一票件数
+		isgajgyj = bundle.getBoolean("B_ISGAJG");
 	}
 	
 	private void findAllViews()
@@ -886,11 +886,11 @@ public class PtyjfkqtActivity extends BaseActivity {
     	    		.setPositiveButton("确认", new DialogInterface.OnClickListener() {
     	    			public void onClick(DialogInterface dialog, int which) {
     	    				Intent intent = new Intent();
-    	    				Bundle date = new Bundle();
-    	    				date.putString("V_YJHM", v_yjhm);
-    	    				date.putString("C_MOD", "2");
+    	    				Bundle bundle = new Bundle();
+    	    				bundle.putString("V_YJHM", v_yjhm);
+    	    				bundle.putString("C_MOD", "2");
     	    				intent.setClass(PtyjfkqtActivity.this, PthzclActivity.class);
-    	    				intent.putExtras(date);
+    	    				intent.putExtras(bundle);
     	    				startActivityForResult(intent, 1);
     	    			}
     	    		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -972,11 +972,11 @@ public class PtyjfkqtActivity extends BaseActivity {
 	    	    		.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 	    	    			public void onClick(DialogInterface dialog, int which) {
 	    	    				Intent intent = new Intent();
-	    	    				Bundle date = new Bundle();
-	    	    				date.putString("V_YJHM", v_yjhm);
-	    	    				date.putString("C_MOD", "2");
+	    	    				Bundle bundle = new Bundle();
+	    	    				bundle.putString("V_YJHM", v_yjhm);
+	    	    				bundle.putString("C_MOD", "2");
 	    	    				intent.setClass(PtyjfkqtActivity.this, PthzclActivity.class);
-	    	    				intent.putExtras(date);
+	    	    				intent.putExtras(bundle);
 	    	    				startActivityForResult(intent, 1);
 	    	    			}
 	    	    		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

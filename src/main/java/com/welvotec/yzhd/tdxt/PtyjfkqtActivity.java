@@ -128,23 +128,23 @@ public class PtyjfkqtActivity extends BaseActivity {
 		findAllViews();
 		// The launching intent must carry these extras. yjhm, zqbz, ypdj and hzbz are later
 		// compared with equals(), so they must not be missing.
-		Bundle date = this.getIntent().getExtras();
-		yjhm=date.getString("V_YJHM");
-		tddh=date.getString("V_TDDH");
-		hzbz=date.getString("C_HZBZ");
-		dshk=date.getString("F_DSHK");
-		dfzf=date.getString("F_DFZF");
-		yjzldm=date.getString("V_YJZLDM");
-		tdrq = date.getString("D_TDRQ");
-		tdbc = date.getString("C_TDBC");
-		zqbz = date.getString("C_ZQBZ");
-		zqwdjgbh = date.getString("V_ZQWDJGBH");
-		zqwdjgmc = date.getString("V_ZQWDJGMC");
-		ypdj = date.getString("C_YPDJ");
-		ypjs = date.getString("V_YPJS");
+		Bundle bundle = this.getIntent().getExtras();
+		yjhm=bundle.getString("V_YJHM");
+		tddh=bundle.getString("V_TDDH");
+		hzbz=bundle.getString("C_HZBZ");
+		dshk=bundle.getString("F_DSHK");
+		dfzf=bundle.getString("F_DFZF");
+		yjzldm=bundle.getString("V_YJZLDM");
+		tdrq = bundle.getString("D_TDRQ");
+		tdbc = bundle.getString("C_TDBC");
+		zqbz = bundle.getString("C_ZQBZ");
+		zqwdjgbh = bundle.getString("V_ZQWDJGBH");
+		zqwdjgmc = bundle.getString("V_ZQWDJGMC");
+		ypdj = bundle.getString("C_YPDJ");
+		ypjs = bundle.getString("V_YPJS");
 		// A missing B_ISGAJG reads as false, so the recipient-signature rule applies only when the
 		// caller sets it.
-		isgajgyj = date.getBoolean("B_ISGAJG");
+		isgajgyj = bundle.getBoolean("B_ISGAJG");
 	}
 	
 	private void findAllViews(){
@@ -780,12 +780,12 @@ public class PtyjfkqtActivity extends BaseActivity {
 	        			public void onClick(DialogInterface dialog, int which)
 	        			{
 	        				Intent intent = new Intent();
-	        				Bundle date = new Bundle();
-	        				date.putString("V_YJHM", yjhm);
-	        				date.putString("C_MOD", "2");
+	        				Bundle bundle = new Bundle();
+	        				bundle.putString("V_YJHM", yjhm);
+	        				bundle.putString("C_MOD", "2");
 	           				intent.setClass(PtyjfkqtActivity.this, 
 	           				com.welvotec.yzhd.tdxt.PthzclActivity.class);
-	        				intent.putExtras(date);	
+	        				intent.putExtras(bundle);	
 	        				startActivityForResult(intent, 1);
 	        			}
 	        		}).
@@ -847,12 +847,12 @@ public class PtyjfkqtActivity extends BaseActivity {
 			        			public void onClick(DialogInterface dialog, int which)
 			        			{
 			        				Intent intent = new Intent();
-			        				Bundle date = new Bundle();
-			        				date.putString("V_YJHM", yjhm);
-			        				date.putString("C_MOD", "2");
+			        				Bundle bundle = new Bundle();
+			        				bundle.putString("V_YJHM", yjhm);
+			        				bundle.putString("C_MOD", "2");
 			           				intent.setClass(PtyjfkqtActivity.this, 
 			           				com.welvotec.yzhd.tdxt.PthzclActivity.class);
-			        				intent.putExtras(date);	
+			        				intent.putExtras(bundle);	
 			        				startActivityForResult(intent, 1);
 			        			}
 			        		}).

@@ -331,13 +331,13 @@ public class PtyjghActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
-						Bundle date = new Bundle();
-						date.putString("D_TDRQ", mCxrq.getText());
-						date.putString("V_RWID", String.valueOf(mPtghrwDb.get(p).getId()));
-						date.putString("V_YJZS", mPtghrwDb.get(p).getGhjs());
-						date.putInt("MODE", Mode);
+						Bundle bundle = new Bundle();
+						bundle.putString("D_TDRQ", mCxrq.getText());
+						bundle.putString("V_RWID", String.valueOf(mPtghrwDb.get(p).getId()));
+						bundle.putString("V_YJZS", mPtghrwDb.get(p).getGhjs());
+						bundle.putInt("MODE", Mode);
 						intent.setClass(PtyjghActivity.this, GhxqscActivity.class);
-						intent.putExtras(date);
+						intent.putExtras(bundle);
 						// Request code 0 makes onActivityResult reload the list, so counts changed
 						// on the detail screen show up on return.
 						startActivityForResult(intent, 0);

@@ -315,16 +315,16 @@ public class PtyjghActivity extends BaseActivity {
 			view.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					Intent intent = new Intent();
-					Bundle date = new Bundle();
-					date.putString("D_TDRQ", mCxrq.getText());// 投递日期
+					Bundle bundle = new Bundle();
+					bundle.putString("D_TDRQ", mCxrq.getText());// 投递日期
 					// The task id is passed as a String, and the count comes from getGhjs.
-					date.putString("V_RWID",
+					bundle.putString("V_RWID",
 							String.valueOf(mPtghrwDb.get(p).getId()));// 勾挑任务ID
-					date.putString("V_YJZS", mPtghrwDb.get(p).getGhjs());// 已勾挑件数
-					date.putInt("MODE", Mode);
+					bundle.putString("V_YJZS", mPtghrwDb.get(p).getGhjs());// 已勾挑件数
+					bundle.putInt("MODE", Mode);
 					intent.setClass(PtyjghActivity.this,
 							GhxqscActivity.class);
-					intent.putExtras(date);
+					intent.putExtras(bundle);
 					// Request code 0 matches onActivityResult, which reloads the list so updated
 					// counts are shown on return.
 					PtyjghActivity.this.startActivityForResult(intent, 0);

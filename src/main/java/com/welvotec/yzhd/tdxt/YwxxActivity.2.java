@@ -43,19 +43,19 @@ public class YwxxActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 Intent intent = new Intent();
-                Bundle date = new Bundle();
+                Bundle bundle = new Bundle();
                 // The click position is one ahead of the ywxxlist index, so position 1 reads
                 // element 0.
-                date.putString("V_XXBT", ywxxlist.get(arg2 - 1).getXxbt());
-                date.putString("V_XXNR", ywxxlist.get(arg2 - 1).getXxnr());
-                date.putString("V_TPMC", ywxxlist.get(arg2 - 1).getTpmc());
-                date.putString("V_TPSIZE", ywxxlist.get(arg2 - 1).getTpsize());
-                date.putString("V_FJMC", ywxxlist.get(arg2 - 1).getFjmc());
-                date.putString("V_FJSIZE", ywxxlist.get(arg2 - 1).getFjsize());
-                date.putString("V_FJPATH", ywxxlist.get(arg2 - 1).getFjpath());
-                date.putString("C_JGBH", ywxxlist.get(arg2 - 1).getJgbh());
+                bundle.putString("V_XXBT", ywxxlist.get(arg2 - 1).getXxbt());
+                bundle.putString("V_XXNR", ywxxlist.get(arg2 - 1).getXxnr());
+                bundle.putString("V_TPMC", ywxxlist.get(arg2 - 1).getTpmc());
+                bundle.putString("V_TPSIZE", ywxxlist.get(arg2 - 1).getTpsize());
+                bundle.putString("V_FJMC", ywxxlist.get(arg2 - 1).getFjmc());
+                bundle.putString("V_FJSIZE", ywxxlist.get(arg2 - 1).getFjsize());
+                bundle.putString("V_FJPATH", ywxxlist.get(arg2 - 1).getFjpath());
+                bundle.putString("C_JGBH", ywxxlist.get(arg2 - 1).getJgbh());
                 intent.setClass(YwxxActivity.this, YwxxxzActivity.class);
-                intent.putExtras(date);
+                intent.putExtras(bundle);
                 startActivity(intent);
             }
         });

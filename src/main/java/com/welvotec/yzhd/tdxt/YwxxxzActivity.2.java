@@ -53,17 +53,17 @@ public class YwxxxzActivity extends BaseActivity {
 		this.addActivity(this);
 		// V_TPMC and V_FJMC must be present. fileNameOf passes null through, and the equals checks
 		// below are called on its result.
-		Bundle date = this.getIntent().getExtras();
-		xxbt = date.getString("V_XXBT");
-		xxnr = date.getString("V_XXNR");
+		Bundle bundle = this.getIntent().getExtras();
+		xxbt = bundle.getString("V_XXBT");
+		xxnr = bundle.getString("V_XXNR");
 		// Only the last path segment is kept, so the name joins the local folders below as a
 		// single file name.
-		tpmc = fileNameOf(date.getString("V_TPMC"));
-		tpsize = date.getString("V_TPSIZE");
-		fjmc = fileNameOf(date.getString("V_FJMC"));
-		fjsize = date.getString("V_FJSIZE");
-		fjpath = date.getString("V_FJPATH");
-		jgbh = date.getString("C_JGBH");
+		tpmc = fileNameOf(bundle.getString("V_TPMC"));
+		tpsize = bundle.getString("V_TPSIZE");
+		fjmc = fileNameOf(bundle.getString("V_FJMC"));
+		fjsize = bundle.getString("V_FJSIZE");
+		fjpath = bundle.getString("V_FJPATH");
+		jgbh = bundle.getString("C_JGBH");
 		mTopTitle.setText(xxbt);
 		mText.setText(xxnr);
 		// With no picture name the image is hidden, and doTimeMethod skips the picture fetch.

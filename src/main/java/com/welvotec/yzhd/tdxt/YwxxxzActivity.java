@@ -52,15 +52,15 @@ public class YwxxxzActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_ywxxxz);
 		addActivity(this); 
-		Bundle date = this.getIntent().getExtras();
-		xxbt = date.getString("V_XXBT");
-		xxnr = date.getString("V_XXNR");
-		tpmc = date.getString("V_TPMC");
-		tpsize = date.getString("V_TPSIZE");
-		fjmc = date.getString("V_FJMC");
-		fjsize = date.getString("V_FJSIZE");
-		fjpath = date.getString("V_FJPATH");
-		jgbh = date.getString("C_JGBH");
+		Bundle bundle = this.getIntent().getExtras();
+		xxbt = bundle.getString("V_XXBT");
+		xxnr = bundle.getString("V_XXNR");
+		tpmc = bundle.getString("V_TPMC");
+		tpsize = bundle.getString("V_TPSIZE");
+		fjmc = bundle.getString("V_FJMC");
+		fjsize = bundle.getString("V_FJSIZE");
+		fjpath = bundle.getString("V_FJPATH");
+		jgbh = bundle.getString("C_JGBH");
 		mTopTitle.setText(xxbt);
 		mText.setText(xxnr);
 		// An empty picture name means there is no picture, so the view is hidden and doTimeMethod
