@@ -153,8 +153,7 @@ public class PtqdxzActivity extends BaseActivity {
 		addActivity(this);
 		
 		
-		Intent getmIntent = this.getIntent();
-		Bundle data = getmIntent.getExtras();
+		Bundle data = this.getIntent().getExtras();
 		// The caller must pass extras containing MODE, because getExtras() is dereferenced without
 		// a check.
 		Mode = data.getInt("MODE");
