@@ -182,8 +182,7 @@ public class ZbtmActivity extends BaseActivity {
         mTopTitle.setText("总包详情勾核");
         mTopRight.setBackgroundResource(R.drawable.icon_scan);
 
-        Intent i = getIntent();
-        ZbMap = (HashMap<Integer, String[]>) i.getSerializableExtra("ZBMX");
+        ZbMap = (HashMap<Integer, String[]>) getIntent().getSerializableExtra("ZBMX");
 
         // ZbMap must hold the keys 0 to size-1 with no gaps, each mapping to {mail number, COD
         // amount}. A missing key makes get(n) return null, and the [0] access then throws.
