@@ -42,8 +42,8 @@ public class FfclMainActivity extends BaseActivity {
 	ArrayList<MenuGridAdapter.GridViewItem> alist = null;
 
 	public void btnExitClick(View view) {
-		// Result code 0 is Activity.RESULT_CANCELED, the same result the back key returns.
-		this.setResult(0, getIntent());
+		// RESULT_CANCELED is the same result the back key returns.
+		this.setResult(RESULT_CANCELED, getIntent());
 		this.finish();
 	}
 
@@ -210,7 +210,7 @@ public class FfclMainActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning true consumes the back key, so the superclass handler never sees it.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			this.setResult(0, getIntent());
+			this.setResult(RESULT_CANCELED, getIntent());
 
 			this.finish();
 			return true;

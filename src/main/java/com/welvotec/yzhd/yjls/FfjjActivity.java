@@ -78,7 +78,7 @@ public class FfjjActivity extends BaseActivity {
 	};
 
 	public void btnExitClick(View v) {
-		this.setResult(0, this.getIntent());
+		this.setResult(RESULT_CANCELED, this.getIntent());
 		this.finish();
 	}
 
@@ -697,9 +697,9 @@ public class FfjjActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back behaves the same as the exit button and returns result 0.
+		// Back behaves the same as the exit button and returns RESULT_CANCELED.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			this.setResult(0, this.getIntent());
+			this.setResult(RESULT_CANCELED, this.getIntent());
 			this.finish();
 			return true;
 		}

@@ -863,7 +863,7 @@ public class GkffActivity extends BaseActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							setResult(0, getIntent());
+							setResult(RESULT_CANCELED, getIntent());
 							finish();
 						}
 					}).setPositiveButton("取消", new DialogInterface.OnClickListener() {

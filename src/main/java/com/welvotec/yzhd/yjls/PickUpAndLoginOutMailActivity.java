@@ -518,7 +518,7 @@ public class PickUpAndLoginOutMailActivity extends BaseActivity {
                 @Override
                 public void showDialog(Dialog dialog) {
                     dialog.dismiss();
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             });

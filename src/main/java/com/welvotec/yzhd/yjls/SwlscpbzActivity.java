@@ -101,7 +101,7 @@ public class SwlscpbzActivity extends Activity implements View.OnClickListener {
 						.setNegativeButton("退出", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								setResult(0, getIntent());
+								setResult(RESULT_CANCELED, getIntent());
 								finish();
 							}
 						}).setPositiveButton("取消", new DialogInterface.OnClickListener() {

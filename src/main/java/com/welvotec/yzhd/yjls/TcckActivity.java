@@ -104,7 +104,7 @@ public class TcckActivity extends BaseActivity {
 	private String rqlx = "";
 
 	public void btnExitClick(View v) {
-		this.setResult(0, this.getIntent());
+		this.setResult(RESULT_CANCELED, this.getIntent());
 		this.finish();
 	}
 
@@ -125,7 +125,7 @@ public class TcckActivity extends BaseActivity {
 				@Override
 				public void showDialog(Dialog dialog0) {
 					dialog0.dismiss();
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					finish();
 				}
 			});
@@ -166,7 +166,7 @@ public class TcckActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			this.setResult(0, this.getIntent());
+			this.setResult(RESULT_CANCELED, this.getIntent());
 			this.finish();
 			return true;
 		}

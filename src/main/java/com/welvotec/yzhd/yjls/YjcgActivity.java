@@ -488,7 +488,7 @@ public class YjcgActivity extends BaseActivity {
 	 * 退出事件
 	 */
 	private void exitClick() {
-		setResult(0, getIntent());
+		setResult(RESULT_CANCELED, getIntent());
 		finish();
 	}
 	 

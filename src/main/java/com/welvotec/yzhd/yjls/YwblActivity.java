@@ -64,7 +64,7 @@ public class YwblActivity extends BaseActivity {
 	private String[] mTjdymc;
 	
 	public void btnExitClick(View v) {
-		setResult(0, getIntent());
+		setResult(RESULT_CANCELED, getIntent());
 		this.finish();
 	}
 
@@ -360,7 +360,7 @@ public class YwblActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		// Back has the same effect as the title-bar exit button.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			this.setResult(0, getIntent());
+			this.setResult(RESULT_CANCELED, getIntent());
 			this.finish();
 			return true;
 		}

@@ -40,7 +40,7 @@ public class YwblMainActivity extends BaseActivity {
 	private String V_TJBBMC = "";
 
 	public void btnExitClick(View v) {
-		setResult(0, getIntent());
+		setResult(RESULT_CANCELED, getIntent());
 		this.finish();
 	}
 
@@ -105,9 +105,9 @@ public class YwblMainActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
-		// Returns result 0 and closes, as the exit button does.
+		// Returns RESULT_CANCELED and closes, as the exit button does.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			this.setResult(0, getIntent());
+			this.setResult(RESULT_CANCELED, getIntent());
 			this.finish();
 			return true;
 		}

@@ -283,7 +283,7 @@ public class YzbmcxActivity extends BaseActivity {
 	}
 
 	private void exitClick() {
-		setResult(0, getIntent());
+		setResult(RESULT_CANCELED, getIntent());
 		finish();
 	}
 

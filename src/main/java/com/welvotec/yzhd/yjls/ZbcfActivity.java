@@ -253,7 +253,7 @@ public class ZbcfActivity extends BaseActivity {
 	}
 
 	private void exitClick() {
-		setResult(0, getIntent());
+		setResult(RESULT_CANCELED, getIntent());
 		finish();
 	}
 

@@ -61,7 +61,7 @@ public class ZbjjActivity extends BaseActivity {
 	private String sDate = "";
 
 	public void btnExitClick(View view) {
-		this.setResult(0, getIntent());
+		this.setResult(RESULT_CANCELED, getIntent());
 		this.finish();
 	}
 
@@ -350,7 +350,7 @@ public class ZbjjActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 点击返回键
-			this.setResult(0, getIntent());
+			this.setResult(RESULT_CANCELED, getIntent());
 			this.finish();
 			return true;
 		}
