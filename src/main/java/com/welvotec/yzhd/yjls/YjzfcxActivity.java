@@ -106,7 +106,7 @@ public class YjzfcxActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> argParent, View arg1, int argPosition,
                                        long arg3) {
 //				初始化要显示的包装信息
-                argParent.setVisibility(0);			//设置visible
+                argParent.setVisibility(View.VISIBLE);			//设置visible
                 mStrYwdm = mYwcpdmCode[argPosition];
                 if (mStrYwdm.equals("400")){
                     mLinBzxx.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class YjzfcxActivity extends BaseActivity {
                         public void onItemSelected(AdapterView<?> argParent, View arg1, int argPosition,
                                                    long arg3) {
 //							初始化要显示的包装信息
-                            argParent.setVisibility(0);			//设置visible
+                            argParent.setVisibility(View.VISIBLE);			//设置visible
                             mBzmc = mBzxxName[argPosition];
                             mBzdm = mBzxxCode[argPosition];
 
@@ -152,7 +152,7 @@ public class YjzfcxActivity extends BaseActivity {
                         public void onItemSelected(AdapterView<?> argParent, View arg1, int argPosition,
                                                    long arg3) {
 //							初始化要显示的包装信息
-                            argParent.setVisibility(0);			//设置visible
+                            argParent.setVisibility(View.VISIBLE);			//设置visible
                             if (argPosition == 0){                           //无的情况，无包装参数
                                 mBzmc = "";
                                 mBzdm = "";
@@ -186,7 +186,7 @@ public class YjzfcxActivity extends BaseActivity {
                         public void onItemSelected(AdapterView<?> argParent, View arg1, int argPosition,
                                                    long arg3) {
 //							初始化要显示的包装信息
-                            argParent.setVisibility(0);			//设置visible
+                            argParent.setVisibility(View.VISIBLE);			//设置visible
                             if (argPosition == 0){                           //无的情况，无包装参数
                                 mBzmc = "";
                                 mBzdm = "";
