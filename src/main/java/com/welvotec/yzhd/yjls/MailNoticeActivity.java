@@ -253,7 +253,7 @@ public class MailNoticeActivity extends BaseActivity {
 		   		  v_hjh = pd.GetValue("V_HJH");			//获取汇计号
 		   		  mHandler.sendEmptyMessage(1);				//生成接收订单：
 		   	  }else{			   		  
-		   		 Toast.makeText(getApplicationContext(), pd != null ? pd.GetValue("HV_ERR").toString() : "网络连接失败", 0).show();	
+		   		 Toast.makeText(getApplicationContext(), pd != null ? pd.GetValue("HV_ERR").toString() : "网络连接失败", Toast.LENGTH_SHORT).show();	
 		   	  }	  
 		   	  break;
 	      case 3:
@@ -278,7 +278,7 @@ public class MailNoticeActivity extends BaseActivity {
 		   		 dialog.setCanceledOnTouchOutside(false);
 		   		 dialog.show();
 		   	  }else{
-		   		  Toast.makeText(context, pd != null ? pd.GetValue("HV_ERR") : "网络连接失败", 0).show();
+		   		  Toast.makeText(context, pd != null ? pd.GetValue("HV_ERR") : "网络连接失败", Toast.LENGTH_SHORT).show();
 		   	  }
 		   	  break;
 	      case 4:                          //存储接口
@@ -286,7 +286,7 @@ public class MailNoticeActivity extends BaseActivity {
 	    	  if(pd!=null &&pd.GetValue("HV_YDM").equals("0000")){
 	    		
 	    	  }else{
-	    		  Toast.makeText(context, pd != null ? pd.GetValue("HV_ERR") : "网络连接失败", 0).show();
+	    		  Toast.makeText(context, pd != null ? pd.GetValue("HV_ERR") : "网络连接失败", Toast.LENGTH_SHORT).show();
 	    	  }    	 
 	    	  break;
 	      default:
