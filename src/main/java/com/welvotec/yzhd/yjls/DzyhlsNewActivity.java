@@ -369,7 +369,7 @@ public class DzyhlsNewActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(DzyhlsNewActivity.this, DzyhcxActivity.class);
                 intent.putExtra("V_MODE", "LS");
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, dzyhxxRequestCode);
             }
         });
         mEditJjrdz.setOnClickListener(new View.OnClickListener() {
@@ -379,7 +379,7 @@ public class DzyhlsNewActivity extends BaseActivity {
                 // Sender and receiver address share DzxqActivity. Request code 3 marks the
                 // sender's reply.
                 Intent intent = new Intent(DzyhlsNewActivity.this, DzxqActivity.class);
-                startActivityForResult(intent, 3);
+                startActivityForResult(intent, jjrdzxqRequestCode);
             }
         });
         mEditSjrdz.setOnClickListener(new View.OnClickListener() {
@@ -388,7 +388,7 @@ public class DzyhlsNewActivity extends BaseActivity {
             public void onClick(View v) {
                 // Request code 2 marks the receiver's reply from the same address screen.
                 Intent intent = new Intent(DzyhlsNewActivity.this, DzxqActivity.class);
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, dzxqRequestCode);
             }
         });
         // 邮件重量默认值
@@ -3468,7 +3468,7 @@ public class DzyhlsNewActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case dzyhxxRequestCode:
 			if (resultCode != RESULT_OK) {
 				return;
 			}
@@ -3486,7 +3486,7 @@ public class DzyhlsNewActivity extends BaseActivity {
 			mEditZfxx.setText("");
 			break;
 			
-		case 2:
+		case dzxqRequestCode:
 			if (resultCode != RESULT_OK) {
 				return;
 			}
@@ -3499,7 +3499,7 @@ public class DzyhlsNewActivity extends BaseActivity {
 			mZfxxPubData=null;		//重新获取支付信息
 			break;
 			
-		case 3:
+		case jjrdzxqRequestCode:
 			if (resultCode != RESULT_OK) {
 				return;
 			}
@@ -3508,7 +3508,7 @@ public class DzyhlsNewActivity extends BaseActivity {
 			handler.sendEmptyMessage(2);
 			break;
 			
-		case 4:
+		case njxxRequestCode:
 			if (resultCode != RESULT_OK) {
 				return;
 			}

@@ -470,7 +470,7 @@ public class ZtsjActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent mIntent = new Intent(ZtsjActivity.this, DzyhcxActivity.class);
 				mIntent.putExtra("V_MODE", "LS");
-				startActivityForResult(mIntent, 1);
+				startActivityForResult(mIntent, dzyhxxRequestCode);
 			}
 		});
 		
@@ -479,7 +479,7 @@ public class ZtsjActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(ZtsjActivity.this, DzxqActivity.class);
-				startActivityForResult(mIntent, 3);
+				startActivityForResult(mIntent, jjrdzxqRequestCode);
 			}
 		});
 		
@@ -488,7 +488,7 @@ public class ZtsjActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(ZtsjActivity.this, DzxqActivity.class);
-				startActivityForResult(mIntent, 2);
+				startActivityForResult(mIntent, dzxqRequestCode);
 			}
 		});
 		mEditYjzl.setText("20");
@@ -3393,7 +3393,7 @@ public class ZtsjActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case dzyhxxRequestCode:
 			if (resultCode == RESULT_OK) {
 				// Picking a bulk user clears mStrFfdm, so the payment method has to be chosen
 				// again.
@@ -3409,7 +3409,7 @@ public class ZtsjActivity extends BaseActivity {
 				mEditZfxx.setText("");
 			}
 			break;
-		case 2:
+		case dzxqRequestCode:
 			if (resultCode == RESULT_OK) {
 				// The stored address joins both parts with no separator; only the displayed text
 				// has a space.
@@ -3421,7 +3421,7 @@ public class ZtsjActivity extends BaseActivity {
 				mZfxxPubData = null;
 			}
 			break;
-		case 3:
+		case jjrdzxqRequestCode:
 			if (resultCode == RESULT_OK) {
 				V_JJRDZ = data.getExtras().getString("V_LXDZ") + data.getExtras().getString("V_FJDZ");
 
@@ -3429,7 +3429,7 @@ public class ZtsjActivity extends BaseActivity {
 				handler.sendEmptyMessage(2);
 			}
 			break;
-		case 4:
+		case njxxRequestCode:
 			if (resultCode == RESULT_OK) {
 				V_NJXX = data.getStringExtra("V_NJXX");
 				mEditNjxx.setText(data.getStringExtra("V_XS"));
