@@ -678,7 +678,7 @@ public class GkffActivity extends BaseActivity {
 										public void onItemClick(
 												AdapterView<?> parent,
 												View view, int position, long id) {
-											GridViewItem itemsget = (GridViewItem) alist.get(position);
+											GridViewItem itemsget = alist.get(position);
 											GkffActivity.this.setTitle(itemsget.text);
 											button_ffzl.setText(string_fzf[position]);
 											// Picking a category resets ffzldm, ffzlmc, zfbz, jsbz

@@ -210,7 +210,7 @@ public class GnxblsActivity extends BaseActivity {
 			mNo = 0;
 			mZfZje = 0;
 			for (int i = 0; i < mListYjhm.size(); i++) {
-				HashMap<String, Object> map = (HashMap<String, Object>) mListYjhm
+				HashMap<String, Object> map = mListYjhm
 						.get(i);
 				if (map.get("SCBZ").toString().equals("1")) {
 					if (map.get("ZT").toString().equals("0")) {
@@ -610,7 +610,7 @@ public class GnxblsActivity extends BaseActivity {
 							}).create().show();
 			break;
 		case 5:
-			HashMap<String, Object> mMap = (HashMap<String, Object>) mListYjhm
+			HashMap<String, Object> mMap = mListYjhm
 					.get(mListview.getSelectRow() - 1);
 			PubData data = (PubData) mMap.get("DATA");
 			data.SetValue("V_SJRDH", mBunBlxx.getString("V_SJRDH"));
@@ -715,7 +715,7 @@ public class GnxblsActivity extends BaseActivity {
 			// already in the list. True is returned only when a lookup is started.
 			mStrYjhm = code;
 			for (int i = 0; i < mListYjhm.size(); i++) {
-				HashMap<String, Object> map = (HashMap<String, Object>) mListYjhm
+				HashMap<String, Object> map = mListYjhm
 						.get(i);
 				if (map.get("YJHM").equals(code)) {
 					Constant.mMsgDialog.Show("该邮件号码已经添加，无法重复添加");

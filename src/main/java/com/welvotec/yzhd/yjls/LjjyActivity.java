@@ -111,7 +111,7 @@ public class LjjyActivity extends BaseActivity {
 				// Rows are appended to whatever the list already holds.
 				for (int i = 0; i < dblist.size(); i++) {
 					BaseListItem bli = new BaseListItem();
-					bli.addStringToList(((DbModel) dblist.get(i))
+					bli.addStringToList(dblist.get(i)
 							.getString("V_YJHM"));
 					mBlist.append(bli);
 				}
@@ -122,7 +122,7 @@ public class LjjyActivity extends BaseActivity {
 			// Rows run from 1 to getItemCount. The success message is shown and the list cleared
 			// without checking any result.
 			for (int i = 1; i <= mBlist.getItemCount(); i++) {
-				YjlsbDb.UpScbzByYjhm((String) mBlist.getDataItem(i).getDataList()
+				YjlsbDb.UpScbzByYjhm(mBlist.getDataItem(i).getDataList()
 						.get(0), Constant.mPubProperty
 						.getYyxt("V_JGID"));
 			}
@@ -142,7 +142,7 @@ public class LjjyActivity extends BaseActivity {
 		// once. A new one is inserted at the selected row.
 		if (J.length() > 0) {
 			for (int i = 1; i <= mBlist.getItemCount(); i++) {
-				if (((String) mBlist.getDataItem(i).getDataList().get(0))
+				if (mBlist.getDataItem(i).getDataList().get(0)
 						.equals(J)) {
 					mBlist.setSelectRow(i);
 					return false;

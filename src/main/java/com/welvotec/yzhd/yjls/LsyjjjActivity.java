@@ -120,7 +120,7 @@ extends
 			String send = "";
 			for (int i = 1; i <= mBlist.getItemCount(); i++) {
 				send += "#|";
-				send += (String) mBlist.getDataItem(i).getDataList().get(0);
+				send += mBlist.getDataItem(i).getDataList().get(0);
 			}
 			send = "#*" + mBlist.getItemCount() + send + "#*#|" + V_BGJGID
 					+ "#|" + V_BGRID + "#|"
@@ -135,7 +135,7 @@ extends
 			if (dblist != null) {
 				for (int i = 0; i < dblist.size(); i++) {
 					BaseListItem bli = new BaseListItem();
-					bli.addStringToList(((DbModel) dblist.get(i))
+					bli.addStringToList(dblist.get(i)
 							.getString("V_YJHM"));
 					mBlist.append(bli);
 				}
@@ -185,7 +185,7 @@ extends
 					// Local records are marked only after the server returns "0000". A failed
 					// submit leaves them and the list unchanged.
 					for (int i = 1; i <= mBlist.getItemCount(); i++) {
-						YjlsbDb.UpScbzByYjhm((String) mBlist.getDataItem(i)
+						YjlsbDb.UpScbzByYjhm(mBlist.getDataItem(i)
 								.getDataList().get(0),
 								Constant.mPubProperty.getYyxt("V_JGID"));
 					}
@@ -211,7 +211,7 @@ extends
 		// codes are inserted at the selection.
 		if (J.length() > 0) {
 			for (int i = 1; i <= mBlist.getItemCount(); i++) {
-				if (((String) mBlist.getDataItem(i).getDataList().get(0))
+				if (mBlist.getDataItem(i).getDataList().get(0)
 						.equals(J)) {
 					mBlist.setSelectRow(i);
 					return false;

@@ -64,7 +64,7 @@ public class SwlsscActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The number is taken from the first data column and kept for the detail request.
-				yjhm = (String) mBlist.getDataItem(position).getDataList().get(0);
+				yjhm = mBlist.getDataItem(position).getDataList().get(0);
 				Mod = 2;
 
 				//联网取信息
@@ -100,7 +100,7 @@ public class SwlsscActivity extends BaseActivity {
 			String intent = "#*"+String.valueOf(mBlist.getItemCount());
 			// Rows are read from 1 to the count inclusive, the same indexing callbackScan uses.
 			for (int i = 1; i <= mBlist.getItemCount(); i++) {
-				intent = intent+"#|"+ (String) mBlist.getDataItem(i).getDataList().get(0)+"#|" + Constant.mPubProperty.getSwtd("V_YGBH");
+				intent = intent+"#|"+ mBlist.getDataItem(i).getDataList().get(0)+"#|" + Constant.mPubProperty.getSwtd("V_YGBH");
 			}
 			intent = intent+"#*";		
 			rest = Constant.mUipsysClient.sendData("600059", intent);
@@ -166,7 +166,7 @@ public class SwlsscActivity extends BaseActivity {
 		if (code.length() > 0) {
 			//重复扫描的条码只选中已有的行
 			for (int i = 1; i <= this.mBlist.getItemCount(); i++) {
-				if(((String) this.mBlist.getDataItem(i).getDataList().get(0)).equals(code)){
+				if(this.mBlist.getDataItem(i).getDataList().get(0).equals(code)){
 					this.mBlist.setSelectRow(i);
 					return false;
 				}

@@ -353,7 +353,7 @@ public class SwpllsActivity extends BaseActivity {
             // A number already in the list is not added twice. Its row is highlighted instead.
             for (int i = 1; i <= mBlist.getItemCount(); i++) {
 
-                String itemcode = (String) mBlist.getDataItem(i).getDataList()
+                String itemcode = mBlist.getDataItem(i).getDataList()
                         .get(0);
                 if (itemcode.equals(code)) {
                     mBlist.setSelectRow(i);

@@ -73,8 +73,8 @@ public class YjjzbcxActivity extends BaseActivity{
 		setContentView(R.layout.layout_yjjzbcx);
 		addActivity(this);
 		
-		((TextView) mTopTitle).setText("已交接总包查询");
-		((Button) mExit).setBackgroundDrawable(this.getResources().getDrawable(R.drawable.arrow_left));
+		mTopTitle.setText("已交接总包查询");
+		mExit.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.arrow_left));
 		
 		//设置日期格式
 		mCxrq.setDateFormat("yyyy.MM.dd");

@@ -76,7 +76,7 @@ public class YjlsPjdyActivity extends BaseActivity {
 		setContentView(R.layout.layout_bkls_pjdy);
 		addActivity(this);
 		
-		((TextView)mTopTitle).setText("打印小票");
+		mTopTitle.setText("打印小票");
 		mConnect.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
