@@ -213,7 +213,7 @@ public class BatchReceiveMailActivity extends BaseActivity {
 				// The payload is the employee and branch header, then "#*" and the row count, then
 				// seven "#|"-prefixed fields per row, each row followed by an extra "#|", then a
 				// closing "#*". Two rows give header#*2#|r1 fields#|#|r2 fields#|#*.
-				String allValue1 = value + "#*" + String.valueOf(pageVol1).toString();
+				String allValue1 = value + "#*" + String.valueOf(pageVol1);
 				int count1 = 0;
 				for (int i = 0; i < list.size(); i++) {
 					allValue1 += "#|"

@@ -3010,7 +3010,7 @@ public class DzyhlsNewActivity extends BaseActivity {
                             // fourth character on. For example, a tail of "1100" after the first
                             // three characters matches a Qy of "11". A mismatch clears jdjxx back
                             // to null and leaves mImgJdj empty.
-                            if(!new String(jdjxx.getQy()+"00").equals(mLsYwcpdm.substring(3,mLsYwcpdm.length()))){
+                            if(!(jdjxx.getQy()+"00").equals(mLsYwcpdm.substring(3,mLsYwcpdm.length()))){
                                 new MessageDialog(DzyhlsNewActivity.this).ShowErrDialog("寄达局区域不匹配，请重新选择");
                                 DzyhlsNewActivity.this.jdjxx=null;
                                 return;
@@ -3022,7 +3022,7 @@ public class DzyhlsNewActivity extends BaseActivity {
                     jdjxx = Jdjxx.setJdjxx(rest, 0);
                     // Same region rule as in the picker callback, applied to the only row. On a
                     // mismatch jdjxx is set back to null, so no mismatched office is ever kept.
-                    if(!new String(jdjxx.getQy()+"00").equals(mLsYwcpdm.substring(3,mLsYwcpdm.length()))){
+                    if(!(jdjxx.getQy()+"00").equals(mLsYwcpdm.substring(3,mLsYwcpdm.length()))){
                         new MessageDialog(DzyhlsNewActivity.this).ShowErrDialog("寄达局区域不匹配，请重新选择");
                         jdjxx=null;
                         return;
