@@ -275,7 +275,7 @@ public class BatchReceiveMailActivity extends BaseActivity {
 	 * 查询当前页数据
 	 */
 	private PubData getPubDataOne() {
-		PubData pd_ = Constant.mUipsysClient.sendData(
+		return Constant.mUipsysClient.sendData(
 				"610517",
 				"#|" + Constant.mPubProperty.getYyxt("V_JGID") + "#|"
 						+ "#|"
@@ -284,7 +284,6 @@ public class BatchReceiveMailActivity extends BaseActivity {
 						+ "#|" + etMaiNumber.getText().toString().trim()
 						+ "#|" + V_PAGE + "#|" + V_LINE + "#|"
 						+ "all");
-		return pd_;
 	}
 
 	@Override

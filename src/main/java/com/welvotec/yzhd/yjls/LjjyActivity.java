@@ -137,19 +137,18 @@ public class LjjyActivity extends BaseActivity {
 	@Override
 	protected boolean callbackScan(String code) {
 		Log.d("Key", "code=[" + code + "]");
-		String J = code;
 		// An empty code is ignored. A known number only selects its row, so each number appears
 		// once. A new one is inserted at the selected row.
-		if (J.length() > 0) {
+		if (code.length() > 0) {
 			for (int i = 1; i <= mBlist.getItemCount(); i++) {
 				if (mBlist.getDataItem(i).getDataList().get(0)
-						.equals(J)) {
+						.equals(code)) {
 					mBlist.setSelectRow(i);
 					return false;
 				}
 			}
 			BaseListItem bli = new BaseListItem();
-			bli.addStringToList(J);
+			bli.addStringToList(code);
 			mBlist.appendItem(mBlist.getSelectRow(), bli);
 			mBlist.refresh();
 			mText.setText("已勾核数：" + mBlist.getItemCount());

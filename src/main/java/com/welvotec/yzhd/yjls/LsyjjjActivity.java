@@ -149,8 +149,7 @@ extends
 				Constant.mMsgDialog.Show("格式错误");
 				return;
 			} else {
-				String C = rest.GetValue("HV_YDM");
-				if (!C.equals("0000")) {
+				if (!rest.GetValue("HV_YDM").equals("0000")) {
 					Constant.mMsgDialog.Show("没查询到员工信息");
 					return;
 				} else {
@@ -177,8 +176,7 @@ extends
 				Constant.mMsgDialog.Show("格式错误");
 				return;
 			} else {
-				String S = rest.GetValue("HV_YDM");
-				if (!S.equals("0000")) {
+				if (!rest.GetValue("HV_YDM").equals("0000")) {
 					Constant.mMsgDialog.Show("提交信息错误");
 					return;
 				} else {
@@ -206,19 +204,18 @@ extends
 	@Override
 	protected boolean callbackScan(String code) {
 		Log.d("Key", "code=[" + code + "]");
-		String J = code;
 		// Same scan rules as the pickup list: empty codes are ignored, duplicates select, new
 		// codes are inserted at the selection.
-		if (J.length() > 0) {
+		if (code.length() > 0) {
 			for (int i = 1; i <= mBlist.getItemCount(); i++) {
 				if (mBlist.getDataItem(i).getDataList().get(0)
-						.equals(J)) {
+						.equals(code)) {
 					mBlist.setSelectRow(i);
 					return false;
 				}
 			}
 			BaseListItem bli = new BaseListItem();
-			bli.addStringToList(J);
+			bli.addStringToList(code);
 			mBlist.appendItem(mBlist.getSelectRow(), bli);
 			mBlist.refresh();
 			mText.setText("已勾核数：" + mBlist.getItemCount());

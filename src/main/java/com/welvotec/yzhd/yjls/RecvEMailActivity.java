@@ -458,8 +458,7 @@ public class RecvEMailActivity  extends BaseActivity{
             baos.write(bytes, 0, len);
         }
 
-        String jsonString = new String(baos.toByteArray(),"UTF-8");
-        return jsonString;
+        return new String(baos.toByteArray(),"UTF-8");
     }
 
     private String errText(PubData p) {

@@ -2760,8 +2760,7 @@ public class ZtsjActivity extends BaseActivity {
 
                 // The dialogs above do not block, so this runs before the user answers. The new
                 // fee is shown whether or not the user accepts.
-                String f6 = mZfxxPubData.GetValue("F_ZZF");
-                mEditZfxx.setText(f6);
+                mEditZfxx.setText(mZfxxPubData.GetValue("F_ZZF"));
                 break;
             case 3:
                 if (restsend == null)
