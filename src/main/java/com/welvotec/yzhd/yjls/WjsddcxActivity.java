@@ -58,7 +58,7 @@ public class WjsddcxActivity extends BaseActivity {
     private boolean isDown = false;
     private int LINE = 10;
     private int page = 1;
-    private PubData test = null;
+    private PubData restData = null;
     ArrayList<String> rest = null;
     ArrayList<HashMap<String, String>> listItem = null;
     private HashMap<String, String> map = null;
@@ -312,9 +312,9 @@ public class WjsddcxActivity extends BaseActivity {
                         + Constant.mPubProperty.getYyxt("V_SFDM") + "#|" + V_CGYY + "#|"
                         + Constant.mPubProperty.getYyxt("V_SPKCGLBZ") + "#|2";
 
-                test = Constant.mUipsysClient.sendData("610059", str);
+                restData = Constant.mUipsysClient.sendData("610059", str);
                 // This returns before code is set to OK, so doReturnMethod sees CODE_YYYJSC_ERROR.
-                if (test == null || !test.GetValue("HV_YDM").equals("0000")) {
+                if (restData == null || !restData.GetValue("HV_YDM").equals("0000")) {
                     code = CODE_YYYJSC_ERROR;
                    return;
                 }
@@ -383,11 +383,11 @@ public class WjsddcxActivity extends BaseActivity {
             case 2:
                 MessageDialog dialog = new MessageDialog(WjsddcxActivity.this);
                 if (CODE_YYYJSC_ERROR == code){
-                    if (test == null) {
+                    if (restData == null) {
                         dialog.ShowErrDialog("格式错误");
                         return;
-                    } else if (!test.GetValue("HV_YDM").equals("0000")) {
-                        dialog.ShowErrDialog(test.GetValue("HV_ERR"));
+                    } else if (!restData.GetValue("HV_YDM").equals("0000")) {
+                        dialog.ShowErrDialog(restData.GetValue("HV_ERR"));
                         return;
                     }
                 }

@@ -66,7 +66,7 @@ public class YjcgActivity extends BaseActivity {
 	/**
 	 * This holds the last single response, used by cases 2 and 50.
 	 */
-	private PubData test = null;	//返回的数据
+	private PubData restData = null;	//返回的数据
 	ArrayList<String> rest = null;
 	ArrayList<HashMap<String, String>> listItem = null;//数据集合
 	/**
@@ -158,7 +158,7 @@ public class YjcgActivity extends BaseActivity {
 			
 			break;
 		case 2: //作废
-			test = Constant.mUipsysClient.sendData("610059", map.get("V_YJID")
+			restData = Constant.mUipsysClient.sendData("610059", map.get("V_YJID")
 					+ "#|" + map.get("V_CXLSH") + "#|"
 					+ StaticFuncs.getDateTime("yyyy.MM.dd") + "#|"
 					+ Constant.mPubProperty.getYyxt("V_YGID") + "#|"
@@ -166,7 +166,7 @@ public class YjcgActivity extends BaseActivity {
 					+ Constant.mPubProperty.getYyxt("V_SFDM") + "#|" + V_CGYY + "#|"
 					+ Constant.mPubProperty.getYyxt("V_SPKCGLBZ")+"#|2");
 					//操作方式 0：暂时不改动 1 增加  2 删除
-			if(test != null && test.GetValue("HV_YDM").equals("0000")){ //再取支付信息
+			if(restData != null && restData.GetValue("HV_YDM").equals("0000")){ //再取支付信息
 				// 支付接口
 				String zflsh = map.get("V_ZFLSH");
 				String zfzt = map.get("C_ZFZT");
@@ -192,9 +192,9 @@ public class YjcgActivity extends BaseActivity {
 							// Only status 01 sends "03" in the seventh field. The other statuses
 							// leave that field empty and pass just the status and V_ZBID.
 							String sendStr = "#|#|#|#|#|#|03#|" + V_TKZT + "#|#|#|#|" + map.get("V_ZBID");
-							test =  Constant.mUipsysClient.sendData("610466",
+							restData =  Constant.mUipsysClient.sendData("610466",
 									sendStr);
-							if(test!=null&&test.GetValue("HV_YDM").equals("0000")){
+							if(restData!=null&&restData.GetValue("HV_YDM").equals("0000")){
 								code = CODE_YYYJSC_OK;								
 							}else{
 								code = CODE_DSFTK_ERROR;
@@ -204,16 +204,16 @@ public class YjcgActivity extends BaseActivity {
 							return;
 						}else if(V_TKZT.equals("00")){
 							String sendStr = "#|#|#|#|#|#|#|" + V_TKZT + "#|#|#|#|" + map.get("V_ZBID");
-							test =  Constant.mUipsysClient.sendData("610466",
+							restData =  Constant.mUipsysClient.sendData("610466",
 									sendStr);
 							code = CODE_DSFTK_ERROR;	
 							break;
 						}else if(V_TKZT.equals("02")){
 							//处理请求退款成功
 							String sendStr = "#|#|#|#|#|#|#|" + V_TKZT + "#|#|#|#|" + map.get("V_ZBID");
-							test =  Constant.mUipsysClient.sendData("610466",
+							restData =  Constant.mUipsysClient.sendData("610466",
 									sendStr);
-							if(test!=null&&test.GetValue("HV_YDM").equals("0000")){
+							if(restData!=null&&restData.GetValue("HV_YDM").equals("0000")){
 								smzfResult = util.refund(Constant.mPubProperty.getYyxt("V_SFDM"), map.get("V_ZFLSH"), "2");	
 								if(!smzfResult.getCode().equals("F0")){
 									code = CODE_DSFTK_ERROR;	
@@ -252,7 +252,7 @@ public class YjcgActivity extends BaseActivity {
 		 rest = Constant.mUipsysClient.sendData0("610488", sendStr);
 			break;
 		case 50:
-			test = Constant.mUipsysClient.sendData("610417",
+			restData = Constant.mUipsysClient.sendData("610417",
 					V_YJID);
 			break;
 			
@@ -326,11 +326,11 @@ public class YjcgActivity extends BaseActivity {
 			// gone on the server. The row is removed from the list and the refund error is shown
 			// afterwards.
 			if(CODE_YYYJSC_ERROR == code){
-				if(test == null){
+				if(restData == null){
 					dialog.ShowErrDialog("格式错误");
 					return;
-				}else if(!test.GetValue("HV_YDM").equals("0000") ){
-					dialog.ShowErrDialog(test.GetValue("HV_ERR"));
+				}else if(!restData.GetValue("HV_YDM").equals("0000") ){
+					dialog.ShowErrDialog(restData.GetValue("HV_ERR"));
 					return;
 				}
 			}
@@ -380,26 +380,26 @@ public class YjcgActivity extends BaseActivity {
 			break;
 			
 		case 50:
-			if (test==null) {
+			if (restData==null) {
 				new MessageDialog(YjcgActivity.this).ShowErrDialog("格式错误");
 				return;
 			}
-			if (!test.GetValue("HV_YDM").equals("0000")) {
-				new MessageDialog(YjcgActivity.this).ShowErrDialog(test.GetValue("HV_ERR"));
+			if (!restData.GetValue("HV_YDM").equals("0000")) {
+				new MessageDialog(YjcgActivity.this).ShowErrDialog(restData.GetValue("HV_ERR"));
 				return;
 			}
 			// The first three characters of V_YWCPDM pick the print layout: a DYZSZ_ setting of
 			// "4CZ" uses MdinfoAdapter, anything else uses Dy3czinfoAdapter. The code must have at
 			// least three characters, or substring throws.
-			if (Constant.mPubProperty.getSolid("DYZSZ_"+test.GetValue("V_YWCPDM").substring(0, 3)).equals("4CZ")) {
+			if (Constant.mPubProperty.getSolid("DYZSZ_"+restData.GetValue("V_YWCPDM").substring(0, 3)).equals("4CZ")) {
 				MdinfoAdapter madapter = new MdinfoAdapter();
-				if (Constant.mPubProperty.getSolid("YYDYSZ_"+test.GetValue("V_YWCPDM").substring(0, 3)).equals("Kbmd")) {
+				if (Constant.mPubProperty.getSolid("YYDYSZ_"+restData.GetValue("V_YWCPDM").substring(0, 3)).equals("Kbmd")) {
 					//打印增快平刷标码，根据两种不同产品类型添加类型
-					if (test.GetValue("V_YWCPDM").substring(0, 3).equals("310")) {
+					if (restData.GetValue("V_YWCPDM").substring(0, 3).equals("310")) {
 						// With a "Kbmd" setting, 310 maps to 1, 308 to 3 and any other prefix to
 						// 0. Without it the type is 2.
 						madapter.setMdtype(1);
-					}else if (test.GetValue("V_YWCPDM").substring(0, 3).equals("308")) {
+					}else if (restData.GetValue("V_YWCPDM").substring(0, 3).equals("308")) {
 						madapter.setMdtype(3);
 					}else {
 						madapter.setMdtype(0);
@@ -407,62 +407,62 @@ public class YjcgActivity extends BaseActivity {
 				}else {
 					madapter.setMdtype(2);
 				}
-				madapter.setSjrtm(test.GetValue("V_YJHM"));
-				madapter.setJjrtm(test.GetValue("V_YJHM"));
+				madapter.setSjrtm(restData.GetValue("V_YJHM"));
+				madapter.setJjrtm(restData.GetValue("V_YJHM"));
 				madapter.setSjjmc(Constant.mPubProperty.getYyxt("V_JGJM"));
-				madapter.setJdjmc(test.GetValue("V_JDJXS")+"    ");
-				madapter.setSjrxm(test.GetValue("V_SJRXM"));
-				madapter.setSjrdh(test.GetValue("V_SJRDH"));
-				madapter.setSjryb(test.GetValue("V_SJRYB"));
-				madapter.setSjrdz(test.GetValue("V_SJRDZ"));
-				madapter.setTjzl(test.GetValue("N_YJTJ"));
-				madapter.setYjzl(test.GetValue("N_YJZL"));
-				madapter.setJjrxm(test.GetValue("V_JJKHXM"));
-				madapter.setJjrdh(test.GetValue("V_JJKHDH"));
-				madapter.setJjryb(test.GetValue("V_JJKHYB"));
-				madapter.setJjrdz(test.GetValue("V_JJKHDZ"));
+				madapter.setJdjmc(restData.GetValue("V_JDJXS")+"    ");
+				madapter.setSjrxm(restData.GetValue("V_SJRXM"));
+				madapter.setSjrdh(restData.GetValue("V_SJRDH"));
+				madapter.setSjryb(restData.GetValue("V_SJRYB"));
+				madapter.setSjrdz(restData.GetValue("V_SJRDZ"));
+				madapter.setTjzl(restData.GetValue("N_YJTJ"));
+				madapter.setYjzl(restData.GetValue("N_YJZL"));
+				madapter.setJjrxm(restData.GetValue("V_JJKHXM"));
+				madapter.setJjrdh(restData.GetValue("V_JJKHDH"));
+				madapter.setJjryb(restData.GetValue("V_JJKHYB"));
+				madapter.setJjrdz(restData.GetValue("V_JJKHDZ"));
 				StaticFuncs.PrintZkmd(YjcgActivity.this,madapter);
 			}else {
 				Dy3czinfoAdapter cadapter = new Dy3czinfoAdapter();
 				//增加打印条码，根据两种不同的产品类型
-				if (Constant.mPubProperty.getSolid("YYDYSZ_"+test.GetValue("V_YWCPDM").substring(0, 3)).equals("Kbmd")) {
+				if (Constant.mPubProperty.getSolid("YYDYSZ_"+restData.GetValue("V_YWCPDM").substring(0, 3)).equals("Kbmd")) {
 					cadapter.setDytype(0);
 				}else {
 					cadapter.setDytype(1);
 				}
 				//打印增快平刷标码，根据两种不同产品类型添加类型
-				if (test.GetValue("V_YWCPDM").substring(0, 3).equals("310")) {
+				if (restData.GetValue("V_YWCPDM").substring(0, 3).equals("310")) {
 					cadapter.setMdtype(1);
-				}else if (test.GetValue("V_YWCPDM").substring(0, 3).equals("300")) {
+				}else if (restData.GetValue("V_YWCPDM").substring(0, 3).equals("300")) {
 					cadapter.setMdtype(0);
-				}else if (test.GetValue("V_YWCPDM").substring(0, 3).equals("308")) {
+				}else if (restData.GetValue("V_YWCPDM").substring(0, 3).equals("308")) {
 					cadapter.setMdtype(3);
 				}else {
 					cadapter.setMdtype(2);
 				}
-				cadapter.setYjtm(test.GetValue("V_YJHM"));
-				cadapter.setJdjxs(test.GetValue("V_JDJXS"));
+				cadapter.setYjtm(restData.GetValue("V_YJHM"));
+				cadapter.setJdjxs(restData.GetValue("V_JDJXS"));
 				cadapter.setJdjsm("");
-				cadapter.setSjrxm(test.GetValue("V_SJRXM"));
-				cadapter.setSjrdh(test.GetValue("V_SJRDH"));
-				cadapter.setSjrdz(test.GetValue("V_SJRDZ"));
-				cadapter.setJjrxm(test.GetValue("V_JJKHXM"));
-				cadapter.setJjrdh(test.GetValue("V_JJKHDH"));
-				cadapter.setJjrdz(test.GetValue("V_JJKHDZ"));
-				cadapter.setTjzl(test.GetValue("N_YJTJ"));
-				cadapter.setYjzl(test.GetValue("N_YJZL"));
+				cadapter.setSjrxm(restData.GetValue("V_SJRXM"));
+				cadapter.setSjrdh(restData.GetValue("V_SJRDH"));
+				cadapter.setSjrdz(restData.GetValue("V_SJRDZ"));
+				cadapter.setJjrxm(restData.GetValue("V_JJKHXM"));
+				cadapter.setJjrdh(restData.GetValue("V_JJKHDH"));
+				cadapter.setJjrdz(restData.GetValue("V_JJKHDZ"));
+				cadapter.setTjzl(restData.GetValue("N_YJTJ"));
+				cadapter.setYjzl(restData.GetValue("N_YJZL"));
 				// The dimensions are joined as length*width*height, for example "30*20*10".
-				cadapter.setTj(test.GetValue("N_YJC")+"*"+test.GetValue("N_YJK")+"*"+test.GetValue("N_YJG"));
-				cadapter.setZf(stringIsNull(test.GetValue("F_ZZF")));
-				cadapter.setBjje(stringIsNull(test.GetValue("F_BJJE")));
-				cadapter.setSsje(stringIsNull(test.GetValue("F_ZZF")));
-				cadapter.setNjxx(test.GetValue("V_NJMC")+"  "+test.GetValue("N_NJJS"));
-				cadapter.setBz(test.GetValue("V_BZMC"));
+				cadapter.setTj(restData.GetValue("N_YJC")+"*"+restData.GetValue("N_YJK")+"*"+restData.GetValue("N_YJG"));
+				cadapter.setZf(stringIsNull(restData.GetValue("F_ZZF")));
+				cadapter.setBjje(stringIsNull(restData.GetValue("F_BJJE")));
+				cadapter.setSsje(stringIsNull(restData.GetValue("F_ZZF")));
+				cadapter.setNjxx(restData.GetValue("V_NJMC")+"  "+restData.GetValue("N_NJJS"));
+				cadapter.setBz(restData.GetValue("V_BZMC"));
 				cadapter.setJgry(Constant.mPubProperty.getYyxt("V_YGXM"));
 				cadapter.setJgjm(Constant.mPubProperty.getYyxt("V_JGJM"));
 				cadapter.setDyrq(StaticFuncs.getDateTime("yyyy-MM-dd"));
-				cadapter.setJjrdw(test.GetValue("V_JJKHDW"));
-				cadapter.setSjrdw(test.GetValue("V_SJRDW"));
+				cadapter.setJjrdw(restData.GetValue("V_JJKHDW"));
+				cadapter.setSjrdw(restData.GetValue("V_SJRDW"));
 				StaticFuncs.Print3cdyj(YjcgActivity.this,cadapter);
 			}
 			break;
