@@ -553,7 +553,7 @@ public class PickUpAndLoginOutMailActivity extends BaseActivity {
         String[] strings = {"领取人", "代领人"};
         // Indexes must stay aligned with strings: position 0 (领取人) maps to Type1 and position 1
         // (代领人) to Type2.
-        final String[] abc = {"Type1", "Type2"};
+        final String[] pickUserTypes = {"Type1", "Type2"};
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, strings);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -561,7 +561,7 @@ public class PickUpAndLoginOutMailActivity extends BaseActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                pickUserType = abc[position];
+                pickUserType = pickUserTypes[position];
             }
 
             @Override
