@@ -120,7 +120,7 @@ public class MailQueryUpdateActivity extends BaseActivity {
 
     private AlertDialog enterDialog;
     private AlertDialog cancelDialog;
-    private MailQueryUpdateParamBean maiBean;
+    private MailQueryUpdateParamBean mailBean;
 
 
     @SuppressLint("HandlerLeak")
@@ -466,16 +466,16 @@ public class MailQueryUpdateActivity extends BaseActivity {
                             //销号日期不为空且不是当天时，不能恢复
                             //处理日期不为空且不是当天时，不能恢复
                             //未销号且处理情况不是逾退或转退时，不用恢复
-                            if (!TextUtils.isEmpty(maiBean.getV_XHYGID()) && !maiBean.getV_XHYGID().equals(Constant.mPubProperty.getYyxt("V_YGID")) && !maiBean.getV_XHTX().equals("01")) {
+                            if (!TextUtils.isEmpty(mailBean.getV_XHYGID()) && !mailBean.getV_XHYGID().equals(Constant.mPubProperty.getYyxt("V_YGID")) && !mailBean.getV_XHTX().equals("01")) {
                                 Toast.makeText(context, "该邮件已销号,只能由销号人员在销号台席登录才能进行恢复", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (!TextUtils.isEmpty(maiBean.getD_XHRQ()) && !maiBean.getD_XHRQ().equals(StaticFuncs.getDateTime("yyyyMMdd"))) {
+                            } else if (!TextUtils.isEmpty(mailBean.getD_XHRQ()) && !mailBean.getD_XHRQ().equals(StaticFuncs.getDateTime("yyyyMMdd"))) {
                                 Toast.makeText(context, "该邮件已销号且非当天销号邮件，无法进行恢复操作", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (!TextUtils.isEmpty(maiBean.getD_CLRQ()) && !maiBean.getD_CLRQ().equals(StaticFuncs.getDateTime("yyyyMMdd"))) {
+                            } else if (!TextUtils.isEmpty(mailBean.getD_CLRQ()) && !mailBean.getD_CLRQ().equals(StaticFuncs.getDateTime("yyyyMMdd"))) {
                                 Toast.makeText(context, "该邮件已取件，无法进行恢复操作", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (TextUtils.isEmpty(maiBean.getD_XHRQ()) && !maiBean.getV_CLQK().equals("逾退") && !maiBean.getV_CLQK().equals("转退")) {
+                            } else if (TextUtils.isEmpty(mailBean.getD_XHRQ()) && !mailBean.getV_CLQK().equals("逾退") && !mailBean.getV_CLQK().equals("转退")) {
                                 Toast.makeText(context, "该条邮件信息不是销号、转退或逾退邮件，不用恢复", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -490,13 +490,13 @@ public class MailQueryUpdateActivity extends BaseActivity {
                             //V_SPJGID为1且数据来源为自取录入时，不能删除
                             //V_SPJGID不为空且审批标志为空或为0时，不能删除
                             //已销号或处理情况为逾退、转退时，不能删除
-                            if (maiBean.getV_SPJGID().equals("1") && maiBean.getV_SJLY().equals("自取录入")) {
+                            if (mailBean.getV_SPJGID().equals("1") && mailBean.getV_SJLY().equals("自取录入")) {
                                 Toast.makeText(context, "该邮件是自取邮件，不能进行删除", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (!TextUtils.isEmpty(maiBean.getV_SPJGID()) && (TextUtils.isEmpty(maiBean.getN_SPBZ()) || maiBean.getN_SPBZ().equals("0"))) {
+                            } else if (!TextUtils.isEmpty(mailBean.getV_SPJGID()) && (TextUtils.isEmpty(mailBean.getN_SPBZ()) || mailBean.getN_SPBZ().equals("0"))) {
                                 Toast.makeText(context, "待审批的邮件信息，不能进行删除", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (!TextUtils.isEmpty(maiBean.getD_XHRQ()) || maiBean.getV_CLQK().equals("逾退") || maiBean.getV_CLQK().equals("转退")) {
+                            } else if (!TextUtils.isEmpty(mailBean.getD_XHRQ()) || mailBean.getV_CLQK().equals("逾退") || mailBean.getV_CLQK().equals("转退")) {
                                 Toast.makeText(context, "该条邮件信息已销号、转退或逾退，不能作删除操作", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -537,19 +537,19 @@ public class MailQueryUpdateActivity extends BaseActivity {
                             if (val.equals("2") || val.equals("3")) {
                                 Toast.makeText(context, "今日已经日切，无法进行修改操作", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (maiBean.getV_CLQK().equals("逾退")) {
+                            } else if (mailBean.getV_CLQK().equals("逾退")) {
                                 Toast.makeText(context, "逾退邮件，不能进行修改", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (!maiBean.getD_XHRQ().equals("") && !maiBean.getD_XHRQ().equals(StaticFuncs.getDateTime("yyyyMMdd"))) {
+                            } else if (!mailBean.getD_XHRQ().equals("") && !mailBean.getD_XHRQ().equals(StaticFuncs.getDateTime("yyyyMMdd"))) {
                                 Toast.makeText(context, "该邮件已取件，无法进行修改操作", Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (!maiBean.getV_XHYGID().equals("") && !maiBean.getV_XHYGID().equals(Constant.mPubProperty.getYyxt("V_YGID")) && !maiBean.getV_XHTX().equals("01")) {
+                            } else if (!mailBean.getV_XHYGID().equals("") && !mailBean.getV_XHYGID().equals(Constant.mPubProperty.getYyxt("V_YGID")) && !mailBean.getV_XHTX().equals("01")) {
                                 Toast.makeText(context, "该邮件已销号,只能由销号人员在销号台席登录才能进行修改", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // The result is handled in onActivityResult with request code 0.
                             Intent intent = new Intent(context, UpdateMailActivity.class);
-                            intent.putExtra("mailQueryUpdateParamBean", maiBean);
+                            intent.putExtra("mailQueryUpdateParamBean", mailBean);
                             startActivityForResult(intent, 0);
                             break;
                     }
@@ -641,7 +641,7 @@ public class MailQueryUpdateActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     type = 3;
-                    maiBean = mailQueryUpdateParamBean;
+                    mailBean = mailQueryUpdateParamBean;
                     Mod = 5;
                     showDialog("", "数据查询中...");
                 }
@@ -651,7 +651,7 @@ public class MailQueryUpdateActivity extends BaseActivity {
                 public void onClick(View v) {
                     type = 1;
                     rowid = mailQueryUpdateParamBean.getROWID();
-                    maiBean = mailQueryUpdateParamBean;
+                    mailBean = mailQueryUpdateParamBean;
                     Mod = 5;
                     showDialog("", "数据查询中...");
                 }
