@@ -33,7 +33,7 @@ public class BatchReceiveMailActivity extends BaseActivity {
 	@ViewInject(id = R.id.head_title_textview)
 	TextView tv_title;
 	@ViewInject(id = R.id.et_mail_number)
-	RightEditView etMaiNumber;
+	RightEditView etMailNumber;
 	@ViewInject(id = R.id.lv_mail)
 	ListView lvMail;
 
@@ -151,7 +151,7 @@ public class BatchReceiveMailActivity extends BaseActivity {
 										+ "#|"
 										+ "#|"
 										+ "#|"
-										+ etMaiNumber.getText()
+										+ etMailNumber.getText()
 										.toString().trim() + "#|"
 										+ (i+1) + "#|" + V_LINE
 										+ "#|"
@@ -281,7 +281,7 @@ public class BatchReceiveMailActivity extends BaseActivity {
 						+ "#|"
 						+ "#|"
 						+ "#|"
-						+ "#|" + etMaiNumber.getText().toString().trim()
+						+ "#|" + etMailNumber.getText().toString().trim()
 						+ "#|" + V_PAGE + "#|" + V_LINE + "#|"
 						+ "all");
 	}
@@ -342,7 +342,7 @@ public class BatchReceiveMailActivity extends BaseActivity {
 			list.clear();
 			adapter.notifyDataSetChanged();
 		}
-		if (TextUtils.isEmpty(etMaiNumber.getText().toString()))
+		if (TextUtils.isEmpty(etMailNumber.getText().toString()))
 		{
 			Toast.makeText(context, "请输入清单号", Toast.LENGTH_SHORT).show();
 			return;
