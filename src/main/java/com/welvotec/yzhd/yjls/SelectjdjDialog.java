@@ -17,7 +17,7 @@ import java.util.List;
 
 public class SelectjdjDialog {
 	private Context mContext = null;
-	private SelectJdjCallback mSelectFfdmCallback = null;
+	private SelectJdjCallback mSelectJdjCallback = null;
 	private PubData V_MRFFDM = null;
 	private List<DefconfDb> mList = null;
 
@@ -38,7 +38,7 @@ public class SelectjdjDialog {
 	}
 
 	public void setSelectCallback(SelectJdjCallback callback) {
-		this.mSelectFfdmCallback = callback;
+		this.mSelectJdjCallback = callback;
 	}
 
 	public SelectjdjDialog(Context mContext, SelectJdjCallback callback) {
@@ -58,7 +58,7 @@ public class SelectjdjDialog {
 
 	private void initView(Context mContext, SelectJdjCallback callback) {
 		this.mContext = mContext;
-		this.mSelectFfdmCallback = callback;
+		this.mSelectJdjCallback = callback;
 		selectFfdm();
 
 	}
@@ -123,9 +123,9 @@ public class SelectjdjDialog {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								if (mSelectFfdmCallback != null) {
+								if (mSelectJdjCallback != null) {
 									Jdjxx mJdj = Jdjxx.setJdjxx(V_MRFFDM, index);
-									mSelectFfdmCallback.selectJdjDialog(mJdj);
+									mSelectJdjCallback.selectJdjDialog(mJdj);
 								}
 							}
 						}).setPositiveButton("取消", new DialogInterface.OnClickListener() {
