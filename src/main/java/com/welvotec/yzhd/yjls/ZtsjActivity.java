@@ -1994,7 +1994,7 @@ public class ZtsjActivity extends BaseActivity {
 												int which) {
 											dialog.dismiss();
 											// 获取单位信息
-											SelectFfdmDialog sfdDialogl = new SelectFfdmDialog(
+											SelectFfdmDialog sfdDialog = new SelectFfdmDialog(
 													ZtsjActivity.this,
 													new SelectFfdmDialog.SelectFfdmCallback() {
 
@@ -2012,7 +2012,7 @@ public class ZtsjActivity extends BaseActivity {
 																	"正在提交数据");
 														}
 													}, mLsYwcpdm);
-											sfdDialogl.showDialog();
+											sfdDialog.showDialog();
 
 										}
 									})
