@@ -369,7 +369,7 @@ public class DzfpActivity extends BaseActivity {
 			// Fields are positional. This header and its rows must keep the same order and count
 			// as case 9, which sends the same layout to 610505. The id is left-padded to 32
 			// characters.
-			String tmp1 = addZeroForNum(mFpxx.getId(), 32) + "#|" + mFpxx.getXsfsbh() + "#|" +
+			String kjFpxx = addZeroForNum(mFpxx.getId(), 32) + "#|" + mFpxx.getXsfsbh() + "#|" +
 					mFpxx.getWbxt() + "#|" + 
 					mFpxx.getFjh() + "#|" +
 					mFpxx.getZdh() + "#|" +
@@ -425,11 +425,11 @@ public class DzfpActivity extends BaseActivity {
 					"1";
 					
 
-			String tmp2 = "";
+			String kjFpmx = "";
 
 			for (int i = 0; i < mFpmxList.size(); i++) {
 				Fpmx item = mFpmxList.get(i);
-				tmp2 += "#|" +
+				kjFpmx += "#|" +
 						item.getXmmc()  + "#|" +
 						item.getJldw() + "#|" +
 						item.getGgxh() + "#|" +
@@ -449,11 +449,11 @@ public class DzfpActivity extends BaseActivity {
 
 			// Frame layout: header fields, then "#|#*", the row count, each row as "#|"-prefixed
 			// fields, and a closing "#*". With two rows: header + "#|#*2#|a...#|b...#*".
-			String tmp3 = tmp1 + "#|#*" + mFpmxList.size() + tmp2 + "#*";
+			String kjSendStr = kjFpxx + "#|#*" + mFpmxList.size() + kjFpmx + "#*";
 
 
 			rest = Constant.mUipsysClient.sendData("610505", 
-					tmp3);
+					kjSendStr);
 
 			break;
 		case 8://提交发票信息到erp
@@ -466,7 +466,7 @@ public class DzfpActivity extends BaseActivity {
 			mFpxx.setSfdm(Constant.mPubProperty.getYyxt("V_SFDM"));
 			mFpxx.setSjly("PDASJ");
 
-			String mTmp1 = mFpxx.getId() + "#|" +
+			String erpFpxx = mFpxx.getId() + "#|" +
 					mFpxx.getJgbh() + "#|" +
 					mFpxx.getYggh() + "#|" +
 					mFpxx.getTxdm() + "#|" +
@@ -545,14 +545,14 @@ public class DzfpActivity extends BaseActivity {
 					"1";
 					
 
-			String mTmp2 = "";
+			String erpFpmx = "";
 
 			for (int i = 0; i < mFpmxList.size(); i++) {
 
 				Fpmx item = mFpmxList.get(i);
 				// ERP rows are numbered from 1 and carry more columns than the 610505 rows, which
 				// have no number.
-				mTmp2 += "#|" + 
+				erpFpmx += "#|" + 
 						(i + 1) + "#|" + 
 						item.getXmbm() + "#|" + 
 						item.getXmmc() + "#|" + 
@@ -578,10 +578,10 @@ public class DzfpActivity extends BaseActivity {
 			}
 
 			// Same framing as case 7: header, "#|#*", row count, rows, "#*".
-			String mTmp3 = mTmp1 + "#|#*" + mFpmxList.size() + mTmp2 + "#*";
+			String erpSendStr = erpFpxx + "#|#*" + mFpmxList.size() + erpFpmx + "#*";
 
 
-			rest = Constant.mUipsysClient.sendData("610506", mTmp3);
+			rest = Constant.mUipsysClient.sendData("610506", erpSendStr);
 
 			break;
 		case 9://发票交付
@@ -590,7 +590,7 @@ public class DzfpActivity extends BaseActivity {
 
 			// substring(0, 8) requires kprq to be at least 8 characters long; it keeps the date
 			// part of the stamp.
-			String mJf1 = addZeroForNum(mFpxx.getId(), 32) + "#|" + mFpxx.getXsfsbh() + "#|" +
+			String jfFpxx = addZeroForNum(mFpxx.getId(), 32) + "#|" + mFpxx.getXsfsbh() + "#|" +
 					mFpxx.getWbxt() + "#|" + 
 					mFpxx.getFjh() + "#|" +
 					mFpxx.getZdh() + "#|" +
@@ -645,11 +645,11 @@ public class DzfpActivity extends BaseActivity {
 					mFpxx.getKprq().substring(0, 8) + "#|" + 
 					"1";
 
-			String mJf2 = "";
+			String jfFpmx = "";
 
 			for (int i = 0; i < mFpmxList.size(); i++) {
 				Fpmx item = mFpmxList.get(i);
-				mJf2 += "#|" +
+				jfFpmx += "#|" +
 						item.getXmmc()  + "#|" +
 						item.getJldw() + "#|" +
 						item.getGgxh() + "#|" +
@@ -667,18 +667,18 @@ public class DzfpActivity extends BaseActivity {
 						item.getKce();
 			}
 
-			String mJf3 = mJf1 + "#|#*" + mFpmxList.size() + mJf2 + "#*";
+			String jfSendStr = jfFpxx + "#|#*" + mFpmxList.size() + jfFpmx + "#*";
 
 
 			rest = Constant.mUipsysClient.sendData("610505", 
-					mJf3);
+					jfSendStr);
 
 			break;
 		case 10://发票交付结果
 		
 			// The leading "#|" makes the first field empty. The return code "1000" and an empty
 			// return message are sent as fixed values.
-			String mTmp10 = "#|" + mFpxx.getId() + "#|" +
+			String jfjgSendStr = "#|" + mFpxx.getId() + "#|" +
 					mFpxx.getFpdm() + "#|" + //发票代码
 					mFpxx.getFphm() + "#|" + //发票号码
 					mFpxx.getJflx() + "#|" + //交付类型
@@ -696,14 +696,14 @@ public class DzfpActivity extends BaseActivity {
 					"";
 
 			rest = Constant.mUipsysClient.sendData("610507", 
-					mTmp10);
+					jfjgSendStr);
 
 			break;
 			
 		case 11://保存发票信息
 			
 			// The third field is sent empty.
-			String mTmp11 = mFpxx.getId() + "#|" + mFpxx.getKpzthx() + "#|" +
+			String bcSendStr = mFpxx.getId() + "#|" + mFpxx.getKpzthx() + "#|" +
 					"#|" + 
 					mFpxx.getJym()+ "#|" +
 					mFpxx.getJqbh()+ "#|" +
@@ -711,7 +711,7 @@ public class DzfpActivity extends BaseActivity {
 					mFpxx.getFphm();
 
 			rest = Constant.mUipsysClient.sendData("610509", 
-					mTmp11);
+					bcSendStr);
 			
 			break;
 		} 
