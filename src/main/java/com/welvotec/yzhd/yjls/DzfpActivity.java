@@ -737,25 +737,25 @@ public class DzfpActivity extends BaseActivity {
 	private void setGfxx(){
 		// gmfxz "1" shows 单位; any other value shows 个人. Optional lines appear only when their
 		// field is non-empty.
-		String tmp = "购方性质:" + (mFpxx.getGmfxz().equals("1") ?"单位":"个人") + 
+		String gfxx = "购方性质:" + (mFpxx.getGmfxz().equals("1") ?"单位":"个人") + 
 				"\n购方名称:" + mFpxx.getGmfmc();
 		if(mFpxx.getGmfsbh().length() > 0)
-			tmp = tmp + "\n纳税人识别号:" + mFpxx.getGmfsbh();
+			gfxx = gfxx + "\n纳税人识别号:" + mFpxx.getGmfsbh();
 		if(mFpxx.getGmfgddh().length() > 0)
-			tmp = tmp + "\n购方电话:" + mFpxx.getGmfgddh();
+			gfxx = gfxx + "\n购方电话:" + mFpxx.getGmfgddh();
 		if(mFpxx.getGmfsj().length() > 0)
-			tmp = tmp + "\n购方手机:" + mFpxx.getGmfsj();
+			gfxx = gfxx + "\n购方手机:" + mFpxx.getGmfsj();
 		if(mFpxx.getGmfyx().length() > 0)
-			tmp = tmp + "\n购方邮箱:" + mFpxx.getGmfyx();
+			gfxx = gfxx + "\n购方邮箱:" + mFpxx.getGmfyx();
 		if(mFpxx.getGmfdz().length() > 0)
-			tmp = tmp + "\n购方地址:" + mFpxx.getGmfdz();
+			gfxx = gfxx + "\n购方地址:" + mFpxx.getGmfdz();
 		if(mFpxx.getGmfyhzh().length() > 0)
-			tmp = tmp + "\n购方开户行:" + mFpxx.getGmfyhzh();
+			gfxx = gfxx + "\n购方开户行:" + mFpxx.getGmfyhzh();
 		
 		if(mFpxx.getGmfyhzh().length() > 0)
-			tmp = tmp + "\n购方银行帐号:" + mFpxx.getGmfyhzh();
+			gfxx = gfxx + "\n购方银行帐号:" + mFpxx.getGmfyhzh();
 
-		mTextGfxx.setText(tmp);
+		mTextGfxx.setText(gfxx);
 	}
 
 	/**
