@@ -240,7 +240,7 @@ public class YjcgActivity extends BaseActivity {
 		case 3:
 			// page advances only in doReturnMethod when the next-page result is non-null, so a
 			// failed request asks for the same page again.
-			int tmp = page+1;
+			int nextPage = page+1;
 			//组合请求网点的数据
 			String sCxrq = mCxrq.getYear() + "-" + mCxrq.getMonth() + "-"
 					+ mCxrq.getDay();
@@ -248,7 +248,7 @@ public class YjcgActivity extends BaseActivity {
 					+ Constant.mPubProperty.getYyxt("V_YGGH") + "#|" + sCxrq
 					+ "#|" + sCxrq + "#|0#|"
 					+ Constant.mPubProperty.getYyxt("V_JGID") + "#|" + LINE 
-					+ "#|"+tmp+"#|0#|";
+					+ "#|"+nextPage+"#|0#|";
 		 rest = Constant.mUipsysClient.sendData0("610488", sendStr);
 			break;
 		case 50:
