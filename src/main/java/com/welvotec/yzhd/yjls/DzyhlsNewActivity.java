@@ -2876,29 +2876,29 @@ public class DzyhlsNewActivity extends BaseActivity {
                         dy3czinfoAdapter.setYjzl(mEditYjzl.getText());
                         
                         // 长*宽*高，空值记为0
-                        String tongguo = "";
+                        String tj = "";
                         if (mEditYjc.getText().length() == 0)
-                            tongguo += "0*";
+                            tj += "0*";
                         else
                         {
-                            tongguo += mEditYjc.getText() + "*";
+                            tj += mEditYjc.getText() + "*";
                         }
 
                         if (mEditYjk.getText().length() == 0)
-                            tongguo += "0*";
+                            tj += "0*";
                         else
                         {
-                            tongguo += mEditYjk.getText() + "*";
+                            tj += mEditYjk.getText() + "*";
                         }
                         
                         if (mEditYjg.getText().length() == 0)
-                            tongguo += "0";
+                            tj += "0";
                         else
                         {
-                            tongguo += mEditYjg.getText();
+                            tj += mEditYjg.getText();
                         }
                         
-                        dy3czinfoAdapter.setTj(tongguo);
+                        dy3czinfoAdapter.setTj(tj);
                         // Both the fee and the amount collected are taken from F_ZZF, so
                         // mZfxxPubData must hold a fee result here. Case 1 sets it to null until
                         // the fee step runs again.
