@@ -3107,10 +3107,10 @@ public class ZtsjActivity extends BaseActivity {
 
                     // An empty dimension becomes "0", so the size always has three parts. Example:
                     // "30*0*20".
-                    String t1 = mEditYjc.getText().length() == 0 ? "0" : mEditYjc.getText();
-                    String t2 = mEditYjk.getText().length() == 0 ? "0" : mEditYjk.getText();
-                    String t3 = mEditYjg.getText().length() == 0 ? "0" : mEditYjg.getText();
-                    dyType.setTj(t1 + "*" + t2 + "*" + t3);
+                    String yjc = mEditYjc.getText().length() == 0 ? "0" : mEditYjc.getText();
+                    String yjk = mEditYjk.getText().length() == 0 ? "0" : mEditYjk.getText();
+                    String yjg = mEditYjg.getText().length() == 0 ? "0" : mEditYjg.getText();
+                    dyType.setTj(yjc + "*" + yjk + "*" + yjg);
 
                     dyType.setZf(mZfxxPubData.GetValue("F_ZZF"));
                     // A non-empty amount is formatted to two decimals, for example "5" becomes
