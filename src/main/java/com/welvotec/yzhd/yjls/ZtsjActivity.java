@@ -2659,14 +2659,14 @@ public class ZtsjActivity extends BaseActivity {
                 mEditSjrdz.setText(yjxxPub.GetValue("V_SJRDZ"));
                 // The weight is cut at the decimal point, not rounded. Example: "1250.9" shows as
                 // "1250".
-                String s2 = yjxxPub.GetValue("N_YJZL");
-                int j1 = s2.indexOf(".");
-                if (j1 != -1)
+                String yjzl = yjxxPub.GetValue("N_YJZL");
+                int idx = yjzl.indexOf(".");
+                if (idx != -1)
                 {
-                    s2 = s2.substring(0, j1);
+                    yjzl = yjzl.substring(0, idx);
                 }
 
-                mEditYjzl.setText(s2);
+                mEditYjzl.setText(yjzl);
 
                 // For DZYH collection the sender fields are not overwritten from the item record.
                 if (!bIsDzyhls)
