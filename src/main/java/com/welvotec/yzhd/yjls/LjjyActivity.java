@@ -126,9 +126,8 @@ public class LjjyActivity extends BaseActivity {
 						.get(0), Constant.mPubProperty
 						.getYyxt("V_JGID"));
 			}
-			String Err = "揽件数据提交成功。";
 			MessageDialog Msg = new MessageDialog(this);
-			Msg.Show(Err, 5);
+			Msg.Show("揽件数据提交成功。", 5);
 			mBlist.clear();
 			mText.setText("已勾核数：" + mBlist.getItemCount());
 		}
