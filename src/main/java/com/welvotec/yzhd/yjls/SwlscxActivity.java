@@ -58,13 +58,13 @@ public class SwlscxActivity extends BaseActivity{
 				if(PAGE>1)
 				{
                       Log.d("XXXXXXXXXX", "进入翻页。");
-					String intent = edit_qsrq.getText().toString()+"#|"+
+					String sendStr = edit_qsrq.getText().toString()+"#|"+
 									edit_zzrq.getText().toString()+"#|"+
 									edit_yjhm.getText()+"#|"+
 									Constant.mPubProperty.getSwtd("V_YGBH")+"#|"+
 	                                LINE+"#|"+
 									PAGE;
-				    rest = Constant.mUipsysClient.sendData("600058", intent);
+				    rest = Constant.mUipsysClient.sendData("600058", sendStr);
 				    String ydm = rest.GetValue("HV_YDM");
 				    Log.d("SwlscxActivity", "ydm=["+ydm+"]" + "fhm=" + rest.GetValue("V_FHM"));
 					if(ydm.equals("0000")){
@@ -178,13 +178,13 @@ public class SwlscxActivity extends BaseActivity{
 	protected void doTimeMethod()
 	{
 		// The request uses the dates as typed in the fields, not qsrq and zzrq.
-		String intent = edit_qsrq.getText().toString()+"#|"+
+		String sendStr = edit_qsrq.getText().toString()+"#|"+
 						edit_zzrq.getText().toString()+"#|"+
 						edit_yjhm.getText()+"#|"+
 						Constant.mPubProperty.getSwtd("V_YGBH")+"#|"+
                         LINE+"#|"+
 						PAGE;
-		rest = Constant.mUipsysClient.sendData("600058", intent);
+		rest = Constant.mUipsysClient.sendData("600058", sendStr);
 	}
 	@Override
 	protected void doReturnMethod()

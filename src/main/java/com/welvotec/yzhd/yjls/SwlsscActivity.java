@@ -97,17 +97,17 @@ public class SwlsscActivity extends BaseActivity {
 		if(Mod == 1){  //删除邮件
 			// The payload is "#*" plus the row count, then "#|number#|staff" per row, closed by
 			// "#*". Two rows A and B with staff S give "#*2#|A#|S#|B#|S#*".
-			String intent = "#*"+String.valueOf(mBlist.getItemCount());
+			String sendStr = "#*"+String.valueOf(mBlist.getItemCount());
 			// Rows are read from 1 to the count inclusive, the same indexing callbackScan uses.
 			for (int i = 1; i <= mBlist.getItemCount(); i++) {
-				intent = intent+"#|"+ mBlist.getDataItem(i).getDataList().get(0)+"#|" + Constant.mPubProperty.getSwtd("V_YGBH");
+				sendStr = sendStr+"#|"+ mBlist.getDataItem(i).getDataList().get(0)+"#|" + Constant.mPubProperty.getSwtd("V_YGBH");
 			}
-			intent = intent+"#*";		
-			rest = Constant.mUipsysClient.sendData("600059", intent);
+			sendStr = sendStr+"#*";		
+			rest = Constant.mUipsysClient.sendData("600059", sendStr);
 		} else if(Mod == 2){   //取邮件详情信息
 			// The detail request is the number followed by "#|1#|1".
-			String intent = yjhm+"#|1#|1";						
-			rest = Constant.mUipsysClient.sendData("600107", intent);
+			String sendStr = yjhm+"#|1#|1";						
+			rest = Constant.mUipsysClient.sendData("600107", sendStr);
 		}
 	}
 	@Override
