@@ -59,7 +59,7 @@ public class FfjjActivity extends BaseActivity {
 	private List<Ffjj> mList = new ArrayList<Ffjj>();
 
 	private PubData pd = null;
-	PubData test = null;
+	PubData restData = null;
 	ArrayList<String> rest = null;
 	private int V_PAGE = 1;// 第几页
 	private int V_LINE = 10;// 每页显示记录数
@@ -204,8 +204,8 @@ public class FfjjActivity extends BaseActivity {
 				// counter restarts at 1.
 				if (redus_big % 10 == 0) {
 					request = "#*" + redus_big + request + "#*";
-					test = Constant.mUipsysClient.sendData("610061", request);
-					if (test == null || !test.GetValue("HV_YDM").equals("0000")) {
+					restData = Constant.mUipsysClient.sendData("610061", request);
+					if (restData == null || !restData.GetValue("HV_YDM").equals("0000")) {
 						return;
 					}
 					redus_big = 1;
@@ -218,17 +218,17 @@ public class FfjjActivity extends BaseActivity {
 				// redus_big has already been advanced past the last item, so it is one more than
 				// the leftover count. For example, 23 items send two full batches, then end with
 				// redus_big 4 and send "#*3...#*". A failed batch stops the sending and its reply
-				// stays in test; otherwise the last batch's reply does, and doReturnMethod checks it.
+				// stays in restData; otherwise the last batch's reply does, and doReturnMethod checks it.
 				redus_big = redus_big - 1;
 				request = "#*" + redus_big + request + "#*";
-				test = Constant.mUipsysClient.sendData("610061", request);
+				restData = Constant.mUipsysClient.sendData("610061", request);
 			}
 			break;
 		case 3:// 交接机构信息
-			test = Constant.mUipsysClient.sendData("610422", Constant.mPubProperty.getYyxt("V_JGID") + "#|");
+			restData = Constant.mUipsysClient.sendData("610422", Constant.mPubProperty.getYyxt("V_JGID") + "#|");
 			break;
 		case 4:// 验证交接人员信息
-			test = Constant.mUipsysClient.sendData("610407",
+			restData = Constant.mUipsysClient.sendData("610407",
 					Constant.mPubProperty.getYyxt("V_JGID") + "#|" + mEditYgh.getText().toString() + "#|" + mEditMm.getText().toString());
 			break;
 		}
@@ -258,13 +258,13 @@ public class FfjjActivity extends BaseActivity {
 			}
 			break;
 		case 2:
-			if (test == null) {
+			if (restData == null) {
 				new MessageDialog(FfjjActivity.this).ShowErrDialog("格式错误");
 				return;
 			}
-			if (!test.GetValue("HV_YDM").equals("0000")) {
+			if (!restData.GetValue("HV_YDM").equals("0000")) {
 				// 确认封发信息失败
-				new MessageDialog(FfjjActivity.this).ShowErrDialog(test.GetValue("HV_ERR"));
+				new MessageDialog(FfjjActivity.this).ShowErrDialog(restData.GetValue("HV_ERR"));
 			} else {
 				// After a successful save the list is emptied and submit is disabled until the
 				// next query.
@@ -277,19 +277,19 @@ public class FfjjActivity extends BaseActivity {
 			}
 			break; 
 		case 3:
-			if (test == null) {
+			if (restData == null) {
 				new MessageDialog(FfjjActivity.this).ShowErrDialog("格式错误");
 				return;
 			}
-			if (!test.GetValue("HV_YDM").equals("0000")) {
-				new MessageDialog(FfjjActivity.this).ShowErrDialog(test.GetValue("HV_ERR"));
+			if (!restData.GetValue("HV_YDM").equals("0000")) {
+				new MessageDialog(FfjjActivity.this).ShowErrDialog(restData.GetValue("HV_ERR"));
 			} else {
 				View view = View.inflate(this, R.layout.layout_dialog_ffjjjg, null);
 				final Spinner spinner = (Spinner) view.findViewById(R.id.dialog_ffjjjg_spn);
 
-				final String[] jgmcList = new String[test.GetCollectRow("COLL")];
-				for (int i = 0; i < test.GetCollectRow("COLL"); i++) {
-					jgmcList[i] = test.GetValue("COLL", i, 1); // 将机构名称加入到列表
+				final String[] jgmcList = new String[restData.GetCollectRow("COLL")];
+				for (int i = 0; i < restData.GetCollectRow("COLL"); i++) {
+					jgmcList[i] = restData.GetValue("COLL", i, 1); // 将机构名称加入到列表
 				}
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(FfjjActivity.this,
 						android.R.layout.simple_spinner_item, jgmcList);
@@ -304,8 +304,8 @@ public class FfjjActivity extends BaseActivity {
 						// institution code. The custodian staff fields are cleared so a staff
 						// member verified for an earlier choice is never sent with a new
 						// institution.
-						V_BGJGID = test.GetValue("COLL", position, 0);
-						V_BGJGBH = test.GetValue("COLL", position, 2);
+						V_BGJGID = restData.GetValue("COLL", position, 0);
+						V_BGJGBH = restData.GetValue("COLL", position, 2);
 						V_BGYGID = "";
 						V_BGYGGH = "";
 						V_BGYGXM = "";
@@ -342,18 +342,18 @@ public class FfjjActivity extends BaseActivity {
 			}
 			break;
 		case 4:
-			if (test == null) {
+			if (restData == null) {
 				new MessageDialog(FfjjActivity.this).ShowErrDialog("格式错误");
 				return;
 			}
-			if (!test.GetValue("HV_YDM").equals("0000")) {
-				new MessageDialog(FfjjActivity.this).ShowErrDialog(test.GetValue("HV_ERR"));
+			if (!restData.GetValue("HV_YDM").equals("0000")) {
+				new MessageDialog(FfjjActivity.this).ShowErrDialog(restData.GetValue("HV_ERR"));
 			} else {
 				// The verified staff member is kept for the save request. The dialog is then
 				// marked as showing again so dismiss() really closes it before the save starts.
-				V_BGYGID = test.GetBigValue("COLL", 0, 0);
-				V_BGYGGH = test.GetBigValue("COLL", 0, 1);
-				V_BGYGXM = test.GetBigValue("COLL", 0, 2);
+				V_BGYGID = restData.GetBigValue("COLL", 0, 0);
+				V_BGYGGH = restData.GetBigValue("COLL", 0, 1);
+				V_BGYGXM = restData.GetBigValue("COLL", 0, 2);
 				setDialogDismiss(true);
 				mDialog.dismiss();
 				handler.sendEmptyMessage(1);
