@@ -271,7 +271,7 @@ public class DzyhlsNewActivity extends BaseActivity {
 	String error = "";
 	PubData jjexxPub = null;
 	PubData sjexxPub = null;
-	PubData test = null;
+	PubData yjhmPub = null;
 	private PubData mJjrmzpp = null;
 	private String V_CXLSH = "";	//查询流水号
 	
@@ -2387,7 +2387,7 @@ public class DzyhlsNewActivity extends BaseActivity {
 			break;
         case 500:
 			
-		    test = Constant.mUipsysClient.sendData("610491",V_YWCPDM);
+		    yjhmPub = Constant.mUipsysClient.sendData("610491",V_YWCPDM);
 			
 			break;
 		case 20:// 查询录入的寄件人地址获取行政区划
@@ -3031,19 +3031,19 @@ public class DzyhlsNewActivity extends BaseActivity {
                 }
                 break;
             case 500:
-                if (test == null)
+                if (yjhmPub == null)
                 {
                     new MessageDialog(this).ShowErrDialog("格式错误");
                     return;
                 }
 
-                if (!test.GetValue("HV_YDM").equals("0000"))
+                if (!yjhmPub.GetValue("HV_YDM").equals("0000"))
                 {
-                    new MessageDialog(this).ShowErrDialog(test.GetValue("HV_ERR"));
+                    new MessageDialog(this).ShowErrDialog(yjhmPub.GetValue("HV_ERR"));
                     return;
                 }
 
-                mImgYjhm.setText(test.GetValue("V_YJHM"));
+                mImgYjhm.setText(yjhmPub.GetValue("V_YJHM"));
                 
                 
                 break;

@@ -338,7 +338,7 @@ public class ZtsjActivity extends BaseActivity {
 
     PubData jjexxPub = null;
     PubData sjexxPub = null;
-    PubData test = null;
+    PubData yjhmPub = null;
 
     private PubData mJjrmzpp = null;
 
@@ -2453,7 +2453,7 @@ public class ZtsjActivity extends BaseActivity {
 			}
 			break;
 		case 500://发送电子面单接口
-			test = Constant.mUipsysClient.sendData("610491", V_YWCPDM);
+			yjhmPub = Constant.mUipsysClient.sendData("610491", V_YWCPDM);
 			break;
 		case 12://发送电子面单接口
 			// An empty insured amount is sent as "0.00".
@@ -2921,18 +2921,18 @@ public class ZtsjActivity extends BaseActivity {
                 break;
 
             case 500:
-                if (test == null)
+                if (yjhmPub == null)
                 {
                     new MessageDialog(this).ShowErrDialog("格式错误");
                     return;
                 }
-                if (!test.GetValue("HV_YDM").equals("0000"))
+                if (!yjhmPub.GetValue("HV_YDM").equals("0000"))
                 {
-                    new MessageDialog(this).ShowErrDialog(test.GetValue("HV_ERR"));
+                    new MessageDialog(this).ShowErrDialog(yjhmPub.GetValue("HV_ERR"));
 
                     return;
                 }
-                mImgYjhm.setText(test.GetValue("V_YJHM"));
+                mImgYjhm.setText(yjhmPub.GetValue("V_YJHM"));
 
                 break;
             case 200:
