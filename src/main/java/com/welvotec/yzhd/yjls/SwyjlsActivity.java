@@ -263,8 +263,7 @@ public class SwyjlsActivity extends BaseActivity {
                 for (int i = 0; i < cpbzcount; i++) {
                     string_bzid[i] = mBzxxDb.get(i).getBzid();
                     string_bzmc[i] = mBzxxDb.get(i).getBzmc();
-                    String[] temp = {string_bzid[i], string_bzmc[i]};
-                    CpbzMap.put(i, temp);
+                    CpbzMap.put(i, new String[] {string_bzid[i], string_bzmc[i]});
                 }
                 Intent intent = null;
                 intent = new Intent();
