@@ -651,8 +651,7 @@ public class RecvEMailActivity  extends BaseActivity{
         new Thread(){
             @Override
             public void run() {
-                String strPrarm = "";
-                PubData pubData = Constant.mUipsysClient.sendData("610528", strPrarm);
+                PubData pubData = Constant.mUipsysClient.sendData("610528", "");
                 if (pubData != null && pubData.GetValue("HV_YDM").equals("0000")) {
                     // Slot 0 is the placeholder "请选择" with an empty id, so server row i sits at
                     // index i+1. With 3 rows both arrays have length 4, and row 0 is at index 1.
