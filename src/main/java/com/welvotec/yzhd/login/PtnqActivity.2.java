@@ -258,11 +258,11 @@ public class PtnqActivity extends BaseActivity{
 							arg0.dismiss();
 							Log.d("KKK", getClass().getName()+"**********************");
 							Intent intent = new Intent();
-							Bundle date = new Bundle();
-							date.putString("V_YJHM", "");
-							date.putString("V_TDDH", tddh);
+							Bundle bundle = new Bundle();
+							bundle.putString("V_YJHM", "");
+							bundle.putString("V_TDDH", tddh);
 							intent.setClass(PtnqActivity.this,PtyjfkActivity.class);
-							intent.putExtras(date);
+							intent.putExtras(bundle);
 							startActivity(intent); 
 							tddh="";
 						}

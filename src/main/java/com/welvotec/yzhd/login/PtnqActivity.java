@@ -224,10 +224,10 @@ public class PtnqActivity extends BaseActivity
         	 		{
                  		// MODE 1 is sent to PtyjghActivity here and again from key 5.
                  		Intent ptdjtIntent = new Intent();
-                 		Bundle date = new Bundle();
-                 		date.putInt("MODE", 1);
+                 		Bundle bundle = new Bundle();
+                 		bundle.putInt("MODE", 1);
                  		ptdjtIntent.setClass(PtnqActivity.this, PtyjghActivity.class);
-                 		ptdjtIntent.putExtras(date);
+                 		ptdjtIntent.putExtras(bundle);
              			startActivity(ptdjtIntent);
         	 		}
         	 		break;
@@ -247,11 +247,11 @@ public class PtnqActivity extends BaseActivity
         	 			// Sends empty V_YJHM and V_TDDH. nqdh_set opens the same screen with
         	 			// V_TDDH filled in.
         	 			Intent intent = new Intent();
-        	 			Bundle date = new Bundle();
-        	 			date.putString("V_YJHM", "");	
-        	 			date.putString("V_TDDH", "");
+        	 			Bundle bundle = new Bundle();
+        	 			bundle.putString("V_YJHM", "");	
+        	 			bundle.putString("V_TDDH", "");
         	 			intent.setClass(PtnqActivity.this, PtyjfkActivity.class);
-        	 			intent.putExtras(date);
+        	 			intent.putExtras(bundle);
         	 			startActivity(intent);
         	 		}
         	 		break;
@@ -259,11 +259,11 @@ public class PtnqActivity extends BaseActivity
                	 	{
                  		// Sends C_MOD "2" with an empty V_YJHM, the same extras as key 8.
                  		Intent intent = new Intent();
-                 		Bundle date = new Bundle();
-                 		date.putString("V_YJHM", "");
-        				date.putString("C_MOD", "2");
+                 		Bundle bundle = new Bundle();
+                 		bundle.putString("V_YJHM", "");
+        				bundle.putString("C_MOD", "2");
                  		intent.setClass(PtnqActivity.this, PthzclActivity.class);
-       			        intent.putExtras(date);
+       			        intent.putExtras(bundle);
                  		startActivity(intent);
                	 	}
                	 	break;
@@ -336,13 +336,13 @@ public class PtnqActivity extends BaseActivity
 
 											Log.d("KKK",getClass().getName() +"**********************");
 											Intent intent = new Intent();
-											Bundle date = new Bundle();
-											date.putString("V_YJHM", "");	
+											Bundle bundle = new Bundle();
+											bundle.putString("V_YJHM", "");	
 											// Passes the entered value as V_TDDH, unlike menu
 											// entry 7, which passes it empty.
-											date.putString("V_TDDH", tddh );
+											bundle.putString("V_TDDH", tddh );
 											intent.setClass(PtnqActivity.this, PtyjfkActivity.class);
-							            	intent.putExtras(date);
+							            	intent.putExtras(bundle);
 							            	startActivity(intent);
 					        		    	// Cleared after the launch so the next nqdh_set call
 					        		    	// asks again.
@@ -420,11 +420,11 @@ public class PtnqActivity extends BaseActivity
 	    	 if( FuncDb.isExistsFunc(201)){
 	    	 
 	    	 Intent intent = new Intent();
-     		 Bundle date = new Bundle();
-     		date.putInt("MODE", 1);
+     		 Bundle bundle = new Bundle();
+     		bundle.putInt("MODE", 1);
       		intent.setClass(PtnqActivity.this, PtyjghActivity.class);
       	
-      		intent.putExtras(date);
+      		intent.putExtras(bundle);
  			startActivity(intent);
 	    	 }
 		 	 break; 
@@ -434,11 +434,11 @@ public class PtnqActivity extends BaseActivity
 	    	 if( FuncDb.isExistsFunc(202)){
 	    	
 	    	 Intent intent = new Intent();
-      		 Bundle date = new Bundle();
-      		 date.putInt("MODE", 1);
+      		 Bundle bundle = new Bundle();
+      		 bundle.putInt("MODE", 1);
       		intent.setClass(PtnqActivity.this, PtqdxzActivity.class);
       	
-      		intent.putExtras(date);
+      		intent.putExtras(bundle);
 			startActivity(intent);
 	    	 }
 		 	 break; 
@@ -448,11 +448,11 @@ public class PtnqActivity extends BaseActivity
 			 
 			 if( FuncDb.isExistsFunc(204)){
 				 Intent intent = new Intent();
-				 Bundle date = new Bundle();
-				 date.putString("V_YJHM", "");	
-				 date.putString("V_TDDH", "");
+				 Bundle bundle = new Bundle();
+				 bundle.putString("V_YJHM", "");	
+				 bundle.putString("V_TDDH", "");
 				 intent.setClass(PtnqActivity.this, PtyjfkActivity.class);
-				 intent.putExtras(date);
+				 intent.putExtras(bundle);
 				 startActivity(intent);
 			 }
 		 	 break;
@@ -464,11 +464,11 @@ public class PtnqActivity extends BaseActivity
 			 if( FuncDb.isExistsFunc(205)){
 				 
 				 Intent intent = new Intent();
-				 Bundle date = new Bundle();
-				 date.putString("V_YJHM", "");
-				 date.putString("C_MOD", "2");
+				 Bundle bundle = new Bundle();
+				 bundle.putString("V_YJHM", "");
+				 bundle.putString("C_MOD", "2");
 				 intent.setClass(PtnqActivity.this, PthzclActivity.class);
-				 intent.putExtras(date);
+				 intent.putExtras(bundle);
 				 startActivity(intent);
 			 }
 		 	 break;
