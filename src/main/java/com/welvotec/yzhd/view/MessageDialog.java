@@ -149,7 +149,6 @@ public class MessageDialog {
 	public void ShowToast() {
 		Toast toast = new Toast(this.mContext);
 		toast.setView(DialogView);
-		// mShowTime starts at 0, the value of Toast.LENGTH_SHORT.
 		toast.setDuration(mShowTime);
 		toast.setGravity(mShowPos, 0, 0);
 		toast.show();
