@@ -107,20 +107,26 @@ public class PickupStoreJobsTest extends AppTestBase
 		frame();
 	}
 
+	/** On 邮件接收: receives the number for the recipient name, phone 13900000009, with the company at that position. */
+	private static void receive(RecvEMailActivity r, String number, String name, int company)
+	{
+		search(r, number);
+		Dialog d = shownDialog();
+		type(d, R.id.et_telephone_number, "13900000009");
+		type(d, R.id.et_name, name);
+		((Spinner) d.findViewById(R.id.sp_logistics)).setSelection(company);
+		clickDialog("确认录入");
+		work();
+	}
+
 	// ---- 邮件接收 ----
 
 	@Test
 	public void receiveAParcelThenTheStoreHoldsIt()
 	{
 		RecvEMailActivity r = screen(0, RecvEMailActivity.class);
-		search(r, "9800000000999");
+		receive(r, "9800000000999", "王收件", 2);
 		assertTrue(server.exchanges().stream().anyMatch(e -> e.code.equals("/ztyjjs/getYjxx") && e.request.contains("9800000000999")));
-		Dialog d = shownDialog();
-		type(d, R.id.et_telephone_number, "13900000009");
-		type(d, R.id.et_name, "王收件");
-		((Spinner) d.findViewById(R.id.sp_logistics)).setSelection(2);
-		clickDialog("确认录入");
-		work();
 		assertTrue(toastText(), toastText().contains("录入成功"));
 		assertTrue(rows(r), rows(r).contains("王收件") && rows(r).contains("测试快递"));
 		Map<String, String> p = server.rows("ztyj").stream().filter(x -> "9800000000999".equals(x.get("V_YJHM"))).findFirst().get();
@@ -172,16 +178,8 @@ public class PickupStoreJobsTest extends AppTestBase
 	public void changeReturnAndUndoReceivedParcels()
 	{
 		RecvEMailActivity r = screen(0, RecvEMailActivity.class);
-		for (String[] p : new String[][] {{"9800000000777", "赵甲"}, {"9800000000778", "钱乙"}})
-		{
-			search(r, p[0]);
-			Dialog d = shownDialog();
-			type(d, R.id.et_telephone_number, "13900000009");
-			type(d, R.id.et_name, p[1]);
-			((Spinner) d.findViewById(R.id.sp_logistics)).setSelection(1);
-			clickDialog("确认录入");
-			work();
-		}
+		receive(r, "9800000000777", "赵甲", 1);
+		receive(r, "9800000000778", "钱乙", 1);
 		String first = server.rows("ztyj").stream().filter(x -> "9800000000777".equals(x.get("V_YJHM"))).findFirst().get().get("ROWID");
 		clickInRow(r, 0, R.id.btn_update);
 		type(shownDialog(), R.id.et_name, "赵丙");
@@ -205,13 +203,7 @@ public class PickupStoreJobsTest extends AppTestBase
 	public void changingAReceivedParcelNeedsACompany()
 	{
 		RecvEMailActivity r = screen(0, RecvEMailActivity.class);
-		search(r, "9800000000776");
-		Dialog d = shownDialog();
-		type(d, R.id.et_telephone_number, "13900000009");
-		type(d, R.id.et_name, "孙丁");
-		((Spinner) d.findViewById(R.id.sp_logistics)).setSelection(1);
-		clickDialog("确认录入");
-		work();
+		receive(r, "9800000000776", "孙丁", 1);
 		int sent = server.requests("610538").size();
 		clickInRow(r, 0, R.id.btn_update);
 		((Spinner) shownDialog().findViewById(R.id.sp_logistics)).setSelection(0);
