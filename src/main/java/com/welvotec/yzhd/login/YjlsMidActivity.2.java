@@ -320,7 +320,7 @@ public class YjlsMidActivity extends BaseActivity {
 				
        
 				long newFileLength = file.length();
-				if ((fileSize > 0) && fileSize == newFileLength) {
+				if (fileSize > 0 ? fileSize == newFileLength : newFileLength > 0) {
 					File fileNew = new File(FileHelper.getSystemPath(YjlsMidActivity.this) + "YTLS.apk");
 					if (fileNew.exists()){
 						fileNew.delete();
