@@ -1,5 +1,6 @@
 package com.welvotec.yzhd.tdxt;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -86,7 +87,13 @@ public class NqyjjscxActivity extends BaseActivity {
 								 + fgf + LINE
 								 + fgf + PAGE;		//页码
 		
+						// As for the first page, the request runs on a worker thread behind the progress dialog, and
+						// the reply is handled back on the UI thread.
+						final ProgressDialog mpDialog = ProgressDialog.show(NqyjjscxActivity.this, Constant.mResources.getString(R.string.sys_process_title), Constant.mResources.getString(R.string.sys_loginning));
+						new Thread(new Runnable() { public void run() {
 						rest = Constant.mUipsysClient.sendData("600046", sendstr);
+						runOnUiThread(new Runnable() { public void run() {
+						mpDialog.dismiss();
 		
 						String ydm = rest.GetValue("HV_YDM");  
 						String fhm = rest.GetValue("V_FHM");
@@ -125,6 +132,8 @@ public class NqyjjscxActivity extends BaseActivity {
 							PAGE++;
 							
 						}
+						}});
+						}}).start();
 					
 				}
 				

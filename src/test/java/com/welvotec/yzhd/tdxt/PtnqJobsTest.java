@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ListView;
 
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.PtyjjsDb;
@@ -114,6 +116,27 @@ public class PtnqJobsTest extends DeliveryTestBase
 		NqyjjscxActivity q = tile(ptnq(), "4.");
 		waitForWork();
 		assertTrue(rows(q.findViewById(R.id.nqyjjscx_listview)).contains("处理状态：撤单改址 邮件号码：1200000000909"));
+	}
+
+	/** 4. with more receipts than a page (21 mails received at 2.): 更多 waits behind the progress dialog, as the first page does, then adds the next page. */
+	@Test
+	public void receiptStatusLoadsNextPageBehindProgress()
+	{
+		PtnqActivity n = ptnq();
+		NqyjgtscActivity g = tile(n, "2.");
+		waitForWork();
+		for (int i = 1; i <= 21; i++)
+			scan(String.format("13000000%05d", i));
+		uploadChecked(g);
+		NqyjjscxActivity q = tile(n, "4.");
+		waitForWork();
+		ListView list = q.findViewById(R.id.nqyjjscx_listview);
+		assertEquals(20, list.getAdapter().getCount());
+		q.findViewById(R.id.loadMoreButton).performClick();
+		assertTrue(latestDialog() instanceof ProgressDialog && latestDialog().isShowing());
+		waitForWork();
+		assertTrue(list.getAdapter().getCount() > 20);
+		assertEquals("2", lastRequest("600046").get(5));
 	}
 
 	@Test
