@@ -1,5 +1,6 @@
 package com.welvotec.yzhd.tdxt;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -64,9 +65,15 @@ public class NqyjjscxActivity extends BaseActivity {
                             + fgf + dateformat.format(date) + fgf
                             + Constant.mPubProperty.getTdxt("C_TDBC") + fgf
                             + fgf + LINE + fgf + PAGE;
+                    // As for the first page, the request runs on a worker thread behind the
+                    // progress dialog, and the reply is handled back on the UI thread.
+                    final ProgressDialog mpDialog = ProgressDialog.show(NqyjjscxActivity.this, Constant.mResources.getString(R.string.sys_process_title), Constant.mResources.getString(R.string.sys_loginning));
+                    new Thread(new Runnable() { public void run() {
                     rest = Constant.mUipsysClient.sendData(
                             "600046",
                             sendstr);
+                    runOnUiThread(new Runnable() { public void run() {
+                    mpDialog.dismiss();
                     String ydm = rest.GetValue("HV_YDM");
                     String fhm = rest.GetValue("V_FHM");
                     Log.d("NqyjjscxActivity", "ydm=[" + ydm + "]" + "fhm="
@@ -95,6 +102,8 @@ public class NqyjjscxActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         PAGE++;
                     }
+                    }});
+                    }}).start();
                 }
             }
         });
