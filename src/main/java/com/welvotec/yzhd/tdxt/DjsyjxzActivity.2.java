@@ -148,9 +148,9 @@ public class DjsyjxzActivity extends BaseActivity {
 			rest=Constant.mUipsysClient.sendData("600044", sendstr);		
 		}else if(Mod==2){
 			// A download always restarts at page 1, no matter how far the list has paged.
-			PAGE=1;
+			int page=1;
 			String fgf="#|";
-			String sendstr=Constant.mPubProperty.getTdxt("V_TDJH")+fgf+LINE+fgf+PAGE;
+			String sendstr=Constant.mPubProperty.getTdxt("V_TDJH")+fgf+LINE+fgf+page;
 			rest=Constant.mUipsysClient.sendData("600044", sendstr);		
 		}
 	}
@@ -201,12 +201,12 @@ public class DjsyjxzActivity extends BaseActivity {
 						// Each row stores columns 0 and 1 under today's date.
 						PtyjjsDb.saveYjxx(Constant.mPubProperty.getTdxt("V_TDJH"), rest.GetValue("YJHM", i, 0),rest.GetValue("YJHM", i, 1),dateformat.format(date));				
 					}
-					PAGE++;
+					int page=2;
 					
 					//进行翻页保存
 					while(rest.GetCollectRow("YJHM")>0){
 						String fgf="#|";
-						String sendstr=Constant.mPubProperty.getTdxt("V_TDJH")+fgf+LINE+fgf+PAGE;
+						String sendstr=Constant.mPubProperty.getTdxt("V_TDJH")+fgf+LINE+fgf+page;
 						rest=Constant.mUipsysClient.sendData("600044", sendstr);
 						ydm=rest.GetValue("HV_YDM");
 						fhm=rest.GetValue("V_FHM");
@@ -216,7 +216,7 @@ public class DjsyjxzActivity extends BaseActivity {
 								PtyjjsDb.saveYjxx(Constant.mPubProperty.getTdxt("V_TDJH"), rest.GetValue("YJHM", i, 0),rest.GetValue("YJHM", i, 1),dateformat.format(date));	
 							}
 						}
-						PAGE++;
+						page++;
 					}
 					
 					String Err="清单下载成功。";
