@@ -216,6 +216,12 @@ public class DjsyjxzActivity extends BaseActivity {
 								PtyjjsDb.saveYjxx(Constant.mPubProperty.getTdxt("V_TDJH"), rest.GetValue("YJHM", i, 0),rest.GetValue("YJHM", i, 1),dateformat.format(date));	
 							}
 						}
+						else if(!rest.GetValue("HV_ERR").equals("无数据")){
+							String Err=rest.GetValue("HV_ERR");
+							MessageDialog Msg=new MessageDialog(this);
+							Msg.ShowErrDialog(Err);
+							return;
+						}
 						page++;
 					}
 					
