@@ -136,6 +136,11 @@ public class PtqdxzActivity extends BaseActivity{
 
 	}
 
+	/** 下载段号：内勤模式为设置的段号，其他模式为会话的段号 */
+	private String qddh() {
+		return Mode == 1 ? tddh : Constant.mPubProperty.getTdxt("V_TDDH");
+	}
+
 	//下载按钮执行的操作
 	public void DownloadClick(View view) {
 		if(mList == null || mList.size() == 0) {
@@ -146,14 +151,14 @@ public class PtqdxzActivity extends BaseActivity{
     	} else {
     		// When a list for this day, route and shift is already stored, overwriting deletes
     		// both the mail rows and the to-do rows before downloading again.
-    		if (PtyjxqDb.QdxxIsExist(Constant.mPubProperty.getTdxt("V_TDJH"), mTdrq.getText(), Constant.mPubProperty.getTdxt("V_TDDH"), Constant.mPubProperty.getTdxt("C_TDBC")) == 1) {
+    		if (PtyjxqDb.QdxxIsExist(Constant.mPubProperty.getTdxt("V_TDJH"), mTdrq.getText(), qddh(), Constant.mPubProperty.getTdxt("C_TDBC")) == 1) {
 				AlertDialog dlg = new AlertDialog.Builder(this).setTitle("消息提醒").setMessage("该天邮件清单已经下载,是否覆盖更新？")
 				.setNegativeButton("确认",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						
 						// 如果要删除的话则需要一块删除
-						PtyjxqDb.deleteByTdjh(Constant.mPubProperty.getTdxt("V_TDJH"), mTdrq.getText(), Constant.mPubProperty.getTdxt("V_TDDH"), Constant.mPubProperty.getTdxt("C_TDBC"));
-						DbsyDb.deletePtxx(mTdrq.getText(), Constant.mPubProperty.getTdxt("V_TDJH"), Constant.mPubProperty.getTdxt("V_TDDH"), Constant.mPubProperty.getTdxt("C_TDBC"));
+						PtyjxqDb.deleteByTdjh(Constant.mPubProperty.getTdxt("V_TDJH"), mTdrq.getText(), qddh(), Constant.mPubProperty.getTdxt("C_TDBC"));
+						DbsyDb.deletePtxx(mTdrq.getText(), Constant.mPubProperty.getTdxt("V_TDJH"), qddh(), Constant.mPubProperty.getTdxt("C_TDBC"));
 						Mod = 2;
 				        showDialog(Constant.mResources.getString(R.string.sys_process_title),Constant.mResources.getString(R.string.sys_loginning));
 					}
@@ -200,7 +205,7 @@ public class PtqdxzActivity extends BaseActivity{
         	String fgf = "#|";
 			// The request adds the page size and page number to the summary fields, e.g.
 			// "...#|50#|1" for the first page of 50.
-			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + mTdrq.getText() + fgf + Constant.mPubProperty.getTdxt("C_TDBC") + fgf + Constant.mPubProperty.getTdxt("V_TDDH") + fgf + LINE + fgf + PAGE;
+			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + mTdrq.getText() + fgf + Constant.mPubProperty.getTdxt("C_TDBC") + fgf + qddh() + fgf + LINE + fgf + PAGE;
 			// 发送获取报文
 			qdmxlist = Constant.mUipsysClient.sendData0("600155", sendstr);
 
@@ -228,7 +233,7 @@ public class PtqdxzActivity extends BaseActivity{
                 SQLiteStatement DbsyDbstmt = Constant.mGtffaDb.compileStatement(DbsyDbSQL);
     			// Each record takes 14 consecutive strings from the reply, so with 28 strings the
     			// loop runs at i=0 and i=14 for two records. Slot i+6 is not read; V_TDDH is bound
-    			// from the stored setting instead.
+    			// from the download's section, qddh(), instead.
     			for(int i=0;i<count;i=i+14){
     				// 开始数据库操作
     				// 清单信息表 PDA_T_PTYJXQB
@@ -241,7 +246,7 @@ public class PtqdxzActivity extends BaseActivity{
     				PtyjxqDbstmt.bindString(7, qdmxlist.get(i+3));
     				PtyjxqDbstmt.bindString(8, qdmxlist.get(i+4));
     				PtyjxqDbstmt.bindString(9, qdmxlist.get(i+5));
-    				PtyjxqDbstmt.bindString(10, Constant.mPubProperty.getTdxt("V_TDDH"));
+    				PtyjxqDbstmt.bindString(10, qddh());
     				PtyjxqDbstmt.bindString(11, qdmxlist.get(i+7));
     				PtyjxqDbstmt.bindString(12, qdmxlist.get(i+8));
     				PtyjxqDbstmt.bindString(13, qdmxlist.get(i+9));
@@ -259,7 +264,7 @@ public class PtqdxzActivity extends BaseActivity{
                     DbsyDbstmt.bindString(3, tdbc);
                     DbsyDbstmt.bindString(4, mTdrq.getText());
                     DbsyDbstmt.bindString(5, tdjh);
-                    DbsyDbstmt.bindString(6, Constant.mPubProperty.getTdxt("V_TDDH"));
+                    DbsyDbstmt.bindString(6, qddh());
                     DbsyDbstmt.bindString(7, "0");
                     DbsyDbstmt.bindLong(8, 2);
                     DbsyDbstmt.bindLong(9, 2);
@@ -284,7 +289,7 @@ public class PtqdxzActivity extends BaseActivity{
     			// page 1 was stored above. Every page is written in its own transaction.
     			while(qdmxlist!=null){
     				// 获取报文
-    				sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + mTdrq.getText() + fgf + Constant.mPubProperty.getTdxt("C_TDBC") + fgf + Constant.mPubProperty.getTdxt("V_TDDH") + fgf + LINE + fgf + PAGE;
+    				sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + mTdrq.getText() + fgf + Constant.mPubProperty.getTdxt("C_TDBC") + fgf + qddh() + fgf + LINE + fgf + PAGE;
         			// 发送获取报文
          			qdmxlist = Constant.mUipsysClient.sendData0("600155", sendstr);
          			
@@ -316,7 +321,7 @@ public class PtqdxzActivity extends BaseActivity{
 	                        PtyjxqDbstmt.bindString(7, qdmxlist.get(i+3));
 	                        PtyjxqDbstmt.bindString(8, qdmxlist.get(i+4));
 	                        PtyjxqDbstmt.bindString(9, qdmxlist.get(i+5));
-	                        PtyjxqDbstmt.bindString(10, Constant.mPubProperty.getTdxt("V_TDDH"));
+	                        PtyjxqDbstmt.bindString(10, qddh());
 	                        PtyjxqDbstmt.bindString(11, qdmxlist.get(i+7));
 	                        PtyjxqDbstmt.bindString(12, qdmxlist.get(i+8));
 	                        PtyjxqDbstmt.bindString(13, qdmxlist.get(i+9));
@@ -333,7 +338,7 @@ public class PtqdxzActivity extends BaseActivity{
                             DbsyDbstmt.bindString(3, tdbc);
                             DbsyDbstmt.bindString(4, mTdrq.getText());
                             DbsyDbstmt.bindString(5, tdjh);
-                            DbsyDbstmt.bindString(6, Constant.mPubProperty.getTdxt("V_TDDH"));
+                            DbsyDbstmt.bindString(6, qddh());
                             DbsyDbstmt.bindString(7, "0");
                             DbsyDbstmt.bindLong(8, 2);
                             DbsyDbstmt.bindLong(9, 2);
