@@ -184,8 +184,8 @@ public class FlwdActivity extends BaseActivity {
         	if (ydm.equals("0000")) {  // 应答=0000 成功
         		int endflag = rest.GetCollectRow("COLL");
         		int i;
-        		// Type "1" is only fetched when the first type "0" page has rows. An empty first
-        		// page ends the reload with only the cleared table left.
+        		// Further type "0" pages are fetched only when the first one has rows; type "1" is
+        		// fetched either way, so the cleared table gets all of it back.
         		if(endflag>0){
         			for(i=0;i<rest.GetCollectRow("COLL");i++){
         				ZtyyDb.UpdataZtyy(rest.GetValue("COLL", i, 0),rest.GetValue("COLL", i, 1),"0");
@@ -203,6 +203,7 @@ public class FlwdActivity extends BaseActivity {
         				}
         				PAGE = PAGE + 1;
         			}
+        		}
         			// Type "1" starts again from page 1 with the same page size.
         			PAGE = 1;
         			sendstr = "1" + fgf + PAGE + fgf + LINE;
@@ -231,7 +232,6 @@ public class FlwdActivity extends BaseActivity {
         				String Err = rest.GetValue("HV_ERR");
         				Log.d("KKKK", Err);
         			}
-        		}
         	}else{
         		// The first type "0" page failed. Nothing is refetched, and the table stays empty
         		// until the next run.
