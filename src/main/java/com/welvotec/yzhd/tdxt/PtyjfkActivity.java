@@ -141,6 +141,7 @@ public class PtyjfkActivity extends BaseActivity{
 	private int PAGE = 1;// 查询页面
 	
 	private PubData rest;// 返回报文
+	private PubData fsrest;// 条形码客户投递信息发送(610137)返回报文
 	private List<DbModel> mhcx;// 模糊查询信息
 	private List<ZtyyDb> yycx;// 预约再投原因查询
 	private List<PtyjxqDb> yjxx;//邮件信息
@@ -1924,6 +1925,10 @@ public class PtyjfkActivity extends BaseActivity{
 			// Request 600116 sends an empty first field, the scanned code, V_YGBH and a fixed "2".
 			String sendstr = fgf+yjhm+fgf+Constant.mPubProperty.getTdxt("V_YGBH")+fgf+"2";
 			rest = Constant.mUipsysClient.sendData("600116", sendstr);	
+			// A single customer row is sent on at once (610137), here off the UI thread;
+			// doReturnMethod shows the reply.
+			if (rest.GetValue("HV_YDM").equals("0000") && rest.GetCollectRow("COLL") <= 1)
+				fsrest = Constant.mUipsysClient.sendData("610137", rest.GetValue("COLL",0,2)+"#|"+rest.GetValue("COLL",0,0));
 		}
 		else if (Mod == 6)
         {
@@ -2545,10 +2550,9 @@ public class PtyjfkActivity extends BaseActivity{
 		    	}
 		    	else
 		    	{
-					// The same request for the only row; ydm is reassigned to the 610137 reply
-					// code.
-					String sendstr = rest.GetValue("COLL",0,2)+"#|"+rest.GetValue("COLL",0,0);
-	    			rest = Constant.mUipsysClient.sendData("610137", sendstr);
+					// The same request for the only row, sent in doTimeMethod; ydm is reassigned to
+					// the 610137 reply code.
+	    			rest = fsrest;
 	    			ydm=rest.GetValue("HV_YDM");
 	    			if (ydm.equals("0000"))
 	   	    		{

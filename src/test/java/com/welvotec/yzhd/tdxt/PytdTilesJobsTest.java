@@ -1,6 +1,7 @@
 package com.welvotec.yzhd.tdxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,13 @@ import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** The tiles of the 普邮投递 menu (PytdActivity), shift and section chosen. */
@@ -266,6 +271,49 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		List<String> r = lastRequest("600178");
 		assertEquals(List.of("4", "存局"), r.subList(4, 6));
 		assertEquals("", r.get(12));
+	}
+
+	/** The threads on which the app sends the UIPSYS requests of this code while run runs (UipsysClient logs each as it sends it). */
+	private static List<Thread> senders(String code, Runnable run)
+	{
+		List<Thread> threads = new CopyOnWriteArrayList<>();
+		PrintStream was = ShadowLog.stream;
+		ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream())
+		{
+			@Override
+			public void println(String line)
+			{
+				if (line.contains("请求交易代码=" + code + ","))
+					threads.add(Thread.currentThread());
+			}
+		};
+		try
+		{
+			run.run();
+		}
+		finally
+		{
+			ShadowLog.stream = was;
+		}
+		return threads;
+	}
+
+	/**
+	 * 7.邮件反馈 in province 37: the scanned mailbox barcode (XBX) of one customer sends the customer the delivery
+	 * notice (610137) from the screen's worker, as a device, which refuses network calls on its main thread, needs.
+	 */
+	@Test
+	public void mailboxBarcodeNotifiesItsCustomer()
+	{
+		tile(deliveryMenu(), "7.");
+		List<Thread> senders = senders("610137", () ->
+		{
+			scan("XBX0000000001");
+			waitForWork();
+		});
+		assertTrue(toastText().contains("已向客户发送投递信息。"));
+		assertEquals(List.of("XBX0000000001", "KH1002"), lastRequest("610137"));
+		assertFalse(senders.contains(Looper.getMainLooper().getThread()));
 	}
 
 	@Test
