@@ -94,7 +94,7 @@ public class PtyjfkActivity extends BaseActivity{
     private EditText edit_sszf; 
     
 	private int ScanMod = 1;// 1:手动扫描，2：批量复核
-	private int Mod = 0;// 1:查询邮件信息，2:投递反馈，3:尾号模糊查询，4:邮件明细查询，5:条形码邮件，6:照片上传，30:自提网点查询
+	private int Mod = 0;// 1:查询邮件信息，2:投递反馈，3:尾号模糊查询，4:邮件明细查询，5:条形码邮件，6:照片上传，7:条形码所选客户投递信息发送，30:自提网点查询
 	private int MhcxMod = 0;// 1:后台查询 2:本地查询
 	private int scannum = 0;  
 	
@@ -142,6 +142,7 @@ public class PtyjfkActivity extends BaseActivity{
 	
 	private PubData rest;// 返回报文
 	private PubData fsrest;// 条形码客户投递信息发送(610137)返回报文
+	private String fssendstr;// 条形码所选客户投递信息发送(610137)请求报文
 	private List<DbModel> mhcx;// 模糊查询信息
 	private List<ZtyyDb> yycx;// 预约再投原因查询
 	private List<PtyjxqDb> yjxx;//邮件信息
@@ -1930,6 +1931,11 @@ public class PtyjfkActivity extends BaseActivity{
 			if (rest.GetValue("HV_YDM").equals("0000") && rest.GetCollectRow("COLL") <= 1)
 				fsrest = Constant.mUipsysClient.sendData("610137", rest.GetValue("COLL",0,2)+"#|"+rest.GetValue("COLL",0,0));
 		}
+		else if (Mod == 7)
+		{
+			// The customer picked from several on one barcode; doReturnMethod shows the reply.
+			rest = Constant.mUipsysClient.sendData("610137", fssendstr);
+		}
 		else if (Mod == 6)
         {
 			//保存照片信息到影像系统
@@ -2528,22 +2534,11 @@ public class PtyjfkActivity extends BaseActivity{
 		 						long arg3) {
 		 					dlg.dismiss();//关闭Dialog
 		 					// Columns 2 and 0 of the picked COLL row are read before rest is
-		 					// replaced by the 610137 reply.
-		 					String sendstr = rest.GetValue("COLL",arg2,2)+"#|"+rest.GetValue("COLL",arg2,0);
-		 	    			rest = Constant.mUipsysClient.sendData("610137", sendstr);
-		 	    			String ydm=rest.GetValue("HV_YDM");
-		 	    			if (ydm.equals("0000"))
-		 	   	    		{
-		 	    				String Err = "已向客户发送投递信息。";
-		 				     	MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
-		 				     	Msg.Show(Err, 3);// 显示3秒后消失
-		 	   	    		}
-		 					else
-		 			        {
-		 						String Err = rest.GetValue("HV_ERR");
-		 				    	MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
-		 				    	Msg.ShowErrDialog(Err);
-		 			        }      
+		 					// replaced by the 610137 reply, which the worker fetches (Mod 7).
+		 					fssendstr = rest.GetValue("COLL",arg2,2)+"#|"+rest.GetValue("COLL",arg2,0);
+		 					Mod = 7;
+		 					showDialog(Constant.mResources.getString(R.string.sys_process_title),
+		 							Constant.mResources.getString(R.string.sys_loginning));
 		 				}
 		 				
 		 			});
@@ -2574,6 +2569,22 @@ public class PtyjfkActivity extends BaseActivity{
 	    	    MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
 	    	    Msg.ShowErrDialog(Err);
 	        }
+		}
+		else if (Mod == 7) //条形码所选客户投递信息发送
+		{
+			String ydm=rest.GetValue("HV_YDM");
+			if (ydm.equals("0000"))
+			{
+				String Err = "已向客户发送投递信息。";
+				MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
+				Msg.Show(Err, 3);// 显示3秒后消失
+			}
+			else
+			{
+				String Err = rest.GetValue("HV_ERR");
+				MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
+				Msg.ShowErrDialog(Err);
+			}
 		}
 		else if (Mod == 6)//照片上传
 		{

@@ -299,8 +299,9 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 	}
 
 	/**
-	 * 7.邮件反馈 in province 37: the scanned mailbox barcode (XBX) of one customer sends the customer the delivery
-	 * notice (610137) from the screen's worker, as a device, which refuses network calls on its main thread, needs.
+	 * 7.邮件反馈 in province 37: a scanned mailbox barcode (XBX) sends its customer, or the one picked of its
+	 * customers, the delivery notice (610137) from the screen's worker, as a device, which refuses network calls on
+	 * its main thread, needs.
 	 */
 	@Test
 	public void mailboxBarcodeNotifiesItsCustomer()
@@ -310,9 +311,15 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		{
 			scan("XBX0000000001");
 			waitForWork();
+			assertTrue(toastText().contains("已向客户发送投递信息。"));
+			assertEquals(List.of("XBX0000000001", "KH1002"), lastRequest("610137"));
+			scan("XBX0000000002");
+			waitForWork();
+			clickRow(latestDialog().findViewById(R.id.yjmhcx_listView), 1);
+			waitForWork();
 		});
-		assertTrue(toastText().contains("已向客户发送投递信息。"));
-		assertEquals(List.of("XBX0000000001", "KH1002"), lastRequest("610137"));
+		assertEquals(List.of("XBX0000000002", "KH1004"), lastRequest("610137"));
+		assertEquals(2, senders.size());
 		assertFalse(senders.contains(Looper.getMainLooper().getThread()));
 	}
 
