@@ -103,6 +103,8 @@ public class KslsActivity extends BaseActivity
 	private final int dzyhxxRequestCode;
 	
 	private PubData mZfxxPubData = null;
+	// getZfxx's result for showFlag 3: set in doTimeMethod, read in doReturnMethod.
+	private int mZfxxRet = -1;
 	
 	private PubData rest = null;
 	private PubData restReturn = null;
@@ -284,6 +286,9 @@ public class KslsActivity extends BaseActivity
 			{
 				e.printStackTrace();
 			}
+			// The fee lookup sends two requests, so it runs here, off the UI thread.
+			V_YZBM = mEditDzxq.getText().toString();
+			mZfxxRet = getZfxx();
 			break;
 		default:
 			break;
@@ -345,8 +350,7 @@ public class KslsActivity extends BaseActivity
             alertDialog.show();//显示Dialog
 			break;
 		case 3://取资费信息
-			V_YZBM = mEditDzxq.getText().toString();
-			mBtnTj.setEnabled(getZfxx() == 0);
+			mBtnTj.setEnabled(mZfxxRet == 0);
 			break;
 		default:
 			break;
@@ -355,7 +359,7 @@ public class KslsActivity extends BaseActivity
 	
 	
 	/**
-	 * 获取资费信息
+	 * 获取资费信息 (runs in doTimeMethod: its messages and the fee text go to the UI thread)
 	 * @return </-1:失败> </0:成功>
 	 */
 	private int getZfxx()
@@ -379,12 +383,12 @@ public class KslsActivity extends BaseActivity
 			if(rest == null)
 			{
 				MyLog.e("DzyhlsActivity", "取名址匹配信息出错,229行,rest is null");
-				Constant.mMsgDialog.Show("名址格式错误");
+				showOnUiThread("名址格式错误");
 			}
 			else
 			{
 				MyLog.e("DzyhlsActivity", "取名址匹配信息出错,229行,rest err = " + rest.GetValue("HV_ERR"));
-				Constant.mMsgDialog.Show("没取到名址匹配信息");
+				showOnUiThread("没取到名址匹配信息");
 			}
 			return -1;
 		}
@@ -406,28 +410,47 @@ public class KslsActivity extends BaseActivity
 		if(mZfxxPubData == null)
 		{
 			MyLog.e("DzyhlsActivity", "取资费信息出错，236行，mZfxxPubData is null");
-			Constant.mMsgDialog.Show("资费信息格式错误");
+			showOnUiThread("资费信息格式错误");
 			return -1;
 		}
 		if(!mZfxxPubData.GetValue("HV_YDM").equals("0000"))
 		{
 			MyLog.e("DzyhlsActivity", "取资费信息出错，236行,mZfxxPubData err = " + mZfxxPubData.GetValue("HV_ERR"));
-			Constant.mMsgDialog.Show("没取到资费信息");
+			showOnUiThread("没取到资费信息");
 			return -1;
 		}
-		
-		mEditZfmx.setText("");
 		
 		//明细结果组合：寄递地址 + 换行 + 总资费
 		String strResult = mZfxxPubData.GetValue("V_JDDZ") + "\n";
 				strResult = strResult + "总资费:" + mZfxxPubData.GetValue("F_ZZF");
 		
-		mEditZfmx.setText(strResult);
+		final String strZfmx = strResult;
+		runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				mEditZfmx.setText("");
+				mEditZfmx.setText(strZfmx);
+			}
+		});
 		
 		mStrZfYjzl = mEditYjzl.getText().toString();
 		mStrZfYjhm = String.valueOf(mImgYjhm.getText());
 		
 		return 0;
+	}
+	
+	private void showOnUiThread(final String msg)
+	{
+		runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				Constant.mMsgDialog.Show(msg);
+			}
+		});
 	}
 	
 	private void clearView()

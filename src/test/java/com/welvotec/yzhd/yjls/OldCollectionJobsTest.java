@@ -189,6 +189,30 @@ public class OldCollectionJobsTest extends AppTestBase
 	}
 
 	@Test
+	public void quickCollectionLooksUpFeesOffTheMainThread() throws InterruptedException
+	{
+		KslsActivity k = open(KslsActivity.class, null);
+		k.callbackScan("1100000000101");
+		((EditText) k.findViewById(R.id.edit_ksls_dzxx)).setText("100010");
+		((EditText) k.findViewById(R.id.edit_ksls_yjzl)).setText("500");
+		k.findViewById(R.id.edit_ksls_khmc).performClick();
+		Intent req = shadowOf(k).getNextStartedActivity();
+		Activity c = open(DzyhxxActivity.class, req);
+		waitForWork();
+		clickRow(c.findViewById(R.id.dzxx_listview), 0);
+		int fees = server.requests("610010").size();
+		shadowOf(k).receiveResult(req, Activity.RESULT_OK, shadowOf(c).getResultIntent());
+		// the main thread is not run here: the fee lookup must reach the server from the screen's worker
+		long end = System.currentTimeMillis() + 5000;
+		while (server.requests("610010").size() == fees && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		assertEquals(fees + 1, server.requests("610010").size());
+		waitForWork();
+		assertEquals("北京市东城区\n总资费:12.00", text(k, R.id.edit_ksls_zfmx));
+		assertTrue(k.findViewById(R.id.btn_yjls_tj).isEnabled());
+	}
+
+	@Test
 	public void quickCollectionAsksForNewFeesAfterTheWeightChanges()
 	{
 		KslsActivity k = open(KslsActivity.class, null);
