@@ -208,10 +208,8 @@ public class DsfzfcxActivity extends BaseActivity {
                     rest = Constant.mUipsysClient.sendData("610466", pram);
                     // The single record is re-read only after the status update is accepted
                     // (HV_YDM "0000"). The re-read is filtered by yjid, zflsh and cxlsh and asks
-                    // for page 1. Resetting page here means the next "next page" request asks for
-                    // page 2.
+                    // for page 1. page is left alone: the list still holds every page loaded.
                     if (rest != null && rest.GetValue("HV_YDM").equals("0000")) {
-                        page = 1;
                         rest = Constant.mUipsysClient.sendData("610467", Constant.mPubProperty.getYyxt("V_JGBH") + "#|#|#|" + mItemDsfzfcx.getYjid() + "#|" + mItemDsfzfcx.getZflsh() + "#|"
                                 + mKssj.getYear() + mKssj.getMonth() + mKssj.getDay() + "#|" + mKssj.getYear()
                                 + mKssj.getMonth() + mKssj.getDay() + "#|" + mItemDsfzfcx.getCxlsh() + "#|#|#|#|" + LINE + "#|1");

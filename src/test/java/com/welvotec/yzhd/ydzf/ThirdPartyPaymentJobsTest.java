@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.login.YjlsKbwdActivity;
 import com.welvotec.yzhd.yjls.YjcgMainActivity;
+import com.welvotec.yzhd.yjls.YwblActivity;
+import com.welvotec.yzhd.yjls.YwblMainActivity;
 import com.welvotec.yzsgwd.R;
 
 import java.util.List;
@@ -21,13 +24,14 @@ import org.robolectric.Shadows;
 /** 第三方支付信息查询 (DsfzfcxActivity): scan-payment records of a day, refund after the clerk's password. */
 public class ThirdPartyPaymentJobsTest extends AppTestBase
 {
+	private YjlsKbwdActivity tab;
 	private DsfzfcxActivity d;
 	private ListView list;
 
 	@Before
 	public void openPayments()
 	{
-		YjlsKbwdActivity tab = counterTab();
+		tab = counterTab();
 		signIn(tab);
 		d = openMenu(openMenu(tab, 1, YjcgMainActivity.class), 2, DsfzfcxActivity.class);
 		waitForWork();
@@ -73,6 +77,36 @@ public class ThirdPartyPaymentJobsTest extends AppTestBase
 		assertEquals(List.of("ZF0003", "重复支付", "TK", "370100000", "I"), List.of(req.get(0), req.get(1), req.get(2), req.get(3), req.get(7)));
 		refund(0, "yy001pw");
 		assertTrue(dialogText(), dialogText().contains("退款请求还未审批,请稍后查看"));
+	}
+
+	@Test
+	public void aRefreshedRowKeepsTheNextPageRequestOnTheNextPage()
+	{
+		// a scan payment taken today through 业务补录, so that the payment platform knows its order
+		YwblActivity ywbl = openMenu(openMenu(tab, 3, YwblMainActivity.class), 0, YwblActivity.class);
+		((EditText) ywbl.findViewById(R.id.edit_bljs)).setText("1");
+		((EditText) ywbl.findViewById(R.id.edit_blje)).setText("20");
+		ywbl.findViewById(R.id.btn_yzbmcx_select).performClick();
+		((Spinner) shownDialog().findViewById(R.id.spn_select_ffdm)).setSelection(1);
+		clickDialog("确定");
+		waitForWork();
+		openNext(ywbl, SmzfActivity.class).callbackScan("281234567890123456");
+		waitForWork();
+		d = openMenu(openMenu(tab, 1, YjcgMainActivity.class), 2, DsfzfcxActivity.class);
+		waitForWork();
+		list = d.findViewById(R.id.yjcg_listview);
+		assertEquals(30, list.getAdapter().getCount());
+		d.findViewById(R.id.btn_xcls_jzgd).performClick();
+		waitForWork();
+		assertEquals(31, list.getAdapter().getCount());
+		clickInRow(list, 30, "刷新");
+		waitForWork();
+		assertTrue(texts(rowView(list, 30)), texts(rowView(list, 30)).contains("20.00"));
+		d.findViewById(R.id.btn_xcls_jzgd).performClick();
+		waitForWork();
+		assertEquals("3", lastRequest("610467").get(12));
+		assertTrue(dialogText(), dialogText().contains("没有查询到相关支付信息"));
+		assertEquals(31, list.getAdapter().getCount());
 	}
 
 	@Test
