@@ -1,5 +1,6 @@
 package com.welvotec.gtffa.utils.xbydy;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -7,16 +8,15 @@ import java.io.InputStream;
  */
 public class DataUtil {
 	public static byte[] InputStream2Bytes(InputStream is) {
-		String str = "";
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] readByte = new byte[1024];
 		int readCount = -1;
 		try {
 			while ((readCount = is.read(readByte, 0, 1024)) != -1) {
-				// Each 1024-byte chunk is decoded and trimmed on its own, so whitespace at every
-				// chunk edge is dropped.
-				str += new String(readByte, 0, readCount).trim();
+				// The bytes are kept as read: no decoding, so no chunk edge changes them.
+				out.write(readByte, 0, readCount);
 			}
-			return str.getBytes();
+			return out.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
