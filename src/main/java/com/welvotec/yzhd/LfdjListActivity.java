@@ -94,7 +94,8 @@ public class LfdjListActivity extends BaseActivity {
 		rest = Constant.mUipsysClient
 				.sendData(
 						"610513",
-						"#|#|"
+						et_username.getText().toString() + "#|"
+								+ (sp_lflb.getSelectedItemPosition() + 1) + "#|"
 								+ et_date.getText().toString().replace("-", "")
 								+ "#|"
 								+ Constant.mPubProperty.getYyxt("V_JGID"));

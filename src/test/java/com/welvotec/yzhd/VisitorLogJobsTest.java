@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.welvotec.yzhd.login.YjlsKbwdActivity;
 import com.welvotec.yzsgwd.R;
@@ -67,6 +68,26 @@ public class VisitorLogJobsTest extends AppTestBase
 		assertEquals("咨询包裹资费", r.get("V_NRZY"));
 		LfdjInfoActivity info = detailOf("吴访客");
 		assertTrue(texts(info.getWindow().getDecorView()).contains("咨询包裹资费"));
+	}
+
+	/** The list's 查询 sends the name and type chosen (610513) and shows only the records that match them. */
+	@Test
+	public void listQueryFiltersByNameAndType()
+	{
+		register("陈访客", "咨询");
+		form.findViewById(R.id.head_right_btn).performClick();
+		LfdjListActivity list = openNext(form, LfdjListActivity.class);
+		waitForWork();
+		((EditText) list.findViewById(R.id.et_username_lfdj_list)).setText("陈访客");
+		list.findViewById(R.id.btn_query_lfdj_list).performClick();
+		waitForWork();
+		assertEquals("陈访客", lastRequest("610513").get(0));
+		assertEquals(1, ((ListView) list.findViewById(R.id.lv_lfdj_list)).getAdapter().getCount());
+		((Spinner) list.findViewById(R.id.sp_lflb_lfdj_list)).setSelection(0);
+		list.findViewById(R.id.btn_query_lfdj_list).performClick();
+		waitForWork();
+		assertEquals("1", lastRequest("610513").get(1));
+		assertEquals(0, ((ListView) list.findViewById(R.id.lv_lfdj_list)).getAdapter().getCount());
 	}
 
 	@Test
