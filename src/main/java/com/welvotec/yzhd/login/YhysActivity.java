@@ -138,6 +138,8 @@ public class YhysActivity extends BaseActivity {
 			} else
 				bFlag = true;
 			error = "";
+			mulYyjg = rest.GetCollectRow("COLL") > 1;
+			yyxtRestPd = rest;
 			//绑定营业机构
 			Constant.mPubProperty.setYyxt("V_JGID", rest.GetValue("COLL", 0, 0));
 			Constant.mPubProperty.setYyxt("V_JGBH", rest.GetValue("COLL", 0, 1));

@@ -113,6 +113,23 @@ public class ZdglJobsTest extends AppTestBase
 		stopServer(); // the other tests log in with the stand-in's own mapping
 	}
 
+	/** 用户系统映射 of a counter account in two offices: the office is chosen (请选择营业机构), then bound and mapped (610220). */
+	@Test
+	public void userSystemMappingChoosesTheOffice()
+	{
+		YhysActivity y = open(YhysActivity.class, pick("用户系统\n映射"));
+		type(y, R.id.yhys_yyls_username, "yy003");
+		type(y, R.id.yhys_yyls_userpass, "yy003pw");
+		y.findViewById(R.id.btn_yhys_yyls).performClick();
+		waitForWork();
+		assertTrue(shownDialogText(), shownDialogText().contains("请选择营业机构"));
+		((Spinner) shownDialog().findViewById(R.id.spn_select_jgxx)).setSelection(1);
+		clickDialog("确定");
+		assertEquals("370100002", Constant.mPubProperty.getYyxt("V_JGID"));
+		assertEquals(List.of("1001", "yy003", "", ""), lastRequest("610220"));
+		stopServer(); // the other tests log in with the stand-in's own mapping
+	}
+
 	/** 日志查看: shows the end of the app's log file. */
 	@Test
 	public void logView() throws Exception
