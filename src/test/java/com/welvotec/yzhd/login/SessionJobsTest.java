@@ -62,6 +62,7 @@ public class SessionJobsTest extends AppTestBase
 		assertEquals(checks + 1, server.requests("610205").size());
 		assertEquals("MD5", DefconfDb.getValue("MIMAJIAMI"));
 		assertEquals(String.valueOf(server.uipsysPort()), XzlbDb.getXzlb().get(0).getPort());
+		assertEquals(1, Constant.mGtffaDb.findAll(XzlbDb.class).size()); // 610147's channel list, stored on a fresh install
 	}
 
 	/** Start-up error path: no server answers → 网络连接异常, 重试 goes on once it answers. */
