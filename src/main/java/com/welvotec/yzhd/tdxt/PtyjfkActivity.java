@@ -1933,8 +1933,9 @@ public class PtyjfkActivity extends BaseActivity{
 		}
 		else if (Mod == 7)
 		{
-			// The customer picked from several on one barcode; doReturnMethod shows the reply.
-			rest = Constant.mUipsysClient.sendData("610137", fssendstr);
+			// The customer picked from several on one barcode; doReturnMethod shows the reply as for
+			// a single row, and rest keeps the 600116 reply until then.
+			fsrest = Constant.mUipsysClient.sendData("610137", fssendstr);
 		}
 		else if (Mod == 6)
         {
@@ -2467,7 +2468,7 @@ public class PtyjfkActivity extends BaseActivity{
 	    	    Msg.ShowErrDialog(Err);
 	        }
 		}
-		else if (Mod == 5) //条形码邮件投递信息发送
+		else if (Mod == 5 || Mod == 7) //条形码邮件投递信息发送（7：所选客户）
 		{
 		    if (rest == null)
 		    {
@@ -2482,9 +2483,9 @@ public class PtyjfkActivity extends BaseActivity{
 		    Log.d("PtyjfkActivity","ydm=["+ydm+"]fhm="+fhm);
 		    if (ydm.equals("0000"))
 		    {
-		    	// When several customers share one barcode, the user picks one row; a single row
-		    	// is sent straight away.
-		    	if (rest.GetCollectRow("COLL")>1)
+		    	// When several customers share one barcode, the user picks one row (then Mod 7); a
+		    	// single row is sent straight away.
+		    	if (Mod == 5 && rest.GetCollectRow("COLL")>1)
 		    	{//弹出选择框，显示同条形码的信息，供用户选择
 		    	     
 		    		//弹出Dialog窗口，内部为ListView
@@ -2545,8 +2546,8 @@ public class PtyjfkActivity extends BaseActivity{
 		    	}
 		    	else
 		    	{
-					// The same request for the only row, sent in doTimeMethod; ydm is reassigned to
-					// the 610137 reply code.
+					// The same request for the only (or the picked) row, sent in doTimeMethod; ydm is
+					// reassigned to the 610137 reply code.
 	    			rest = fsrest;
 	    			ydm=rest.GetValue("HV_YDM");
 	    			if (ydm.equals("0000"))
@@ -2569,22 +2570,6 @@ public class PtyjfkActivity extends BaseActivity{
 	    	    MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
 	    	    Msg.ShowErrDialog(Err);
 	        }
-		}
-		else if (Mod == 7) //条形码所选客户投递信息发送
-		{
-			String ydm=rest.GetValue("HV_YDM");
-			if (ydm.equals("0000"))
-			{
-				String Err = "已向客户发送投递信息。";
-				MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
-				Msg.Show(Err, 3);// 显示3秒后消失
-			}
-			else
-			{
-				String Err = rest.GetValue("HV_ERR");
-				MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
-				Msg.ShowErrDialog(Err);
-			}
 		}
 		else if (Mod == 6)//照片上传
 		{
