@@ -35,18 +35,24 @@ public class ScanPayJobsTest extends AppTestBase
 	{
 		YjlsKbwdActivity tab = counterTab();
 		signIn(tab);
-		ywbl = openMenu(openMenu(tab, 3, YwblMainActivity.class), 0, YwblActivity.class);
+		ywbl = supplementByMobilePay(tab);
+		pay = openNext(ywbl, SmzfActivity.class);
+		assertEquals("YWBL", pay.getIntent().getStringExtra("V_MODE"));
+		assertTrue(texts(pay.getWindow().getDecorView()).contains("20.00元"));
+	}
+
+	/** 业务补录 → 新增 of one piece for 20.00, paid by 移动支付 (the payment-way dialog's second entry); the screen then starts 扫码支付. */
+	static YwblActivity supplementByMobilePay(YjlsKbwdActivity tab)
+	{
+		YwblActivity ywbl = openMenu(openMenu(tab, 3, YwblMainActivity.class), 0, YwblActivity.class);
 		((EditText) ywbl.findViewById(R.id.edit_bljs)).setText("1");
 		((EditText) ywbl.findViewById(R.id.edit_blje)).setText("20");
 		ywbl.findViewById(R.id.btn_yzbmcx_select).performClick();
 		((Spinner) shownDialog().findViewById(R.id.spn_select_ffdm)).setSelection(1);
 		clickDialog("确定");
 		waitForWork();
-		pay = openNext(ywbl, SmzfActivity.class);
-		assertEquals("YWBL", pay.getIntent().getStringExtra("V_MODE"));
-		assertTrue(texts(pay.getWindow().getDecorView()).contains("20.00元"));
+		return ywbl;
 	}
-
 
 	/** Confirms the result dialog and hands the payment's result back to 业务补录, which then submits. */
 	private Map<String, String> finishAndSubmit()

@@ -1,18 +1,16 @@
 package com.welvotec.yzhd.ydzf;
 
+import static com.welvotec.yzhd.ydzf.ScanPayJobsTest.supplementByMobilePay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.login.YjlsKbwdActivity;
 import com.welvotec.yzhd.yjls.YjcgMainActivity;
-import com.welvotec.yzhd.yjls.YwblActivity;
-import com.welvotec.yzhd.yjls.YwblMainActivity;
 import com.welvotec.yzsgwd.R;
 
 import java.util.List;
@@ -83,14 +81,7 @@ public class ThirdPartyPaymentJobsTest extends AppTestBase
 	public void aRefreshedRowKeepsTheNextPageRequestOnTheNextPage()
 	{
 		// a scan payment taken today through 业务补录, so that the payment platform knows its order
-		YwblActivity ywbl = openMenu(openMenu(tab, 3, YwblMainActivity.class), 0, YwblActivity.class);
-		((EditText) ywbl.findViewById(R.id.edit_bljs)).setText("1");
-		((EditText) ywbl.findViewById(R.id.edit_blje)).setText("20");
-		ywbl.findViewById(R.id.btn_yzbmcx_select).performClick();
-		((Spinner) shownDialog().findViewById(R.id.spn_select_ffdm)).setSelection(1);
-		clickDialog("确定");
-		waitForWork();
-		openNext(ywbl, SmzfActivity.class).callbackScan("281234567890123456");
+		openNext(supplementByMobilePay(tab), SmzfActivity.class).callbackScan("281234567890123456");
 		waitForWork();
 		d = openMenu(openMenu(tab, 1, YjcgMainActivity.class), 2, DsfzfcxActivity.class);
 		waitForWork();
