@@ -430,7 +430,6 @@ public class KslsActivity extends BaseActivity
 			@Override
 			public void run()
 			{
-				mEditZfmx.setText("");
 				mEditZfmx.setText(strZfmx);
 			}
 		});
