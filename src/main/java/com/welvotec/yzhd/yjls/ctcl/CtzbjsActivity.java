@@ -234,8 +234,8 @@ public class CtzbjsActivity extends BaseActivity{
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getJszt().equals("1")) {
 				// Only rows with Jszt "1" are sent; each adds rowid, barcode, V_YGID, V_YGGH, then
-				// V_YGXM joined directly to today's yyyyMMdd, then "#|1".
-				upDateStr += "#|"+list.get(i).getRowid()+"#|"+list.get(i).getZbtm()+"#|"+Constant.mPubProperty.getYyxt("V_YGID")+"#|"+Constant.mPubProperty.getYyxt("V_YGGH")+"#|"+Constant.mPubProperty.getYyxt("V_YGXM")+new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime())+"#|1";
+				// V_YGXM, today's yyyyMMdd, then "#|1".
+				upDateStr += "#|"+list.get(i).getRowid()+"#|"+list.get(i).getZbtm()+"#|"+Constant.mPubProperty.getYyxt("V_YGID")+"#|"+Constant.mPubProperty.getYyxt("V_YGGH")+"#|"+Constant.mPubProperty.getYyxt("V_YGXM")+"#|"+new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime())+"#|1";
 				count++;
 			}
 		}

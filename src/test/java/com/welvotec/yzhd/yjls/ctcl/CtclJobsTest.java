@@ -104,7 +104,7 @@ public class CtclJobsTest extends AppTestBase
 		waitForWork();
 		assertTrue(dialog().contains("提交成功"));
 		String r = String.join("#|", lastRequest("610443"));
-		assertTrue(r, r.startsWith("#*2#|ZB01#|37010001002601#|Y0001#|yy001#|张营业" + TODAY + "#|1#|ZB02#|37010001002602#|"));
+		assertTrue(r, r.startsWith("#*2#|ZB01#|37010001002601#|Y0001#|yy001#|张营业#|" + TODAY + "#|1#|ZB02#|37010001002602#|"));
 		z.findViewById(R.id.btn_ctzbjs_cx).performClick();
 		waitForWork();
 		assertTrue(texts(rowView(lv, 0)).contains(TODAY) && texts(rowView(lv, 1)).contains(TODAY));
