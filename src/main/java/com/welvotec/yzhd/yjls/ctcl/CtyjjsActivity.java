@@ -287,10 +287,9 @@ public class CtyjjsActivity extends BaseActivity {
 		{
 			Toast.makeText(context, "没有可以上传的数据", Toast.LENGTH_SHORT).show();
 		}else{
-			// Wraps the records as "#*" + count + records + "#*". With count 25 and two ticked
-			// rows the result reads "#*25#|<row1>#|<row2>#*". The header number is count from the
-			// last query, not j.
-			upDateStr = "#*"+count+upDateStr+"#*";
+			// Wraps the records as "#*" + j + records + "#*". With two ticked rows the result
+			// reads "#*2#|<row1>#|<row2>#*".
+			upDateStr = "#*"+j+upDateStr+"#*";
 			showDialog("", "");
 		}
 	}

@@ -155,6 +155,7 @@ public class CtclJobsTest extends AppTestBase
 		ListView lv = y.findViewById(R.id.lv_ctyjjs);
 		assertTrue(texts(rowView(lv, 0)).contains("9900000000101"));
 		y.findViewById(R.id.btn_ctyjjs_all).performClick();
+		rowView(lv, 1).performClick();
 		y.findViewById(R.id.btn_ctyjjs_js).performClick();
 		waitForWork();
 		assertTrue(dialog().contains("提交成功"));
