@@ -143,6 +143,7 @@ public class LxsjscActivity extends BaseActivity
 		switch (showFlag)
 		{
 		case 1:// 显示查询结果
+			mListView.clear();
 			if(mlist == null)
 			{
 				return;
@@ -167,10 +168,18 @@ public class LxsjscActivity extends BaseActivity
 			}
 			else
 			{
-				// After a failure the list is queried again.
+				// After a failure the list is queried again, once the upload's progress dialog is
+				// dismissed (BaseActivity dismisses the latest one after doReturnMethod).
 				Constant.mMsgDialog.Show("数据上传失败");
 				showFlag = 1;
-				showDialog("","正在查询数据");
+				mListView.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						showDialog("","正在查询数据");
+					}
+				});
 			}
 			break;
 		default:

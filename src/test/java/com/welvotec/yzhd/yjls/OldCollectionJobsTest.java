@@ -546,6 +546,21 @@ public class OldCollectionJobsTest extends AppTestBase
 		assertTrue(x.isFinishing());
 	}
 
+	/** A failed upload lists the batches again, each once. */
+	@Test
+	public void offlineBatchListedOnceAfterAFailedUpload()
+	{
+		com.welvotec.yzhd.bean.LxdzsjxxDb.saveYhxx("37", "370100001", "Y0001", "D0001", "20260101", "1");
+		com.welvotec.yzhd.bean.LxdzsjmxbDb.saveLxMxb("1", "1100000000606");
+		LxsjscActivity x = open(LxsjscActivity.class, null);
+		waitForWork();
+		stopServer();
+		x.findViewById(R.id.btn_sc).performClick();
+		waitForWork();
+		assertEquals("数据上传失败", toast());
+		assertEquals(1, ((com.welvotec.gtffa.views.EnlargeList) x.findViewById(R.id.xcls_listview)).getItemCount());
+	}
+
 	@Test
 	public void paymentCancellationLooksUpTheNewspaper()
 	{
