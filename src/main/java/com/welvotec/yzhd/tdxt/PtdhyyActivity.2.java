@@ -116,6 +116,10 @@ public class PtdhyyActivity extends BaseActivity {
 					if (bThsc == false) {
 						bThsc = true;
 						handler.sendEmptyMessage(1);
+						// The dialed call is over: later calls on the device are not this mail's,
+						// so the listener stops until the next dial registers it again.
+						TelephonyManager m_TeleMange = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+						m_TeleMange.listen(this, PhoneStateListener.LISTEN_NONE);
 						break;
 					}
 				}

@@ -157,8 +157,8 @@ public class PtdhyyActivity extends BaseActivity{
 	}
 
 	/**
-	 * Set once a call has been reported, so later IDLE events do not send it again. The upload
-	 * thread clears it after sending.
+	 * Set once a call has been reported, so later IDLE events do not send it again. The handler
+	 * clears it before the report is sent.
 	 */
 	boolean bThsc = false;
 	class MyPhoneStateListener extends PhoneStateListener {
@@ -183,6 +183,10 @@ public class PtdhyyActivity extends BaseActivity{
             	// the first is still pending.
             	bThsc = true;
             	handler.sendEmptyMessage(1);
+            	// The dialed call is over: later calls on the device are not this mail's, so the
+            	// listener stops until the next dial registers it again.
+            	TelephonyManager telMag = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+            	telMag.listen(this, PhoneStateListener.LISTEN_NONE);
             	break;
             
             //电话摘机

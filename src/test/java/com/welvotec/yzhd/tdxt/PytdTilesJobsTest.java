@@ -211,6 +211,12 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "13800000014");
 		waitFor(() -> !server.requests("600196").isEmpty());
 		assertEquals(List.of("37010003", "1200000000404", "PT0001"), lastRequest("600196").subList(0, 3));
+		// a later call on the device, not dialed here, is not reported for this mail
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "13900000000");
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "13900000000");
+		long quiet = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > quiet);
+		assertEquals(1, server.requests("600196").size());
 	}
 
 	@Test
