@@ -654,8 +654,7 @@ private AdapterView.OnItemSelectedListener minute_on_listen = new AdapterView.On
 	protected boolean callbackScan(String result)
 	{	
 		super.callbackScan(result);
-		// Scans that start with "JK" or "XT" and are longer than 6 characters are ignored. The
-		// result must have at least 2 characters to reach this check.
+		// Scans that start with "JK" or "XT" and are longer than 6 characters are ignored.
 		if ((result.startsWith("JK") || result.startsWith("XT"))
 		&& result.length() > 6)
 			return false;
