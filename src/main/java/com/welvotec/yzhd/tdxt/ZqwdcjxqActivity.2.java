@@ -63,8 +63,8 @@ public class ZqwdcjxqActivity  extends BaseActivity {
 		showDialog("", "正在获得GPS信息");
 	}
 	public void btnTjClick(View v){
-		// A latitude of exactly 0 counts as no fix, the same test used after locating.
-		if(info==null || info.latitude==0){
+		// Submitting needs a fix that has already been read into GPSJD and GPSWD.
+		if(GPSJD.length() == 0 || GPSWD.length() == 0){
 			Constant.mMsgDialog.ShowErrDialog("GPS未定位，请重新获得定位信息...");
 		}else{
 			showFlag = 2;
