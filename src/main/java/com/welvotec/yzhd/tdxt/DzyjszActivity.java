@@ -47,6 +47,8 @@ public class DzyjszActivity extends BaseActivity {
 	// 1: 加载本投递段邮件, 2: 按清单号查询, 3: 提交设置
 	private int Mod = 0;
 	private PubData rest;
+	// The page replies that getNextPages fetches in doTimeMethod, for doReturnMethod to take in turn
+	private ArrayList<PubData> pages = new ArrayList<PubData>();
 	private int LINE = 20;
 	private int PAGE = 1;
 	/**
@@ -258,6 +260,7 @@ public class DzyjszActivity extends BaseActivity {
 					+ Constant.mPubProperty.getTdxt("V_TDDH") + fgf + "0" + fgf + LINE + fgf + PAGE;
 			
 			rest = Constant.mUipsysClient.sendData("600094", sendstr);
+			getNextPages("", "0");
 		} else if (Mod == 2) {
 			SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
 			Date date = new Date();
@@ -269,6 +272,9 @@ public class DzyjszActivity extends BaseActivity {
 					fgf + Constant.mPubProperty.getTdxt("V_TDDH") + fgf + "1" + fgf + LINE + fgf + PAGE;
 
 			rest = Constant.mUipsysClient.sendData("600094", sendstr);
+			// As in doReturnMethod, only a list held by this section (column 3) is paged on.
+			if (rest.GetValue("COLL", 0, 3).equals(Constant.mPubProperty.getTdxt("V_TDDH")))
+				getNextPages(mQdh.getText(), "1");
 		} else if (Mod == 3) {
 			String fgf = "#|";
 			// Builds the submit payload in the form "#*" + row count, then for each mail "#|" +
@@ -289,7 +295,33 @@ public class DzyjszActivity extends BaseActivity {
 			sendstr = sendstr + "#*";
 
 			rest = Constant.mUipsysClient.sendData("600095", sendstr);
+			// A successful setting reloads the mails from page 1, so PAGE starts below it.
+			if (rest.GetValue("HV_YDM").equals("0000") && !rest.GetValue("V_BZ").equals("0")) {
+				PAGE = 0;
+				getNextPages("", "0");
+			}
 			return;
+		}
+	}
+
+	/**
+	 * Runs in doTimeMethod, off the UI thread. After the "0000" reply in rest it fetches the pages
+	 * after PAGE, with the list number and flag given, up to the first reply that is not "0000",
+	 * into pages; doReturnMethod takes them in turn.
+	 */
+	private void getNextPages(String qdh, String flag) {
+		pages.clear();
+		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
+		Date date = new Date();
+		String fgf = "#|";
+		PubData page = rest;
+		while (page.GetValue("HV_YDM").equals("0000")) {
+			PAGE++;
+			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
+					+ dateformat.format(date) + fgf + Constant.mPubProperty.getTdxt("C_TDBC") + fgf + qdh
+					+ fgf + Constant.mPubProperty.getTdxt("V_TDDH") + fgf + flag + fgf + LINE + fgf + PAGE;
+			page = Constant.mUipsysClient.sendData("600094", sendstr);
+			pages.add(page);
 		}
 	}
 
@@ -310,29 +342,11 @@ public class DzyjszActivity extends BaseActivity {
 					DzMap.put(DzCount, yjxx);
 					DzCount++;
 				}
-				// The first page has already been stored. Later pages are fetched with PAGE
-				// incremented until HV_YDM is no longer "0000", so the end of the data is marked
-				// by that code. The error text of that final response is never shown.
+				// The first page has already been stored. Later pages, fetched by getNextPages,
+				// are taken in turn until HV_YDM is no longer "0000", so the end of the data is
+				// marked by that code. The error text of that final response is never shown.
 				while (ydm.equals("0000")) {
-					PAGE++;
-					SimpleDateFormat dateformat = new SimpleDateFormat(
-							"yyyy.MM.dd");
-					Date date = new Date();
-					String fgf = "#|";
-					String sendstr = Constant.mPubProperty
-							.getTdxt("V_TDJH")
-							+ fgf
-							+ dateformat.format(date)
-							+ fgf
-							+ Constant.mPubProperty.getTdxt("C_TDBC")
-							+ fgf
-							+ fgf
-							+ Constant.mPubProperty.getTdxt("V_TDDH")
-							+ fgf
-							+ "0"
-							+ fgf + LINE + fgf + PAGE;
-					rest = Constant.mUipsysClient.sendData("600094",
-							sendstr);
+					rest = pages.remove(0);
 					ydm = rest.GetValue("HV_YDM");
 					fhm = rest.GetValue("V_FHM");
 					Log.d("DzyjszActivity", "ydm=[" + ydm + "]"
@@ -401,29 +415,7 @@ public class DzyjszActivity extends BaseActivity {
 					}
 				}
 				while (ydm.equals("0000")) {
-					PAGE++;
-					SimpleDateFormat dateformat = new SimpleDateFormat(
-							"yyyy.MM.dd");
-					Date date = new Date();
-					String fgf = "#|";
-					String sendstr = Constant.mPubProperty
-							.getTdxt("V_TDJH")
-							+ fgf
-							+ dateformat.format(date)
-							+ fgf
-							+ Constant.mPubProperty.getTdxt("C_TDBC")
-							+ fgf
-							+ mQdh.getText()
-							+ fgf
-							+ Constant.mPubProperty.getTdxt("V_TDDH")
-							+ fgf
-							+ "1"
-							+ fgf
-							+ LINE
-							+ fgf
-							+ PAGE;
-					rest = Constant.mUipsysClient.sendData("600094",
-							sendstr);
+					rest = pages.remove(0);
 					ydm = rest.GetValue("HV_YDM");
 					fhm = rest.GetValue("V_FHM");
 					Log.d("DzyjszActivity", "ydm=[" + ydm + "]"
@@ -473,20 +465,12 @@ public class DzyjszActivity extends BaseActivity {
 					MessageDialog Msg = new MessageDialog(DzyjszActivity.this);
 					Msg.Show(Err, 3);
 				} else {
-					// 设置成功后重新加载本投递段邮件
+					// 设置成功后重新加载本投递段邮件 (its pages fetched by getNextPages)
 					HashMap<Integer, String[]> oldDzMap = new HashMap<Integer, String[]>(DzMap);
 					int oldDzCount = DzCount;
 					DzMap.clear();
 					DzCount = 0;
-					PAGE = 1;
-					SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
-					Date date = new Date();
-					String fgf = "#|";
-					String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
-							+ dateformat.format(date) + fgf + Constant.mPubProperty.getTdxt("C_TDBC") + fgf + fgf
-							+ Constant.mPubProperty.getTdxt("V_TDDH") + fgf + "0" + fgf + LINE + fgf + PAGE;
-					
-					rest = Constant.mUipsysClient.sendData("600094", sendstr);
+					rest = pages.remove(0);
 					ydm = rest.GetValue("HV_YDM");
 					fhm = rest.GetValue("V_FHM");
 					Log.d("DzyjszActivity", "ydm=[" + ydm + "]" + "fhm=" + fhm);
@@ -502,12 +486,7 @@ public class DzyjszActivity extends BaseActivity {
 							DzCount++;
 						}
 						while (ydm.equals("0000")) {
-							PAGE++;
-							sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
-									+ dateformat.format(date) + fgf + Constant.mPubProperty.getTdxt("C_TDBC") + fgf + fgf
-									+ Constant.mPubProperty.getTdxt("V_TDDH") + fgf + "0" + fgf + LINE + fgf + PAGE;
-							
-							rest = Constant.mUipsysClient.sendData("600094", sendstr);
+							rest = pages.remove(0);
 							ydm = rest.GetValue("HV_YDM");
 							fhm = rest.GetValue("V_FHM");
 							Log.d("DzyjszActivity", "ydm=[" + ydm + "]"

@@ -114,25 +114,31 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		assertTrue(rows(tasks), rows(tasks).contains("勾挑频次：1") && rows(tasks).contains("勾挑频次：2"));
 	}
 
+	/** The load on entry, the reload after 设置 and the list query fetch every page (600094) from the screen's worker. */
 	@Test
 	public void bulkMailListSetsAddressOfScannedMail()
 	{
-		DzyjszActivity d = tile(deliveryMenu(), "4.");
-		waitForWork();
-		((RightEditView) d.findViewById(R.id.edit_qdh)).setText("QD009");
-		((RightEditView) d.findViewById(R.id.edit_dzdzxx)).setText("历下区泉城路1号");
-		scan("1200000000606");
-		scan("1200000000505");
-		d.findViewById(R.id.dzyjsz_tj).performClick();
-		waitForWork();
-		assertTrue(dialogText().contains("设置成功。"));
-		assertEquals(List.of("#*2", "DZ0002", "历下区泉城路1号", "QD009", "0", "DZ0001", "历下区泉城路1号", "QD009", "0#*"), lastRequest("600095"));
-		((RightEditView) d.findViewById(R.id.edit_dzdzxx)).setText("");
-		rightClick(d.findViewById(R.id.edit_qdh));
-		waitForWork();
-		String list = rows(d.findViewById(R.id.dzyjsz_listview));
-		assertTrue(list, list.contains("1200000000505") && list.contains("1200000000606"));
-		assertEquals("历下区泉城路1号", ((RightEditView) d.findViewById(R.id.edit_dzdzxx)).getText());
+		List<Thread> senders = senders("600094", () ->
+		{
+			DzyjszActivity d = tile(deliveryMenu(), "4.");
+			waitForWork();
+			((RightEditView) d.findViewById(R.id.edit_qdh)).setText("QD009");
+			((RightEditView) d.findViewById(R.id.edit_dzdzxx)).setText("历下区泉城路1号");
+			scan("1200000000606");
+			scan("1200000000505");
+			d.findViewById(R.id.dzyjsz_tj).performClick();
+			waitForWork();
+			assertTrue(dialogText().contains("设置成功。"));
+			assertEquals(List.of("#*2", "DZ0002", "历下区泉城路1号", "QD009", "0", "DZ0001", "历下区泉城路1号", "QD009", "0#*"), lastRequest("600095"));
+			((RightEditView) d.findViewById(R.id.edit_dzdzxx)).setText("");
+			rightClick(d.findViewById(R.id.edit_qdh));
+			waitForWork();
+			String list = rows(d.findViewById(R.id.dzyjsz_listview));
+			assertTrue(list, list.contains("1200000000505") && list.contains("1200000000606"));
+			assertEquals("历下区泉城路1号", ((RightEditView) d.findViewById(R.id.edit_dzdzxx)).getText());
+		});
+		assertEquals(6, senders.size());
+		assertFalse(senders.contains(Looper.getMainLooper().getThread()));
 	}
 
 	@Test
