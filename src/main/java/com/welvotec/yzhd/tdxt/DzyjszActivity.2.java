@@ -46,6 +46,8 @@ public class DzyjszActivity extends BaseActivity
 	
 	private Dialog mExitdialog = null;
 	private PubData rest;
+	// The page replies that getNextPages fetches in doTimeMethod, for doReturnMethod to take in turn
+	private ArrayList<PubData> pages=new ArrayList<PubData>();
 	/**
 	 * 1 is the initial mail load, 2 the list number query, 3 the submission. It is set just before
 	 * showDialog so that doTimeMethod and doReturnMethod take the same branch.
@@ -160,6 +162,7 @@ public class DzyjszActivity extends BaseActivity
 					+ fgf + LINE
 					+ fgf + PAGE;
 			rest = Constant.mUipsysClient.sendData("600094",sendstr);
+			getNextPages("","0");
 		}
 		else if(Mod==2)//查询清单号
 		{
@@ -175,6 +178,9 @@ public class DzyjszActivity extends BaseActivity
 					+ fgf + LINE
 					+ fgf + PAGE;
 			rest = Constant.mUipsysClient.sendData("600094",sendstr);
+			// As in doReturnMethod, only a list held by this section (column 3) is paged on.
+			if(rest.GetValue("COLL",0,3).equals(Constant.mPubProperty.getTdxt("V_TDDH")))
+				getNextPages(mQdh.getText(),"1");
 		}
 		else if(Mod==3)//提交
 		{
@@ -203,6 +209,40 @@ public class DzyjszActivity extends BaseActivity
 			}
 			sendstr+="#*";
 			rest = Constant.mUipsysClient.sendData("600095",sendstr);
+			// A successful setting reloads the mails from page 1, so PAGE starts below it.
+			if(rest.GetValue("HV_YDM").equals("0000") && !rest.GetValue("V_BZ").equals("0"))
+			{
+				PAGE=0;
+				getNextPages("","0");
+			}
+		}
+	}
+	
+	/**
+	 * Runs in doTimeMethod, off the UI thread. After the "0000" reply in rest it fetches the pages
+	 * after PAGE, with the list number and flag given, up to the first reply that is not "0000",
+	 * into pages; doReturnMethod takes them in turn.
+	 */
+	private void getNextPages(String qdh,String flag)
+	{
+		pages.clear();
+		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
+		Date date=new Date();
+		String fgf="#|";
+		PubData page=rest;
+		while(page.GetValue("HV_YDM").equals("0000"))
+		{
+			PAGE+=1;
+			String sendstr=Constant.mPubProperty.getTdxt("V_TDJH")
+					+ fgf + dateformat.format(date)
+					+ fgf+Constant.mPubProperty.getTdxt("C_TDBC")
+					+ fgf + qdh
+					+ fgf + Constant.mPubProperty.getTdxt("V_TDDH")
+					+ fgf + flag
+					+ fgf + LINE
+					+ fgf + PAGE;
+			page = Constant.mUipsysClient.sendData("600094",sendstr);
+			pages.add(page);
 		}
 	}
 	
@@ -225,24 +265,12 @@ public class DzyjszActivity extends BaseActivity
 					DzCount++;
 				}
 
-				// Keeps requesting LINE rows per page, page 2, 3 and so on, until a reply code is
+				// Takes the pages 2, 3 and so on that getNextPages fetched, until a reply code is
 				// not "0000". The server's end-of-data reply therefore ends the loop silently, and
 				// a real error on a later page is not shown.
 				while(ydm.equals("0000"))
 				{
-					PAGE+=1;
-					
-					SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
-					Date date=new Date();
-					String fgf="#|";
-					String sendstr=Constant.mPubProperty.getTdxt("V_TDJH")
-							+ fgf + dateformat.format(date)
-							+ fgf+Constant.mPubProperty.getTdxt("C_TDBC")
-							+ fgf + fgf + Constant.mPubProperty.getTdxt("V_TDDH")
-							+ fgf + "0"
-							+ fgf + LINE
-							+ fgf + PAGE;
-					rest = Constant.mUipsysClient.sendData("600094",sendstr);
+					rest = pages.remove(0);
 					ydm=rest.GetValue("HV_YDM");
 					fhm=rest.GetValue("V_FHM");
 					Log.d("DzyjszActivity", "ydm=["+ydm+"]"+"fhm="+fhm);
@@ -317,20 +345,7 @@ public class DzyjszActivity extends BaseActivity
 					
 					while(ydm.equals("0000"))
 					{
-						PAGE+=1;
-						
-						SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
-						Date date=new Date();
-						String fgf="#|";
-						String sendstr=Constant.mPubProperty.getTdxt("V_TDJH")
-								+ fgf + dateformat.format(date)
-								+ fgf+Constant.mPubProperty.getTdxt("C_TDBC")
-								+ fgf + mQdh.getText()
-								+ fgf + Constant.mPubProperty.getTdxt("V_TDDH")
-								+ fgf + "1"
-								+ fgf + LINE
-								+ fgf + PAGE;
-						rest = Constant.mUipsysClient.sendData("600094",sendstr);
+						rest = pages.remove(0);
 						ydm=rest.GetValue("HV_YDM");
 						fhm=rest.GetValue("V_FHM");
 						Log.d("DzyjszActivity", "ydm=["+ydm+"]"+"fhm="+fhm);
@@ -408,26 +423,15 @@ public class DzyjszActivity extends BaseActivity
 				}
 				else
 				{
-					// After a successful submission the mail map is rebuilt from page 1. Its
-					// failure is only logged and keeps the old map; success is reported either way.
+					// After a successful submission the mail map is rebuilt from page 1, its pages
+					// fetched by getNextPages. Its failure is only logged and keeps the old map;
+					// success is reported either way.
 					HashMap<Integer, String[]> oldDzMap = new HashMap<Integer, String[]>(DzMap);
 					int oldDzCount = DzCount;
 					DzMap.clear();
 					DzCount=0;
 					
-					PAGE=1;
-					
-					SimpleDateFormat dateformat = new SimpleDateFormat("yyyy.MM.dd");
-					Date date=new Date();
-					String fgf="#|";
-					String sendstr=Constant.mPubProperty.getTdxt("V_TDJH")
-							+ fgf + dateformat.format(date)
-							+ fgf+Constant.mPubProperty.getTdxt("C_TDBC")
-							+ fgf + fgf + Constant.mPubProperty.getTdxt("V_TDDH")
-							+ fgf + "0"
-							+ fgf + LINE
-							+ fgf + PAGE;
-					rest = Constant.mUipsysClient.sendData("600094",sendstr);
+					rest = pages.remove(0);
 					ydm=rest.GetValue("HV_YDM");
 					fhm=rest.GetValue("V_FHM");
 					Log.d("DzyjszActivity", "ydm=["+ydm+"]"+"fhm="+fhm);
@@ -444,16 +448,7 @@ public class DzyjszActivity extends BaseActivity
 
 						while(ydm.equals("0000"))
 						{
-							PAGE+=1;
-							
-							sendstr=Constant.mPubProperty.getTdxt("V_TDJH")
-									+ fgf + dateformat.format(date)
-									+ fgf+Constant.mPubProperty.getTdxt("C_TDBC")
-									+ fgf + fgf + Constant.mPubProperty.getTdxt("V_TDDH")
-									+ fgf + "0"
-									+ fgf + LINE
-									+ fgf + PAGE;
-							rest = Constant.mUipsysClient.sendData("600094",sendstr);
+							rest = pages.remove(0);
 							ydm=rest.GetValue("HV_YDM");
 							fhm=rest.GetValue("V_FHM");
 							Log.d("DzyjszActivity", "ydm=["+ydm+"]"+"fhm="+fhm);
