@@ -20,6 +20,7 @@ import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzsgwd.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -40,6 +41,8 @@ public class DjsyjxzActivity extends BaseActivity{
 	 */
 	private int Mod = 0;
 	private PubData rest;   //返回数据的对象
+	// The download's later pages, fetched in doTimeMethod for doReturnMethod to store in turn
+	private ArrayList<PubData> pages = new ArrayList<PubData>();
 
 	/**
 	 * Page size for both list paging and the download loop.
@@ -160,6 +163,16 @@ public class DjsyjxzActivity extends BaseActivity{
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
 					+ LINE + fgf + page;
 			rest = Constant.mUipsysClient.sendData("600044", sendstr);
+			// The later pages are fetched here too, off the UI thread, up to the first with no rows.
+			pages.clear();
+			PubData next = rest;
+			while (next.GetCollectRow("YJHM") > 0) {
+				page++;
+				sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
+						+ LINE + fgf + page;
+				next = Constant.mUipsysClient.sendData("600044", sendstr);
+				pages.add(next);
+			}
 		}
 	}
 
@@ -213,14 +226,11 @@ public class DjsyjxzActivity extends BaseActivity{
 					// Column 0 is the mail number; column 1 is saved with it under today's date.
 					PtyjjsDb.saveYjxx(Constant.mPubProperty.getTdxt("V_TDJH"),rest.GetValue("YJHM", i, 0),rest.GetValue("YJHM", i, 1), dateformat.format(date));
 				}
-				int page = 2;
-				// Fetches until a page comes back with no rows. A page with a non-"0000" code
-				// other than "无数据" (the end of the list) stops the download with an error message.
+				// Takes the pages that doTimeMethod fetched until one comes back with no rows. A page
+				// with a non-"0000" code other than "无数据" (the end of the list) stops the download
+				// with an error message.
 				while(rest.GetCollectRow("YJHM")>0){
-					String fgf = "#|";
-					String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
-							+ LINE + fgf + page;
-					rest = Constant.mUipsysClient.sendData("600044", sendstr);
+					rest = pages.remove(0);
 					ydm = rest.GetValue("HV_YDM");
 					fhm = rest.GetValue("V_FHM");
 					Log.d("DjsyjxzActivity", "ydm=[" + ydm + "]fhm=" + fhm);
@@ -234,7 +244,6 @@ public class DjsyjxzActivity extends BaseActivity{
 						Msg.ShowErrDialog(Err);
 						return;
 					}
-					page++;
 				}
 				// Shown once the loop ends with every page returning "0000".
 				Err = "清单下载成功。";

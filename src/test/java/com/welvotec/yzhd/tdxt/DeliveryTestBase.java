@@ -28,13 +28,17 @@ import com.welvotec.yzsgwd.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The delivery (tdxt, sdpx) tests: the delivery user's session, menu tiles by label, scans. */
 public abstract class DeliveryTestBase extends AppTestBase
@@ -290,5 +294,30 @@ public abstract class DeliveryTestBase extends AppTestBase
 	{
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ACTION_BAR_SCAN").putExtra("EXTRA_SCAN_DATA", code));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The threads on which the app sends the UIPSYS requests of this code while run runs (UipsysClient logs each as it sends it). */
+	protected static List<Thread> senders(String code, Runnable run)
+	{
+		List<Thread> threads = new CopyOnWriteArrayList<>();
+		PrintStream was = ShadowLog.stream;
+		ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream())
+		{
+			@Override
+			public void println(String line)
+			{
+				if (line.contains("请求交易代码=" + code + ","))
+					threads.add(Thread.currentThread());
+			}
+		};
+		try
+		{
+			run.run();
+		}
+		finally
+		{
+			ShadowLog.stream = was;
+		}
+		return threads;
 	}
 }

@@ -1,6 +1,7 @@
 package com.welvotec.yzhd.tdxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ public class PtnqJobsTest extends DeliveryTestBase
 		return (PtnqActivity) y.getLocalActivityManager().getActivity("ptnq");
 	}
 
+	/** 1.待接收邮件下载: the download fetches every page (600044) from the screen's worker. */
 	@Test
 	public void pendingMailDownloadStoresList()
 	{
@@ -44,8 +46,13 @@ public class PtnqJobsTest extends DeliveryTestBase
 		assertTrue(tiles(n).startsWith("1.待接收邮件下载\n2.邮件勾挑上传\n3.投递质量检查情况登记\n4.内勤邮件接收处理情况"));
 		DjsyjxzActivity d = tile(n, "1.");
 		waitForWork();
-		d.findViewById(R.id.djsyjxz_xz).performClick();
-		waitForWork();
+		List<Thread> senders = senders("600044", () ->
+		{
+			d.findViewById(R.id.djsyjxz_xz).performClick();
+			waitForWork();
+		});
+		assertEquals(2, senders.size());
+		assertFalse(senders.contains(Looper.getMainLooper().getThread()));
 		assertTrue(toastText().contains("清单下载成功。"));
 		assertEquals(7, Constant.mGtffaDb.findAllByWhere(PtyjjsDb.class, "V_TDJH = '37010003'").size());
 	}

@@ -21,13 +21,9 @@ import com.welvotec.yzhd.view.ImgDelEdit;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
 
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** The tiles of the 普邮投递 menu (PytdActivity), shift and section chosen. */
@@ -283,31 +279,6 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		List<String> r = lastRequest("600178");
 		assertEquals(List.of("4", "存局"), r.subList(4, 6));
 		assertEquals("", r.get(12));
-	}
-
-	/** The threads on which the app sends the UIPSYS requests of this code while run runs (UipsysClient logs each as it sends it). */
-	private static List<Thread> senders(String code, Runnable run)
-	{
-		List<Thread> threads = new CopyOnWriteArrayList<>();
-		PrintStream was = ShadowLog.stream;
-		ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream())
-		{
-			@Override
-			public void println(String line)
-			{
-				if (line.contains("请求交易代码=" + code + ","))
-					threads.add(Thread.currentThread());
-			}
-		};
-		try
-		{
-			run.run();
-		}
-		finally
-		{
-			ShadowLog.stream = was;
-		}
-		return threads;
 	}
 
 	/**
