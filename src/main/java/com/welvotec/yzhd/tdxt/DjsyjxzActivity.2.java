@@ -20,6 +20,7 @@ import com.welvotec.yzhd.view.MessageDialog;
 import com.welvotec.yzsgwd.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 // 待接收邮件下载
@@ -31,6 +32,8 @@ public class DjsyjxzActivity extends BaseActivity {
 	@ViewInject(id=R.id.djsyjxz_xz,click="DownloadClick")
 	Button mBbtn;
 	private PubData rest;
+	// The download's later pages, fetched in doTimeMethod for doReturnMethod to store in turn
+	private ArrayList<PubData> pages=new ArrayList<PubData>();
 	/**
 	 * Mod selects which branch doTimeMethod and doReturnMethod run, so it is set before each
 	 * showDialog call.
@@ -152,6 +155,15 @@ public class DjsyjxzActivity extends BaseActivity {
 			String fgf="#|";
 			String sendstr=Constant.mPubProperty.getTdxt("V_TDJH")+fgf+LINE+fgf+page;
 			rest=Constant.mUipsysClient.sendData("600044", sendstr);		
+			// The later pages are fetched here too, off the UI thread, up to the first with no rows.
+			pages.clear();
+			PubData next=rest;
+			while(next.GetCollectRow("YJHM")>0){
+				page++;
+				sendstr=Constant.mPubProperty.getTdxt("V_TDJH")+fgf+LINE+fgf+page;
+				next=Constant.mUipsysClient.sendData("600044", sendstr);
+				pages.add(next);
+			}
 		}
 	}
 	
@@ -201,13 +213,9 @@ public class DjsyjxzActivity extends BaseActivity {
 						// Each row stores columns 0 and 1 under today's date.
 						PtyjjsDb.saveYjxx(Constant.mPubProperty.getTdxt("V_TDJH"), rest.GetValue("YJHM", i, 0),rest.GetValue("YJHM", i, 1),dateformat.format(date));				
 					}
-					int page=2;
-					
-					//进行翻页保存
+					//进行翻页保存 (the pages that doTimeMethod fetched)
 					while(rest.GetCollectRow("YJHM")>0){
-						String fgf="#|";
-						String sendstr=Constant.mPubProperty.getTdxt("V_TDJH")+fgf+LINE+fgf+page;
-						rest=Constant.mUipsysClient.sendData("600044", sendstr);
+						rest=pages.remove(0);
 						ydm=rest.GetValue("HV_YDM");
 						fhm=rest.GetValue("V_FHM");
 						Log.d("DjsyjxzActivity", "ydm=["+ydm+"]fhm="+fhm);
@@ -222,7 +230,6 @@ public class DjsyjxzActivity extends BaseActivity {
 							Msg.ShowErrDialog(Err);
 							return;
 						}
-						page++;
 					}
 					
 					String Err="清单下载成功。";
