@@ -86,6 +86,8 @@ public class NqyjgtscActivity extends BaseActivity{
     private int Mod = 0;
 
     private PubData rest;
+    // 600101's reply for a mail not yet received (Mod 4), sent by doTimeMethod
+    private PubData dsrest;
     
     private ArrayList<String> djsyjlist;
     
@@ -882,6 +884,10 @@ public class NqyjgtscActivity extends BaseActivity{
 					
             // The query sends office#|mail number. doReturnMethod reads V_BZ from the reply.
             rest = Constant.mUipsysClient.sendData("600091", sendstr);
+            // For a mail not yet received (V_BZ "0") the amount query (600101, mail number#|1#|1)
+            // is sent here too, off the UI thread; doReturnMethod reads its reply.
+            if (rest.GetValue("HV_YDM").equals("0000") && rest.GetValue("V_BZ").equals("0"))
+            	dsrest = Constant.mUipsysClient.sendData("600101", yjhm+fgf+"1"+fgf+"1");
 		}
 		else if (Mod==5)
 		{
@@ -963,15 +969,11 @@ public class NqyjgtscActivity extends BaseActivity{
             
             if (ydm.equals("0000"))
             {
-            	 String fgf="#|";
-            	 
             	 //判断标志
             	 if (rest.GetValue("V_BZ").equals("0"))
             	 {
-	       			 // The query fields are mail number#|1#|1.
-	       			 String sendstr=yjhm+fgf+"1"+fgf+"1";
-	       			
-	       			 rest = Constant.mUipsysClient.sendData("600101", sendstr);
+	       			 // The amount query (600101) was sent by doTimeMethod.
+	       			 rest = dsrest;
 	       			    
 	       			 ydm = rest.GetValue("HV_YDM");
 	       	         fhm = rest.GetValue("V_FHM");

@@ -105,6 +105,22 @@ public class PtnqJobsTest extends DeliveryTestBase
 		assertEquals(List.of("#*2", "37010003", "1200000000202", today(), "1", "PT0001", "1", "", ""), lastRequest("600171").subList(0, 9));
 	}
 
+	/** A mail outside the download (not 13 long) is added once the screen's worker has asked whether it is received and its amount (600101). */
+	@Test
+	public void pickedMailOutsideDownloadIsCheckedOffTheMainThread()
+	{
+		NqyjgtscActivity g = tile(ptnq(), "2.");
+		waitForWork();
+		List<Thread> senders = senders("600101", () ->
+		{
+			scan("120000001001");
+			waitForWork();
+		});
+		assertEquals(1, senders.size());
+		assertFalse(senders.contains(Looper.getMainLooper().getThread()));
+		assertEquals("已勾核数：1", texts(g.findViewById(R.id.nqyjsc_xj)).trim());
+	}
+
 	/** 21 mails go up as a chunk of 20 and one of 1. */
 	@Test
 	public void pickedMailsUploadEveryChunk()
