@@ -75,6 +75,8 @@ public class NqyjgtscActivity extends BaseActivity {
      */
     private int Mod = 0;
     private PubData rest;
+    // 600101's reply for a mail not yet received (Mod 4), sent by doTimeMethod
+    private PubData dsrest;
     private String zbtm = "";
     private HashMap<Integer, String[]> ZbMap;
 
@@ -764,6 +766,10 @@ public class NqyjgtscActivity extends BaseActivity {
             String fgf = "#|";
             String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + yjhm;
             rest = Constant.mUipsysClient.sendData("600091", sendstr);
+            // For a mail not yet received (V_BZ "0") the amount query (600101) is sent here too,
+            // off the UI thread; doReturnMethod reads its reply.
+            if (rest.GetValue("HV_YDM").equals("0000") && rest.GetValue("V_BZ").equals("0"))
+                dsrest = Constant.mUipsysClient.sendData("600101", yjhm + fgf + "1" + fgf + "1");
         } else if (Mod == 6){//查询收件人姓名和地址
             String sendstr = yjhm + "#|" + Constant.mPubProperty.getTdxt("V_TDJH");
             rest = Constant.mUipsysClient.sendData("600111", sendstr);
@@ -816,13 +822,11 @@ public class NqyjgtscActivity extends BaseActivity {
             String fhm = rest.GetValue("V_FHM");
             Log.d("NqyjgtscActivity", "ydm=[" + ydm + "]fhm=" + fhm);
             if (ydm.equals("0000")) {
-                // V_BZ "0" looks the mail up again through 600101 to get its collection amount.
-                // "1" rejects the mail as already received. "2" uses the amount already held in
-                // dshk. Any other value does nothing.
+                // V_BZ "0" reads the mail's 600101 reply (sent by doTimeMethod) to get its
+                // collection amount. "1" rejects the mail as already received. "2" uses the amount
+                // already held in dshk. Any other value does nothing.
                 if (rest.GetValue("V_BZ").equals("0")) {//判断邮件接收标志
-                    String fgf = "#|";
-                    String sendstr = yjhm + fgf + "1" + fgf + "1";
-                    rest = Constant.mUipsysClient.sendData("600101", sendstr);
+                    rest = dsrest;
                     ydm = rest.GetValue("HV_YDM");
                     fhm = rest.GetValue("V_FHM");
                     Log.d("NqyjgtscActivity", "ydm=[" + ydm + "]fhm=" + fhm);
