@@ -417,9 +417,9 @@ public class JddzxxbDb {
                     tcslxsl = tcslxsl - 50;
                     start = end;
                 }
-                Constant.mGtXdxxDb.commitTransaction();
-                Constant.mGtXdxxDb.endTransaction();
             }
+            Constant.mGtXdxxDb.commitTransaction();
+            Constant.mGtXdxxDb.endTransaction();
         }
         // Also returned when mtdd is empty, in which case nothing is deleted or fetched.
         return 1;
