@@ -54,7 +54,7 @@ public class MainActivity extends TabActivity {
 
 	public List<ImageView> imageList = new ArrayList<ImageView>();
 	public List<TextView> textList = new ArrayList<TextView>();
-	Integer[] tabIndex = new Integer[10];
+	int[] tabIndex = new int[10];
 
 	private int tdgbcount = 0;// 获取投递归班表本地需要上报的次数
 	private int exitcount = 0;// 获取投递归班表本地当前上传成功次数
@@ -216,7 +216,7 @@ public class MainActivity extends TabActivity {
 			tabIndex[tabindex] = 9;
 		}
 
-		// Uses the code stored for the first tab that was added.
+		// Uses the code stored for the first tab that was added (0 when no tab is).
 		tabhost_main.setCurrentTab(tabIndex[0]);
 		setTabWidget("dbsy");
 		tabhost_main.setOnTabChangedListener(mOnTabChangeListener);

@@ -132,10 +132,11 @@ public class SessionJobsTest extends AppTestBase
 		assertFalse(ReflectionHelpers.<Boolean>getField(first, "running_xt"));
 	}
 
-	/** With both accounts bound, 收寄 and 报刊 show; function 100 gives the KBWD newspaper menu. */
+	/** With no account bound and none of functions 9, 20, 30, no tab shows; with both bound, 收寄 and 报刊 show; function 100 gives the KBWD newspaper menu. */
 	@Test
 	public void tabsFollowBindingsAndFunctions()
 	{
+		assertEquals(List.of(), tabs(login("cxry", "Cxry@1234567")));
 		MainActivity main = loginAndBind("kbwd", "Kbwd@1234567");
 		assertEquals(List.of("收 寄", "报 刊", "设 置"), tabs(main));
 		main.getTabHost().setCurrentTabByTag("bkls");
