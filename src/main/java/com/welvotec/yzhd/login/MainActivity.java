@@ -316,6 +316,7 @@ public class MainActivity extends TabActivity {
 									mPubProperty.setSystem("LSDZYHXXDL", "");
 									mPubProperty.setSystem("FFGXDL", "");
 									mPubProperty.clearConfig();
+									exitdlg = null;
 									MainActivity.this.finish();
 								}
 							}).create();

@@ -181,6 +181,28 @@ public class SessionJobsTest extends AppTestBase
 		assertEquals("FALSE", DefconfDb.getValue("V_DLBZ"));
 	}
 
+	/** Logout: 强制退出 while the upload runs ends the session, and the upload's end shows no summary over the finished screen. */
+	@Test
+	public void forceExitDuringUploadShowsNoSummary()
+	{
+		MainActivity main = login("tdry", "Tdry@1234567");
+		Constant.mPubProperty.setSystem("PtOff-None", "True");
+		PtyjxqDb p = new PtyjxqDb();
+		p.setYjhm("EA000000002CN");
+		p.setTdjh("37010003");
+		p.setTdbzdm("1");
+		p.setTdfkscbz("0");
+		p.setSfdm("37");
+		Constant.mGtffaDb.save(p);
+		int sent = server.requests("600178").size();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+		waitFor(() -> server.requests("600178").size() > sent && !Constant.isStop);
+		assertFalse(shownDialogText().contains("同步完毕"));
+	}
+
 	/** Login rules: an empty field is refused before sending; a wrong password shows the server's refusal. */
 	@Test
 	public void loginRefusals()
