@@ -8,6 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.welvotec.gtffa.views.BaseListItem;
+import com.welvotec.gtffa.views.EnlargeList;
 import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.login.LoginByPhoneActivity;
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** @ViewInject as the screens use it: fields bound on setContentView, click, checked and select reaching their handlers. */
+/** @ViewInject as the screens use it: fields bound on setContentView, click, checked and select reaching their handlers; EnlargeList's rows. */
 public class GtffaActivityTest extends AppTestBase
 {
 	@Test
@@ -48,5 +50,13 @@ public class GtffaActivityTest extends AppTestBase
 		PthzclActivity a = open(PthzclActivity.class, new Intent().putExtra("V_YJHM", ""));
 		((Spinner) a.findViewById(R.id.hzcl_hzzl)).setSelection(2);
 		waitFor(() -> "3".equals(ReflectionHelpers.getField(a, "hzzl")));
+	}
+
+	@Test
+	public void rowWithoutTextsShowsItsNumber()
+	{
+		EnlargeList l = new EnlargeList(open(LoginByPhoneActivity.class, null));
+		l.append(new BaseListItem());
+		assertEquals("1\n", texts(rowView(l, 0)));
 	}
 }

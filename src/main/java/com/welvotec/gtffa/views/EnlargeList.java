@@ -255,6 +255,7 @@ public class EnlargeList extends BaseList
 		if (alist == null)
 		{
 			Log.d("KKKK", "dataList is null");
+			alist = new ArrayList();
 		}
 		else
 		{
