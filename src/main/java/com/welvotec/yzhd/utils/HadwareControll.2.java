@@ -58,7 +58,7 @@ public class HadwareControll implements BarcodeControll.ScanCallBack{
 			System.out.println("code :"+data);
 			Message msg = new Message();
 			try {
-				String info = new String(data,"" );
+				String info = new String(data,"GBK");
 				msg.what = BARCODE_READ;
 				msg.obj = info;
 				System.out.println("msg.obj="+msg.obj);
