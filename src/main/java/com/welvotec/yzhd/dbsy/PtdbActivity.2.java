@@ -504,7 +504,7 @@ public class PtdbActivity extends BaseActivity{
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
 		{
 			arg0.setVisibility(android.view.View.VISIBLE);
-			// tddh stays null until the spinner reports a selection.
+			// tddh stays empty until the spinner reports a selection.
 			tddh = (String) arg0.getSelectedItem();
 		}
 
