@@ -212,7 +212,7 @@ public class DbsyJobsTest extends AppTestBase
 		DbsyDb.savePtxx("未妥投邮件", "1100000000505", "1", "2099.01.01 08:00:00", "37010003", "01");
 		PtdbActivity p = open(PtdbActivity.class, null);
 		waitForWork();
-		assertEquals(List.of("37010003", new SimpleDateFormat("yyyy.MM.dd").format(new Date())), lastRequest("600090").subList(0, 2));
+		assertEquals(List.of("37010003", new SimpleDateFormat("yyyy.MM.dd").format(new Date()), "", ""), lastRequest("600090").subList(0, 4));
 		assertEquals("PT0001", lastRequest("600090").get(4));
 		assertEquals(3, Constant.mGtffaDb.findDbModelBySQL("select count(*) N from PDA_T_TDPBLSB").getInt("N"));
 		EnlargeList l = p.findViewById(R.id.gglistview);
