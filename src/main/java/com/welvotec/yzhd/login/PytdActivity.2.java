@@ -1390,6 +1390,7 @@ public class PytdActivity extends BaseActivity {
 										if (Constant.mYzhdTimer != null) {
 											Constant.mYzhdTimer.stopTimer();
 										}
+										exitdlg = null;
 										finish();
 									}
 								}).create();

@@ -1431,6 +1431,7 @@ public class PytdActivity extends BaseActivity {
 									if(Constant.mYzhdTimer !=null){
 										Constant.mYzhdTimer.stopTimer();									
 									}
+									exitdlg = null;
 									PytdActivity.this.finish();
 								}
 							}).create();		

@@ -1,6 +1,7 @@
 package com.welvotec.yzhd.tdxt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,23 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		waitForWork();
 		assertTrue(dialogText().contains("总共1条记录，已成功上传1条记录。"));
 		assertEquals(List.of("", "", "1200000000101", "37010003", "1", "妥投"), lastRequest("600178").subList(0, 6));
+	}
+
+	/** 自动同步模式: Back with a delivery left to upload asks first; 强制退出 during the upload shows no summary over the closed menu. */
+	@Test
+	public void forceExitDuringUploadShowsNoSummary()
+	{
+		PytdActivity p = deliveryMenu();
+		open(PtsetActivity.class, null).findViewById(R.id.ptset_none).performClick();
+		deliver(p);
+		p.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(p.isFinishing());
+		waitFor(() -> !server.requests("600178").isEmpty());
+		long quiet = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > quiet);
+		assertFalse(shownDialogText().contains("同步完毕"));
 	}
 
 	@Test
