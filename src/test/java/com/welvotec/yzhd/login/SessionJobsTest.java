@@ -155,19 +155,25 @@ public class SessionJobsTest extends AppTestBase
 		assertEquals(List.of("日志查看", "修改密码", "系统设置", "版本检测"), items);
 	}
 
-	/** Logout: Back with delivery results pending uploads them (600178), sums up, and 强制退出 ends the session. */
-	@Test
-	public void logoutUploadsPendingDeliveries()
+	/** With 自动同步 (PtOff-None) on, a delivery result of the user's section kept for upload. */
+	private static void pendingDelivery(String yjhm)
 	{
-		MainActivity main = login("tdry", "Tdry@1234567");
 		Constant.mPubProperty.setSystem("PtOff-None", "True");
 		PtyjxqDb p = new PtyjxqDb();
-		p.setYjhm("EA000000001CN");
+		p.setYjhm(yjhm);
 		p.setTdjh("37010003");
 		p.setTdbzdm("1");
 		p.setTdfkscbz("0");
 		p.setSfdm("37");
 		Constant.mGtffaDb.save(p);
+	}
+
+	/** Logout: Back with delivery results pending uploads them (600178), sums up, and 强制退出 ends the session. */
+	@Test
+	public void logoutUploadsPendingDeliveries()
+	{
+		MainActivity main = login("tdry", "Tdry@1234567");
+		pendingDelivery("EA000000001CN");
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog exit = (AlertDialog) latestDialog();
 		assertTrue(texts(exit.getWindow().getDecorView()).contains("投递归班数据尚有1条记录未上传"));
@@ -186,14 +192,7 @@ public class SessionJobsTest extends AppTestBase
 	public void forceExitDuringUploadShowsNoSummary()
 	{
 		MainActivity main = login("tdry", "Tdry@1234567");
-		Constant.mPubProperty.setSystem("PtOff-None", "True");
-		PtyjxqDb p = new PtyjxqDb();
-		p.setYjhm("EA000000002CN");
-		p.setTdjh("37010003");
-		p.setTdbzdm("1");
-		p.setTdfkscbz("0");
-		p.setSfdm("37");
-		Constant.mGtffaDb.save(p);
+		pendingDelivery("EA000000002CN");
 		int sent = server.requests("600178").size();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

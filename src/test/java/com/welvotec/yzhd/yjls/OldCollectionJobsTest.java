@@ -531,13 +531,20 @@ public class OldCollectionJobsTest extends AppTestBase
 		assertEquals("1", Constant.mGtffaDb.findDbModelBySQL("select C_SCBZ from PDA_T_YJLSB where V_YJHM='1100000000606'").getString("C_SCBZ"));
 	}
 
-	@Test
-	public void offlineSmallParcelBatchesUploaded()
+	/** 离线数据上传 (LxsjscActivity) opened on one offline batch of mail 1100000000606. */
+	private static LxsjscActivity offlineBatch()
 	{
 		com.welvotec.yzhd.bean.LxdzsjxxDb.saveYhxx("37", "370100001", "Y0001", "D0001", "20260101", "1");
 		com.welvotec.yzhd.bean.LxdzsjmxbDb.saveLxMxb("1", "1100000000606");
 		LxsjscActivity x = open(LxsjscActivity.class, null);
 		waitForWork();
+		return x;
+	}
+
+	@Test
+	public void offlineSmallParcelBatchesUploaded()
+	{
+		LxsjscActivity x = offlineBatch();
 		assertTrue(rows(x.findViewById(R.id.xcls_listview)).contains("流水号:1 收寄日期:20260101\n邮件总数:1"));
 		x.findViewById(R.id.btn_sc).performClick();
 		waitForWork();
@@ -550,10 +557,7 @@ public class OldCollectionJobsTest extends AppTestBase
 	@Test
 	public void offlineBatchListedOnceAfterAFailedUpload()
 	{
-		com.welvotec.yzhd.bean.LxdzsjxxDb.saveYhxx("37", "370100001", "Y0001", "D0001", "20260101", "1");
-		com.welvotec.yzhd.bean.LxdzsjmxbDb.saveLxMxb("1", "1100000000606");
-		LxsjscActivity x = open(LxsjscActivity.class, null);
-		waitForWork();
+		LxsjscActivity x = offlineBatch();
 		stopServer();
 		x.findViewById(R.id.btn_sc).performClick();
 		waitForWork();
