@@ -68,8 +68,8 @@ public class YjtdMidActivity extends BaseActivity{
 	 * schedule, 5 = refresh local data.
 	 */
 	private int Mod=0;
-	private String tdbc;//当前投递班次
-	private String tddh;//选择段号
+	private String tdbc="";//当前投递班次
+	private String tddh="";//选择段号
 	/**
 	 * Batch cursor for MailInfoUpdata. Each call starts it again from the first pending row.
 	 */

@@ -61,8 +61,8 @@ public class YjtdMidActivity extends BaseActivity
 	private int PAGE = 1;
 	private int mItemCount  = 4;
 	private int Mod = 0;
-	private String tdbc;
-	private String tddh;
+	private String tdbc = "";
+	private String tddh = "";
 	
 	private int PT_LINE = 0;
 	/**

@@ -61,6 +61,23 @@ public class DeliveryShellJobsTest extends DeliveryTestBase
 		assertEquals(3, ZtyyDb.SelectByYylx("0", true, true).size());
 		assertEquals(2, TdpblsbDb.SelectTddhByTdbc("1").size());
 		assertEquals(List.of("0", "1", "20"), server.requests("600089").get(0));
+		assertEquals(List.of("37010003", today(), "", "", "PT0001"), lastRequest("600090"));
+	}
+
+	/** A second 1.邮件投递 the same day keeps the downloaded dictionary and only reloads the schedule. */
+	@Test
+	public void midMenuSecondTapReloadsOnlySchedule()
+	{
+		loginDelivery();
+		YjtdMidActivity mid = open(YjtdMidActivity.class, null);
+		tap(mid, "1.邮件投递");
+		waitForWork();
+		int pages = server.requests("600089").size();
+		tap(mid, "1.邮件投递");
+		waitForWork();
+		assertEquals(pages, server.requests("600089").size());
+		assertEquals(2, server.requests("600090").size());
+		assertEquals(List.of("37010003", today(), "", "", "PT0001"), lastRequest("600090"));
 	}
 
 	@Test
