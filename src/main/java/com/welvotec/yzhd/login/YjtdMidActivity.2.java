@@ -474,7 +474,6 @@ public class YjtdMidActivity extends BaseActivity{
 				// The status list is already present, so only the schedule is refetched. A failing
 				// reply still opens the delivery screen.
 				if(Mode==1){//已更新过，重新获取排班信息
-					TdpblsbDb.DeletePbxx();
 					//local排班	投递班次
 					String fgf2="#|";
 					String sendstr2=Constant.mPubProperty.getTdxt("V_TDJH")+fgf2+
@@ -486,6 +485,7 @@ public class YjtdMidActivity extends BaseActivity{
 					Log.d("PytdActivity","ydm=["+ydm2+"]fhm="+fhm2);
 					int line=rest.GetCollectRow("COLL");//获得后台行数
 					if(ydm2.equals("0000")){
+						TdpblsbDb.DeletePbxx();
 						for(int i=0;i<line;i++){
 							TdpblsbDb.SavePbxx(rest.GetValue("COLL",i,0), 
 									rest.GetValue("COLL",i,1));
