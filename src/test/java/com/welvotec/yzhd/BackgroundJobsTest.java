@@ -17,7 +17,12 @@ import com.welvotec.yzhd.bean.YxxtDb;
 import com.welvotec.yzhd.login.MainActivity;
 import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.tdxt.DeliveryTestBase;
+import com.welvotec.yzhd.tdxt.PtqdxzActivity;
+import com.welvotec.yzhd.tdxt.PtsetActivity;
+import com.welvotec.yzhd.tdxt.PtyjfkActivity;
+import com.welvotec.yzsgwd.R;
 
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -130,6 +135,31 @@ public class BackgroundJobsTest extends DeliveryTestBase
 		pending("PA0002");
 		wakeUntil(() -> sent("600178", "PA0002") > 0);
 		waitFor(() -> "1".equals(Constant.mGtffaDb.findDbModelBySQL("SELECT C_TDFKSCBZ FROM PDA_T_PTYJXQB WHERE V_YJHM='PA0002'").getString("C_TDFKSCBZ")));
+	}
+
+	/** 普邮投递 logout (自动同步) with deliveries left: 继续等待 during its upload leaves them to it, each sent once. */
+	@Test
+	public void continueWaitingDuringTheLogoutUploadSendsEachDeliveryOnce()
+	{
+		PytdActivity menu = deliveryMenu();
+		open(PtsetActivity.class, null).findViewById(R.id.ptset_none).performClick();
+		PtqdxzActivity q = tile(menu, "5.");
+		waitForWork();
+		q.findViewById(R.id.ptqdxz_xz).performClick();
+		waitForWork();
+		PtyjfkActivity f = tile(menu, "7.");
+		for (String mail : List.of("1200000000101", "1200000001101", "1200000001202", "1200000001303"))
+		{
+			scan(mail);
+			waitForWork();
+			clickItem(f.findViewById(R.id.yjfk_grid), 1);
+			waitForWork();
+		}
+		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		button(DialogInterface.BUTTON_POSITIVE);
+		job = Constant.tdgbthread;
+		wakeUntil(() -> ShadowLog.getLogsForTag("KKKK").stream().anyMatch(l -> l.msg.equals("离线未上传数据数量：0")));
+		assertEquals(4, server.requests("600178").size());
 	}
 
 	@Test

@@ -1351,12 +1351,14 @@ public class PytdActivity extends BaseActivity {
 					exitcount = 0;
 
 					if (tdgbcount > 0) {
-						// The shared upload thread is stopped so it does not send the same records
-						// as the loop below. "继续等待" restarts it only while it is still null.
+						// The shared upload thread is stopped, and isStop holds it until the loop
+						// below ends, so it does not send the same records as the loop. "继续等待"
+						// restarts it only while it is still null.
 						if (Constant.tdgbthread != null) {
 							Constant.tdgbthread.interrupt();
 							Constant.tdgbthread = null;
 						}
+						Constant.isStop = true;
 
 						LayoutInflater inflater = LayoutInflater.from(this);
 						View DialogView = inflater.inflate(R.layout.layout_dialog_exit, null);

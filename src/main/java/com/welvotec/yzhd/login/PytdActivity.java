@@ -1387,12 +1387,14 @@ public class PytdActivity extends BaseActivity {
 				exitcount = 0;
 				if(tdgbcount > 0)
 				{
-					// The background thread is stopped so that it does not send the same items
-					// this thread is about to send.
+					// The background thread is stopped, and isStop holds one that "继续等待" starts
+					// until this upload ends, so that it does not send the same items this thread
+					// is about to send.
 					if(Constant.tdgbthread != null){
 						Constant.tdgbthread.interrupt();
 						Constant.tdgbthread = null;
 					}
+					Constant.isStop = true;
 					LayoutInflater factory = LayoutInflater.from(PytdActivity.this);    
 			        final View DialogView = factory.inflate(R.layout.layout_dialog_exit, null);
 			        tdgbtext = (TextView)DialogView.findViewById(R.id.exit_tdgbtext);
@@ -1407,7 +1409,7 @@ public class PytdActivity extends BaseActivity {
 										DialogInterface dialog,
 										int whichButton) {
 									// "继续等待" restarts the background thread only when none is
-									// running.
+									// running; it sends nothing before this upload ends.
 									if(Constant.tdgbthread == null){
 										Constant.tdgbthread = new Tdgbthread();
 										Constant.tdgbthread.start();
