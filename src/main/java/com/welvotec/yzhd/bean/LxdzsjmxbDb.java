@@ -55,6 +55,14 @@ public class LxdzsjmxbDb {
         Constant.mGtffaDb.save(lxdzsjmxbDb);
     }
 
+    public static void deleteLxMxb(String xlh,String yjhm){
+        for (LxdzsjmxbDb lxdzsjmxbDb : selectByXlh(xlh)) {
+            if (lxdzsjmxbDb.getYjhm().equals(yjhm)) {
+                Constant.mGtffaDb.delete(lxdzsjmxbDb);
+            }
+        }
+    }
+
     public  static List<LxdzsjmxbDb> selectByXlh(String xlh){
 
         if(Constant.mGtffaDb.tableIsExist(LxdzsjmxbDb.class)){

@@ -116,7 +116,12 @@ public class GnxblsActivity extends BaseActivity {
 												// the data index is the row minus one. The data
 												// entry is removed while getSelectRow still points
 												// at the deleted row. Selection then moves to the
-												// last remaining row.
+												// last remaining row. A mail scanned offline was
+												// saved under v_xlh, and its saved record goes too.
+												if (b_lx) {
+													LxdzsjmxbDb.deleteLxMxb(v_xlh, (String) mListYjhm
+															.get(mListview.getSelectRow() - 1).get("YJHM"));
+												}
 												mListYjhm.remove(mListview
 														.getSelectRow() - 1);
 												mListview.removeItem(mListview

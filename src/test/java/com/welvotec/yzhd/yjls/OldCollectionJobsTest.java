@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.welvotec.yzhd.AppTestBase;
 import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.bean.YjlsbDb;
+import com.welvotec.yzhd.login.LoadingActivity;
+import com.welvotec.yzhd.login.LoginByPhoneActivity;
 import com.welvotec.yzhd.login.SwyjlsMenuActivity;
 import com.welvotec.yzhd.view.RightEditView;
 import com.welvotec.yzsgwd.R;
@@ -563,6 +565,33 @@ public class OldCollectionJobsTest extends AppTestBase
 		waitForWork();
 		assertEquals("数据上传失败", toast());
 		assertEquals(1, ((com.welvotec.gtffa.views.EnlargeList) x.findViewById(R.id.xcls_listview)).getItemCount());
+	}
+
+	/** 离线模式 (a login while the server is down): a small parcel scanned and then deleted from the list leaves the offline batch. */
+	@Test
+	public void smallParcelDeletedOfflineLeavesTheOfflineBatch()
+	{
+		LoadingActivity loading = open(LoadingActivity.class, null);
+		waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+		LoginByPhoneActivity a = open(LoginByPhoneActivity.class, shadowOf(loading).getNextStartedActivity());
+		stopServer();
+		((EditText) a.findViewById(R.id.login_username)).setText("ylry");
+		((EditText) a.findViewById(R.id.login_password)).setText("Ylry@1234567");
+		a.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		GnxblsActivity g = open(GnxblsActivity.class, null);
+		g.findViewById(R.id.edit_xcls_dzyhmc).performClick();
+		pickCustomer(g, DzyhxxActivity.class, R.id.dzxx_listview);
+		g.callbackScan("1100000000606");
+		waitForWork();
+		g.callbackScan("1100000000607");
+		waitForWork();
+		clickInRow(g.findViewById(R.id.xcls_listview), 0, "删除");
+		clickDialog("确认");
+		LxsjscActivity x = open(LxsjscActivity.class, null);
+		waitForWork();
+		String batch = rows(x.findViewById(R.id.xcls_listview));
+		assertTrue(batch, batch.contains("邮件总数:1"));
 	}
 
 	@Test
