@@ -360,9 +360,13 @@ public class PtqdxzActivity extends BaseActivity{
     			}
     			PtyjxqDbstmt.close();
     			DbsyDbstmt.close();
-    			// Success is reported once the first page arrived, however many later pages
-    			// follow.
-    			Err="清单信息下载成功。";
+    			// Later pages end the loop by returning null: 无数据 is the end of the list, any other
+    			// error (a failed request) stops the download with that error.
+    			if(Constant.mUipsysClient.error.equals("无数据")){
+    				Err="清单信息下载成功。";
+    			}else{
+    				Err=Constant.mUipsysClient.error;
+    			}
 			}else{
 				Err="清单信息下载失败。";
 			}

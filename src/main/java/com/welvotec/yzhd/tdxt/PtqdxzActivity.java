@@ -487,9 +487,13 @@ public class PtqdxzActivity extends BaseActivity {
 						PAGE++;//页码+1,继续下一页的查询。
 					}	
 				}				
-				// The success message depends only on the first page being non-null, because later
-				// pages end the loop by returning null.
-				Err="清单信息下载成功。";
+				// Later pages end the loop by returning null: 无数据 is the end of the list, any other
+				// error (a failed request) stops the download with that error.
+				if(Constant.mUipsysClient.error.equals("无数据")){
+					Err="清单信息下载成功。";
+				}else{
+					Err=Constant.mUipsysClient.error;
+				}
 			}else{
 				Err="清单信息下载失败。";
 			}

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.Spinner;
 
 import com.welvotec.yzhd.AppTestBase;
+import com.welvotec.yzhd.Constant;
 import com.welvotec.yzhd.login.PytdActivity;
 import com.welvotec.yzhd.login.YjtdMidActivity;
 import com.welvotec.yzhd.view.ImgDelEdit;
@@ -319,5 +320,29 @@ public abstract class DeliveryTestBase extends AppTestBase
 			ShadowLog.stream = was;
 		}
 		return threads;
+	}
+
+	/** Runs run with the network lost from the UIPSYS request of this code whose fields end with these on (UipsysClient logs each as it sends it). */
+	protected static void networkLostAt(String code, String fieldsEnd, Runnable run)
+	{
+		PrintStream was = ShadowLog.stream;
+		ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream())
+		{
+			@Override
+			public void println(String line)
+			{
+				if (line.contains("请求交易代码=" + code + ",") && line.endsWith(fieldsEnd + "]"))
+					Constant.mUipsysClient.setAddress(server.host(), "1");
+			}
+		};
+		try
+		{
+			run.run();
+		}
+		finally
+		{
+			ShadowLog.stream = was;
+			Constant.mUipsysClient.setAddress(server.host(), String.valueOf(server.uipsysPort()));
+		}
 	}
 }

@@ -171,6 +171,20 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		assertTrue(dialogText(), dialogText().contains("无数据"));
 	}
 
+	/** 5.投递清单下载 with the network lost at the list's second page (600155): the download reports it, not 清单信息下载成功。. */
+	@Test
+	public void listDownloadLosingNetworkAtLaterPageReportsIt()
+	{
+		PtqdxzActivity q = tile(deliveryMenu(), "5.");
+		waitForWork();
+		networkLostAt("600155", "#|50#|2", () ->
+		{
+			q.findViewById(R.id.ptqdxz_xz).performClick();
+			waitForWork();
+		});
+		assertTrue(dialogText(), dialogText().contains("当前网络连接状态不正常"));
+	}
+
 	/** 5.投递清单下载 on the shell's 普邮投递 tab right after the login, before the session timer's first tick. */
 	@Test
 	public void listDownloadBeforeFirstTimerTickStoresToDo()
