@@ -386,9 +386,13 @@ public class PtmxxzActivity extends BaseActivity{
 							break;
 						}
 					}
-				// Success is reported once the first page arrives, whatever the later pages
-				// return; only a null first page gives the failure message.
-				Err = "清单信息下载成功。";
+				// A later page's null ends the list when its error is 无数据; any other error (a
+				// failed request) stops the download with that error.
+				if (Constant.mUipsysClient.error.equals("无数据")) {
+					Err = "清单信息下载成功。";
+				} else {
+					Err = Constant.mUipsysClient.error;
+				}
 			}else{
 				Err="清单信息下载失败。";
 			}

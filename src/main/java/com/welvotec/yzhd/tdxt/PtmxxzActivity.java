@@ -324,7 +324,7 @@ public class PtmxxzActivity extends BaseActivity{
 					+ LINE + fgf + PAGE;
 			
 			// sendData0 returns one flat list per page, and null ends the download. A null on page
-			// 1 reports failure; a later null only ends the paging loop.
+			// 1 reports failure; a later null ends the paging loop.
 			qdmxlist = Constant.mUipsysClient.sendData0("600155", sendstr);
 			if(qdmxlist != null){
 				int count = qdmxlist.size();
@@ -475,7 +475,13 @@ public class PtmxxzActivity extends BaseActivity{
 					
 					}
 				}
-				Err = "清单信息下载成功。";
+				// 无数据 is the end of the list; any other error (a failed request) stops the
+				// download with that error.
+				if (Constant.mUipsysClient.error.equals("无数据")) {
+					Err = "清单信息下载成功。";
+				} else {
+					Err = Constant.mUipsysClient.error;
+				}
 				
 			}else{
 				Err = "清单信息下载失败。";

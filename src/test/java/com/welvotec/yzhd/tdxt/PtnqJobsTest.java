@@ -92,6 +92,25 @@ public class PtnqJobsTest extends DeliveryTestBase
 		assertEquals(3, Constant.mGtffaDb.findAllByWhere(PtyjxqDb.class, "V_TDDH = '03'").size());
 	}
 
+	/** 6. → a kind's 清单明细下载 with the network lost at the list's second page (600155): the download reports it, not 清单信息下载成功。. */
+	@Test
+	public void fieldListDetailLosingNetworkAtLaterPageReportsIt()
+	{
+		PtqdxzActivity q = tile(ptnq(), "6.");
+		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("03");
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitForWork();
+		clickRow(q.findViewById(R.id.ptqdxz_listview), 0);
+		PtmxxzActivity m = openNext(q, PtmxxzActivity.class);
+		waitForWork();
+		networkLostAt("600155", "#|50#|2", () ->
+		{
+			m.findViewById(R.id.ptmxxz_xz).performClick();
+			waitForWork();
+		});
+		assertTrue(dialogText(), dialogText().contains("当前网络连接状态不正常"));
+	}
+
 	@Test
 	public void pickedMailsUploadAndShowCounts()
 	{
