@@ -97,7 +97,7 @@ public class PtmxxzActivity extends BaseActivity{
 		});     
 
 		// Mod tells doTimeMethod and doReturnMethod which job to run: 1 fetches one page for the
-		// screen, 2 downloads every page into the local database.
+		// screen, 2 downloads every page into the local database, 3 the next page for GdClick.
 		Mod = 1;
 		showDialog(	Constant.mResources.getString(R.string.sys_process_title),
 										Constant.mResources.getString(R.string.sys_loginning));
@@ -109,73 +109,11 @@ public class PtmxxzActivity extends BaseActivity{
 		// adapter, so this button does nothing before then and adapter is never null here.
 		if (PAGE>1){
 			Log.d("翻页提示","进入翻页。");
-			String fgf = "#|";
-			// 分页取清单明细并显示
-			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + tdrq + fgf + 
-					  		 tdbc + fgf + tddh + fgf + 
-					  		 LINE + fgf + PAGE;
-			rest = Constant.mUipsysClient.sendData("600155", sendstr);
-			
-		    String ydm = rest.GetValue("HV_YDM");
-		    String fhm = rest.GetValue("V_FHM");
-		    Log.d("PtmxxzActivity","ydm=["+ydm+"]fhm="+fhm);
-	
-		    if (ydm.equals("0000"))
-		    {
-				// An empty page or a non-"0000" code disables the button, which is how the end of
-				// the list is marked.
-				if (rest.GetCollectRow("QDMX")==0){
-					mGdbtn.setEnabled(false);
-				}else {  
-					// yjzl "0" keeps rows whose column 6 is "0" and column 4 is not "318", "1"
-					// keeps column 6 "0" with column 4 "318", and "2" keeps rows whose column 6 is
-					// a positive number. Any other value adds nothing, but the page still counts
-					// as read.
-					if (yjzl.equals("0")) { 
-						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
-							if (rest.GetValue("QDMX", i, 6).equals("0") && !rest.GetValue("QDMX", i, 4).equals("318")){
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					}else if(yjzl.equals("1")) {
-						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
-							if (rest.GetValue("QDMX", i, 6).equals("0") && rest.GetValue("QDMX", i, 4).equals("318")){
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					}else if(yjzl.equals("2")) { 
-						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
-							// parseInt throws on a non-numeric column 6.
-							if (Integer.parseInt(rest.GetValue("QDMX", i, 6))>0){
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					}
-					adapter.notifyDataSetChanged();
-					// The page counter moves on even when the filter kept no row from this page.
-					PAGE = PAGE + 1;
-				}
-		   }else{
-				mGdbtn.setEnabled(false);
-		   }
+			// The next page is fetched in doTimeMethod (Mod 3 sends the request of Mod 1), off the
+			// UI thread behind the progress dialog, and added in doReturnMethod.
+			Mod = 3;
+			showDialog(	Constant.mResources.getString(R.string.sys_process_title),
+										Constant.mResources.getString(R.string.sys_loginning));
 		}
 	}
 		
@@ -227,7 +165,7 @@ public class PtmxxzActivity extends BaseActivity{
 	@Override
 	protected void doTimeMethod() {
 		super.doTimeMethod();
-		if (Mod==1){
+		if (Mod==1 || Mod==3){
 			String fgf = "#|";
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf + tdrq + fgf + 
 					  tdbc + fgf + tddh + fgf + 
@@ -407,8 +345,8 @@ public class PtmxxzActivity extends BaseActivity{
 		    String fhm = rest.GetValue("V_FHM");
 		    Log.d("PtmxxzActivity","ydm=["+ydm+"]fhm="+fhm);
 		    if (ydm.equals("0000")){
-		    	// Only the first page is handled here; later pages come through GdClick. This
-		    	// branch creates the adapter over the same mList, so GdClick's additions show
+		    	// Only the first page is handled here; later pages come through Mod 3. This
+		    	// branch creates the adapter over the same mList, so Mod 3's additions show
 		    	// after notifyDataSetChanged.
 		    	if (PAGE==1){
 		    		if (yjzl.equals("0")) { 
@@ -464,6 +402,68 @@ public class PtmxxzActivity extends BaseActivity{
 				MessageDialog Msg = new MessageDialog(this);
 				Msg.ShowErrDialog(Err);
 		    }
+		}else if (Mod==3){
+			// rest is the next page that doTimeMethod fetched for GdClick.
+		    String ydm = rest.GetValue("HV_YDM");
+		    String fhm = rest.GetValue("V_FHM");
+		    Log.d("PtmxxzActivity","ydm=["+ydm+"]fhm="+fhm);
+	
+		    if (ydm.equals("0000"))
+		    {
+				// An empty page or a non-"0000" code disables the button, which is how the end of
+				// the list is marked.
+				if (rest.GetCollectRow("QDMX")==0){
+					mGdbtn.setEnabled(false);
+				}else {  
+					// yjzl "0" keeps rows whose column 6 is "0" and column 4 is not "318", "1"
+					// keeps column 6 "0" with column 4 "318", and "2" keeps rows whose column 6 is
+					// a positive number. Any other value adds nothing, but the page still counts
+					// as read.
+					if (yjzl.equals("0")) { 
+						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
+							if (rest.GetValue("QDMX", i, 6).equals("0") && !rest.GetValue("QDMX", i, 4).equals("318")){
+								HashMap<String, String> map = new HashMap<String, String>();
+								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+								mList.add(map);
+							}
+						}
+					}else if(yjzl.equals("1")) {
+						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
+							if (rest.GetValue("QDMX", i, 6).equals("0") && rest.GetValue("QDMX", i, 4).equals("318")){
+								HashMap<String, String> map = new HashMap<String, String>();
+								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+								mList.add(map);
+							}
+						}
+					}else if(yjzl.equals("2")) { 
+						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
+							// parseInt throws on a non-numeric column 6.
+							if (Integer.parseInt(rest.GetValue("QDMX", i, 6))>0){
+								HashMap<String, String> map = new HashMap<String, String>();
+								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+								mList.add(map);
+							}
+						}
+					}
+					adapter.notifyDataSetChanged();
+					// The page counter moves on even when the filter kept no row from this page.
+					PAGE = PAGE + 1;
+				}
+		   }else{
+				mGdbtn.setEnabled(false);
+		   }
 		}else if (Mod==2){
 			MessageDialog Msg = new MessageDialog(this);
 			Msg.ShowErrDialog(Err);				

@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Screen for downloading a delivery list page by page. Mod picks the branch that doTimeMethod and
  * doReturnMethod take after showDialog: 1 fetches and shows the first page, 2 stores every page
- * locally.
+ * locally, 3 fetches and adds the next page (GdClick).
  */
 public class PtmxxzActivity extends BaseActivity{
     @ViewInject(id=R.id.head_title_textview)
@@ -145,85 +145,12 @@ public class PtmxxzActivity extends BaseActivity{
 		// Only runs after the first page has been shown, because that step moves PAGE from 1 to 2.
 		if(PAGE > 1){
 		Log.d("翻页提示", "进入翻页。");
-		String fgf = "#|";
-		// 投递机构#|投递日期#|投递班次#|投递单号#|每页记录数#|页数
-		String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
-				 + tdrq + fgf
-				+ tdbc + fgf + tddh + fgf
-				+ LINE + fgf + PAGE;
-
-		
-		rest = Constant.mUipsysClient.sendData("600155", sendstr);
-
-		String ydm = rest.GetValue("HV_YDM");
-		String fhm = rest.GetValue("V_FHM");
-		Log.d("PtmxxzActivity","ydm=["+ydm+"]fhm="+fhm);
-		// 查询失败或无数据时禁用翻页
-		if (!ydm.equals("0000")) {
-			// A failed reply or an empty page disables the button, and nothing in this class
-			// enables it again.
-			mGdbtn.setEnabled(false);
-			return;
-		} else {
-			if (rest.GetCollectRow("QDMX") == 0) {
-				mGdbtn.setEnabled(false);
-				return;
-			} else {
-				// 根据邮件种类进行筛选
-				if (yjzl.equals("0")) {// 平信
-					// Column 1 goes to V_SJDZ and column 2 to V_KHXM, not in column order. Column
-					// 4 is the type code tested against "318", and column 6 is the flag being
-					// filtered on.
-					for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
-						// 筛选标志为0(未领出),种类代码318的不显示
-						if (rest.GetValue("QDMX", i, 6).equals("0")
-								&& !rest.GetValue("QDMX", i, 4).equals("318")) {
-							HashMap<String, String> map = new HashMap<String, String>();
-							map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-							map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-							map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-							map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-							map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-							mList.add(map);
-						}
-
-					}
-				} else if (yjzl.equals("1")) {
-					// 挂号信
-					for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
-						if (rest.GetValue("QDMX", i, 6).equals("0")
-								&& rest.GetValue("QDMX", i, 4).equals("318")) {
-							HashMap<String, String> map = new HashMap<String, String>();
-							map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-							map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-							map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-							map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-							map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-							mList.add(map);
-						}
-					}
-				} else if (yjzl.equals("2")) {
-					// 包裹
-					for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
-						// For parcels, column 6 must parse as an integer, or NumberFormatException
-						// is thrown. A yjzl other than "0", "1" or "2" adds no rows.
-						if (Integer.parseInt(rest.GetValue("QDMX", i, 6)) > 0) {
-							HashMap<String, String> map = new HashMap<String, String>();
-							map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-							map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-							map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-							map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-							map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-							mList.add(map);
-						}
-					}
-				}
-				// mList is the same list the adapter holds, so appending and notifying is enough
-				// to show the new rows.
-				adapter.notifyDataSetChanged();
-				PAGE++;
-			}
-		}
+		// The next page is fetched in doTimeMethod (Mod 3 sends the request of Mod 1), off the UI
+		// thread behind the progress dialog, and added in doReturnMethod.
+		Mod = 3;
+		showDialog(
+				Constant.mResources.getString(R.string.sys_process_title),
+				Constant.mResources.getString(R.string.sys_loginning));
 	   }
 	}
 	/*
@@ -303,7 +230,7 @@ public class PtmxxzActivity extends BaseActivity{
 		super.doTimeMethod();
 		
 		
-		if(Mod == 1){
+		if(Mod == 1 || Mod == 3){
 			String fgf = "#|";
 			// 投递机构#|投递日期#|投递班次#|投递单号#|每页记录数#|页数
 			String sendstr = Constant.mPubProperty.getTdxt("V_TDJH") + fgf
@@ -550,14 +477,85 @@ public class PtmxxzActivity extends BaseActivity{
 							}
 						}
 					}
-					// The adapter is built only for the first page; later pages are appended by
-					// GdClick.
+					// The adapter is built only for the first page; later pages (GdClick) are
+					// appended by the Mod 3 branch.
 					adapter = new MyAdapter(this,mList);
 					mListView.setAdapter(adapter);
 					// The first row starts highlighted.
 					adapter.setSelectItem(0);
 					adapter.notifyDataSetChanged();
 					// PAGE becomes 2 here, which lets GdClick run.
+					PAGE++;
+				}
+			}
+		}else if(Mod == 3){
+			// rest is the next page that doTimeMethod fetched for GdClick.
+			String ydm = rest.GetValue("HV_YDM");
+			String fhm = rest.GetValue("V_FHM");
+			Log.d("PtmxxzActivity","ydm=["+ydm+"]fhm="+fhm);
+			// 查询失败或无数据时禁用翻页
+			if (!ydm.equals("0000")) {
+				// A failed reply or an empty page disables the button, and nothing in this class
+				// enables it again.
+				mGdbtn.setEnabled(false);
+				return;
+			} else {
+				if (rest.GetCollectRow("QDMX") == 0) {
+					mGdbtn.setEnabled(false);
+					return;
+				} else {
+					// 根据邮件种类进行筛选
+					if (yjzl.equals("0")) {// 平信
+						// Column 1 goes to V_SJDZ and column 2 to V_KHXM, not in column order. Column
+						// 4 is the type code tested against "318", and column 6 is the flag being
+						// filtered on.
+						for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
+							// 筛选标志为0(未领出),种类代码318的不显示
+							if (rest.GetValue("QDMX", i, 6).equals("0")
+									&& !rest.GetValue("QDMX", i, 4).equals("318")) {
+								HashMap<String, String> map = new HashMap<String, String>();
+								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+								mList.add(map);
+							}
+
+						}
+					} else if (yjzl.equals("1")) {
+						// 挂号信
+						for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
+							if (rest.GetValue("QDMX", i, 6).equals("0")
+									&& rest.GetValue("QDMX", i, 4).equals("318")) {
+								HashMap<String, String> map = new HashMap<String, String>();
+								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+								mList.add(map);
+							}
+						}
+					} else if (yjzl.equals("2")) {
+						// 包裹
+						for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
+							// For parcels, column 6 must parse as an integer, or NumberFormatException
+							// is thrown. A yjzl other than "0", "1" or "2" adds no rows.
+							if (Integer.parseInt(rest.GetValue("QDMX", i, 6)) > 0) {
+								HashMap<String, String> map = new HashMap<String, String>();
+								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+								mList.add(map);
+							}
+						}
+					}
+					// mList is the same list the adapter holds, so appending and notifying is enough
+					// to show the new rows.
+					adapter.notifyDataSetChanged();
 					PAGE++;
 				}
 			}

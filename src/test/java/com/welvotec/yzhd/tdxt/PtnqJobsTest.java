@@ -71,9 +71,8 @@ public class PtnqJobsTest extends DeliveryTestBase
 		assertEquals(3, Constant.mGtffaDb.findAllByWhere(PtyjxqDb.class, "V_TDDH = '03' AND V_YJHM LIKE '1200000001%'").size());
 	}
 
-	/** 6. → a kind's 清单明细下载, downloaded twice: the second asks to overwrite and the section's mails stay stored once. */
-	@Test
-	public void fieldListDetailDownloadedAgainOverwrites()
+	/** 6.外勤投递清单下载 for section 03 → its first kind's 清单明细下载, its first page shown. */
+	private static PtmxxzActivity fieldListDetail()
 	{
 		PtqdxzActivity q = tile(ptnq(), "6.");
 		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("03");
@@ -82,6 +81,30 @@ public class PtnqJobsTest extends DeliveryTestBase
 		clickRow(q.findViewById(R.id.ptqdxz_listview), 0);
 		PtmxxzActivity m = openNext(q, PtmxxzActivity.class);
 		waitForWork();
+		return m;
+	}
+
+	/** 6. → a kind's 清单明细下载: 更多 asks for the next page (600155) from the screen's worker behind the progress dialog, and as there is none turns off. */
+	@Test
+	public void fieldListDetailNextPageFetchedOffTheMainThread()
+	{
+		PtmxxzActivity m = fieldListDetail();
+		List<Thread> senders = senders("600155", () ->
+		{
+			m.findViewById(R.id.ptqdmxxz_gd).performClick();
+			assertTrue(latestDialog() instanceof ProgressDialog && latestDialog().isShowing());
+			waitForWork();
+		});
+		assertEquals(1, senders.size());
+		assertFalse(senders.contains(Looper.getMainLooper().getThread()));
+		assertFalse(m.findViewById(R.id.ptqdmxxz_gd).isEnabled());
+	}
+
+	/** 6. → a kind's 清单明细下载, downloaded twice: the second asks to overwrite and the section's mails stay stored once. */
+	@Test
+	public void fieldListDetailDownloadedAgainOverwrites()
+	{
+		PtmxxzActivity m = fieldListDetail();
 		m.findViewById(R.id.ptmxxz_xz).performClick();
 		waitForWork();
 		m.findViewById(R.id.ptmxxz_xz).performClick();
@@ -96,13 +119,7 @@ public class PtnqJobsTest extends DeliveryTestBase
 	@Test
 	public void fieldListDetailLosingNetworkAtLaterPageReportsIt()
 	{
-		PtqdxzActivity q = tile(ptnq(), "6.");
-		((ImgDelEdit) latestDialog().findViewById(R.id.tdset_dialog_tddh)).setText("03");
-		button(DialogInterface.BUTTON_POSITIVE);
-		waitForWork();
-		clickRow(q.findViewById(R.id.ptqdxz_listview), 0);
-		PtmxxzActivity m = openNext(q, PtmxxzActivity.class);
-		waitForWork();
+		PtmxxzActivity m = fieldListDetail();
 		networkLostAt("600155", "#|50#|2", () ->
 		{
 			m.findViewById(R.id.ptmxxz_xz).performClick();
