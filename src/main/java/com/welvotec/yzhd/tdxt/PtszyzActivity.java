@@ -255,8 +255,11 @@ public class PtszyzActivity extends BaseActivity {
 				mText.setText(mText.getText().toString()+"\n\n邮资金额："+Float.parseFloat(fhbw[8])/100+"元");
 				mText.setText(mText.getText().toString()+"\n\n地         址："+fhbw[9]);
 			} else {
+				// The error goes to a dialog and the result stays empty, so 提交 asks for a new scan.
 				String Err = rest.GetValue("HV_ERR");
-				mText.setText(Err);
+				mText.setText("");
+				MessageDialog Msg = new MessageDialog(this);
+				Msg.ShowErrDialog(Err);
 			}
 		}else if(Mod==2){
 			String ydm = rest.GetValue("HV_YDM");

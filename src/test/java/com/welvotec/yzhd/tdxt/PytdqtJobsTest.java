@@ -249,6 +249,22 @@ public class PytdqtJobsTest extends DeliveryTestBase
 		assertEquals(List.of("37010003", "PT0001", "1", ""), lastRequest("610144").subList(1, 5));
 	}
 
+	/** 15.数字邮资 with a code the server does not decode (600159 无数据): its error is shown and 提交 asks for a scan instead of submitting. */
+	@Test
+	public void postageAuditUndecodedScanIsNotSubmitted()
+	{
+		PtszyzActivity z = tile(aux(deliveryMenu()), "15.");
+		waitForWork();
+		scan("SZYZ9999");
+		waitForWork();
+		int sent = server.requests("610144").size();
+		z.findViewById(R.id.szyz_zq).performClick();
+		waitForWork();
+		assertEquals(sent, server.requests("610144").size());
+		assertTrue(toastText().contains("请扫描二维码信息。"));
+		assertTrue(dialogText(), dialogText().contains("无数据"));
+	}
+
 	@Test
 	public void waybillPhotoKeptThenUploadedWithItsData() throws Exception
 	{
