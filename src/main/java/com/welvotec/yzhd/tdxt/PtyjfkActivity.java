@@ -925,6 +925,13 @@ public class PtyjfkActivity extends BaseActivity{
 						speak("邮件号码不能为空。");
 		        	  	return;	
 			        }
+			        if (infoable == true)
+			        {
+			        	MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
+						Msg.ShowErrDialog("无该邮件信息，不能进行反馈。");
+			        	speak("无该邮件信息，不能进行反馈。");
+			            return;	
+			        }
 			        if (!yjzt.equals("") && !yjzt.equals("0"))
 			        {
 			        	MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
@@ -1075,6 +1082,13 @@ public class PtyjfkActivity extends BaseActivity{
 						speak("邮件号码不能为空。");
 		        	  return;	
 			        }
+			        if (infoable == true)
+			        {
+			        	MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
+						Msg.ShowErrDialog("无该邮件信息，不能进行反馈。");
+			        	speak("无该邮件信息，不能进行反馈。");
+			            return;	
+			        }
 			        if (!yjzt.equals("") && !yjzt.equals("0"))
 			        {
 			        	MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
@@ -1222,6 +1236,13 @@ public class PtyjfkActivity extends BaseActivity{
 						Msg.ShowErrDialog("邮件号码不能为空。");
 						speak("邮件号码不能为空。");
 		        	  return;	
+			        }
+			        if (infoable == true)
+			        {
+			        	MessageDialog Msg = new MessageDialog(PtyjfkActivity.this);
+						Msg.ShowErrDialog("无该邮件信息，不能进行反馈。");
+			        	speak("无该邮件信息，不能进行反馈。");
+			            return;	
 			        }
 			        if (!yjzt.equals("") && !yjzt.equals("0"))
 			        {

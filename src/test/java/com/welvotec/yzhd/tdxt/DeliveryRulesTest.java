@@ -71,6 +71,22 @@ public class DeliveryRulesTest extends DeliveryTestBase
 	}
 
 	@Test
+	public void unknownMailIsRefusedByPropertyVillageAndPickupButtons()
+	{
+		PtyjfkActivity f = feedback(deliveryMenu(), "1200000000101");
+		scan("1200000009999");
+		waitForWork();
+		int sent = server.requests("600178").size();
+		for (int item = 3; item <= 5; item++)
+		{
+			clickItem(f.findViewById(R.id.yjfk_grid), item);
+			assertTrue(dialogText().contains("无该邮件信息，不能进行反馈。"));
+		}
+		waitForWork();
+		assertEquals(sent, server.requests("600178").size());
+	}
+
+	@Test
 	public void deliveredMailWithReceiptOffersReceiptRegistration()
 	{
 		PtyjfkActivity f = feedback(deliveryMenu(), "1200000000202");
