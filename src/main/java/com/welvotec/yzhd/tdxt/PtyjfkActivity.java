@@ -1334,6 +1334,8 @@ public class PtyjfkActivity extends BaseActivity{
 				                   qsgx = "";
 				 	               dlrxm = "";
 				 	               zjhm = "";
+				 	               sshk = "";
+				 	               sszf = "";
 				 	               IsYpdj("转自提");
 				 	               dialog.dismiss();
 		                       }  

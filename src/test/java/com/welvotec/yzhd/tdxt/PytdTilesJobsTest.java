@@ -252,14 +252,21 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		assertEquals(List.of("1", "", "赵收件"), r.subList(8, 11));
 	}
 
-	/** 7.邮件反馈 of mail 1200000000101 after a list download, through to its 其他 outcomes. */
-	private static ListView otherOutcomes()
+	/** 7.邮件反馈 after a list download, the mail scanned. */
+	private static PtyjfkActivity scanned(String mail)
 	{
 		PytdActivity p = deliveryMenu();
 		downloadList(p);
 		PtyjfkActivity f = tile(p, "7.");
-		scan("1200000000101");
+		scan(mail);
 		waitForWork();
+		return f;
+	}
+
+	/** 7.邮件反馈 of mail 1200000000101 after a list download, through to its 其他 outcomes. */
+	private static ListView otherOutcomes()
+	{
+		PtyjfkActivity f = scanned("1200000000101");
 		clickItem(f.findViewById(R.id.yjfk_grid), 7);
 		return openNext(f, PtyjfkqtActivity.class).findViewById(android.R.id.list);
 	}
@@ -293,6 +300,33 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		List<String> r = lastRequest("600178");
 		assertEquals(List.of("4", "存局"), r.subList(4, 6));
 		assertEquals("", r.get(12));
+	}
+
+	/**
+	 * 7.邮件反馈 after a list download: 1200000000404 delivered to the recipient (本人签收), its 35.00 collected,
+	 * then 1200000000101 fed back with this grid item, its dialog confirmed: the feedback request sent.
+	 */
+	private static List<String> afterCodDelivery(int item)
+	{
+		PtyjfkActivity f = scanned("1200000000404");
+		clickItem(f.findViewById(R.id.yjfk_grid), 1);
+		button(DialogInterface.BUTTON_POSITIVE);
+		waitForWork();
+		assertEquals("35.00", lastRequest("600178").get(20));
+		scan("1200000000101");
+		waitForWork();
+		clickItem(f.findViewById(R.id.yjfk_grid), item);
+		clickDialog("确认");
+		waitForWork();
+		return lastRequest("600178");
+	}
+
+	@Test
+	public void pickupTransferAfterCodDeliverySendsNoCollectedAmounts()
+	{
+		List<String> r = afterCodDelivery(5);
+		assertEquals(List.of("1200000000101", "7"), List.of(r.get(2), r.get(8)));
+		assertEquals(List.of("", ""), r.subList(20, 22));
 	}
 
 	/**
