@@ -1536,6 +1536,9 @@ public class PtyjfkActivity extends BaseActivity{
 			                        qsgx = "";
 			  	 	                dlrxm  = "";
 			 	                    zjhm ="";
+			 	                    qsfs = "";
+			 	                    sshk = "";
+			 	                    sszf = "";
 	                                IsYpdj("预约再投");
 			   	                    field.setAccessible(true); 
 			   	                    field.set(dialog, true); 

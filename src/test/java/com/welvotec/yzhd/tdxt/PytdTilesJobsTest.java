@@ -329,6 +329,14 @@ public class PytdTilesJobsTest extends DeliveryTestBase
 		assertEquals(List.of("", ""), r.subList(20, 22));
 	}
 
+	@Test
+	public void redeliveryAfterCodDeliverySendsNoSigningOrAmounts()
+	{
+		List<String> r = afterCodDelivery(6);
+		assertEquals(List.of("1200000000101", "6", ""), List.of(r.get(2), r.get(4), r.get(8)));
+		assertEquals(List.of("", ""), r.subList(20, 22));
+	}
+
 	/**
 	 * 7.邮件反馈 in province 37: a scanned mailbox barcode (XBX) sends its customer, or the one picked of its
 	 * customers, the delivery notice (610137) from the screen's worker, as a device, which refuses network calls on
