@@ -349,43 +349,7 @@ public class PtmxxzActivity extends BaseActivity{
 		    	// branch creates the adapter over the same mList, so Mod 3's additions show
 		    	// after notifyDataSetChanged.
 		    	if (PAGE==1){
-		    		if (yjzl.equals("0")) { 
-						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
-							if (rest.GetValue("QDMX", i, 6).equals("0") && !rest.GetValue("QDMX", i, 4).equals("318")){
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					}else if(yjzl.equals("1")) {
-						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
-							if (rest.GetValue("QDMX", i, 6).equals("0") && rest.GetValue("QDMX", i, 4).equals("318")){
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					}else if(yjzl.equals("2")) { 
-						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
-							if (Integer.parseInt(rest.GetValue("QDMX", i, 6))>0){
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					}
+		    		addQdmx();
 		    		
 		    		adapter = new MyAdapter(this, mList);
 					mListView.setAdapter(adapter);
@@ -415,48 +379,7 @@ public class PtmxxzActivity extends BaseActivity{
 				if (rest.GetCollectRow("QDMX")==0){
 					mGdbtn.setEnabled(false);
 				}else {  
-					// yjzl "0" keeps rows whose column 6 is "0" and column 4 is not "318", "1"
-					// keeps column 6 "0" with column 4 "318", and "2" keeps rows whose column 6 is
-					// a positive number. Any other value adds nothing, but the page still counts
-					// as read.
-					if (yjzl.equals("0")) { 
-						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
-							if (rest.GetValue("QDMX", i, 6).equals("0") && !rest.GetValue("QDMX", i, 4).equals("318")){
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					}else if(yjzl.equals("1")) {
-						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
-							if (rest.GetValue("QDMX", i, 6).equals("0") && rest.GetValue("QDMX", i, 4).equals("318")){
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					}else if(yjzl.equals("2")) { 
-						for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
-							// parseInt throws on a non-numeric column 6.
-							if (Integer.parseInt(rest.GetValue("QDMX", i, 6))>0){
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					}
+					addQdmx();
 					adapter.notifyDataSetChanged();
 					// The page counter moves on even when the filter kept no row from this page.
 					PAGE = PAGE + 1;
@@ -467,6 +390,53 @@ public class PtmxxzActivity extends BaseActivity{
 		}else if (Mod==2){
 			MessageDialog Msg = new MessageDialog(this);
 			Msg.ShowErrDialog(Err);				
+		}
+	}
+
+	/**
+	 * Adds to mList the rows of the 600155 page in rest that the mail type yjzl keeps.
+	 */
+	private void addQdmx() {
+		// yjzl "0" keeps rows whose column 6 is "0" and column 4 is not "318", "1"
+		// keeps column 6 "0" with column 4 "318", and "2" keeps rows whose column 6 is
+		// a positive number. Any other value adds nothing.
+		if (yjzl.equals("0")) { 
+			for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
+				if (rest.GetValue("QDMX", i, 6).equals("0") && !rest.GetValue("QDMX", i, 4).equals("318")){
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+					map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+					map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+					map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+					map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+					mList.add(map);
+				}
+			}
+		}else if(yjzl.equals("1")) {
+			for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
+				if (rest.GetValue("QDMX", i, 6).equals("0") && rest.GetValue("QDMX", i, 4).equals("318")){
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+					map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+					map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+					map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+					map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+					mList.add(map);
+				}
+			}
+		}else if(yjzl.equals("2")) { 
+			for (int i = 0;i < rest.GetCollectRow("QDMX");i++){
+				// parseInt throws on a non-numeric column 6.
+				if (Integer.parseInt(rest.GetValue("QDMX", i, 6))>0){
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+					map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+					map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+					map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+					map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+					mList.add(map);
+				}
+			}
 		}
 	}
 	

@@ -434,49 +434,7 @@ public class PtmxxzActivity extends BaseActivity{
 				//判断是否是第一次查询，如果是，则直接显示
 				if(PAGE == 1){
 					// 根据邮件种类进行筛选
-					if (yjzl.equals("0")) {// 平信
-						for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
-							// 筛选标志为0(未领出),种类代码318的不显示
-							if (rest.GetValue("QDMX", i, 6).equals("0")
-									&& !rest.GetValue("QDMX", i, 4).equals("318")) {
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-
-						}
-					} else if (yjzl.equals("1")) {
-						// 挂号信
-						for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
-							if (rest.GetValue("QDMX", i, 6).equals("0")
-									&& rest.GetValue("QDMX", i, 4).equals("318")) {
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					} else if (yjzl.equals("2")) {
-						// 包裹
-						for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
-							if (Integer.parseInt(rest.GetValue("QDMX", i, 6)) > 0) {
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					}
+					addQdmx();
 					// The adapter is built only for the first page; later pages (GdClick) are
 					// appended by the Mod 3 branch.
 					adapter = new MyAdapter(this,mList);
@@ -504,55 +462,7 @@ public class PtmxxzActivity extends BaseActivity{
 					mGdbtn.setEnabled(false);
 					return;
 				} else {
-					// 根据邮件种类进行筛选
-					if (yjzl.equals("0")) {// 平信
-						// Column 1 goes to V_SJDZ and column 2 to V_KHXM, not in column order. Column
-						// 4 is the type code tested against "318", and column 6 is the flag being
-						// filtered on.
-						for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
-							// 筛选标志为0(未领出),种类代码318的不显示
-							if (rest.GetValue("QDMX", i, 6).equals("0")
-									&& !rest.GetValue("QDMX", i, 4).equals("318")) {
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-
-						}
-					} else if (yjzl.equals("1")) {
-						// 挂号信
-						for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
-							if (rest.GetValue("QDMX", i, 6).equals("0")
-									&& rest.GetValue("QDMX", i, 4).equals("318")) {
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					} else if (yjzl.equals("2")) {
-						// 包裹
-						for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
-							// For parcels, column 6 must parse as an integer, or NumberFormatException
-							// is thrown. A yjzl other than "0", "1" or "2" adds no rows.
-							if (Integer.parseInt(rest.GetValue("QDMX", i, 6)) > 0) {
-								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
-								map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
-								map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
-								map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
-								map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
-								mList.add(map);
-							}
-						}
-					}
+					addQdmx();
 					// mList is the same list the adapter holds, so appending and notifying is enough
 					// to show the new rows.
 					adapter.notifyDataSetChanged();
@@ -564,6 +474,60 @@ public class PtmxxzActivity extends BaseActivity{
 			// Shows the message that doTimeMethod left in Err, either success or failure.
 			Msg.ShowErrDialog(this.Err);
 			return;
+		}
+	}
+
+	/**
+	 * Adds to mList the rows of the 600155 page in rest that the mail type yjzl keeps.
+	 */
+	private void addQdmx() {
+		if (yjzl.equals("0")) {// 平信
+			// Column 1 goes to V_SJDZ and column 2 to V_KHXM, not in column order. Column
+			// 4 is the type code tested against "318", and column 6 is the flag being
+			// filtered on.
+			for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
+				// 筛选标志为0(未领出),种类代码318的不显示
+				if (rest.GetValue("QDMX", i, 6).equals("0")
+						&& !rest.GetValue("QDMX", i, 4).equals("318")) {
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+					map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+					map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+					map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+					map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+					mList.add(map);
+				}
+
+			}
+		} else if (yjzl.equals("1")) {
+			// 挂号信
+			for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
+				if (rest.GetValue("QDMX", i, 6).equals("0")
+						&& rest.GetValue("QDMX", i, 4).equals("318")) {
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+					map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+					map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+					map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+					map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+					mList.add(map);
+				}
+			}
+		} else if (yjzl.equals("2")) {
+			// 包裹
+			for (int i = 0; i < rest.GetCollectRow("QDMX"); i++) {
+				// For parcels, column 6 must parse as an integer, or NumberFormatException
+				// is thrown. A yjzl other than "0", "1" or "2" adds no rows.
+				if (Integer.parseInt(rest.GetValue("QDMX", i, 6)) > 0) {
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("V_YJHM", rest.GetValue("QDMX", i, 0));
+					map.put("V_KHXM", rest.GetValue("QDMX", i, 2));
+					map.put("V_SJDZ", rest.GetValue("QDMX", i, 1));
+					map.put("V_LXDH", rest.GetValue("QDMX", i, 3));
+					map.put("V_YJZL", rest.GetValue("QDMX", i, 5));
+					mList.add(map);
+				}
+			}
 		}
 	}
 
